@@ -1,0 +1,5 @@
+package app.asn.pki;
+
+public class NullValue
+{
+}

@@ -1,0 +1,85 @@
+package app.compat
+
+import android.text.TextUtils
+import com.zentafen.gmwebview.internal.HttpExecutor
+import com.zentafen.gmwebview.internal.callJsFunc
+import com.zentafen.gmwebview.internal.generateEmptyResponse
+import com.zentafen.gmwebview.internal.logcat
+import com.zentafen.gmwebview.internal.setLocationOnMain
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import xyz.liut.logcat.LogLevel
+
+/**
+ * Sends a 3xx target to the main frame or iframe through the page, or fetches it directly for
+ * other resources.
+ */
+class GeneralRedirectCompat : RedirectCompat {
+    override val name: String
+        get() = "GeneralRedirectCompat"
+    lateinit var resp: Response
+    lateinit var httpRequester: HttpExecutor
+    override fun follow(client: OkHttpClient): Response {
+        val webView = httpRequester.webView
+        logcat.println(LogLevel.DEBUG, "GeneralRedirectCompat", "compat", null)
+        val resp = resp
+
+        val location = resp.header("location")
+        if (TextUtils.isEmpty(location)) {
+            logcat.println(
+                LogLevel.ERROR,
+                "GeneralRedirectCompat",
+                "空的重定向" + "\nrequestId = " + httpRequester.requestId + "\nurl = " + httpRequester.okRequest.url + "\ncode = " + resp.code + "\nlocation = " + location,
+                null
+            )
+            // Recoded as 200 so an empty location is not treated as a redirect again.
+            return resp.newBuilder().code(200).build()
+        }
+
+        val newLocation: String
+        // Covers both http and https.
+        if (location!!.startsWith("http")) {
+            newLocation = location
+        } else {
+            // Relative location: resolve against the original request's origin
+            val orUrl = httpRequester.okRequest.url
+            newLocation = orUrl.scheme + "://" + orUrl.host + ":" + orUrl.port + location
+            logcat.println(LogLevel.DEBUG, "GeneralRedirectCompat", "newLocation= " + newLocation, null)
+        }
+        // The redirect body is not read, so it is closed here to free the connection.
+        resp.body?.close()
+        if (httpRequester.webRequest.isForMainFrame()) {
+            setLocationOnMain(webView, newLocation, null)
+            logcat.println(LogLevel.DEBUG, "GeneralRedirectCompat", "网页重定向 $newLocation", null)
+            return generateEmptyResponse(httpRequester.okRequest, resp.protocol)
+        } else {
+            val iFrameId = httpRequester.iFrameId
+            if (iFrameId != null) {
+                callJsFunc(webView, "iframeRedirect", arrayOf(iFrameId, newLocation), null)
+                logcat.println(LogLevel.DEBUG, "GeneralRedirectCompat", "iframe 重定向 $newLocation", null)
+                return generateEmptyResponse(httpRequester.okRequest, resp.protocol)
+            } else {
+                // For other resources, further hops are followed inside OkHttp.
+                val followingClient =
+                    client.newBuilder().followRedirects(true).build()
+                val newRequest =
+                    httpRequester.okRequest.newBuilder().url(newLocation).build()
+                val normalResp = followingClient.newCall(newRequest).execute()
+                logcat.println(LogLevel.DEBUG, "GeneralRedirectCompat", "资源重定向 $newLocation", null)
+                return normalResp
+            }
+        }
+
+    }
+
+    /**
+     * Stores the executor and response for follow, which needs them and must run after this. The
+     * range also takes 304.
+     */
+    override fun matches(httpRequester: HttpExecutor, resp: Response): Boolean {
+        this.httpRequester = httpRequester
+        this.resp = resp
+        return resp.code in 301..399
+    }
+
+}

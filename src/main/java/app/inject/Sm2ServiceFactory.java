@@ -1,0 +1,32 @@
+package app.inject;
+
+import app.belvano.remote.SessionManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for Sm2Service. Every get() builds a new service around whatever SessionManager the
+ * provider returns at that moment.
+ */
+public final class Sm2ServiceFactory implements Factory<Sm2Service> {
+    public final Provider<SessionManager> keyMaterialProvider;
+
+    public Sm2ServiceFactory(Provider<SessionManager> keyMaterialProvider) {
+        this.keyMaterialProvider = keyMaterialProvider;
+    }
+
+    public static Sm2ServiceFactory create(Provider<SessionManager> keyMaterialProvider) {
+        return new Sm2ServiceFactory(keyMaterialProvider);
+    }
+
+    public static Sm2Service newInstance(SessionManager keyMaterial) {
+        return new Sm2Service(keyMaterial);
+    }
+
+    @Override
+    public Sm2Service get() {
+        return newInstance(keyMaterialProvider.get());
+    }
+}

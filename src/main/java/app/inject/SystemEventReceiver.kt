@@ -1,0 +1,92 @@
+package app.inject
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import app.injection.defaultLogcat
+import xyz.liut.logcat.LogLevel
+
+/**
+ * 系统事件广播接收者。接收屏幕变更、网络变更
+ */
+class SystemEventReceiver(private val onReceivedSystemEvent: (systemEvent: Int) -> Unit) :
+    BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // Logged on the caller's thread before the work is handed off, so every action shows up
+        // even if handling later fails.
+        defaultLogcat.println(LogLevel.DEBUG, "SystemEventReceiver", "action -> ${intent.action}", null)
+        // Handling runs on a new thread, so onReceive returns at once and onReceivedSystemEvent is
+        // called off the receiver's thread.
+        kotlin.concurrent.thread {
+            // Any exception, including a failed cast of a missing or mistyped extra, is caught and
+            // only logged; no event code is sent.
+            kotlin.runCatching {
+                when (intent.action) {
+                    Intent.ACTION_SCREEN_OFF -> {
+                        defaultLogcat.println(LogLevel.INFO, "SystemEventReceiver", "锁屏", null)
+                        // Event codes: 1000 screen off, 1001 screen on, 1002 Wi-Fi, 1003 mobile,
+                        // 1004 no network.
+                        onReceivedSystemEvent.invoke(1000)
+                    }
+                    Intent.ACTION_SCREEN_ON -> {
+                        defaultLogcat.println(LogLevel.INFO, "SystemEventReceiver", "屏幕开启", null)
+                        onReceivedSystemEvent.invoke(1001)
+                    }
+                    ConnectivityManager.CONNECTIVITY_ACTION -> {
+                        // Without extras the broadcast is dropped silently; return@thread also
+                        // skips onFailure.
+                        val extra = intent.extras ?: return@thread
+                        val networkInfo =
+                            extra.get(ConnectivityManager.EXTRA_NETWORK_INFO) as NetworkInfo
+                        val networkType = extra.get(ConnectivityManager.EXTRA_NETWORK_TYPE) as Int
+                        val inetCondition = extra.get("inetCondition") as Int
+                        val noConnectivity =
+                            extra.get(ConnectivityManager.EXTRA_NO_CONNECTIVITY) as Boolean? ?: false
+                        // VPN network changes are ignored and send no event.
+                        if (networkInfo.type == ConnectivityManager.TYPE_VPN) return@thread
+                        defaultLogcat.println(
+                            LogLevel.INFO, null,
+                            "网络变更： \n" +
+                                    "networkInfo = $networkInfo\n" +
+                                    "networkType = $networkType\n" +
+                                    "inetCondition = $inetCondition\n" +
+                                    "noConnectivity = $noConnectivity\n" +
+                                    "",
+                            null
+                        )
+
+                        // No connectivity wins over the network type: 1004 is sent whatever the
+                        // type is.
+                        if (noConnectivity) {
+                            defaultLogcat.println(LogLevel.INFO, "SystemEventReceiver", "无网络", null)
+                            onReceivedSystemEvent.invoke(1004)
+                        } else {
+                            defaultLogcat.println(LogLevel.INFO, "SystemEventReceiver", "有网络 ${networkInfo.typeName}", null)
+                            when (networkInfo.type) {
+                                ConnectivityManager.TYPE_MOBILE -> {
+                                    onReceivedSystemEvent.invoke(1003)
+                                }
+                                ConnectivityManager.TYPE_WIFI -> {
+                                    onReceivedSystemEvent.invoke(1002)
+                                }
+                                else -> {
+                                    // Types other than mobile and Wi-Fi send no event.
+                                    defaultLogcat.println(LogLevel.ERROR, "SystemEventReceiver", "无需关注", null)
+                                }
+                            }
+                        }
+
+                    }
+                    else -> {
+                        defaultLogcat.println(LogLevel.INFO, "SystemEventReceiver", "未处理", null)
+                    }
+                }
+            }.onFailure {
+                defaultLogcat.println(LogLevel.ERROR, "SystemEventReceiver", it.message, it)
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.net;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory with no dependencies; the factory object is a lazily created singleton, but each
+ * get() builds a new AcceptHeaderInterceptor.
+ */
+public final class EmptyConfigFactory implements Factory<AcceptHeaderInterceptor> {
+    @Override
+    public AcceptHeaderInterceptor get() {
+        return newInstance();
+    }
+
+    public static EmptyConfigFactory create() {
+        return InstanceHolder.getInstance();
+    }
+
+    public static AcceptHeaderInterceptor newInstance() {
+        AcceptHeaderInterceptor config = new AcceptHeaderInterceptor();
+        return config;
+    }
+
+    private static final class InstanceHolder {
+        private static final EmptyConfigFactory INSTANCE = new EmptyConfigFactory();
+
+        public static EmptyConfigFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package auth;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Produces a TerminalInfoProvider from the Android Application; the factory holds only a provider,
+ * so the Application is looked up on each get().
+ */
+public final class ApplicationFactory implements Factory<TerminalInfoProvider> {
+    private final Provider<Application> applicationProvider;
+
+    public ApplicationFactory(Provider<Application> applicationProvider) {
+        this.applicationProvider = applicationProvider;
+    }
+
+    @Override
+    public TerminalInfoProvider get() {
+        return newApplication(applicationProvider.get());
+    }
+
+    public static ApplicationFactory create(Provider<Application> applicationProvider) {
+        return new ApplicationFactory(applicationProvider);
+    }
+
+    public static TerminalInfoProvider newApplication(Application application) {
+        TerminalInfoProvider application_ = new TerminalInfoProvider(application);
+        return application_;
+    }
+}

@@ -1,0 +1,33 @@
+package auth;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Produces a TicketsDaemonScheduler for the given Application; the Application is fetched and a
+ * new scheduler built on every get().
+ */
+public final class SettingsFactory implements Factory<TicketsDaemonScheduler> {
+    private final Provider<Application> applicationProvider;
+
+    public SettingsFactory(Provider<Application> applicationProvider) {
+        this.applicationProvider = applicationProvider;
+    }
+
+    @Override
+    public TicketsDaemonScheduler get() {
+        return newSettings(applicationProvider.get());
+    }
+
+    public static SettingsFactory create(Provider<Application> applicationProvider) {
+        return new SettingsFactory(applicationProvider);
+    }
+
+    public static TicketsDaemonScheduler newSettings(Application application) {
+        TicketsDaemonScheduler settings = new TicketsDaemonScheduler(application);
+        return settings;
+    }
+}

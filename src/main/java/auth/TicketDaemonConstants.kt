@@ -1,0 +1,6 @@
+package auth
+
+/**
+ * Top-level, so every file in package auth logs under this tag.
+ */
+const val logTag = "TicketsDaemonService"

@@ -1,0 +1,8 @@
+package cert.crmf;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder
+{
+}

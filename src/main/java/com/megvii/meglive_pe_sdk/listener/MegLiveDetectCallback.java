@@ -1,0 +1,19 @@
+package com.megvii.meglive_pe_sdk.listener;
+
+/**
+ * SDK回调接口
+ */
+
+public interface MegLiveDetectCallback {
+
+    /**
+     * 响应活体检测完成的回调,用于获取检测完成状态
+     *
+     * @param livenessToken 本轮活体检测的token
+     * @param detectResult  检测结果码
+     * @param description   结果描述
+     * @param resultBytes   图片的二进制数据
+     */
+    void onMegLiveDetectFinish(String livenessToken, int detectResult, String description, byte[] resultBytes);
+
+}

@@ -1,0 +1,271 @@
+package com.megvii.meglive_pe_sdk.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.megvii.meglive_pe_sdk.core.LivenessSdk;
+import com.megvii.meglive_pe_sdk.listener.ImageCallBack;
+import com.megvii.meglive_pe_sdk.listener.MegLiveDetectCallback;
+import com.megvii.meglive_pe_sdk.listener.MegLiveDetectCallbackWithFile;
+import com.megvii.meglive_pe_sdk.listener.MegLivePreCallback;
+import com.megvii.meglive_pe_sdk.listener.MirrorImageCallBack;
+import com.megvii.meglive_pe_sdk.result.LivenessFileResult;
+import com.megvii.meglive_pe_sdk.util.EventLogger;
+import com.megvii.meglive_pe_sdk.util.ExceptionUtils;
+import com.megvii.meglive_pe_sdk.util.LivenessError;
+import com.megvii.meglive_pe_sdk.util.LivenessFileReader;
+import com.megvii.meglive_pe_sdk.util.Logger2;
+import com.megvii.meglive_pe_sdk.util.ModelUtils;
+import com.megvii.meglive_pe_sdk.util.Prefs;
+import com.megvii.meglive_pe_sdk.util.TextConfig;
+import com.megvii.meglive_pe_sdk.volley.a.f.c_2;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.UUID;
+
+/**
+ * 活体SDK管理类
+ */
+public class MegLivePrivateEngineManager {
+
+    public static final int DETECT_VERITICAL_FRONT = 0;
+    public static final int DETECT_VERITICAL_KEEP = 1;
+    public static final int DETECT_VERITICAL_DISABLE = 2;
+    public static final int SDK_MODEL_NORMAL = 0;
+    public static final int SDK_MODEL_COMPATIBILITY = 1;
+    /**
+     * Created eagerly when the class loads, so getInstance never returns null.
+     */
+    private static MegLivePrivateEngineManager megLivePrivateEngineManager = new MegLivePrivateEngineManager();
+    /**
+     * Every setter and entry point here writes into this one shared LivenessSdk, so state carries
+     * over between rounds until reset().
+     */
+    private static LivenessSdk mManager = LivenessSdk.getInstance();
+
+    private MegLivePrivateEngineManager() {
+    }
+
+    public static MegLivePrivateEngineManager getInstance() {
+        return megLivePrivateEngineManager;
+    }
+
+    private void setImageCallBack(ImageCallBack imageCallBack) {
+        mManager.imageCallBack = imageCallBack;
+    }
+
+    /**
+     * 设置镜像图片回调
+     *
+     * @param imageCallBack 镜像图片回调
+     */
+    public void setMirrorImageCallBack(MirrorImageCallBack imageCallBack) {
+        mManager.mirrorImageCallBack = imageCallBack;
+    }
+
+    /**
+     * 初始化接口
+     *
+     * @param context           上下文对象
+     * @param url               获取配置(authorization)接口的url
+     * @param backUpUrl         获取配置(authorization)接口的备用url
+     * @param bizToken          本轮检测的bizToken
+     * @param megLivePreCallback SDK内部的接口请求回调(authorization)
+     */
+    public void preDetect(Context context, String url, String backUpUrl, String bizToken, String language, String logoFileName, HashMap<String, Object> advancedOption
+            , MegLivePreCallback megLivePreCallback) {
+        mManager.preDetect(context, url, backUpUrl, bizToken, language, logoFileName, advancedOption, megLivePreCallback);
+    }
+
+    public void preDetect(Context context, String url, String backupUrl, String bizToken, String logoFileName, HashMap<String, Object> advancedOption
+            , MegLivePreCallback megLivePreCallback) {
+        // Same as the full overload, but with an empty language string.
+        mManager.preDetect(context, url, backupUrl, bizToken, "", logoFileName, advancedOption, megLivePreCallback);
+    }
+
+    /**
+     * 开始活体检测
+     *
+     * @param detectCallback 回调
+     */
+    public void startDetect(MegLiveDetectCallback detectCallback) {
+        try {
+            // Cleared first, before any of the early returns below.
+            LivenessSdk.detectFinished = false;
+            Logger2.log("launch sdk start=" + System.currentTimeMillis());
+            // Stored before validation, so the onDetectFinish calls below run with this callback
+            // in place.
+            mManager.detectCallback = detectCallback;
+            if (mManager.context == null) {
+                mManager.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
+                        String.format(LivenessError.ILLEGAL_PARAMETER.message, "context"), null);
+                return;
+            }
+            if (TextUtils.isEmpty(mManager.bizToken)) {
+                mManager.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
+                        String.format(LivenessError.ILLEGAL_PARAMETER.message, "token"), null);
+                return;
+            }
+            if (!ModelUtils.hasCameraPermission(mManager.context)) {
+                mManager.onDetectFinish(LivenessError.NO_CAMERA_PERMISSION, null, null);
+                return;
+            }
+            // A blocked start returns silently, with no onDetectFinish call from this method.
+            if (mManager.isStartBlocked()) {
+                return;
+            }
+            mManager.startTime = System.currentTimeMillis();
+            mManager.launchDetect();
+        } catch (Throwable e) {
+            // Any Throwable, including one from launchDetect, is reported as
+            // LIVENESS_UNKNOWN_ERROR with the stack trace as the description.
+            mManager.onDetectFinish(LivenessError.LIVENESS_UNKNOWN_ERROR.code, ExceptionUtils.getStackTraceString(e), "");
+        }
+    }
+
+    /**
+     * 开始活体检测，结果以文件形式返回
+     *
+     * @param detectCallback 回调
+     */
+    public void startDetectForLivenessFile(MegLiveDetectCallbackWithFile detectCallback) {
+        try {
+            Logger2.log("launch sdk start=" + System.currentTimeMillis());
+            mManager.detectCallbackWithFile = detectCallback;
+            if (mManager.context == null) {
+                mManager.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
+                        String.format(LivenessError.ILLEGAL_PARAMETER.message, "context"), null);
+                return;
+            }
+            if (TextUtils.isEmpty(mManager.bizToken)) {
+                mManager.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
+                        String.format(LivenessError.ILLEGAL_PARAMETER.message, "bizNo"), null);
+                return;
+            }
+            if (!ModelUtils.hasCameraPermission(mManager.context)) {
+                mManager.onDetectFinish(LivenessError.NO_CAMERA_PERMISSION, null, null);
+                return;
+            }
+            if (mManager.isStartBlocked()) {
+                return;
+            }
+            mManager.startTime = System.currentTimeMillis();
+            mManager.launchDetect();
+        } catch (Throwable e) {
+            mManager.onDetectFinish(LivenessError.LIVENESS_UNKNOWN_ERROR.code, ExceptionUtils.getStackTraceString(e), "");
+        }
+
+    }
+
+    /**
+     * 设置检测界面的提示字符串
+     *
+     * @param type 提示类型
+     * @param text 对应提示
+     */
+    public void setTextContent(String type, String text) {
+        TextConfig.setText(type, text);
+    }
+
+    /**
+     * 获取当前版本代码
+     *
+     * @return 当前版本代码
+     */
+    public String getVersion() {
+        return LivenessSdk.getSdkName();
+    }
+    /**
+     * 获取构建信息
+     *
+     * @return 构建信息
+     */
+    public String getBuildInfo() {
+        return LivenessSdk.getSdkBuild();
+    }
+
+    /**
+     * 获取bizNo
+     *
+     * @return bizNo
+     */
+    public String getBizNo() {
+        // A new bizNo is generated on every call: seconds since the epoch, a comma, then a random
+        // UUID. The value is also stored on mManager.
+        mManager.bizNo = System.currentTimeMillis() / 1000L + "," + UUID.randomUUID().toString();
+        Logger2.debug("bizNo", mManager.bizNo);
+        return mManager.bizNo;
+    }
+
+    /**
+     * 获取SDK的log
+     *
+     * @return 返回该轮检测的log
+     */
+    public String getSdkLog() {
+        return LivenessSdk.takeConfig();
+    }
+
+    /**
+     * 用户设置检测中的竖直方向检测
+     *
+     * @param type 竖直检测方式
+     *             0――前置
+     *             1――保持
+     *             2――无
+     *             其它值按0处理
+     */
+    public void setVerticalDetectionType(int type) {
+        // Values outside 0..2 fall back to 0, which is DETECT_VERITICAL_FRONT.
+        if (type != 0 && type != 1 && type != 2) {
+            mManager.verticalDetectionType = 0;
+            return;
+        }
+        mManager.verticalDetectionType = type;
+    }
+
+    /**
+     * 重置检测状态
+     */
+    public void reset() {
+        // Clears request parameters and flags but leaves callbacks and context in place. Any
+        // Throwable, including one from a null context in Prefs.put, is only printed.
+        try {
+            LivenessSdk.preDetectFinished = false;
+            LivenessSdk.detectFinished = false;
+            mManager.url = "";
+            mManager.backupUrl = "";
+            mManager.language = "";
+            mManager.bizToken = "";
+            EventLogger.clear();
+            Prefs.put(mManager.context, "megvii_liveness_bizToken", "");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 获取活体各个动作的文件
+     */
+    public LivenessFileResult getLivenessFiles(String livenessToken, String actionList) {
+        // livenessToken is used as a file path. The result is 2100 when c_2.a returns true for the
+        // token or the file does not exist, and 2000 when c_2.a returns true for actionList.
+        LivenessFileResult livenessFileResult;
+        if (!c_2.a(livenessToken)) {
+            if (!c_2.a(actionList)) {
+                File file = new File(livenessToken);
+                if (file.exists()) {
+                    livenessFileResult = LivenessFileReader.readLivenessFiles(file, actionList);
+                } else {
+                    livenessFileResult = new LivenessFileResult(2100);
+                }
+            } else {
+                livenessFileResult = new LivenessFileResult(2000);
+            }
+        } else {
+            livenessFileResult = new LivenessFileResult(2100);
+        }
+        return livenessFileResult;
+    }
+}

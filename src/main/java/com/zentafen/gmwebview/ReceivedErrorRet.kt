@@ -1,0 +1,6 @@
+package com.zentafen.gmwebview
+
+public enum class ReceivedErrorRet {
+    EMPTY,
+    DEFAULT
+}

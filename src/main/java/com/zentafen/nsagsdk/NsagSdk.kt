@@ -1,0 +1,100 @@
+package com.zentafen.nsagsdk
+
+import android.os.Process
+import app.injection.NsagSdkImpl
+import app.injection.PkiBootstrap
+import app.injection.getDefaultLogcat
+import app.util.PathProvider
+import app.util.toLogcatLevel
+import com.zentafen.nsagvpn.pasovat.LogLevel
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import xyz.liut.logcat.LogHandler
+import xyz.liut.logcat.android.AndroidLogcatHandler
+import xyz.liut.logcat.handler.RollbackFileHandler
+
+object NsagSdk {
+    @Suppress("MemberVisibilityCanBePrivate")
+    const val nsagLogFileFormat = "'nsag-'yyyy-MM-dd-HH-mm-ss'.log'"
+    const val pasovatLogFileFormat = "'pasovat-'yyyy-MM-dd-HH-mm-ss'.log'"
+
+    /**
+     * Captured when the object is first initialised. It also stamps the default pasovat log file
+     * name.
+     */
+    val startupTime = System.currentTimeMillis()
+
+    /**
+     * SYNCHRONIZED makes concurrent callers share a single NsagSdkImpl.
+     */
+    private val apiLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NsagSdkImpl() }
+
+    internal var pasovatLogLevel: LogLevel = PathProvider.ConfigReader.getDefaultLogLevel()
+
+    internal var pasovatLogPath: String? = null
+
+    internal var pasovatLogFileName: String = SimpleDateFormat(pasovatLogFileFormat, Locale.CHINA).format(
+        Date(startupTime)
+    )
+
+    /**
+     * Runs once, on first use of the object. Reading a const val is inlined and does not trigger
+     * it.
+     */
+    init {
+        PkiBootstrap.start()
+    }
+
+    @JvmStatic
+    fun getNsagSdk(): NsagSdkApi = impl
+
+    /**
+     * @param level 日志级别
+     * @param fileDir 日志写入的目录
+     * @param androidLogcat 将日志打印到Android logcat
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun sdkLogcat(
+        level: xyz.liut.logcat.LogLevel = PathProvider.ConfigReader.getVerboseLogLevel(), fileDir: String? = null,
+        androidLogcat: Boolean = true, logHandler: LogHandler? = null
+    ) {
+        getDefaultLogcat().setLevel(level)
+        // Handlers are replaced, not appended, so each call discards the ones added by earlier
+        // calls.
+        getDefaultLogcat().clearHandler()
+        if (fileDir != null) {
+            getDefaultLogcat().addHandler(RollbackFileHandler(fileDir, 4, nsagLogFileFormat))
+        }
+        if (androidLogcat) {
+            getDefaultLogcat().addHandler(
+                AndroidLogcatHandler(
+                    "DRAGON_${Process.myPid()}_"
+                )
+            )
+        }
+        logHandler?.let {
+            getDefaultLogcat().addHandler(it)
+        }
+
+    }
+
+    @Suppress("MemberVisibilityCanBePrivate")
+    @JvmStatic
+    fun sdkVersion() = "1.4.4.220913"
+
+    @JvmStatic
+    @JvmOverloads
+    fun vpnLogcat(level: xyz.liut.logcat.LogLevel, fileDir: String, fileName: String? = null) {
+        // This only stores settings. A null fileName keeps the startup-time name.
+        pasovatLogLevel = level.toLogcatLevel()
+        pasovatLogPath = fileDir
+        fileName?.let {
+            pasovatLogFileName = it
+        }
+    }
+
+    private val impl
+        get() = apiLazy.value
+}

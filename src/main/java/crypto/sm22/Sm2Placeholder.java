@@ -1,0 +1,8 @@
+package crypto.sm22;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Sm2Placeholder {
+
+}

@@ -1,0 +1,31 @@
+package di.application;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a PkiKeyService from the Application. A new service is made on every get().
+ */
+public final class ApplicationContextFactory implements Factory<PkiKeyService> {
+  public final Provider<Application> applicationProvider;
+
+  public ApplicationContextFactory(Provider<Application> applicationProvider) {
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public PkiKeyService get() {
+    return newInstance(applicationProvider.get());
+  }
+
+  public static ApplicationContextFactory create(Provider<Application> applicationProvider) {
+    return new ApplicationContextFactory(applicationProvider);
+  }
+
+  public static PkiKeyService newInstance(Application application) {
+    return new PkiKeyService(application);
+  }
+}

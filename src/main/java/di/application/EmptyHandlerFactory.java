@@ -1,0 +1,30 @@
+package di.application;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for P12KeyService. create() always returns the one shared instance, but get()
+ * builds a new service each call.
+ */
+public final class EmptyHandlerFactory implements Factory<P12KeyService> {
+  @Override
+  public P12KeyService get() {
+    return newInstance();
+  }
+
+  public static EmptyHandlerFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static P12KeyService newInstance() {
+    return new P12KeyService();
+  }
+
+  public static final class InstanceHolder {
+    public static final EmptyHandlerFactory INSTANCE = new EmptyHandlerFactory();
+
+    public static EmptyHandlerFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

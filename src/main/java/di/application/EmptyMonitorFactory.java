@@ -1,0 +1,30 @@
+package di.application;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for SmfKeyService. create() always returns the one shared instance, but get()
+ * builds a new service each call.
+ */
+public final class EmptyMonitorFactory implements Factory<SmfKeyService> {
+  @Override
+  public SmfKeyService get() {
+    return newInstance();
+  }
+
+  public static EmptyMonitorFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static SmfKeyService newInstance() {
+    return new SmfKeyService();
+  }
+
+  public static final class InstanceHolder {
+    public static final EmptyMonitorFactory INSTANCE = new EmptyMonitorFactory();
+
+    public static EmptyMonitorFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

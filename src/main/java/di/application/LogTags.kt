@@ -1,0 +1,5 @@
+package di.application
+
+object LogTags {
+    const val SMF_TAG = "SmfKeyService"
+}

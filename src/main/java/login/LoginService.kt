@@ -1,0 +1,49 @@
+package login
+
+import auth.Auth
+import com.google.gson.JsonObject
+import com.zentafen.nsagsdk.remote.entity.TGTStatusBean
+
+/**
+ * 登录对外暴露接口
+ */
+interface LoginService : Auth {
+
+    /**
+     * 发送短信验证码
+     */
+    suspend fun sendSmsCode(code: String): String
+
+    /**
+     * 校验短信验证码
+     */
+    suspend fun verifyCode(code: String): JsonObject
+
+    /**
+     * 获取TGTID
+     */
+    suspend fun fetchTicket(code: String): String
+
+    /**
+     *  检查是否还有可用tgtId
+     */
+    suspend fun getTgtStatus(): TGTStatusBean?
+
+    /**
+     * 清除登录状态
+     */
+    suspend fun clearSession()
+
+    /**
+     * 设置TGTID
+     */
+    fun setTgtId(tgtId:String)
+
+    /**
+     * This is not a suspend function, so it can be called outside a coroutine, unlike the other
+     * getters here.
+     */
+    fun getTgtId(): String
+
+    suspend fun login(): String
+}

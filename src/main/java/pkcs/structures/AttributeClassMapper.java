@@ -1,0 +1,62 @@
+package pkcs.structures;
+
+import app.asn1.ClassLookup;
+import app.asn1.DataValue;
+import app.asn1.ObjectIdentifier;
+import scep.CmpCodeSet;
+import scep.CmpInfoType;
+import scep.CmpOctetSeq;
+import scep.CmpOids;
+import scep.CmpSequence;
+import scep.CmpSetOf;
+import scep.PkiStatus;
+import pkcs9.attr.Pkcs9Oids;
+import pkcs9.attr.TaggedValue;
+
+import java.io.Serializable;
+
+/**
+ * Maps attribute type OIDs to the class used for their values. Unlisted OIDs, including
+ * EXTENSION_REQ, yield null.
+ */
+public class AttributeClassMapper implements ClassLookup, Serializable {
+    public static final long serialVersionUID = 1;
+
+    @Override
+    public Class<?> resolveClass(ObjectIdentifier valueId) {
+        // The checks run in order, and the first matching OID decides the class.
+        if (Pkcs9Oids.CONTENT_TYPE.equals(valueId)) {
+            return ContentTypeAttr.class;
+        }
+        if (Pkcs9Oids.MESSAGE_DIGEST.equals(valueId)) {
+            return DataValue.class;
+        }
+        if (Pkcs9Oids.SIGNING_TIME.equals(valueId)) {
+            return SigningTimeAttr.class;
+        }
+        if (Pkcs9Oids.SMIME_CAPABILITIES.equals(valueId)) {
+            return TaggedValue.class;
+        }
+        if (CmpOids.TRANS_ID.equals(valueId)) {
+            return CmpSetOf.class;
+        }
+        if (CmpOids.MESSAGE_TYPE.equals(valueId)) {
+            return CmpInfoType.class;
+        }
+        if (CmpOids.PKI_STATUS.equals(valueId)) {
+            return CmpCodeSet.class;
+        }
+        if (CmpOids.FAIL_INFO.equals(valueId)) {
+            return PkiStatus.class;
+        }
+        if (CmpOids.SENDER_NONCE.equals(valueId)) {
+            return CmpSequence.class;
+        }
+        if (CmpOids.RECIPIENT_NONCE.equals(valueId)) {
+            return CmpOctetSeq.class;
+        }
+        if (CmpOids.EXTENSION_REQ.equals(valueId)) {
+        }
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package solralio;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for PkiCertScanner. create() always returns the one shared instance, but get()
+ * builds a new scanner each call.
+ */
+public final class EmptyHelperFactory implements Factory<PkiCertScanner> {
+  @Override
+  public PkiCertScanner get() {
+    return newInstance();
+  }
+
+  public static EmptyHelperFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static PkiCertScanner newInstance() {
+    return new PkiCertScanner();
+  }
+
+  public static final class InstanceHolder {
+    public static final EmptyHelperFactory INSTANCE = new EmptyHelperFactory();
+
+    public static EmptyHelperFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,182 @@
+package websocket
+
+import android.webkit.WebView
+import com.zentafen.gmwebview.ReceivedErrorRet
+import com.zentafen.gmwebview.WebRequest
+import com.zentafen.gmwebview.internal.ErrorFunHolder
+import com.zentafen.gmwebview.internal.HttpClientManager
+import com.zentafen.gmwebview.internal.callJsFunc
+import com.zentafen.gmwebview.internal.error
+import com.zentafen.gmwebview.internal.handleTlsError
+import com.zentafen.gmwebview.internal.logcat
+import com.zentafen.gmwebview.internal.mapResourceError
+import kl.ssl.gmvpn.TlsException
+import kl.ssl.jsse.provider.ProvX509TrustManager
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.TlsVersion
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
+import org.json.JSONObject
+import xyz.liut.logcat.LogLevel
+
+/**
+ * Bridges one OkHttp WebSocket to the page's JS callbacks, keyed by requestId, and registers
+ * itself in wsConn as soon as it is built.
+ */
+class WebSocketBridge(
+    val webView: WebView,
+    val errorFunHolder: ErrorFunHolder,
+    val httpClientManager: HttpClientManager,
+    wsConn: LinkedHashMap<String, WebSocketBridge>,
+    val requestId: String,
+) :
+    WebSocketListener() {
+    val wsConn: MutableMap<String, WebSocketBridge> = wsConn
+    lateinit var webSocket: WebSocket
+    var tlsOverride: Boolean? = null
+
+    // Set when the client offers GMVPN; a failed connection is then retried once with the TLS client
+    var tlsRetry = false
+
+    init {
+        wsConn[requestId] = this
+    }
+
+    override fun onOpen(webSocket: WebSocket, response: Response) {
+        // ProvX509TrustManager.validateCertChain is a global flag that connect may have
+        // overridden, so it is reset to the manager's setting once the handshake is done.
+        tlsOverride?.also { ProvX509TrustManager.validateCertChain = httpClientManager.certChainValidation }
+        val args = JSONObject().apply {
+            put("Sec-WebSocket-Protocol", response.header("Sec-WebSocket-Protocol", ""))
+            put("Sec-WebSocket-Extensions", response.header("Sec-WebSocket-Extensions", ""))
+        }
+        callJsFunc(webView, "wsOnopen", arrayOf(requestId, args)) { closeInvalid(it) }
+    }
+
+    override fun onMessage(webSocket: WebSocket, text: String) {
+        callJsFunc(webView, "wsOnmessage", arrayOf(requestId, "String", text)) { closeInvalid(it) }
+    }
+
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+        callJsFunc(
+            webView,
+            "wsOnmessage",
+            arrayOf(requestId, "Base64", bytes.base64())
+        ) { closeInvalid(it) }
+    }
+
+    /**
+     * Only logged; the page is told in onClosed.
+     */
+    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+        logcat.println(LogLevel.DEBUG, null, "onClosing $code: ${reason}", null)
+    }
+
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+        callJsFunc(webView, "wsOnclosed", arrayOf(requestId, code, reason)) { closeInvalid(it) }
+    }
+
+    /**
+     * The global validation flag is reset here too, so that a failed attempt leaves no override
+     * behind for other connections.
+     */
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+        tlsOverride?.also { ProvX509TrustManager.validateCertChain = httpClientManager.certChainValidation }
+        val request = webSocket.request()
+        if (t is TlsException) {
+            if (tlsOverride == false)
+                handleFailure(t, request)
+            logcat.println(
+                LogLevel.ERROR,
+                "WebSocketBridge",
+                "okhttp 请求出错 ${WebSocketBridge::class.java}:${t.message}\n出错 url = ${request.url}",
+                null
+            )
+            // A false result from handleTlsError reconnects with tlsOverride = false, which turns
+            // chain validation off for that attempt. If that attempt fails with TLS again, it is
+            // reported through handleFailure first.
+            if (!handleTlsError(
+                    t,
+                    errorFunHolder.receivedSslErrorFun,
+                    webView,
+                    WebRequest(null, request),
+                    tlsOverride
+                )
+            ) {
+                connect(request, false, null)
+                return
+            }
+        }
+        handleFailure(t, request)
+    }
+
+    /**
+     * DEFAULT with tlsRetry set retries once with the TLS client. EMPTY or null is reported to the
+     * page. Any other result is left to the receivedErrorFun handler.
+     */
+    fun handleFailure(t: Throwable, request: Request) {
+        val ret = mapResourceError(
+            t,
+            errorFunHolder.receivedErrorFun,
+            webView,
+            WebRequest(null, request)
+        )
+        when (ret) {
+            ReceivedErrorRet.DEFAULT -> {
+                logcat.println(LogLevel.INFO, "WebSocketBridge", "WS RET.DEFAULT ${request.url}", null)
+                if (tlsRetry) {
+                    logcat.println(
+                        LogLevel.ERROR,
+                        "WebSocketBridge",
+                        "WebSocket 连接失败 使用 TLS 重试",
+                        null
+                    )
+                    connect(request, tlsOverride, httpClientManager.getSslClient())
+                    // connect recomputes tlsRetry from the new client, so it is cleared
+                    // afterwards. A second DEFAULT failure then reports an error instead of
+                    // retrying again.
+                    tlsRetry = false
+                } else {
+                    error(t) { "WebSocket 连接失败 TLS" }
+                    callJsFunc(webView, "wsOnerror", arrayOf(requestId)) { closeInvalid(it) }
+                }
+            }
+
+            ReceivedErrorRet.EMPTY, null -> {
+                logcat.println(LogLevel.INFO, "WebSocketBridge", "WS RET.EMPTY ${request.url}", null)
+                error(t) { "WebSocket 连接失败" }
+                callJsFunc(webView, "wsOnerror", arrayOf(requestId)) { closeInvalid(it) }
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * A null tlsOverride leaves the global validation flag as it is. A null sslClient picks the
+     * client by URL. tlsRetry is true only when that client offers GMVPNv1_1.
+     */
+    fun connect(req: Request, tlsOverride: Boolean? = null, sslClient: OkHttpClient?) {
+        this.tlsOverride = tlsOverride
+        tlsOverride?.also { ProvX509TrustManager.validateCertChain = tlsOverride }
+        val client = sslClient ?: httpClientManager.clientForUrl(req.url.toString())
+        this.tlsRetry =
+            client.connectionSpecs.any { it.tlsVersions?.contains(TlsVersion.GMVPNv1_1) ?: false }
+        // webSocket is assigned only here, so closeInvalid before the first connect throws
+        // UninitializedPropertyAccessException.
+        this.webSocket = client.newWebSocket(req, this)
+    }
+
+    // The page answers "false" when it no longer knows this connection
+    fun closeInvalid(ret: String) {
+        if (ret == "false") {
+            // 1001 is the RFC 6455 "going away" code.
+            webSocket.close(1001, "CLOSE")
+            wsConn.remove(requestId)
+            logcat.println(LogLevel.ERROR, "WebSocketBridge", "$requestId - 连接失效", null)
+        }
+    }
+}
