@@ -1,0 +1,93 @@
+package com.drabevel.uikit.fragment;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zentafen.common.bean.CertInfoBean;
+import com.zentafen.common.bean.ResultBean;
+import com.zentafen.common.utils.ThreadUtils;
+import com.zentafen.common.utils.ToastUtils;
+import com.drabevel.uikit.R;
+import com.drabevel.uikit.util.AuthUtils;
+import com.drabevel.uikit.view.LoadingDialog;
+import com.drabevel.uikit.view.SelectCertDialog;
+
+import java.util.List;
+
+/**
+ * Certificate login: pick a certificate of the device, enter its PIN, sign the server's random.
+ */
+public class KLoginByCertFragment extends KLoginBaseFragment {
+    private static final String TAG = "KLoginByCertFragment";
+    protected Button btnLoginCert;
+
+    public KLoginByCertFragment(String authnConfigKey) {
+        super(authnConfigKey);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.koal_fragment_login_cert;
+    }
+
+    @Override
+    public void initView(Object savedInstanceState, View rootView) {
+        super.initView(savedInstanceState, rootView);
+        btnLoginCert = rootView.findViewById(R.id.btn_login_cert);
+    }
+
+    @Override
+    public void initListener(View rootView) {
+        super.initListener(rootView);
+        btnLoginCert.setOnClickListener(v -> onCertLogin());
+    }
+
+    /**
+     * Lists the device's certificates; the one picked and its PIN go to pkiLogin, with the
+     * loading dialog showing.
+     */
+    protected void onCertLogin() {
+        if (drabeVel.getDeviceMgr() == null) {
+            ToastUtils.showShort("证书管理模块初始化失败");
+            return;
+        }
+        loadingDialog = new LoadingDialog(context);
+        loadingDialog.delayShow();
+        ThreadUtils.runInBackGroundThread(() -> {
+            ResultBean<List<CertInfoBean>> certList = drabeVel.getCertList();
+            activity.runOnUiThread(() -> {
+                loadingDialog.hideDelayShow();
+                if (!certList.isSuccess() || certList.getResultObj() == null || certList.getResultObj().isEmpty()) {
+                    ToastUtils.showShort(certList.isSuccess() ? "证书列表为空" : certList.getError());
+                    return;
+                }
+                SelectCertDialog selectCertDialog = new SelectCertDialog(certList.getResultObj());
+                selectCertDialog.setSelectCertListener((certInfoBean, pwd) -> {
+                    if (certInfoBean == null) {
+                        ToastUtils.showShort("请选择证书");
+                        return;
+                    }
+                    loadingDialog = new LoadingDialog(context);
+                    loadingDialog.delayShow();
+                    pkiLogin(certInfoBean, pwd);
+                });
+                selectCertDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
+            });
+        });
+    }
+
+    /**
+     * Logs in to the SSO server with the certificate; hides the loading dialog when done.
+     */
+    protected void pkiLogin(CertInfoBean certInfoBean, String pin) {
+        ThreadUtils.runInBackGroundThread(() -> {
+            ResultBean resultBean = AuthUtils.loginByCert(pin, true);
+            activity.runOnUiThread(() -> {
+                loadingDialog.hideDelayShow();
+                handleLoginResult(resultBean);
+            });
+        });
+    }
+}
