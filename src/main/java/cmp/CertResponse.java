@@ -5,7 +5,7 @@ import app.asn1.Asn1Exception;
 import app.asn1.Asn1InputStream;
 import app.asn1.Asn1Integer;
 import app.asn1.Asn1Sequence;
-import asn1.Asn1Value;
+import app.asn1.Asn1Primitive;
 import app.asn1.DataValue;
 import app.asn1.NullValue;
 import app.asn1.ObjectIdentifier;
@@ -88,7 +88,7 @@ public class CertResponse
          cipher.getParameters().setParameter(new NullValue("Null")); // no IV: NULL parameters
       else
       {
-         Asn1Value istr = new InitVector("iv");
+         Asn1Primitive istr = new InitVector("iv");
          istr.setValue((Object) iv);
          cipher.getParameters().setParameter(istr);
       }

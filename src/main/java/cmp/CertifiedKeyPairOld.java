@@ -1,7 +1,7 @@
 package cmp;
 
 import app.asn1.Asn1Sequence;
-import asn1.Asn1Value;
+import app.asn1.Asn1Primitive;
 import app.asn1.NullValue;
 import app.asn1.ObjectIdentifier;
 import crypto.cms.CmsOids;
@@ -71,7 +71,7 @@ public class CertifiedKeyPairOld
          cipher.getParameters().setParameter(new NullValue("Null")); // no IV: NULL parameters
       else
       {
-         Asn1Value istr = new InitVector("iv");
+         Asn1Primitive istr = new InitVector("iv");
          istr.setValue((Object) iv);
          cipher.getParameters().setParameter(istr);
       }

@@ -44,7 +44,7 @@ public class PKIStatusInfo extends app.asn1.Asn1Sequence {
     */
    public void setStatusWithMessage(int statusCode, String mess) {
       this.status.setValue(java.math.BigInteger.valueOf(statusCode));
-      app.asn1.Asn1StringType freeText = new FreeTextString();
+      app.asn1.Asn1String freeText = new FreeTextString();
       freeText.setValue((Object) mess);
       statusString.addComponent(freeText);
    }

@@ -1,6 +1,6 @@
 package scep;
 
-import asn1.Asn1PrintableString;
+import app.asn1.Asn1PrintableString;
 
 /**
  * Known codes are the strings "0", "2" and "3"; "1" has no constant.

@@ -1,6 +1,6 @@
 package scep;
 
-import asn1.Asn1PrintableString;
+import app.asn1.Asn1PrintableString;
 
 /**
  * Codes are decimal strings and are not consecutive: 3, then 19 through 22.

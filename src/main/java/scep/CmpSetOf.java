@@ -1,6 +1,6 @@
 package scep;
 
-import asn1.Asn1PrintableString;
+import app.asn1.Asn1PrintableString;
 
 /**
  * Holds a printable string, not a SET OF; text input goes through setValueFromString.

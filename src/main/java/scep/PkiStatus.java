@@ -1,6 +1,6 @@
 package scep;
 
-import asn1.Asn1PrintableString;
+import app.asn1.Asn1PrintableString;
 
 /**
  * Status is held as a printable string of digits, so compare it with the constants as strings,

@@ -2,7 +2,7 @@ package scep;
 
 import app.asn1.Asn1EncodeException;
 import app.asn1.Asn1Sequence;
-import asn1.ClassLookup;
+import app.asn1.ClassLookup;
 import pkcs7.Asn1Encodable;
 import pkcs7.Asn1StringType;
 import pkcs.structures.ContentInfo;

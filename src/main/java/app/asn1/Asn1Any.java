@@ -158,7 +158,7 @@ public class Asn1Any extends Asn1Constructed
       // Without an actual element, the stored encoding is returned as the contents. If there is
       // none, encoding fails.
       logIndent(describe());
-      byte[] encoded = this.getEncoded();
+      byte[] encoded = decodedTag == null ? null : decodedTag.getEncodedBytes();
       if ( encoded == null ) {
         throw new Asn1EncodeException( describe() + ": nothing to encode." );
       }
@@ -218,6 +218,25 @@ public class Asn1Any extends Asn1Constructed
   {
     return Asn1Any.class;
   }
+
+  public Class getValueClass()
+  {
+    return getCopyableClass();
+  }
+
+  public void setValue( Asn1Element actual ) { setActual( actual ); }
+  public void setActual2( Asn1Element actual ) { setActual( actual ); }
+  public void setElement( Asn1Element actual ) { setActual( actual ); }
+  public void setContent( Asn1Element actual ) { setActual( actual ); }
+  public void setParamValue( Asn1Element actual ) { setActual( actual ); }
+  public void setParameter( Asn1Element actual ) { setActual( actual ); }
+  public void setParameters( Asn1Element actual ) { setActual( actual ); }
+  public void encodeContent( Asn1Element actual ) { setActual( actual ); }
+
+  public Asn1Element getContent() { return getActual(); }
+  public Asn1Element getParamValue() { return getActual(); }
+  public Asn1Element getParsed() { return getActual(); }
+  public Asn1Element getParsedParameters() { return getActual(); }
   
   public byte[] encodeValue()
   {

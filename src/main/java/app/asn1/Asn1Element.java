@@ -83,6 +83,7 @@ public interface Asn1Element
   public abstract boolean      matches( Asn1Tag tag );
   public abstract void      encodeContents(Asn1Visitor visitor);
   public abstract void      setObjectVal(Object val);
+  public abstract void      setValue2(Object val);
   public abstract byte[]    getContents () throws Asn1EncodeException;
   public abstract boolean   isOptional();
   public abstract Object    getAbstractValue();

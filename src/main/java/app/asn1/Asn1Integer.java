@@ -38,6 +38,16 @@ public class Asn1Integer extends Asn1Primitive
     
   } /* asLong() */
   
+  public static BigInteger fromInt( int i )
+  {
+    return asInt( i );
+  }
+
+  public static BigInteger fromString( String s )
+  {
+    return asBigInteger( s );
+  }
+
   public static BigInteger asBigInteger( String s )
   {
     return new BigInteger( s );

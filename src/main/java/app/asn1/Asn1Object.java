@@ -237,8 +237,93 @@ class Asn1Object
         indentLevel--;
     }
 
-    public abstract
-    void reset();
+    public
+    void reset() {
+    }
+
+    public
+    void evaluate() {
+    }
+
+    @Override
+    public
+    int getLengthForm() {
+        return explicitness;
+    }
+
+    public
+    Class getCopyableClass() {
+        return getValueClass();
+    }
+
+    @Override
+    public
+    void setValue2(Object value) {
+        setObjectVal(value);
+    }
+
+    public
+    void setValue(Object value) {
+        setObjectVal(value);
+    }
+
+    public
+    byte[] encode()
+            throws Asn1EncodeException {
+        return getContents();
+    }
+
+    public
+    void decode(byte[] encoded)
+            throws Asn1Exception {
+        setEncoded(encoded);
+    }
+
+    public
+    void load(byte[] encoded)
+            throws Asn1Exception {
+        setEncoded(encoded);
+    }
+
+    public
+    void setName(String name) {
+        setValueFromString(name);
+    }
+
+    public
+    void setOptional(boolean optional) {
+        setValueFromBoolean(optional);
+    }
+
+    public
+    void setTagInfo(int tagClass, int tagNumber, int explicitness, boolean optional) {
+        encodeHeader(tagClass, tagNumber, explicitness, optional);
+    }
+
+    public
+    void setTag(int tagClass, int tagNumber, int explicitness, boolean optional) {
+        encodeHeader(tagClass, tagNumber, explicitness, optional);
+    }
+
+    public
+    void setVisitor(Asn1Visitor visitor) {
+        encodeContents(visitor);
+    }
+
+    public
+    void addVisitor(Asn1Visitor visitor) {
+        encodeContents(visitor);
+    }
+
+    public
+    void setDefaultValue2(Asn1Element element) {
+        copyFrom(element);
+    }
+
+    public
+    void setDefaultValue2(Object value) {
+        setAbstractValue(value);
+    }
 
     @Override
     public
@@ -516,7 +601,6 @@ class Asn1Object
         return optional;
     }
 
-    @Override
     public
     int getExplicitness() {
         return explicitness;
@@ -685,8 +769,16 @@ class Asn1Object
     @Override
     public
     byte[] getEncoded() {
-        // Null until decode has run. Otherwise returns the decoded header and content bytes.
-        return (decodedTag == null) ? null : decodedTag.getEncodedBytes();
+        // The decoded header and content bytes; a built object is encoded now.
+        if (decodedTag != null) {
+            return decodedTag.getEncodedBytes();
+        }
+        try {
+            return getContents();
+        }
+        catch (Asn1EncodeException encodeException) {
+            throw new IllegalStateException(encodeException);
+        }
     }
 
     @Override

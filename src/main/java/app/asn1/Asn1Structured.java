@@ -5,6 +5,43 @@ import java.util.Vector;
 public abstract class Asn1Structured extends Asn1Constructed
 {
   /**
+   * Set for a SEQUENCE/SET OF: the class of every element, and the least count of elements.
+   */
+  public Class componentClass;
+  public int minSize;
+
+  public void setComponentClass( Class c ) { componentClass = c; }
+  public void setComponentType( Class c ) { setComponentClass( c ); }
+  public void setElementClass( Class c ) { setComponentClass( c ); }
+  public void setElementType( Class c ) { setComponentClass( c ); }
+
+  public void setMinimumSize( int n ) { minSize = n; }
+  public void setMinCount( int n ) { setMinimumSize( n ); }
+  public void setMinSize( int n ) { setMinimumSize( n ); }
+  public void setMinimumCount( int n ) { setMinimumSize( n ); }
+  public void setTagMode( int n ) { setMinimumSize( n ); }
+  public void setTagNumber( int n ) { setMinimumSize( n ); }
+  public void setCollectionKind( int n ) { setMinimumSize( n ); }
+
+  /**
+   * Appends an element: to a SEQUENCE/SET OF as a typed element, else as the next component.
+   */
+  public void add( Asn1Element comp )
+  {
+    if ( componentClass != null )
+      addTypedComponent( comp, componentClass );
+    else
+      addComponent( comp );
+  }
+
+  public void setValue( Asn1Element comp ) { add( comp ); }
+
+  public Vector newOutputStream() throws Asn1EncodeException { return encodeComponents(); }
+  public byte[] encodeWithHeader( Vector contents ) { return concatenateContents( contents ); }
+  public byte[] encode( Vector contents ) { return concatenateContents( contents ); }
+  public byte[] setEncoded( Vector contents ) { return concatenateContents( contents ); }
+
+  /**
    * Called to evaluate this object.
    */
   public void evaluate()
@@ -23,6 +60,11 @@ public abstract class Asn1Structured extends Asn1Constructed
   public void decodeContent( Asn1InputStream in, int limit )
     throws Asn1Exception 
   {
+    if ( componentClass != null )
+    {
+      decodeConstructed( in, limit, componentClass );
+      return;
+    }
     Asn1Tag tag = new Asn1Tag();
     int index = 0;
     
@@ -148,6 +190,11 @@ public abstract class Asn1Structured extends Asn1Constructed
   
   public void copyFrom( Asn1Element leaf_object )
   {
+    if ( componentClass != null )
+    {
+      setComponents( leaf_object, componentClass );
+      return;
+    }
     // A source of another class is silently ignored and leaves this object unchanged.
     if(getCopyableClass().isInstance( leaf_object ))
     {

@@ -145,6 +145,11 @@ class Asn1Tag {
     }
 
     public
+    int getTag() {
+        return getTagNumber();
+    }
+
+    public
     boolean isConstructed() {
         return (tagByte & 0x20) ==
                 0x20;

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.asn1.Asn1Encodable;
+import app.asn1.Asn1Element;
 import app.asn1.Asn1Exception;
 import app.asn1.Asn1Sequence;
 import app.asn1.Asn1Visitor;
@@ -32,7 +32,7 @@ public class ConfigNode extends Asn1Sequence
     typeNode.encodeContents(new Asn1Visitor()
       {
         @Override
-        public void visit(Asn1Encodable pElement) throws Asn1Exception
+        public void visit(Asn1Element pElement) throws Asn1Exception
         {
           // valueNode is null right after construction, so the lookup only takes effect once
           // setValueNode has been called.
@@ -59,7 +59,7 @@ public class ConfigNode extends Asn1Sequence
     valueNode = value;
   }
   
-  public Asn1Encodable getValue4(int pIndex)
+  public Asn1Element getValue4(int pIndex)
   {
     return valueList.getComponent(pIndex);
   }

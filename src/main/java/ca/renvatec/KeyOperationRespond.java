@@ -4,7 +4,7 @@ import app.asn1.Asn1Tag;
 import app.asn1.Asn1InputStream;
 import app.asn1.Asn1Sequence;
 import app.asn1.ChoiceBase;
-import app.asn1.Asn1Encodable;
+import app.asn1.Asn1Element;
 
 import messages.MessageHelper;
 
@@ -41,7 +41,7 @@ public class KeyOperationRespond extends ChoiceBase {
 	
 	// the alternative cannot be told from the tag, so it follows the operation type set beforehand
 	@Override
-	public Asn1Encodable chooseComponent(Asn1Tag tag, Asn1InputStream source) {
+	public Asn1Element chooseComponent(Asn1Tag tag, Asn1InputStream source) {
 		Asn1Sequence ret = null;
 		switch(operationType){
 		case RespondType.TYPE_APPLY:

@@ -3,7 +3,7 @@ package ca.renvatec;
 import app.asn1.Asn1Tag;
 import app.asn1.Asn1InputStream;
 import app.asn1.ChoiceBase;
-import app.asn1.Asn1Encodable;
+import app.asn1.Asn1Element;
 import app.asn1.Asn1Integer;
 
 import dortevel.Callback2;
@@ -47,8 +47,8 @@ public class RespondType extends ChoiceBase {
 	
 	// the alternative is picked from the integer value byte that follows the tag and length
 	@Override
-	public Asn1Encodable chooseComponent(Asn1Tag tag, Asn1InputStream source) {
-		Asn1Encodable ret = null;
+	public Asn1Element chooseComponent(Asn1Tag tag, Asn1InputStream source) {
+		Asn1Element ret = null;
 		byte[] buffer = source.getBuffer();
 		// Assumes a one-byte tag and a one-byte length, and reads only the first content byte. For
 		// example, bytes 02 01 0C give 12, which is TYPE_APPLY.

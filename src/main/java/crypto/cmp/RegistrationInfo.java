@@ -3,7 +3,7 @@ package crypto.cmp;
 import app.asn1.Asn1Integer;
 import app.asn1.Asn1Sequence;
 import app.asn1.DataValue;
-import app.asn1.DirectoryString;
+import app.asn.pki.DirectoryString;
 
 public class RegistrationInfo extends Asn1Sequence {
 	

@@ -4,7 +4,7 @@ import app.asn1.Asn1Any;
 import app.asn1.Asn1Element;
 import app.asn1.Asn1Exception;
 import app.asn1.Asn1Sequence;
-import app.asn1.Asn1Value;
+import app.asn1.Asn1Primitive;
 import app.asn1.DataValue;
 import app.asn1.FreeTextString;
 import app.asn1.ObjectIdentifier;
@@ -36,7 +36,7 @@ public class ContentInfo extends Asn1Sequence {
      * throws Asn1Exception, so that ContentInfo fails to decode.
      */
     public final void setContentByType(final Asn1Element el) throws Asn1Exception {
-        Asn1Value actual;
+        Asn1Primitive actual;
         // Runs before any ObjectIdentifier is built here.
         OidConstants.ensureLoaded();
         ObjectIdentifier oidNameType = new ObjectIdentifier("1.3.6.1.4.1.311.20.2.3");

@@ -2,7 +2,7 @@ package app.asn.pki;
 
 import app.asn1.ObjectIdentifier;
 import app.asn1.SequenceOf;
-import app.belvano.log.Strings;
+import app.belvano.log.Concatenator;
 import app.x500.X500NameAttributes;
 import java.io.Serializable;
 
@@ -51,8 +51,8 @@ public class ReducedX500Name
 	
 	public void addAttribute(String oid, String value)
 	{
-		DistinguishedName rdn = new DistinguishedName(Strings.Concatenator.concat(oid, "RDN"));
-		AttributeTypeAndValue2 rdnElement = new AttributeTypeAndValue2(Strings.Concatenator.concat(oid, "TypeAndValue"));
+		DistinguishedName rdn = new DistinguishedName(Concatenator.concat(oid, "RDN"));
+		AttributeTypeAndValue2 rdnElement = new AttributeTypeAndValue2(Concatenator.concat(oid, "TypeAndValue"));
 		rdnElement.getType().copyFrom(X500NameAttributes.lookupOid(oid));
 		// The string form is always PrintableString, whatever the value contains.
 		rdnElement.getValue6().setActual(rdnElement.getValue6().getPrintableString());

@@ -6,7 +6,7 @@ import app.asn1.Asn1Exception;
 import app.asn1.Asn1InputStream;
 import app.asn1.Asn1Object;
 import app.asn1.Asn1Tag;
-import app.belvano.log.Strings;
+import app.belvano.log.Builders;
 import java.util.Vector;
 
 /**
@@ -143,7 +143,7 @@ public class RevokedCertificateList
 		else if (!elementClass.isInstance(entry))
 		{
 			throw new IllegalArgumentException(
-				Strings.Builders.newBuilder("tried to add ")
+				Builders.newBuilder("tried to add ")
 					.append(entry.getClass().getName())
 					.append(" to ")
 					.append(getName2())

@@ -2,8 +2,9 @@ package app.asn.pki;
 
 import app.asn1.ObjectIdentifier;
 import app.asn1.SequenceOf;
-import app.asn1.UnboundedDirectoryString;
-import app.belvano.log.Strings;
+import app.asn1.Asn1String;
+import app.belvano.log.Builders;
+import app.belvano.log.Concatenator;
 import app.x500.X500NameAttributes;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class X500Name2
 			{
 				if (result != null)
 				{
-					result = Strings.Concatenator.concat(Strings.Concatenator.concat(result, ","), value);
+					result = Concatenator.concat(Concatenator.concat(result, ","), value);
 				}
 				else
 				{
@@ -82,11 +83,11 @@ public class X500Name2
 			}
 		}
 
-		DistinguishedName rdn = new DistinguishedName(Strings.Concatenator.concat(oid, "RDN"));
-		AttributeTypeAndValue2 rdnElement = new AttributeTypeAndValue2(Strings.Concatenator.concat(oid, "TypeAndValue"));
+		DistinguishedName rdn = new DistinguishedName(Concatenator.concat(oid, "RDN"));
+		AttributeTypeAndValue2 rdnElement = new AttributeTypeAndValue2(Concatenator.concat(oid, "TypeAndValue"));
 		rdnElement.getType().copyFrom(X500NameAttributes.lookupOid(oid));
 		
-		UnboundedDirectoryString useValue;
+		Asn1String useValue;
 		if ("UTF8String".equals(type))
 		{
 			rdnElement.getValue6().setActual(rdnElement.getValue6().getUtf8String());
@@ -272,7 +273,7 @@ public class X500Name2
 			{
 				if (result != null)
 				{
-					result = Strings.Builders.newBuilder(Strings.Concatenator.concat(result, ",")).append((String)testAttr.getValue6().getStringValue().getValue()).toString();
+					result = Builders.newBuilder(Concatenator.concat(result, ",")).append((String)testAttr.getValue6().getStringValue().getValue()).toString();
 				}
 				else
 				{

@@ -3,7 +3,7 @@ package app.crypto.cert;
 import app.asn.oids.RsaOids;
 import app.asn.pki.AttributeTypeAndValue2;
 import app.asn.pki.CertificateReader;
-import app.asn1.Asn1Encodable;
+import app.asn1.Asn1Element;
 import app.asn1.DataValue;
 import app.asn1.NullValue;
 
@@ -41,7 +41,7 @@ public class CertRequestDemo
 		  ContentInfo lInfo = new ContentInfo(); 
 		  SignedDataStructure lData = new SignedDataStructure();
 		  
-		  lInfo.getContentType().copyFrom((Asn1Encodable)Pkcs7Oids.data);
+		  lInfo.getContentType().copyFrom((Asn1Element)Pkcs7Oids.data);
 		  CertificateAttribute lAttr = new CertificateAttribute();
 		  lAttr.getAttrValue().copyFrom(lMyReader);
 		  lAttr.setAttrValue(lAttr.getAttrValue());
@@ -56,7 +56,7 @@ public class CertRequestDemo
 		  lDigestAlg.setParameters(new NullValue());
 		  lData.getDigestAlgorithms().copyFrom(lDigestAlg);
 		  
-		  lData.getContentInfo().getContentType().copyFrom((Asn1Encodable)Pkcs7Oids.signedData);
+		  lData.getContentInfo().getContentType().copyFrom((Asn1Element)Pkcs7Oids.signedData);
 		  
 		  new AttributeTypeAndValue2("TypeAndValue");
 		  
@@ -74,10 +74,10 @@ public class CertRequestDemo
 		  lIssuer.getSerialNumber().copyFrom(lMyReader.getSerialNumber());
 		  lSignerInfo.getIssuerAndSerialNumber().copyFrom(lIssuer);
 		  
-		  lSignerInfo.getDigestAlgorithm().getAlgorithm().copyFrom((Asn1Encodable)RsaOids.sha1);
+		  lSignerInfo.getDigestAlgorithm().getAlgorithm().copyFrom((Asn1Element)RsaOids.sha1);
 		  lSignerInfo.getDigestAlgorithm().setParameters(new NullValue());
 		  
-		  lSignerInfo.getDigestEncryptionAlgorithm().getAlgorithm().copyFrom((Asn1Encodable)RsaOids.rsaEncryption);
+		  lSignerInfo.getDigestEncryptionAlgorithm().getAlgorithm().copyFrom((Asn1Element)RsaOids.rsaEncryption);
 		  lSignerInfo.getDigestEncryptionAlgorithm().setParameters(new NullValue());
 		  
 		  String lSignature = "MSD95JDQV8ZMnRUhenoCMta+i5qWNhWAcxz/GLuT5WlLokD+yMgNM4s/41s1VpUzdp5J8YVdnM1g5pADJPoS6sFjmRKnSHTA8VcFNg9YbqIF4LqIW6iHH4Fopo6QQE0QFMj+eTimpPhVTA3+qS99AnQSdJSA1fWizLSPnOtL428=";
