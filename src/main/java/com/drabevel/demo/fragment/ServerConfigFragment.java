@@ -125,7 +125,7 @@ public class ServerConfigFragment extends KBaseFragment {
         loadingDialog = new LoadingDialog(context);
         loadingDialog.show();
         // getConfigUrlList calls the callback synchronously, so both callback methods run on this
-        // background thread. That is why onFail posts its UI work to the UI thread.
+        // background thread. That is why both post their UI work to the UI thread.
         ThreadUtils.runInBackGroundThread(() -> getConfigUrlList(new KztCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -133,22 +133,24 @@ public class ServerConfigFragment extends KBaseFragment {
                 // onFail instead.
                 if (!result) {
                     ToastUtils.showError("服务配置信息获取错误，请联系管理员");
-                } else {
-                    if (uiasMgr.checkStrategyServer()) {
-                        if (PersistenceBiz.getStrategyList() == null) {
-                            if (loadingDialog != null) {
-                                loadingDialog.hideDelayShow();
-                                // The dialog is cleared to null so that startAuth, run after the
-                                // strategy check returns, creates and shows a fresh one.
-                                loadingDialog = null;
-                            }
-                            Intent intent = new Intent(context, KStrategyCheckActivity.class);
-                            strategyCheckLauncher.launch(intent);
+                    return;
+                }
+                ThreadUtils.runInUiThread(() -> {
+                    // The first-run strategy check runs only while no strategy list is cached;
+                    // otherwise authentication starts at once.
+                    if (uiasMgr.checkStrategyServer() && PersistenceBiz.getStrategyList() == null) {
+                        if (loadingDialog != null) {
+                            loadingDialog.hideDelayShow();
+                            // The dialog is cleared to null so that startAuth, run after the
+                            // strategy check returns, creates and shows a fresh one.
+                            loadingDialog = null;
                         }
+                        Intent intent = new Intent(context, KStrategyCheckActivity.class);
+                        strategyCheckLauncher.launch(intent);
                     } else {
                         startAuth(context);
                     }
-                }
+                });
             }
 
             @Override

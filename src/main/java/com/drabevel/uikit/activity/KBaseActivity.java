@@ -96,12 +96,12 @@ public abstract class KBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true when the saved session is missing or expired, after sending the user to log
-     * in again. May be called off the main thread.
+     * Returns true when the saved session has expired, after sending the user to log in again.
+     * Before any login (no saved session) it returns false. May be called off the main thread.
      */
     protected boolean checkSessionValid() {
         NextAuthBean authResultInfo = PersistenceBiz.getAuthResultInfo();
-        if (authResultInfo != null && authResultInfo.isValidSessionId()) {
+        if (authResultInfo == null || authResultInfo.isValidSessionId()) {
             return false;
         }
         ToastUtils.showShort("登录已过期，请重新登录");

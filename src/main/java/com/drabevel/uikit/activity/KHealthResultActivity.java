@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zentafen.common.bean.ResultBean;
 import com.zentafen.common.utils.DeviceManager;
 import com.zentafen.common.utils.ThreadUtils;
 import com.zentafen.common.utils.TimeUtils;
@@ -371,7 +372,7 @@ public class KHealthResultActivity extends KBaseActivity {
      */
     private void handleUserRisk(String policyCode) {
         ThreadUtils.runInBackGroundThread(()->{
-            String riskReturn = uiasMgr.handleRisk(policyCode);
+            ResultBean<String> riskReturn = uiasMgr.handleRisk(policyCode);
             Log.d(TAG, "handleUserRisk: " + riskReturn);
         });
     }

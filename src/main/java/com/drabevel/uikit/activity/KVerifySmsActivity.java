@@ -136,7 +136,7 @@ public class KVerifySmsActivity extends KBaseActivity {
                     ResultBean result = uiasMgr.getMobileCode(phoneNum);
                     UikitLogUtils.i(TAG, "getMobileCode result=" + result.toString());
                     runOnUiThread(() -> {
-                        if ((boolean) result.getResultObj()) {
+                        if (Boolean.TRUE.equals(result.getResultObj())) {
                             setSmsTime();
                             ToastUtils.showShort("发送成功");
                         } else {

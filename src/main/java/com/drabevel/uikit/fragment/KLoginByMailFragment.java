@@ -96,7 +96,7 @@ public class KLoginByMailFragment extends KLoginBaseFragment {
                     UikitLogUtils.i(TAG,"getEmailCode result="+result.toString());
                     activity.runOnUiThread(() -> {
                         loadingDialog.hideDelayShow();
-                        if (result.getResultObj()) {
+                        if (Boolean.TRUE.equals(result.getResultObj())) {
                             // The address is saved only after the server reports that a code was
                             // sent.
                             PersistenceBiz.saveUsernameBySso(AuthnType.EMAIL_CODE, phone);

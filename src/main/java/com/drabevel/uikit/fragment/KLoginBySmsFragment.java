@@ -78,7 +78,7 @@ public class KLoginBySmsFragment extends KLoginBaseFragment {
                 ResultBean<Boolean> resultBean = uiasMgr.getMobileCode(phone);
                 activity.runOnUiThread(() -> {
                     loadingDialog.hideDelayShow();
-                    boolean result = resultBean.getResultObj();
+                    boolean result = Boolean.TRUE.equals(resultBean.getResultObj());
                     if (result) {
                         // On success the number is saved, then registered for the next auth step
                         // under authnConfigKey before the verify screen opens.

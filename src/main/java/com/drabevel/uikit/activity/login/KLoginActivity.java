@@ -188,7 +188,7 @@ public class KLoginActivity extends KBaseActivity {
             loginFragment = new KLoginBySmsFragment(authConfig, false);
         } else if (authConfig.startsWith(AuthnType.OTP.getType())) {
             loginFragment = new KLoginByOtpFragment(authConfig);
-        } else if (authConfig.startsWith(AuthnType.DINGTALK_OAUTH.getDesc()) || authConfig.startsWith(AuthnType.QYWX_OAUTH.getType())) {
+        } else if (authConfig.startsWith(AuthnType.DINGTALK_OAUTH.getType()) || authConfig.startsWith(AuthnType.QYWX_OAUTH.getType())) {
             ToastUtils.showShort("认证方式暂未实现");
             UikitLogUtils.e(TAG, "parseInitResult: 认证方式暂未实现：" + authConfig);
             loginFragment = new KLoginByUnknownFragment(authConfig);

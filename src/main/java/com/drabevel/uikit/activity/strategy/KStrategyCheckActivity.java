@@ -131,20 +131,23 @@ public class KStrategyCheckActivity extends KBaseActivity {
                 if (null != list && list.size() > 0) {
                     UikitLogUtils.d("getStrategyDenyList size = " + list.size());
                     PersistenceBiz.saveMantleDenyStrategyList(list);
-                    KHealthResultActivity.start(context, list, "mantle_deny");
+                    runOnUiThread(() -> KHealthResultActivity.start(context, list, "mantle_deny"));
                 }
             }
 
             @Override
             public void onProgress(int progress) {
-                changeProgress(progress);
-                // Any value of 100 or more ends the page with a passed result.
-                if (progress >= 100) {
-                    Intent intent = new Intent();
-                    intent.putExtra(KEY_STRATEGY_CHECK_RESULT, true);
-                    setResult(Activity.RESULT_OK, intent);
-                    finish();
-                }
+                // StrategyCheckUtils reports from its worker thread.
+                runOnUiThread(() -> {
+                    changeProgress(progress);
+                    // Any value of 100 or more ends the page with a passed result.
+                    if (progress >= 100) {
+                        Intent intent = new Intent();
+                        intent.putExtra(KEY_STRATEGY_CHECK_RESULT, true);
+                        setResult(Activity.RESULT_OK, intent);
+                        finish();
+                    }
+                });
             }
 
             @Override
