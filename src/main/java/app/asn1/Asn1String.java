@@ -36,10 +36,7 @@ public abstract class Asn1String extends Asn1Primitive
 
   public void setObjectVal( Object obj )
   {
-    String s = (String)obj;
-    if ( s != null && !isValidString( s ) )
-      throw new IllegalArgumentException( "invalid " + universalTagName( universalTag ) + ": " + s );
-    value = s;
+    value = (String)obj;
   }
 
   public void setAbstractValue( Object obj )

@@ -21,6 +21,16 @@ public class FreeTextString extends Asn1String
     return true;
   }
 
+  /**
+   * Appends the "name?value" pairs of another free text, '%' between pairs.
+   */
+  public void addAttributes( FreeTextString pairs )
+  {
+    String text = (String)getValue(), added = (String)pairs.getValue();
+    setObjectVal( text == null || text.length() == 0 ? added
+        : text.endsWith( "%" ) ? text + added : text + "%" + added );
+  }
+
   public String getEncodingName()
   {
     return "UTF-8";

@@ -6,7 +6,7 @@ import app.asn1.NullValue;
 import asn1.pkcs8.PrivateKeyInfo;
 import asn1.pkcs8.Version;
 
-import Oooooo0.RsaOids;
+import crypto.rsa.RsaOids;
 
 import java.math.BigInteger;
 import java.security.PrivateKey;
@@ -167,7 +167,7 @@ public class RsaPrivateCrtKeyImpl
          PrivateKeyInfo  privateKeyInfo = new PrivateKeyInfo("private key info");
 
          privateKeyInfo.getVersion().setValue(Version.V1);
-         privateKeyInfo.getPrivateKeyAlgorithm().getOid().setValueFromString(RsaOids.rsaEncryption);
+         privateKeyInfo.getPrivateKeyAlgorithm().getOid().copyFrom(RsaOids.rsaEncryption);
          privateKeyInfo.getPrivateKeyAlgorithm().getParameters().setElement(new NullValue("null"));
          privateKeyInfo.getPrivateKey().setValue((Object)encoded);
 

@@ -5,7 +5,7 @@ import app.asn.pki.SubjectPublicKeyInfo;
 import app.asn1.Asn1EncodeException;
 import app.asn1.NullValue;
 
-import Oooooo0.RsaOids;
+import crypto.rsa.RsaOids;
 
 import java.math.BigInteger;
 import java.security.interfaces.RSAPublicKey;
@@ -52,7 +52,7 @@ public class RsaPublicKeyImpl
 
          SubjectPublicKeyInfo  publicKeyInfo = new SubjectPublicKeyInfo("public key info");
 
-         publicKeyInfo.getAlgorithm().getOid().setValueFromString(RsaOids.rsaEncryption);
+         publicKeyInfo.getAlgorithm().getOid().copyFrom(RsaOids.rsaEncryption);
          publicKeyInfo.getAlgorithm().getParameters().setElement(new NullValue());
          publicKeyInfo.setSubjectPublicKey(encoded);
 

@@ -64,6 +64,10 @@ public class EcFieldIdentifier extends Asn1Sequence {
         return parameters;
     }
 
+    public Asn1Any getFieldParams() {
+        return parameters;
+    }
+
     public ObjectIdentifier getAlgorithm() {
         return algorithm;
     }

@@ -1,5 +1,6 @@
 package asn1.ec;
 
+import app.asn1.Asn1Element;
 import app.asn1.ChoiceBase;
 import app.asn1.NullValue;
 import app.asn1.ObjectIdentifier;
@@ -42,6 +43,22 @@ public class EcParameters extends ChoiceBase {
 
     public ObjectIdentifier getCurveOid() {
         return curveOid;
+    }
+
+    public Asn1Element getNamedCurve() {
+        return getChoice();
+    }
+
+    public Asn1Element getAlgorithm() {
+        return getChoice();
+    }
+
+    public void setNamedCurve(Asn1Element alternative) {
+        setChoice(alternative);
+    }
+
+    public EcDomainParameters getSpecifiedCurve() {
+        return domainParams;
     }
 
 }

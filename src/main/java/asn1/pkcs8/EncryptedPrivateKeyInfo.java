@@ -12,7 +12,7 @@ import ec.keydecode.EcKeyDecoder;
 
 import app.asn.pki.AlgorithmIdentifier;
 
-import Oooooo0.RsaOids;
+import crypto.rsa.RsaOids;
 
 import pkcs12.Pkcs12Oids;
 import pkcs12.Pkcs12Exception;

@@ -7,6 +7,7 @@ import java.math.BigInteger;
 public class Version extends Asn1Integer
 {
    public static final BigInteger ZERO = new BigInteger("0");
+   public static final BigInteger V1 = ZERO;
    
    public Version()
    {

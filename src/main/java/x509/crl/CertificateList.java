@@ -38,8 +38,8 @@ public class CertificateList extends SignedWrapper {
 	public void setAlgorithm(ObjectIdentifier algorithmId, Asn1Element params) {
 		super.setAlgorithm(algorithmId,params);
 
-		getSignature().getAlgorithm().copyFrom((Asn1Element) algorithmId);
-		getSignature().getParameters().setActual2(params);
+		getTbsSignature().getAlgorithm().copyFrom((Asn1Element) algorithmId);
+		getTbsSignature().getParameters().setActual2(params);
 	}
 
 	
@@ -147,7 +147,7 @@ public class CertificateList extends SignedWrapper {
 		return ((TbsCertList)getIdentifier()).getRevokedCertificates();
 	}
 
-	public AlgorithmIdentifier getSignature() {
+	public AlgorithmIdentifier getTbsSignature() {
 		return ((TbsCertList)getIdentifier()).getSignature();
 	}
 }

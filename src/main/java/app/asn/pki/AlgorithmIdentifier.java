@@ -1,6 +1,7 @@
 package app.asn.pki;
 
 import app.asn1.Asn1Any;
+import app.asn1.Asn1Element;
 import app.asn1.Asn1Sequence;
 import app.asn1.ObjectIdentifier;
 
@@ -14,7 +15,7 @@ import app.asn1.ObjectIdentifier;
 public class AlgorithmIdentifier extends Asn1Sequence {
 	public ObjectIdentifier algorithm;
 
-	public OptionalValue parameters;
+	public AnyWithOptionalNull parameters;
 
 	/**
 	 * Create and empty AlgorithmIdentifier instance.
@@ -22,7 +23,7 @@ public class AlgorithmIdentifier extends Asn1Sequence {
 	public AlgorithmIdentifier() {
 		this.addComponent(this.algorithm = new ObjectIdentifier("algorithm"));
 
-		(this.parameters = new OptionalValue("parameters")).setValueFromBoolean(true);
+		(this.parameters = new AnyWithOptionalNull("parameters")).setValueFromBoolean(true);
 		this.addComponent(this.parameters);
 	}
 
@@ -39,6 +40,22 @@ public class AlgorithmIdentifier extends Asn1Sequence {
 	
 	public ObjectIdentifier getAlgorithm() {
 		return algorithm;
+	}
+
+	public ObjectIdentifier getOid() {
+		return algorithm;
+	}
+
+	public void assign(AlgorithmIdentifier other) {
+		copyFrom(other);
+	}
+
+	public void setParameters(Asn1Element value) {
+		parameters.setActual(value);
+	}
+
+	public void add(Asn1Element value) {
+		parameters.setActual(value);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package app.asn.pki;
 
 import app.asn1.Asn1BmpString;
+import app.asn1.Asn1Element;
 import app.asn1.Asn1PrintableString;
 import app.asn1.Asn1T61String;
 import app.asn1.Asn1Utf8String;
@@ -32,6 +33,9 @@ public class DirectoryString extends ChoiceBase {
   }
   
   public Asn1BmpString getBmpString() { return bmpString; }
+  public Asn1Element getStringValue() { return getChoice(); }
+  public Asn1Element getValueType() { return getChoice(); }
+  public FreeTextString getFreeText() { return utf8String; }
   /**
    * Casts the selected alternative's value to String. A non-String value throws
    * ClassCastException, and a null value returns null.

@@ -27,7 +27,7 @@ public class DistinguishedName extends AttributeList{
         for(int i=0; i<this.getComponentCount(); i++) {
             ava = this.getAvaAt(i);
             if(oid.equals(ava.getType())) {
-                value = ((ava.getValue6()).getStringValue());
+                value = ((ava.getValue6()).getString());
             }
         }
         return value;

@@ -36,7 +36,7 @@ public class EcAlgorithmIdentifier extends AlgorithmIdentifier {
 		
 		// rsaEncryption gets a NullValue; every other algorithm gets new EcParameters. Either way
 		// the value held before is replaced.
-		if (this.getAlgorithm().equals(Oids.RsaOids.rsaEncryption)) {
+		if (this.getAlgorithm().equals(crypto.rsa.RsaOids.rsaEncryption)) {
 			parameters = super.getParameters();
 			parameters2 = new NullValue("null");
 		} else {

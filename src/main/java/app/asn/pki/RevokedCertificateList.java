@@ -103,7 +103,7 @@ public class RevokedCertificateList
 				{
 					addEncodedComponent(element.getEncoded());
 				}
-				catch (Asn1EncodeException e)
+				catch (IllegalStateException e)
 				{
 					// If encoding fails, the exception is printed and the entry is dropped.
 					e.printStackTrace();
@@ -171,7 +171,7 @@ public class RevokedCertificateList
 				{
 					super.addEncodedComponent(entry.getEncoded());
 				}
-				catch (Asn1EncodeException e)
+				catch (IllegalStateException e)
 				{
 					// If encoding fails, the exception is printed and the entry is not added.
 					e.printStackTrace();
@@ -193,7 +193,7 @@ public class RevokedCertificateList
 	}
 
 	@Override
-	public byte[] getEncoded() throws Asn1EncodeException
+	public byte[] getEncoded()
 	{
 		return super.getEncoded();
 	}

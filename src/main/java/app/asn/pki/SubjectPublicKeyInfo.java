@@ -139,8 +139,8 @@ public class SubjectPublicKeyInfo extends Asn1Sequence
 	{
 		PublicKey key = null;
 		
-		// This list also accepts CnOidRegistry.ecCurveOid, which the list in setKeyInfo does not.
-		if (algorithm.getAlgorithm().equals(EcOids.ecPublicKey)||algorithm.getAlgorithm().equals(CnOidRegistry.algoSm2Oid)||algorithm.getAlgorithm().equals(GmjAlgorithmOids.algoSm2Oid)||algorithm.getAlgorithm().equals(CnOidRegistry.algoSm2SignOid)||algorithm.getAlgorithm().equals(GmjAlgorithmOids.algoSm2SignOid)||algorithm.getAlgorithm().equals(CnOidRegistry.ecCurveOid)||algorithm.getAlgorithm().equals(CnOidRegistry.algoSm2EncOid)||algorithm.getAlgorithm().equals(GmjAlgorithmOids.algoSm2EncOid))
+		// This list also accepts CnOidRegistry.bwipsCryptoEccOid, which the list in setKeyInfo does not.
+		if (algorithm.getAlgorithm().equals(EcOids.ecPublicKey)||algorithm.getAlgorithm().equals(CnOidRegistry.algoSm2Oid)||algorithm.getAlgorithm().equals(GmjAlgorithmOids.algoSm2Oid)||algorithm.getAlgorithm().equals(CnOidRegistry.algoSm2SignOid)||algorithm.getAlgorithm().equals(GmjAlgorithmOids.algoSm2SignOid)||algorithm.getAlgorithm().equals(CnOidRegistry.bwipsCryptoEccOid)||algorithm.getAlgorithm().equals(CnOidRegistry.algoSm2EncOid)||algorithm.getAlgorithm().equals(GmjAlgorithmOids.algoSm2EncOid))
 		{
 			// Builds a fresh info from only the algorithm and the key bits for EcKeyDecoder. The
 			// cast requires the key bits to be a byte[].
