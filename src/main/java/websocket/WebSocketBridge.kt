@@ -5,11 +5,11 @@ import com.zentafen.gmwebview.ReceivedErrorRet
 import com.zentafen.gmwebview.WebRequest
 import com.zentafen.gmwebview.internal.ErrorFunHolder
 import com.zentafen.gmwebview.internal.HttpClientManager
-import com.zentafen.gmwebview.internal.callJsFunc
-import com.zentafen.gmwebview.internal.error
+import com.zentafen.gmwebview.internal.LogUtils
+import com.zentafen.gmwebview.internal.LogUtils.logError
+import com.zentafen.gmwebview.internal.execJsFunc
+import com.zentafen.gmwebview.internal.handleResourceError
 import com.zentafen.gmwebview.internal.handleTlsError
-import com.zentafen.gmwebview.internal.logcat
-import com.zentafen.gmwebview.internal.mapResourceError
 import kl.ssl.gmvpn.TlsException
 import kl.ssl.jsse.provider.ProvX509TrustManager
 import okhttp3.OkHttpClient
@@ -53,16 +53,15 @@ class WebSocketBridge(
             put("Sec-WebSocket-Protocol", response.header("Sec-WebSocket-Protocol", ""))
             put("Sec-WebSocket-Extensions", response.header("Sec-WebSocket-Extensions", ""))
         }
-        callJsFunc(webView, "wsOnopen", arrayOf(requestId, args)) { closeInvalid(it) }
+        webView.execJsFunc("wsOnopen", arrayOf(requestId, args)) { closeInvalid(it) }
     }
 
     override fun onMessage(webSocket: WebSocket, text: String) {
-        callJsFunc(webView, "wsOnmessage", arrayOf(requestId, "String", text)) { closeInvalid(it) }
+        webView.execJsFunc("wsOnmessage", arrayOf(requestId, "String", text)) { closeInvalid(it) }
     }
 
     override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
-        callJsFunc(
-            webView,
+        webView.execJsFunc(
             "wsOnmessage",
             arrayOf(requestId, "Base64", bytes.base64())
         ) { closeInvalid(it) }
@@ -72,11 +71,11 @@ class WebSocketBridge(
      * Only logged; the page is told in onClosed.
      */
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-        logcat.println(LogLevel.DEBUG, null, "onClosing $code: ${reason}", null)
+        LogUtils.logger.println(LogLevel.DEBUG, null, "onClosing $code: ${reason}", null)
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-        callJsFunc(webView, "wsOnclosed", arrayOf(requestId, code, reason)) { closeInvalid(it) }
+        webView.execJsFunc("wsOnclosed", arrayOf(requestId, code, reason)) { closeInvalid(it) }
     }
 
     /**
@@ -89,7 +88,7 @@ class WebSocketBridge(
         if (t is TlsException) {
             if (tlsOverride == false)
                 handleFailure(t, request)
-            logcat.println(
+            LogUtils.logger.println(
                 LogLevel.ERROR,
                 "WebSocketBridge",
                 "okhttp 请求出错 ${WebSocketBridge::class.java}:${t.message}\n出错 url = ${request.url}",
@@ -118,7 +117,7 @@ class WebSocketBridge(
      * page. Any other result is left to the receivedErrorFun handler.
      */
     fun handleFailure(t: Throwable, request: Request) {
-        val ret = mapResourceError(
+        val ret = handleResourceError(
             t,
             errorFunHolder.receivedErrorFun,
             webView,
@@ -126,9 +125,9 @@ class WebSocketBridge(
         )
         when (ret) {
             ReceivedErrorRet.DEFAULT -> {
-                logcat.println(LogLevel.INFO, "WebSocketBridge", "WS RET.DEFAULT ${request.url}", null)
+                LogUtils.logger.println(LogLevel.INFO, "WebSocketBridge", "WS RET.DEFAULT ${request.url}", null)
                 if (tlsRetry) {
-                    logcat.println(
+                    LogUtils.logger.println(
                         LogLevel.ERROR,
                         "WebSocketBridge",
                         "WebSocket 连接失败 使用 TLS 重试",
@@ -140,15 +139,15 @@ class WebSocketBridge(
                     // retrying again.
                     tlsRetry = false
                 } else {
-                    error(t) { "WebSocket 连接失败 TLS" }
-                    callJsFunc(webView, "wsOnerror", arrayOf(requestId)) { closeInvalid(it) }
+                    t.logError("WebSocketBridge", LogLevel.ERROR) { "WebSocket 连接失败 TLS" }
+                    webView.execJsFunc("wsOnerror", arrayOf(requestId)) { closeInvalid(it) }
                 }
             }
 
             ReceivedErrorRet.EMPTY, null -> {
-                logcat.println(LogLevel.INFO, "WebSocketBridge", "WS RET.EMPTY ${request.url}", null)
-                error(t) { "WebSocket 连接失败" }
-                callJsFunc(webView, "wsOnerror", arrayOf(requestId)) { closeInvalid(it) }
+                LogUtils.logger.println(LogLevel.INFO, "WebSocketBridge", "WS RET.EMPTY ${request.url}", null)
+                t.logError("WebSocketBridge", LogLevel.ERROR) { "WebSocket 连接失败" }
+                webView.execJsFunc("wsOnerror", arrayOf(requestId)) { closeInvalid(it) }
             }
 
             else -> {}
@@ -171,12 +170,12 @@ class WebSocketBridge(
     }
 
     // The page answers "false" when it no longer knows this connection
-    fun closeInvalid(ret: String) {
+    fun closeInvalid(ret: String?) {
         if (ret == "false") {
             // 1001 is the RFC 6455 "going away" code.
             webSocket.close(1001, "CLOSE")
             wsConn.remove(requestId)
-            logcat.println(LogLevel.ERROR, "WebSocketBridge", "$requestId - 连接失效", null)
+            LogUtils.logger.println(LogLevel.ERROR, "WebSocketBridge", "$requestId - 连接失效", null)
         }
     }
 }

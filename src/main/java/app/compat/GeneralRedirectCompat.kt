@@ -2,10 +2,10 @@ package app.compat
 
 import android.text.TextUtils
 import com.zentafen.gmwebview.internal.HttpExecutor
-import com.zentafen.gmwebview.internal.callJsFunc
+import com.zentafen.gmwebview.internal.execJsFunc
 import com.zentafen.gmwebview.internal.generateEmptyResponse
-import com.zentafen.gmwebview.internal.logcat
-import com.zentafen.gmwebview.internal.setLocationOnMain
+import com.zentafen.gmwebview.internal.LogUtils
+import com.zentafen.gmwebview.internal.setLocation
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import xyz.liut.logcat.LogLevel
@@ -21,12 +21,12 @@ class GeneralRedirectCompat : RedirectCompat {
     lateinit var httpRequester: HttpExecutor
     override fun follow(client: OkHttpClient): Response {
         val webView = httpRequester.webView
-        logcat.println(LogLevel.DEBUG, "GeneralRedirectCompat", "compat", null)
+        LogUtils.logger.println(LogLevel.DEBUG, "GeneralRedirectCompat", "compat", null)
         val resp = resp
 
         val location = resp.header("location")
         if (TextUtils.isEmpty(location)) {
-            logcat.println(
+            LogUtils.logger.println(
                 LogLevel.ERROR,
                 "GeneralRedirectCompat",
                 "空的重定向" + "\nrequestId = " + httpRequester.requestId + "\nurl = " + httpRequester.okRequest.url + "\ncode = " + resp.code + "\nlocation = " + location,
@@ -44,19 +44,19 @@ class GeneralRedirectCompat : RedirectCompat {
             // Relative location: resolve against the original request's origin
             val orUrl = httpRequester.okRequest.url
             newLocation = orUrl.scheme + "://" + orUrl.host + ":" + orUrl.port + location
-            logcat.println(LogLevel.DEBUG, "GeneralRedirectCompat", "newLocation= " + newLocation, null)
+            LogUtils.logger.println(LogLevel.DEBUG, "GeneralRedirectCompat", "newLocation= " + newLocation, null)
         }
         // The redirect body is not read, so it is closed here to free the connection.
         resp.body?.close()
         if (httpRequester.webRequest.isForMainFrame()) {
-            setLocationOnMain(webView, newLocation, null)
-            logcat.println(LogLevel.DEBUG, "GeneralRedirectCompat", "网页重定向 $newLocation", null)
+            webView.setLocation(newLocation, null)
+            LogUtils.logger.println(LogLevel.DEBUG, "GeneralRedirectCompat", "网页重定向 $newLocation", null)
             return generateEmptyResponse(httpRequester.okRequest, resp.protocol)
         } else {
-            val iFrameId = httpRequester.iFrameId
+            val iFrameId = httpRequester.iframeId
             if (iFrameId != null) {
-                callJsFunc(webView, "iframeRedirect", arrayOf(iFrameId, newLocation), null)
-                logcat.println(LogLevel.DEBUG, "GeneralRedirectCompat", "iframe 重定向 $newLocation", null)
+                webView.execJsFunc("iframeRedirect", arrayOf(iFrameId, newLocation), null)
+                LogUtils.logger.println(LogLevel.DEBUG, "GeneralRedirectCompat", "iframe 重定向 $newLocation", null)
                 return generateEmptyResponse(httpRequester.okRequest, resp.protocol)
             } else {
                 // For other resources, further hops are followed inside OkHttp.
@@ -65,7 +65,7 @@ class GeneralRedirectCompat : RedirectCompat {
                 val newRequest =
                     httpRequester.okRequest.newBuilder().url(newLocation).build()
                 val normalResp = followingClient.newCall(newRequest).execute()
-                logcat.println(LogLevel.DEBUG, "GeneralRedirectCompat", "资源重定向 $newLocation", null)
+                LogUtils.logger.println(LogLevel.DEBUG, "GeneralRedirectCompat", "资源重定向 $newLocation", null)
                 return normalResp
             }
         }

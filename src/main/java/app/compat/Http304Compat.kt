@@ -1,7 +1,7 @@
 package app.compat
 
 import com.zentafen.gmwebview.internal.HttpExecutor
-import com.zentafen.gmwebview.internal.logcat
+import com.zentafen.gmwebview.internal.LogUtils
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import xyz.liut.logcat.LogLevel
@@ -25,7 +25,7 @@ class Http304Compat: RedirectCompat {
         // keeps this request afterwards.
         httpRequester.okRequest = okRequest
         resp.body?.close()
-        logcat.println(LogLevel.DEBUG, "Http304Compat", "compat", null)
+        LogUtils.logger.println(LogLevel.DEBUG, "Http304Compat", "compat", null)
         return httpRequester.realHttpExec(null)
     }
 

@@ -1,9 +1,9 @@
 package app.compat
 
 import com.zentafen.gmwebview.internal.HttpExecutor
-import com.zentafen.gmwebview.internal.logcat
+import com.zentafen.gmwebview.internal.LogUtils
 import com.zentafen.gmwebview.internal.safeGetUrl
-import com.zentafen.gmwebview.internal.setLocationOnMain
+import com.zentafen.gmwebview.internal.setLocation
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -20,7 +20,7 @@ class Idaas308Compat: RedirectCompat {
         get() = "Idaas308Compat"
 
     override fun follow(client: OkHttpClient): Response {
-        logcat.println(LogLevel.DEBUG, "Idaas308Compat", "compat", null)
+        LogUtils.logger.println(LogLevel.DEBUG, "Idaas308Compat", "compat", null)
         val body = resp.body?.string()
         if (body != null) {
             // A body that is not a JSON object makes JSONObject throw out of follow.
@@ -28,7 +28,7 @@ class Idaas308Compat: RedirectCompat {
             val casServiceUrl = result?.optString("casServiceUrl")
 
             val webView = httpRequester.webView
-            var service = safeGetUrl(webView)
+            var service = webView.safeGetUrl()
             if (service != null && casServiceUrl != null) {
                 // The current page without its query becomes the CAS service parameter
                 val index = service.indexOf("?")
@@ -38,13 +38,13 @@ class Idaas308Compat: RedirectCompat {
                 val newBuilder = httpUrl.newBuilder()
                 val newHttpUrl =
                     newBuilder.setEncodedQueryParameter("service", service).build()
-                logcat.println(
+                LogUtils.logger.println(
                     LogLevel.ERROR,
                     "Idaas308Compat",
                     "Idaas308Compat \ncasServiceUrl=$casServiceUrl, \nlocation=$newHttpUrl",
                     null
                 )
-                setLocationOnMain(webView, newHttpUrl.toString(), null)
+                webView.setLocation(newHttpUrl.toString(), null)
             }
         }
         // Recoded as 200 so it is not handled as a redirect again.

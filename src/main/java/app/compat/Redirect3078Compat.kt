@@ -21,21 +21,21 @@ class Redirect3078Compat : RedirectCompat {
         get() = TAG
 
     /**
-     * Stores the executor and response for the later intercept call, which reads both, so this
+     * Stores the executor and response for the later follow call, which reads both, so this
      * must run first on the same instance.
      */
-    override fun isRedirect(httpRequester: HttpExecutor, resp: Response): Boolean {
+    override fun matches(httpRequester: HttpExecutor, resp: Response): Boolean {
         this.httpRequester = httpRequester
         this.resp = resp
         return resp.code == 307 || resp.code == 308
     }
 
-    override fun intercept(client: OkHttpClient): Response {
+    override fun follow(client: OkHttpClient): Response? {
         val requester = httpRequester
-        LogUtils.logcat.println(LogLevel.DEBUG, TAG, "compat", null)
+        LogUtils.logger.println(LogLevel.DEBUG, TAG, "compat", null)
         val location = resp.header("location")
         if (TextUtils.isEmpty(location)) {
-            LogUtils.logcat.println(
+            LogUtils.logger.println(
                 LogLevel.ERROR,
                 TAG,
                 "空的重定向\n" +
@@ -58,16 +58,16 @@ class Redirect3078Compat : RedirectCompat {
             requester.webView.post {
                 loadRedirectUrl(location, requester)
             }
-            LogUtils.logcat.println(LogLevel.DEBUG, TAG, "网页重定向 $location", null)
+            LogUtils.logger.println(LogLevel.DEBUG, TAG, "网页重定向 $location", null)
         } else {
             if (requester.iframeId != null) {
-                LogUtils.logcat.println(LogLevel.ERROR, TAG, "iframe 不支持 post，无需关注 $location", null)
+                LogUtils.logger.println(LogLevel.ERROR, TAG, "iframe 不支持 post，无需关注 $location", null)
             } else {
                 // Rebuilding from the existing request keeps its method and body, as 307/308
                 // require, changing only the URL before re-executing.
                 requester.okRequest = httpRequester.okRequest
                     .newBuilder().url(location!!).build()
-                LogUtils.logcat.println(LogLevel.DEBUG, TAG, "资源重定向 $location", null)
+                LogUtils.logger.println(LogLevel.DEBUG, TAG, "资源重定向 $location", null)
                 return requester.httpExec()
             }
         }

@@ -13,15 +13,21 @@ class KoalSslErrorHandler constructor(
     private var canceled: Boolean = false
 
     /**
+     * Set by cancel or proceed, so lock returns at once when the answer came before it waits.
+     */
+    private var answered: Boolean = false
+
+    /**
      * 取消，并唤醒等待中的 lock
      */
     @Synchronized
     fun cancel() {
         canceled = true
+        answered = true
         try {
             (this as Object).notify()
         } catch (e: Throwable) {
-            LogUtils.logcat.println(LogLevel.ERROR, "errorapi", "已经处理过了 2 ${e.message}", null)
+            LogUtils.logger.println(LogLevel.ERROR, "errorapi", "已经处理过了 2 ${e.message}", null)
         }
     }
 
@@ -31,10 +37,9 @@ class KoalSslErrorHandler constructor(
     @Synchronized
     @Throws(InterruptedException::class)
     internal fun lock() : Boolean {
-        // Only a notify that arrives after wait has begun wakes this thread.
-        LogUtils.logcat.println(LogLevel.DEBUG, "errorapi", "锁定", null)
-        (this as Object).wait()
-        LogUtils.logcat.println(LogLevel.DEBUG, "errorapi", "解锁 canceled = $canceled", null)
+        LogUtils.logger.println(LogLevel.DEBUG, "errorapi", "锁定", null)
+        while (!answered) (this as Object).wait()
+        LogUtils.logger.println(LogLevel.DEBUG, "errorapi", "解锁 canceled = $canceled", null)
         return canceled
     }
 
@@ -43,10 +48,11 @@ class KoalSslErrorHandler constructor(
     @Synchronized
      fun proceed() {
         // Leaves canceled unchanged, so lock returns false unless cancel ran earlier.
+        answered = true
         try {
             (this as Object).notify()
         } catch (e: Throwable) {
-            LogUtils.logcat.println(LogLevel.ERROR, "errorapi", "lock 已经处理过了 1 ${e.message}", null)
+            LogUtils.logger.println(LogLevel.ERROR, "errorapi", "lock 已经处理过了 1 ${e.message}", null)
         }
     }
 }

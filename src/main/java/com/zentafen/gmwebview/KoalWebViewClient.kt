@@ -11,7 +11,7 @@ import com.zentafen.gmwebview.internal.ErrorFunHolder
 import com.zentafen.gmwebview.internal.HtmlInjector
 import com.zentafen.gmwebview.internal.HttpClientManager
 import com.zentafen.gmwebview.internal.HttpInterceptor
-import com.zentafen.gmwebview.internal.LogcatHolder
+import com.zentafen.gmwebview.internal.LogUtils
 import com.zentafen.gmwebview.internal.jsbridge.AjaxBridge
 import com.zentafen.gmwebview.internal.jsbridge.FileBridge
 import com.zentafen.gmwebview.internal.jsbridge.LogBridge
@@ -99,7 +99,7 @@ open class KoalWebViewClient : android.webkit.WebViewClient() {
         httpClientManager.checkInitialized()
         // The !! throws if the GM client was never assigned.
         httpClientManager.gmvpnClient!!.dispatcher?.cancelAll()
-        httpClientManager.sslClient.dispatcher?.cancelAll()
+        httpClientManager.sslClient!!.dispatcher?.cancelAll()
         ajaxBridge.bodies.clear()
         ajaxBridge.calls.clear()
         wsBridge.closeAll()
@@ -119,9 +119,9 @@ open class KoalWebViewClient : android.webkit.WebViewClient() {
         tlsOkHttp: OkHttpClient,
         config: WebViewClientConfig = WebViewClientConfig.Builder().build(),
     ) {
-        LogcatHolder.logcat.println(LogLevel.INFO, "KoalWebViewClient", "setup called.", null)
+        LogUtils.logger.println(LogLevel.INFO, "KoalWebViewClient", "setup called.", null)
         this.config = config
-        LogcatHolder.logcat.println(LogLevel.INFO, "KoalWebViewClient", "WebViewClientConfig = $config", null)
+        LogUtils.logger.println(LogLevel.INFO, "KoalWebViewClient", "WebViewClientConfig = $config", null)
 
         val cacheDir = webView.context.cacheDir
         val cacheDirectory = File(cacheDir, "KoalWebView")
@@ -238,7 +238,7 @@ open class KoalWebViewClient : android.webkit.WebViewClient() {
     override fun shouldInterceptRequest(
         view: WebView, request: android.webkit.WebResourceRequest,
     ): WebResourceResponse? = try {
-        LogcatHolder.logcat.println(
+        LogUtils.logger.println(
             LogLevel.DEBUG, "KoalWebViewClient",
             "shouldInterceptRequest: useDefaultWebView = $useDefaultWebView, url=${request.url} ", null
         )
@@ -249,7 +249,7 @@ open class KoalWebViewClient : android.webkit.WebViewClient() {
             // check and the call.
             val interceptor = impl
             if (interceptor == null) {
-                LogcatHolder.logcat.println(
+                LogUtils.logger.println(
                     LogLevel.ERROR, "KoalWebViewClient",
                     "未初始化或已释放，如需继续使用请执行 KoalWebViewClient.setup() 函数进行初始化", null
                 )
@@ -257,7 +257,7 @@ open class KoalWebViewClient : android.webkit.WebViewClient() {
             } else {
                 val url = request.url
                 val isForMainFrame = request.isForMainFrame
-                LogcatHolder.logcat.println(
+                LogUtils.logger.println(
                     LogLevel.INFO, "KoalWebViewClient",
                     "shouldInterceptRequest${if (isForMainFrame) " isForMainFrame: True" else " false"} ${request.method}: $url",
                     null
@@ -276,13 +276,13 @@ open class KoalWebViewClient : android.webkit.WebViewClient() {
                     interceptor.interceptRequest(request)
                 } else {
                     /// 非 http/https 请求，交由默认规则处理
-                    LogcatHolder.logcat.println(
+                    LogUtils.logger.println(
                         LogLevel.WARN, "KoalWebViewClient",
                         "其它 scheme, 暂不处理 ${request.method}: $url", null
                     )
                     super.shouldInterceptRequest(view, request)
                 }
-                LogcatHolder.logcat.println(
+                LogUtils.logger.println(
                     LogLevel.DEBUG, "KoalWebViewClient", "webResp = ${response?.statusCode}", null
                 )
                 response
@@ -291,7 +291,7 @@ open class KoalWebViewClient : android.webkit.WebViewClient() {
     } catch (e: Throwable) {
         // Any failure is reported as error code -1 and null is returned, so the WebView loads the
         // request itself rather than crashing on its network thread.
-        LogcatHolder.logcat.println(LogLevel.ERROR, "KoalWebViewClient", "未知错误", e)
+        LogUtils.logger.println(LogLevel.ERROR, "KoalWebViewClient", "未知错误", e)
         errorFunHolder.receivedErrorFun(
             view, WebRequest(request, null),
             KoalWebResourceError(-1, "未知错误 ${e.message}", e)
@@ -325,7 +325,7 @@ open class KoalWebViewClient : android.webkit.WebViewClient() {
          * Runs once, when the class is first loaded.
          */
         init {
-            LogcatHolder.logcat.println(LogLevel.INFO, "KoalWebViewClient", KoalWebViewSdk.sdkInfo(), null)
+            LogUtils.logger.println(LogLevel.INFO, "KoalWebViewClient", KoalWebViewSdk.sdkInfo(), null)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.zentafen.gmwebview
 
 import android.net.Uri
 import android.util.Base64
-import android.util.Pair
 import android.webkit.WebView
 import com.zentafen.gmwebview.internal.DownloadHelper
 import com.zentafen.gmwebview.internal.HttpClientManager
@@ -70,9 +69,9 @@ object KoalWebViewSdk {
         val requestId = "postUrl-${Random.nextUInt()}"
         // The id is added to the URL as the "koal-request" query parameter. Despite its name,
         // "host" holds the full URL.
-        val host = appendQueryParam(url, "koal-request", requestId)
+        val host = url.appendQueryParam("koal-request", requestId)
         // A null impl throws here, before anything reaches the bridge or the WebView.
-        val client = koalWebViewClient.impl
+        val client = koalWebViewClient.getImpl()
             ?: throw RuntimeException("KoalWebViewClient 未初始化或已释放，如需继续使用请执行 KoalWebViewClient.setup() 函数进行初始化")
         // The bridge takes a string, so the body goes as Base64 text, where 3 bytes become 4
         // characters. DEFAULT also inserts line breaks.
@@ -109,7 +108,7 @@ object KoalWebViewSdk {
     @JvmStatic
     fun enableLogcat(enable: Boolean, logHandler: LogHandler? = null) {
         // true maps to DEBUG and false maps to NO.
-        if (enable) enableLogcat(LogLevel.DEBUG) else enableLogcat(LogLevel.NO, logHandler)
+        enableLogcat(if (enable) LogLevel.DEBUG else LogLevel.NO, logHandler)
     }
 
     /**

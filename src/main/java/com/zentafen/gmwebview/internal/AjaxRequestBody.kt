@@ -10,7 +10,7 @@ internal class AjaxRequestBody(
 ) : ProgressRequestBody(requestBody,
 
     // progressListener:
-    object : ProgressListener {
+    object : ProgressCallback {
         /**
          * Calls the page's progressCallback(requestId, lengthComputable, total, loaded). A
          * contentLength of -1 gives (id, false, -1, loaded).

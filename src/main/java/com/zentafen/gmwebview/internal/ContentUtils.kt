@@ -9,7 +9,7 @@ import xyz.liut.logcat.LogLevel
  * Reads the display name and size from the first row. A null cursor or no rows ends in a
  * NullPointerException from !!.
  */
-fun Uri.queryFileInfo(contentResolver: ContentResolver): FileMetaData =
+internal fun Uri.queryFileInfo(contentResolver: ContentResolver): FileUriMetaData =
     contentResolver.query(this, null, null, null, null, null)?.use { cursor ->
         if (cursor.moveToFirst()) {
             val displayName: String = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
@@ -24,7 +24,7 @@ fun Uri.queryFileInfo(contentResolver: ContentResolver): FileMetaData =
                 -1
             }
             LogUtils.logger.println(LogLevel.DEBUG, null, "Size: $size", null)
-            FileMetaData(displayName, size)
+            FileUriMetaData(displayName, size)
         } else {
             null
         }

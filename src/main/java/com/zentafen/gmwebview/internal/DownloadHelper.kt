@@ -73,7 +73,7 @@ internal object DownloadHelper {
         outputFileName: String?,
         request: Request
     ) {
-        logger.println(
+        LogUtils.logger.println(
             LogLevel.DEBUG,
             null,
             "download() called with: url = [${request.url}], outputFilePath = $outputFilePath， outputFileName = $outputFileName",

@@ -1,6 +1,7 @@
 package com.zentafen.gmwebview.internal
 
 import android.content.Context
+import com.zentafen.gmwebview.internal.LogUtils.logError
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.InputStream
@@ -24,7 +25,7 @@ internal class HtmlInjector(private val context: Context) {
      * Read from assets on first use and cached for the life of this injector; the asset is always
      * decoded as UTF-8.
      */
-    private val mainScript: String by lazy {
+    val mainScript: String by lazy {
         context.assets.open("main.js").readBytes().toString(Charsets.UTF_8)
     }
 
@@ -48,7 +49,7 @@ internal class HtmlInjector(private val context: Context) {
         val t1 = System.currentTimeMillis()
         val srcBytes = byteStream.readBytes()
 
-        if (ilogger.level == LogLevel.VERBOSE && url != null) {
+        if (LogUtils.logger.level == LogLevel.VERBOSE && url != null) {
             // In verbose mode the raw source is saved under a host:port directory that mirrors the
             // URL path; the root path is saved as index.html.
             val file = File(context.getExternalFilesDir("websource/${url.host}:${url.port}"),
@@ -62,7 +63,7 @@ internal class HtmlInjector(private val context: Context) {
             // An unknown or malformed declared charset is logged and replaced by UTF-8 rather than
             // failing the response.
             kotlin.runCatching { Charset.forName(it) }
-                .onFailure { th -> ilogger.logError(th, "HtmlInjector") { "Charset.forName($it) failed" } }
+                .onFailure { th -> th.logError("HtmlInjector") { "Charset.forName($it) failed" } }
                 .getOrElse { Charset.forName("utf-8") }
         } ?: kotlin.runCatching {
             val detector = UniversalDetector()
@@ -70,13 +71,13 @@ internal class HtmlInjector(private val context: Context) {
             detector.dataEnd()
             var coding = detector.detectedCharset
             detector.reset()
-            ilogger.println(LogLevel.INFO, "TestDetector", "CharsetDetector.encoding = $coding", null)
+            LogUtils.logger.println(LogLevel.INFO, "TestDetector", "CharsetDetector.encoding = $coding", null)
             // ASCII is a subset of UTF-8, so pages detected as US-ASCII are handled as UTF-8 and
             // non-ASCII text from the script still encodes.
             if ("US-ASCII".equals(coding, true)) coding = "UTF-8"
             return@runCatching coding?.let { Charset.forName(it) }
         }.onFailure {
-            ilogger.println(LogLevel.DEBUG, "TestDetector", "detect failed. ${it.message}", null)
+            LogUtils.logger.println(LogLevel.DEBUG, "TestDetector", "detect failed. ${it.message}", null)
         }.getOrNull() ?: Charset.forName("utf-8")
 
         // 检查是否是 HTML 文件
@@ -88,15 +89,15 @@ internal class HtmlInjector(private val context: Context) {
                     RegexOption.IGNORE_CASE).matches(html)
 
         if (!isHtml) {
-            ilogger.println(LogLevel.ERROR, "HtmlInjector", "$url is not html file", null)
+            LogUtils.logger.println(LogLevel.ERROR, "HtmlInjector", "$url is not html file", null)
             // The original bytes are returned, not re-encoded, so non-HTML content is unchanged.
             return SizedInputStream(ByteArrayInputStream(srcBytes), srcBytes.size).also {
-                ilogger.println(LogLevel.INFO, "HtmlInjector",
+                LogUtils.logger.println(LogLevel.INFO, "HtmlInjector",
                     "time javascript 解析耗时: ${System.currentTimeMillis() - t1}", null)
             }
         }
 
-        ilogger.d { "$url is html file" }
+        LogUtils.logger.d { "$url is html file" }
 
         val html2: String
         if (domParser) {
@@ -111,15 +112,15 @@ internal class HtmlInjector(private val context: Context) {
             // 给 iframe 添加标志
             doc.getElementsByTag("iframe").map { it.attr("src") to it }.filter {
                 // Iframes with an empty or missing src are left untouched.
-                ilogger.println(LogLevel.INFO, "HtmlInjector", "iframe src = ${it.first}", null)
+                LogUtils.logger.println(LogLevel.INFO, "HtmlInjector", "iframe src = ${it.first}", null)
                 return@filter it.first.isNotEmpty()
             }.forEach { (src, tag) ->
                 val v = "iframe-${Random.nextUInt()}"
-                val newSrc = appendQueryParam(src, "koal-iframe", v)
+                val newSrc = src.appendQueryParam("koal-iframe", v)
                 tag.attr("src", newSrc)
             }
             html2 = doc.toString()
-            ilogger.println(LogLevel.INFO, "HtmlInjector",
+            LogUtils.logger.println(LogLevel.INFO, "HtmlInjector",
                 "time javascript 注入耗时: ${System.currentTimeMillis() - t2}", null)
         } else {
             // 不采用 dom 解析器，简单搜索 <head> 标签串
@@ -130,7 +131,7 @@ internal class HtmlInjector(private val context: Context) {
                 ix
             }
             if (index == -1) {
-                ilogger.println(LogLevel.WARN, "HtmlInjector",
+                LogUtils.logger.println(LogLevel.WARN, "HtmlInjector",
                     "找不到 <head> 和 <html> 标签，可能不是 html 页面, 不处理 $url", null)
                 html2 = html
             } else {
@@ -144,7 +145,7 @@ internal class HtmlInjector(private val context: Context) {
         // the string length.
         val result = html2.toByteArray(cs)
         return SizedInputStream(ByteArrayInputStream(result), result.size).also {
-            ilogger.println(LogLevel.INFO, "HtmlInjector",
+            LogUtils.logger.println(LogLevel.INFO, "HtmlInjector",
                 "time javascript 注入耗时: ${System.currentTimeMillis() - t1}", null)
         }
     }

@@ -4,6 +4,7 @@ import android.net.Uri
 import com.zentafen.gmwebview.KoalWebViewSdk
 import com.zentafen.gmwebview.SslProtocol
 import com.zentafen.gmwebview.WebViewClientConfig
+import com.zentafen.gmwebview.internal.LogUtils.logError
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kl.ssl.gmvpn.TlsFatalAlert
@@ -21,7 +22,7 @@ import xyz.liut.logcat.LogLevel
 /**
  * HTTP 客户端管理器
  */
-internal class HttpClientManager(private val cacheDir: File?) {
+class HttpClientManager(private val cacheDir: File?) {
 
     // dispatcher
     private val dispatcher = Dispatcher()
@@ -39,7 +40,7 @@ internal class HttpClientManager(private val cacheDir: File?) {
     // CookieJar 委托
     // =============================================
 
-    val cookieJar = WebViewCookieJar()
+    private val cookieJar = WebViewCookieJar()
 
     // =============================================
     // URL 协议缓存
@@ -106,11 +107,11 @@ internal class HttpClientManager(private val cacheDir: File?) {
         return if (schema == "https" || schema == "wss") {
             val url2 = uri.toHttpUrl()
             val key = "${url2.host}:${url2.port}"
-            ilogger.println(LogLevel.DEBUG, "HttpClientManager", "httpConnProtocolMap key = $key", null)
+            LogUtils.logger.println(LogLevel.DEBUG, "HttpClientManager", "httpConnProtocolMap key = $key", null)
             val (protocol, source) = when {
                 // A key present with a null value forces detection even when a default protocol is
                 // set; the result is stored, so detection runs once per key.
-                key in httpConnProtocolMap && httpConnProtocolMap[key] == null -> {
+                httpConnProtocolMap.containsKey(key) && httpConnProtocolMap[key] == null -> {
                     detectProtocol(url2).also {
                         httpConnProtocolMap[key] = it
                     }.let {
@@ -135,7 +136,7 @@ internal class HttpClientManager(private val cacheDir: File?) {
                     v to "map-${v.name}"
                 }
             }
-            ilogger.println(LogLevel.INFO, "HttpClientManager", "protocol: $source", null)
+            LogUtils.logger.println(LogLevel.INFO, "HttpClientManager", "protocol: $source", null)
             checkInitialized()
             when (protocol) {
                 SslProtocol.SSL -> getSslClient()
@@ -168,20 +169,20 @@ internal class HttpClientManager(private val cacheDir: File?) {
             )
                 .execute()
                 .close()
-            ilogger.println(LogLevel.INFO, "HttpClientManager", "detectProtocol 当前服务器支持 gmssl: $url", null)
+            LogUtils.logger.println(LogLevel.INFO, "HttpClientManager", "detectProtocol 当前服务器支持 gmssl: $url", null)
             SslProtocol.GMVPN
         }.onFailure {
-            ilogger.logError(it) { "okhttp 请求出错\nurl2 = $url" }
+            it.logError { "okhttp 请求出错\nurl2 = $url" }
         }.getOrElse {
             // A TLS fatal alert is read as the server not speaking GM TLS; any other error is
             // rethrown and nothing is stored for the key.
             if (it is TlsFatalAlertReceived || it is TlsFatalAlert) {
-                ilogger.println(LogLevel.INFO, "HttpClientManager",
+                LogUtils.logger.println(LogLevel.INFO, "HttpClientManager",
                     "detectProtocol 当前服务器可能不支持 gmssl: $url: ${it.message}", null)
                 return SslProtocol.SSL
             }
 
-            ilogger.println(LogLevel.ERROR, "HttpClientManager", "detectProtocol 其它异常: $url: ${it.message}", null)
+            LogUtils.logger.println(LogLevel.ERROR, "HttpClientManager", "detectProtocol 其它异常: $url: ${it.message}", null)
             throw it
         }
     }
@@ -189,13 +190,13 @@ internal class HttpClientManager(private val cacheDir: File?) {
     /**
      * Both clients must be set before any lookup; otherwise IllegalArgumentException is thrown.
      */
-    private fun checkInitialized() {
+    internal fun checkInitialized() {
         if (sslClient == null) {
-            ilogger.println(LogLevel.ERROR, "HttpClientManager", "请先初始化 HttpClientManager#setHttpClient", null)
+            LogUtils.logger.println(LogLevel.ERROR, "HttpClientManager", "请先初始化 HttpClientManager#setHttpClient", null)
             throw IllegalArgumentException(Unit.toString())
         }
         if (gmvpnClient == null) {
-            ilogger.println(LogLevel.ERROR, "HttpClientManager", "请先初始化 HttpClientManager#setHttpClient", null)
+            LogUtils.logger.println(LogLevel.ERROR, "HttpClientManager", "请先初始化 HttpClientManager#setHttpClient", null)
             throw IllegalArgumentException(Unit.toString())
         }
     }
@@ -210,7 +211,7 @@ internal class HttpClientManager(private val cacheDir: File?) {
         return runCatching {
             return@runCatching resolveClient(url)
         }.getOrElse { err ->
-            ilogger.println(LogLevel.ERROR, "HttpClientManager",
+            LogUtils.logger.println(LogLevel.ERROR, "HttpClientManager",
                 "检测失败， 返回 tls\n$url\n${err.message}\n${err.javaClass}", null)
             getSslClient()
         }
@@ -232,11 +233,11 @@ internal class HttpClientManager(private val cacheDir: File?) {
             }
             // The level is chosen once, on first use of the interceptor; later logger level
             // changes are not picked up.
-            val level = if (ilogger.level == LogLevel.VERBOSE) {
-                ilogger.println(LogLevel.INFO, "HttpClientManager", "log level = BODY", null)
+            val level = if (LogUtils.logger.level == LogLevel.VERBOSE) {
+                LogUtils.logger.println(LogLevel.INFO, "HttpClientManager", "log level = BODY", null)
                 HttpLoggingInterceptor.Level.BODY
             } else {
-                ilogger.println(LogLevel.INFO, "HttpClientManager", "log level = BASIC", null)
+                LogUtils.logger.println(LogLevel.INFO, "HttpClientManager", "log level = BASIC", null)
                 HttpLoggingInterceptor.Level.BASIC
             }
             interceptor.level = level
@@ -256,7 +257,7 @@ internal class HttpClientManager(private val cacheDir: File?) {
             } else {
                 "HTTP==>"
             }
-            ilogger.println(lvl, "HttpClientManager", "$prefix$string", null)
+            LogUtils.logger.println(lvl, "HttpClientManager", "$prefix$string", null)
         }
     }
 }

@@ -25,18 +25,18 @@ class HttpExecutor(
 ) {
 
     fun httpExec(): Response? {
-        LogUtils.logcat.println(LogLevel.DEBUG, "HttpExecutor", "httpExec", null)
+        LogUtils.logger.println(LogLevel.DEBUG, "HttpExecutor", "httpExec", null)
         var okResponse: Response?
         try {
             okResponse = realHttpExec(null)
         } catch (e: Throwable) {
-            LogUtils.logcat.println(
+            LogUtils.logger.println(
                 LogLevel.ERROR,
                 "HttpExecutor",
                 "okhttp 请求出错 ${e.javaClass}:${e.message}\n出错 url = ${okRequest.url}",
                 null
             )
-            when (mapResourceError(e, errorFunHolder.receivedErrorFun, webView, WebRequest(webRequest, okRequest))) {
+            when (handleResourceError(e, errorFunHolder.receivedErrorFun, webView, WebRequest(webRequest, okRequest))) {
                 ReceivedErrorRet.EMPTY -> {
                     okResponse = generateEmptyResponse(okRequest, Protocol.HTTP_1_1)
                 }
@@ -53,7 +53,7 @@ class HttpExecutor(
     }
 
     fun realHttpExec(validateCertChain: Boolean?): Response {
-        LogUtils.logcat.println(LogLevel.DEBUG, "HttpExecutor", "realHttpExec validateCertChain = $validateCertChain", null)
+        LogUtils.logger.println(LogLevel.DEBUG, "HttpExecutor", "realHttpExec validateCertChain = $validateCertChain", null)
         val client = httpClientManager.clientForUrl(okRequest.url.toString())
         val call = client.newCall(okRequest)
         if (requestId != null) {
@@ -67,7 +67,7 @@ class HttpExecutor(
             okResponse = call.execute()
         } catch (e: Throwable) {
             if (e is TlsException) {
-                LogUtils.logcat.println(
+                LogUtils.logger.println(
                     LogLevel.ERROR,
                     "HttpExecutor",
                     "okhttp 请求出错 ${e.javaClass}:${e.message}\n出错 url = ${okRequest.url}",
@@ -76,7 +76,7 @@ class HttpExecutor(
                 if (handleTlsError(e, errorFunHolder.receivedSslErrorFun, webView, WebRequest(webRequest, okRequest), validateCertChain)) {
                     throw e
                 } else {
-                    LogUtils.logcat.println(LogLevel.DEBUG, "HttpExecutor", "realHttpExec", null)
+                    LogUtils.logger.println(LogLevel.DEBUG, "HttpExecutor", "realHttpExec", null)
                     return realHttpExec(false)
                 }
             } else if (e is IOException) {
@@ -95,13 +95,13 @@ class HttpExecutor(
             }
         }
 
-        LogUtils.logcat.println(LogLevel.DEBUG, "HttpExecutor", "realHttpExec resp = ${okResponse.headers["Location"]}", null)
+        LogUtils.logger.println(LogLevel.DEBUG, "HttpExecutor", "realHttpExec resp = ${okResponse.headers["Location"]}", null)
 
         val webCompatTool = WebCompatTools.Registry.compats.firstOrNull { it.matches(this, okResponse) }
         if (webCompatTool != null) {
-            LogUtils.logcat.println(LogLevel.INFO, "HttpExecutor", "发现 WebCompatTool: ${webCompatTool.name}", null)
-            val webCompatToolRedirectResponse = webCompatTool.handle(client)
-            LogUtils.logcat.println(LogLevel.INFO, "HttpExecutor", "webCompatTool 处理结果: $webCompatToolRedirectResponse", null)
+            LogUtils.logger.println(LogLevel.INFO, "HttpExecutor", "发现 WebCompatTool: ${webCompatTool.name}", null)
+            val webCompatToolRedirectResponse = webCompatTool.follow(client)
+            LogUtils.logger.println(LogLevel.INFO, "HttpExecutor", "webCompatTool 处理结果: $webCompatToolRedirectResponse", null)
             if (webCompatToolRedirectResponse != null) {
                 okResponse = webCompatToolRedirectResponse
             }

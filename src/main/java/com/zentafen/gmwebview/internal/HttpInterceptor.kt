@@ -28,14 +28,14 @@ import xyz.liut.logcat.LogLevel
  - 获取响应流: html 响应需要注入处理
  - 用 WebResourceResponse( mimeType?, encoding?, statusCode, "Response Status Message", headers, websiteEncodeStream ) 构建响应
  */
-class HttpInterceptor(
+internal class HttpInterceptor(
     private val webView: WebView,
     private val errorFunHolder: ErrorFunHolder,
     private val httpClientManager: HttpClientManager,
     private val config: WebViewClientConfig,
     private val fileBridge: FileBridge,
     private val htmlInjector: HtmlInjector,
-    private val ajaxBridge: AjaxBridge,
+    val ajaxBridge: AjaxBridge,
 ) {
 
     /**
@@ -43,7 +43,7 @@ class HttpInterceptor(
      */
     fun interceptRequest(request: WebResourceRequest): WebResourceResponse? {
         if (request.url.toString() == "https://webview-assets.example/static/main.js") {
-            LogUtils.logcat.println(LogLevel.INFO, "InterceptRequestImpl", "加载 main.js", null)
+            LogUtils.logger.println(LogLevel.INFO, "InterceptRequestImpl", "加载 main.js", null)
             return WebResourceResponse(
                 "application/javascript",
                 "utf-8",
@@ -54,7 +54,7 @@ class HttpInterceptor(
                     "accept-ranges" to "bytes",
                     "server" to "nginx",
                 ),
-                htmlInjector.mainScript.value.toByteArray().inputStream()
+                htmlInjector.mainScript.toByteArray().inputStream()
             )
         }
 
@@ -65,7 +65,7 @@ class HttpInterceptor(
             urlBuilder.removeAllQueryParameters("koal-request")
         }
         val iframeId = urlHttp.queryParameter("koal-iframe")?.also {
-            urlBuilder.removeAllQueryParameters("koal-request")
+            urlBuilder.removeAllQueryParameters("koal-iframe")
         }
         val realUrl = urlBuilder.build().toString()
         val (__url, _requestId1, _iframeId1) = Triple(realUrl, requestId, iframeId)
@@ -89,24 +89,24 @@ class HttpInterceptor(
                                     val ajaxBody = ajaxBridge.bodies[_requestId1]
                                     if (ajaxBody != null && request.method != "OPTIONS") {
                                         val mediaType = (if (TextUtils.isEmpty(contentType)) "*/*" else contentType!!).toMediaType()
-                                        LogUtils.logcat.println(LogLevel.DEBUG, "InterceptRequestImpl", "request.Content-Type = $mediaType", null)
+                                        LogUtils.logger.println(LogLevel.DEBUG, "InterceptRequestImpl", "request.Content-Type = $mediaType", null)
                                         ajaxBody.toRequestBody(mediaType, fileBridge).let {
                                             // postUrl 发起的请求不经 AjaxBridge 包装
-                                            if (!_requestId1.startsWith("postUrl")) AjaxBridgeRequestBody(_requestId1, it, ajaxBridge) else it
+                                            if (!_requestId1.startsWith("postUrl")) AjaxRequestBody(_requestId1, it, ajaxBridge) else it
                                         }
                                     } else {
                                         null
                                     }
                                 } else {
                                     if (request.isForMainFrame) {
-                                        LogUtils.logcat.println(
+                                        LogUtils.logger.println(
                                             LogLevel.ERROR,
                                             "InterceptRequestImpl", "如果该请求含有 body，请调用 [KoalWebViewSdk.postUrlWithGmWebViewClient()]\n" +
                                                     "${request.method}: ${request.url}",
                                             null
                                         )
                                     } else {
-                                        LogUtils.logcat.println(
+                                        LogUtils.logger.println(
                                             LogLevel.ERROR,
                                             "InterceptRequestImpl", "这是什么情况？\n" +
                                                     "${request.method}: ${request.url}",
@@ -118,7 +118,7 @@ class HttpInterceptor(
                                 ) ?: ByteArray(0).toRequestBody()
                         )
                     .also {
-                        LogUtils.logcat.println(
+                        LogUtils.logger.println(
                             LogLevel.INFO,
                             "InterceptRequestImpl",
                             "okHttpBody --> contentType: ${it.contentType() ?: "无"}, contentLength: ${it.contentLength()}",
@@ -131,9 +131,9 @@ class HttpInterceptor(
             val length = body?.contentLength()
             val contentLength = reqHeaders["Content-Length"]
             if (length != null && contentLength != null && contentLength != length.toString()) {
-                LogUtils.logcat.println(LogLevel.ERROR, "InterceptRequestImpl", "length.Content-Length 不一致 ？", null)
-                LogUtils.logcat.println(LogLevel.ERROR, "InterceptRequestImpl", "length.Content-Length = $contentLength", null)
-                LogUtils.logcat.println(LogLevel.ERROR, "InterceptRequestImpl", "length.Body-Length = $length", null)
+                LogUtils.logger.println(LogLevel.ERROR, "InterceptRequestImpl", "length.Content-Length 不一致 ？", null)
+                LogUtils.logger.println(LogLevel.ERROR, "InterceptRequestImpl", "length.Content-Length = $contentLength", null)
+                LogUtils.logger.println(LogLevel.ERROR, "InterceptRequestImpl", "length.Body-Length = $length", null)
             }
         }
 
@@ -217,7 +217,7 @@ class HttpInterceptor(
                 if (okResponse.code >= 400) {
                     // 6.0 开始才支持根据 code 回调
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        LogUtils.logcat.println(LogLevel.ERROR, "InterceptRequestImpl", "onReceivedHttpError resp.code=${okResponse.code}", null)
+                        LogUtils.logger.println(LogLevel.ERROR, "InterceptRequestImpl", "onReceivedHttpError resp.code=${okResponse.code}", null)
                         errorFunHolder.receivedHttpErrorFun.invoke(webView, request, webResourceResponse)
                     }
                 }

@@ -7,10 +7,12 @@ import okio.buffer
 
 internal open class ProgressRequestBody(
     internal val requestBody: RequestBody,
-    internal val progressListener: ProgressListener
+    internal val progressListener: ProgressCallback
 ) : RequestBody() {
     var bytesWritten = 0L
     override fun writeTo(sink: BufferedSink) {
+        // Counted afresh on each write, since a logging interceptor or a retry writes it again.
+        bytesWritten = 0L
         // Wrapping means every byte the wrapped body writes passes through ProgressSink and is
         // counted.
         val bufferedSink = ProgressSink(sink, this).buffer()

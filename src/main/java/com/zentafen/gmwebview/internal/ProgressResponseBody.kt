@@ -7,7 +7,7 @@ import okio.buffer
 
 internal class ProgressResponseBody(
     val responseBody: ResponseBody,
-    val progressListener: ProgressListener
+    val progressListener: ProgressCallback
 ) : ResponseBody() {
     lateinit var bufferedSource: BufferedSource
 

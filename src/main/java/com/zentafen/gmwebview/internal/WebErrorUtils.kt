@@ -21,7 +21,7 @@ import xyz.liut.logcat.LogLevel
  */
 fun handleTlsError(
     e: TlsException,
-    handleTlsError: ((WebView?, WebRequest, KoalSslErrorHandler, Throwable) -> Unit)?,
+    handleTlsError: ((WebView, WebRequest, KoalSslErrorHandler, Throwable) -> Unit)?,
     webView: WebView,
     request: WebRequest,
     blockingTlsError: Boolean?
@@ -48,7 +48,7 @@ fun handleTlsError(
 
 fun handleResourceError(
     e: Throwable,
-    onReceivedError: ((WebView?, WebRequest, KoalWebResourceError) -> ReceivedErrorRet?)?,
+    onReceivedError: ((WebView, WebRequest, KoalWebResourceError) -> ReceivedErrorRet?)?,
     webView: WebView,
     request: WebRequest
 ): ReceivedErrorRet? {

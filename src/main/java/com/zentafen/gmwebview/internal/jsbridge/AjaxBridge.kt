@@ -8,13 +8,13 @@ import app.xhr.BodyFactory
 import app.xhr.XhrBody
 import xyz.liut.logcat.LogLevel
 
-internal class AjaxBridge(private val webView: WebView) {
-    private val bodies = LinkedHashMap<String, XhrBody>()
+class AjaxBridge(val webView: WebView) {
+    val bodies = LinkedHashMap<String, XhrBody<*>>()
     val calls: MutableMap<String, Call> = LinkedHashMap()
 
     @JavascriptInterface
     fun customAjax(requestId: String, type: String, body: String?) {
-        LogUtils.logcat.println(
+        LogUtils.logger.println(
             LogLevel.INFO,
             "AjaxBridge",
             "customAjax() called with: id = $requestId, type = $type, " +
@@ -24,7 +24,7 @@ internal class AjaxBridge(private val webView: WebView) {
         // The literal string "undefined" counts as a missing body, so nothing is stored for this
         // id.
         if (body == null || "undefined" == body) {
-            LogUtils.logcat.println(LogLevel.ERROR, "AjaxBridge", "body 为空 > $body", null)
+            LogUtils.logger.println(LogLevel.ERROR, "AjaxBridge", "body 为空 > $body", null)
             return
         }
         // A repeated requestId replaces the body stored earlier.
@@ -33,7 +33,7 @@ internal class AjaxBridge(private val webView: WebView) {
 
     @JavascriptInterface
     fun cancel(requestId: String) {
-        LogUtils.logcat.println(LogLevel.INFO, "AjaxBridge", "请求取消： $requestId", null)
+        LogUtils.logger.println(LogLevel.INFO, "AjaxBridge", "请求取消： $requestId", null)
         // Cancels any in-flight call before dropping both entries. An unknown id does nothing
         // beyond the log.
         calls[requestId]?.cancel()

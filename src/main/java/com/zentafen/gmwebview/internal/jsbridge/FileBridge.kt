@@ -11,7 +11,7 @@ import xyz.liut.logcat.LogLevel
 import java.io.FileNotFoundException
 import java.io.InputStream
 
-internal class FileBridge(
+class FileBridge(
     private val context: Context,
 ) {
     /**
@@ -23,12 +23,12 @@ internal class FileBridge(
      * Opens the most recently selected Uri whose name and size match the given XHR file.
      */
     fun openStream(xhrFIle: XhrFileBean): InputStream {
-        LogUtils.logcat.println(LogLevel.DEBUG, null, "inputFileUriList = $inputFileUriList", null)
+        LogUtils.logger.println(LogLevel.DEBUG, null, "inputFileUriList = $inputFileUriList", null)
         var result: Uri? = null
         // A match needs only the same name and size. Two files alike in both resolve to the later
         // one. Each candidate costs a content resolver query.
         for (uri in inputFileUriList.asReversed()) {
-            val fileInfo = queryFileInfo(uri, context.contentResolver)
+            val fileInfo = uri.queryFileInfo(context.contentResolver)
             if (fileInfo.name == xhrFIle.name && fileInfo.size == xhrFIle.size) {
                 result = uri
                 break
@@ -55,7 +55,7 @@ internal class FileBridge(
 
         // Same scan order as openStream, so with an unchanged list both pick the same Uri.
         for (uri in inputFileUriList.asReversed()) {
-            val fileInfo = queryFileInfo(uri, context.contentResolver)
+            val fileInfo = uri.queryFileInfo(context.contentResolver)
             if (fileInfo.name == fileName && fileInfo.size == fileSize) {
                 return true
             }

@@ -10,26 +10,26 @@ import xyz.liut.logcat.LogLevel
 internal class LogBridge {
     @JavascriptInterface
     fun log(msg: String) {
-        LogUtils.logcat.println(LogLevel.DEBUG, "JS_LOG", msg, null)
+        LogUtils.logger.println(LogLevel.DEBUG, "JS_LOG", msg, null)
     }
 
     @JavascriptInterface
     fun logDebug(msg: String) {
-        LogUtils.logcat.println(LogLevel.DEBUG, "JS_LOG", msg, null)
+        LogUtils.logger.println(LogLevel.DEBUG, "JS_LOG", msg, null)
     }
 
     @JavascriptInterface
     fun logError(msg: String) {
-        LogUtils.logcat.println(LogLevel.ERROR, "JS_LOG", msg, null)
+        LogUtils.logger.println(LogLevel.ERROR, "JS_LOG", msg, null)
     }
 
     @JavascriptInterface
     fun logInfo(msg: String) {
-        LogUtils.logcat.println(LogLevel.INFO, "JS_LOG", msg, null)
+        LogUtils.logger.println(LogLevel.INFO, "JS_LOG", msg, null)
     }
 
     @JavascriptInterface
     fun logWarn(msg: String) {
-        LogUtils.logcat.println(LogLevel.WARN, "JS_LOG", msg, null)
+        LogUtils.logger.println(LogLevel.WARN, "JS_LOG", msg, null)
     }
 }

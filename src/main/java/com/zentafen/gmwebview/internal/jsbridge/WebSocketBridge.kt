@@ -7,7 +7,6 @@ import com.zentafen.gmwebview.internal.ErrorFunHolder
 import com.zentafen.gmwebview.internal.HttpClientManager
 import com.zentafen.gmwebview.internal.LogUtils
 import okhttp3.Request
-import app.websocket.WebSocketBridge2
 import app.xhr.BodyFactory
 import xyz.liut.logcat.LogLevel
 
@@ -18,10 +17,10 @@ internal class WebSocketBridge(
     private val fileBridge: FileBridge,
 ) {
     /**
-     * Keyed by requestId. The map is handed to WebSocketBridge2 in connect; this class reads,
+     * Keyed by requestId. The map is handed to websocket.WebSocketBridge in connect; this class reads,
      * removes and clears entries.
      */
-    private val sockets = LinkedHashMap<String, WebSocketBridge2>()
+    private val sockets = LinkedHashMap<String, websocket.WebSocketBridge>()
     @Volatile
     private var userAgent: String = ""
 
@@ -37,7 +36,7 @@ internal class WebSocketBridge(
 
     fun closeAll() {
         if (sockets.isNotEmpty()) {
-            LogUtils.logcat.println(LogLevel.INFO, "WebSocketBridge", "页面变更, 断开所有 WebSocket", null)
+            LogUtils.logger.println(LogLevel.INFO, "WebSocketBridge", "页面变更, 断开所有 WebSocket", null)
         }
         // 1001 is the WebSocket "going away" close code.
         sockets.forEach { (_, bridge) -> bridge.webSocket.close(1001, "") }
@@ -55,7 +54,7 @@ internal class WebSocketBridge(
         val bridge = sockets[requestId]
         // An unknown id closes nothing but is still logged.
         bridge?.webSocket?.close(code, reason)
-        LogUtils.logcat.println(
+        LogUtils.logger.println(
             LogLevel.INFO,
             "WebSocketBridge",
             "close webSocket: requestId = $requestId, code = $code, reason = $reason",
@@ -65,7 +64,7 @@ internal class WebSocketBridge(
 
     @JavascriptInterface
     fun connect(requestId: String, url: String, protocols: String) {
-        LogUtils.logcat.println(
+        LogUtils.logger.println(
             LogLevel.INFO,
             "WebSocketBridge",
             "connect() called with: requestId = $requestId, url = $url, protocols = $protocols",
@@ -87,18 +86,15 @@ internal class WebSocketBridge(
             request.header("Sec-WebSocket-Protocol", protocols)
         }
 
-        WebSocketBridge2(webView, errorFunHolder, httpClientManager, sockets, requestId).connect(
-            request.build(),
-            warningCallback = null,
-            headerCallback = null
-        )
+        websocket.WebSocketBridge(webView, errorFunHolder, httpClientManager, sockets, requestId)
+            .connect(request.build(), null, null)
     }
 
     @JavascriptInterface
     fun queueSize(requestId: String): Long {
         // Returns -1 for an unknown id.
         return (sockets[requestId]?.webSocket ?: run {
-            LogUtils.logcat.println(
+            LogUtils.logger.println(
                 LogLevel.ERROR,
                 "WebSocketBridge",
                 "queueSize 未找到 requestId 为 $requestId 的 WebSocket",
@@ -119,13 +115,13 @@ internal class WebSocketBridge(
         runCatching {
             socket?.webSocket?.cancel()
         }
-        LogUtils.logcat.println(LogLevel.DEBUG, null, "releaseWebSocket $requestId", null)
+        LogUtils.logger.println(LogLevel.DEBUG, null, "releaseWebSocket $requestId", null)
         sockets.remove(requestId)
     }
 
     @JavascriptInterface
     fun send(requestId: String, type: String, data: String) {
-        LogUtils.logcat.println(LogLevel.DEBUG, null, "request = $requestId  type = $type data = $data", null)
+        LogUtils.logger.println(LogLevel.DEBUG, null, "request = $requestId  type = $type data = $data", null)
         val socket = sockets[requestId]
         if (socket != null) {
             // A message may carry blob, text or both; blob is sent first. Data for an unknown id
