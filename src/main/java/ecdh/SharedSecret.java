@@ -1,6 +1,6 @@
 package ecdh;
 
-import ecbase.EcPointMath;
+import gardetec.impl.ECPointMultiplier;
 
 import java.math.BigInteger;
 import java.security.spec.ECFieldFp;
@@ -20,7 +20,7 @@ public class SharedSecret {
 
     public BigInteger computeSecret(ECPublicKeySpec publicKeySpec) {
         checkOnCurve(publicKeySpec.getW(), privateKeySpec.getParams());
-        EcPointMath math = new EcPointMath();
+        ECPointMultiplier math = new ECPointMultiplier();
         // The peer point is validated against the private key's own curve parameters, then
         // multiplied by the private scalar.
         ECPoint q = math.scalarMultiply(publicKeySpec.getW(), privateKeySpec.getS(), privateKeySpec.getParams());

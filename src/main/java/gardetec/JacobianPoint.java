@@ -74,11 +74,11 @@ public class JacobianPoint {
         }
 
         //P and Q share the same affine x
-        if (x1.multiply(z2).mod(p) == x2.multiply(z1).mod(p)) {
-            if (x1.multiply(y2).mod(p).equals(x2.multiply(y1).mod(p))) {
-                return new JacobianPoint();
-            } else if (x1.multiply(y2).mod(p).equals(x2.multiply(y1).negate().mod(p))) {
+        if (x1.multiply(z2).mod(p).equals(x2.multiply(z1).mod(p))) {
+            if (y1.multiply(z2).mod(p).equals(y2.multiply(z1).mod(p))) {
                 return doublePoint(paramSpec);
+            } else {
+                return new JacobianPoint();
             }
         }
 

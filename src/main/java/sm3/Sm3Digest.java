@@ -243,7 +243,7 @@ public class Sm3Digest {
      *
      * @return 32字节的摘要结果
      */
-    public byte[] doFinal() {
+    public byte[] digest() {
         // The digest is built from the buffered bytes only. Earlier blocks are already folded into
         // state.
         byte[] padded = pad();

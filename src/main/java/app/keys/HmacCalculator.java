@@ -25,6 +25,12 @@ public class HmacCalculator {
 		byte ipad[] = new byte[blockSize];
 		byte[] sKey=new byte[blockSize];
 		Arrays.fill(sKey,(byte)0);
+		// keys longer than a block are hashed first (RFC 2104)
+		if (key.length > blockSize) {
+			digest.reset();
+			digest.update(key);
+			key = digest.digest();
+		}
 		System.arraycopy(key, 0, sKey, 0, key.length);
 		Arrays.fill(ipad, (byte) 0x36);
 		Arrays.fill(opad, (byte) 0x5C);

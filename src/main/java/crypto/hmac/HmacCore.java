@@ -39,6 +39,8 @@ public class HmacCore extends MacSpi
 
 	public byte[] outerPad;
 
+	public byte[] innerPad;
+
 	/**
 	 * Public constructor.
 	 */
@@ -86,7 +88,10 @@ public class HmacCore extends MacSpi
 		// by that result. digest() resets, so the outer hash starts empty.
 		byte result[] = digest.digest();
 		digest.update(outerPad);
-		return digest.digest(result);
+		result = digest.digest(result);
+		// Back to the state after init, so the next MAC with this key starts with the inner pad.
+		digest.update(innerPad);
+		return result;
 	}
 
 	/**
@@ -124,7 +129,7 @@ public class HmacCore extends MacSpi
 		// Drops any earlier input before the new inner pad is fed.
 		digest.reset();
 		outerPad = new byte[BLOCK_LENGTH];
-		byte[] innerPad = new byte[BLOCK_LENGTH];
+		innerPad = new byte[BLOCK_LENGTH];
 
 		// Keys over 64 bytes are hashed first, so a 100-byte key becomes 20 bytes with SHA-1.
 		// Shorter keys stay zero-filled to 64 bytes by the new arrays.
@@ -150,6 +155,8 @@ public class HmacCore extends MacSpi
 	public void engineReset()
 	{
 		digest.reset();
+		if (innerPad != null)
+			digest.update(innerPad);
 	}
 
 	/**

@@ -45,10 +45,9 @@ public class Sm2Curve {
 		curveN = new BigInteger(CURVE_HEX_PARAMS[3], 16);
 		baseX = new BigInteger(CURVE_HEX_PARAMS[4], 16);
 		baseY = new BigInteger(CURVE_HEX_PARAMS[5], 16);
-		baseXField = new ECFieldElement.Fp(curveP, baseX);
-		baseYField = new ECFieldElement.Fp(curveP, baseY);
-
 		curve = new ECCurve.Fp(curveP, curveA, curveB);
+		baseXField = curve.fromBigInteger(baseX);
+		baseYField = curve.fromBigInteger(baseY);
 		basePoint = curve.createPoint(baseX, baseY);
 		domainParams = new ECDomainParameters(curve, basePoint, curveN);
 		// Each instance seeds its own SecureRandom. encapsulate draws every fresh key pair from

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import app.crypto.cert.Auth;
 
-import crypto.common.SmConstants;
+import ecparams.SmConstants;
 
 /**
  *

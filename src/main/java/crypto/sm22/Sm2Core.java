@@ -12,7 +12,7 @@ import ec.encoding.EcdsaSignature;
 
 import gardetec.impl.ECPointMultiplier;
 
-import ecbase.SmConstants;
+import ecparams.SmConstants;
 
 import java.math.BigInteger;
 import java.security.PrivateKey;
@@ -113,7 +113,7 @@ public class Sm2Core implements SmConstants {
         ECPoint Q = curveMath.scalarMultiply(P2, t, ecCurve);
         // The sum of s times the generator and t times the public point; only its x-coordinate is
         // used.
-        ECPoint sP2sPt = curveMath.add4(P1, Q, ecCurve);
+        ECPoint sP2sPt = curveMath.add(P1, Q, ecCurve);
 
         BigInteger x0 = sP2sPt.getAffineX();
 

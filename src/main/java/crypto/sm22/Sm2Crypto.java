@@ -2,7 +2,7 @@ package crypto.sm22;
 
 import app.crypto.ec.AsymmetricEngine;
 
-import crypto.common.SmConstants;
+import ecparams.SmConstants;
 
 import ec.gb.keys.NamedCurveParams;
 import ec.gb.keys.Pkcs8EcPrivateKey;

@@ -17,8 +17,8 @@ import ec.encoding.EcdsaSignature;
 
 import asn1.curves.CnOidRegistry;
 
-import ecbase.EcPointMath;
-import ecbase.SmConstants;
+import gardetec.impl.ECPointMultiplier;
+import ecparams.SmConstants;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -55,7 +55,7 @@ public class Sm2KeyScheme implements AsymmetricEngine, SmConstants {
             pri = new BigInteger(retry, random);
         } while (pri.equals(ZERO) || pri.compareTo(order) >= 0);
 
-        EcPointMath math = new EcPointMath();
+        ECPointMultiplier math = new ECPointMultiplier();
         ECPoint g = bwipsCurve.getGenerator();
         // The public point is pri times the generator, on the same curve spec as the private key.
         ECPoint point = math.scalarMultiply(g, pri, bwipsCurve);

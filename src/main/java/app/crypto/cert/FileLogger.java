@@ -1,6 +1,6 @@
 package app.crypto.cert;
 
-import app.text.StringBuilders;
+import app.belvano.log.Builders;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +56,7 @@ public class FileLogger {
 
     public static void setLogDirectory(String logDirectory) {
 
-        logFilePath = StringBuilders.newBuilder(logDirectory).append(File.separatorChar).append(FILE_NAME).toString();
+        logFilePath = Builders.newBuilder(logDirectory).append(File.separatorChar).append(FILE_NAME).toString();
     }
 
     /**

@@ -23,6 +23,9 @@ import javax.crypto.spec.PBEParameterSpec;
 import javax.crypto.spec.RC2ParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.belvano.log.Builders;
+import app.belvano.log.Concatenator;
+
 import crypto.padding.NoPadding;
 import crypto.padding.PKCS5Padding;
 import crypto.padding.Padding;
@@ -34,7 +37,7 @@ import pbe.PbeGenerator;
  */
 public abstract class BlockCipherSpi extends CipherSpi {
     public Padding padding;
-    public Asn1Constructed engine;
+    public BlockMode engine;
     public String mode = "ECB";
     public int opMode;
     public int blockSize;
@@ -77,7 +80,7 @@ public abstract class BlockCipherSpi extends CipherSpi {
         // The size check runs before any processing, so a short buffer throws without consuming
         // input or resetting the engine.
         if (output.length - outputOffset < engine.getOutputSize(inputLength)) {
-            throw new ShortBufferException(Strings.Builders.newBuilder("Need ").append(engine.getOutputSize(inputLength)).append(" bytes in the output array, only have ").append(output.length - outputOffset).toString());
+            throw new ShortBufferException(Builders.newBuilder("Need ").append(engine.getOutputSize(inputLength)).append(" bytes in the output array, only have ").append(output.length - outputOffset).toString());
         }
         byte[] result = engineDoFinal(input, inputOffset, inputLength);
         System.arraycopy(result, 0, output, outputOffset, result.length);
@@ -187,7 +190,7 @@ public abstract class BlockCipherSpi extends CipherSpi {
 
         // The key's algorithm name must match the cipher's, ignoring case.
         if (!key.getAlgorithm().equalsIgnoreCase(cipher.getAlgorithm())) {
-            throw new InvalidKeyException(Strings.Builders.newBuilder("Cannot use a ").append(key.getAlgorithm()).append(" key with a ").append(cipher.getAlgorithm()).append(" cipher.").toString());
+            throw new InvalidKeyException(Builders.newBuilder("Cannot use a ").append(key.getAlgorithm()).append(" key with a ").append(cipher.getAlgorithm()).append(" cipher.").toString());
         }
         cipher.setKey(key.getEncoded());
 
@@ -226,7 +229,7 @@ public abstract class BlockCipherSpi extends CipherSpi {
             } else {
                 // Non-ECB modes need an IV; decrypting without a spec, or with any other spec
                 // type, ends here.
-                throw new InvalidAlgorithmParameterException(Strings.Builders.newBuilder("Must pass in an AlgorithmParameterSpec for ").append(mode).append(" mode").toString());
+                throw new InvalidAlgorithmParameterException(Builders.newBuilder("Must pass in an AlgorithmParameterSpec for ").append(mode).append(" mode").toString());
             }
 
             if (mode.equals("CBC")) {
@@ -270,10 +273,10 @@ public abstract class BlockCipherSpi extends CipherSpi {
                     throw new NoSuchAlgorithmException(string.substring(3)+" block size must be between 8 and " + (cipher.getBlockSize() * 8));
                 }
             } catch(NumberFormatException nfe) {
-                throw new NoSuchAlgorithmException(Strings.Concatenator.concat("Unknown mode:", string));
+                throw new NoSuchAlgorithmException(Concatenator.concat("Unknown mode:", string));
             }
         } else {
-            throw new NoSuchAlgorithmException(Strings.Concatenator.concat("Unknown mode:", string));
+            throw new NoSuchAlgorithmException(Concatenator.concat("Unknown mode:", string));
         }
     }
 
@@ -288,7 +291,7 @@ public abstract class BlockCipherSpi extends CipherSpi {
         } else if (string.equals("PKCS5Padding")) {
             nopad = new PKCS5Padding();
         } else {
-            throw new NoSuchPaddingException(Strings.Concatenator.concat("Unknown padding: ",string));
+            throw new NoSuchPaddingException(Concatenator.concat("Unknown padding: ",string));
         }
         padding = nopad;
     }
@@ -339,7 +342,7 @@ public abstract class BlockCipherSpi extends CipherSpi {
     public int engineUpdate(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset) throws ShortBufferException {
         // Fails before consuming any input, leaving the engine unchanged.
         if (output.length - outputOffset < engine.getUpdateOutputSize(inputLength)) {
-            throw new ShortBufferException(Strings.Builders.newBuilder("Need ").append(engine.getUpdateOutputSize(inputLength)).append(" bytes in the output array, only have ").append(output.length - outputOffset).toString());
+            throw new ShortBufferException(Builders.newBuilder("Need ").append(engine.getUpdateOutputSize(inputLength)).append(" bytes in the output array, only have ").append(output.length - outputOffset).toString());
         }
 
         byte[] result = engineUpdate(input, inputOffset, inputLength);

@@ -11,6 +11,8 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
+import app.belvano.log.Builders;
+
 import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
 import javax.crypto.NoSuchPaddingException;
@@ -87,7 +89,7 @@ public class StreamCipherSpi extends CipherSpi {
 	@Override
 	public void engineInit(int n, Key key, AlgorithmParameterSpec algorithmParameterSpec, SecureRandom secureRandom) throws InvalidKeyException {
 		if (!(key.getAlgorithm().equalsIgnoreCase(engine.getAlgorithm()))) {
-			throw new InvalidKeyException(Strings.Builders.newBuilder("Cannot use a ").append(key.getAlgorithm()).append(" key with a ").append(engine.getAlgorithm()).append(" algorithm").toString());
+			throw new InvalidKeyException(Builders.newBuilder("Cannot use a ").append(key.getAlgorithm()).append(" key with a ").append(engine.getAlgorithm()).append(" algorithm").toString());
 		}
 
 		// Any int is passed through; engineUpdate later rejects modes other than encrypt and

@@ -1,7 +1,7 @@
 package app.crypto.ec;
 
-import curve.EcPointMath;
-import curve.SmConstants;
+import gardetec.impl.ECPointMultiplier;
+import ecparams.SmConstants;
 
 import ec.encoding.EcdsaSignature;
 
@@ -54,7 +54,7 @@ public class EcCryptoEngine implements AsymmetricEngine, SmConstants {
             k = new BigInteger(bitLenOfCurveOrder, random);
         } while ((k.equals(ZERO)) || (k.compareTo(curveOrder) >= 0));
 
-        ECPoint p = new EcPointMath().multiply(spec.getGenerator(), k, spec);
+        ECPoint p = new ECPointMultiplier().scalarMultiply(spec.getGenerator(), k, spec);
 
         ECPrivateKeySpec privateKeySpec = new ECPrivateKeySpec(k, spec);
         ECPublicKeySpec publicKeySpec = new ECPublicKeySpec(p, spec);

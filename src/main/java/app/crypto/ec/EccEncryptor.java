@@ -1,6 +1,6 @@
 package app.crypto.ec;
 
-import curve.EcPointMath;
+import gardetec.impl.ECPointMultiplier;
 
 import ec.gb.keys.EcPublicKeyImpl;
 import ec.gb.keys.Pkcs8EcPrivateKey;
@@ -45,7 +45,7 @@ public class EccEncryptor {
 
         ECPoint ecPoint = EcCodec.decodePoint((ECFieldFp) privateKeyObj.getParams().getCurve().getField(), ecBytes);
         BigInteger eFromEncrypted = hashToInteger(curveOrder, encryptedBytes);
-        ECPoint ecPointMult = new EcPointMath().multiply(ecPoint, privateKeyObj.getS(), privateKeyObj.getParams());
+        ECPoint ecPointMult = new ECPointMultiplier().scalarMultiply(ecPoint, privateKeyObj.getS(), privateKeyObj.getParams());
 
         BigInteger p = ((ECFieldFp) privateKeyObj.getParams().getCurve().getField()).getP();
         BigInteger m = eFromEncrypted.multiply(ecPointMult.getAffineX().modInverse(p)).mod(p);
@@ -86,14 +86,14 @@ public class EccEncryptor {
         if(k == null || k.length <= 2){
             do {
                 randomK = new BigInteger(curveOrderLen, new SecureRandom());
-            } while (randomK.equals(ZERO));
+            } while (randomK.equals(ZERO) || randomK.compareTo(curveOrder) >= 0);
         }else{
             randomK = new BigInteger(1,k);
         }
 
-        EcPointMath ecPointMath = new EcPointMath();
-        ECPoint p1 = ecPointMath.multiply(ecPublicKey.getW(), randomK, ecPublicKey.getParams());
-        ECPoint p2 = ecPointMath.multiply(ecPublicKey.getParams().getGenerator(), randomK, ecPublicKey.getParams());
+        ECPointMultiplier ecPointMath = new ECPointMultiplier();
+        ECPoint p1 = ecPointMath.scalarMultiply(ecPublicKey.getW(), randomK, ecPublicKey.getParams());
+        ECPoint p2 = ecPointMath.scalarMultiply(ecPublicKey.getParams().getGenerator(), randomK, ecPublicKey.getParams());
         int mLen = curveOrderLen / 8;
         byte[] mIntBytes = new byte[mLen];
         mIntBytes[0] = (byte)0;
@@ -102,7 +102,7 @@ public class EccEncryptor {
 
         if(tobeEncrypted.length < mLen - 2 ){
             if(m == null){
-                for(int i = 1; i < mLen - 3; i++){
+                for(int i = 1; i < mLen - tobeEncrypted.length - 1; i++){
                     mIntBytes[i] =(byte)(random.nextInt(126) + 1);
                 }
             }else{

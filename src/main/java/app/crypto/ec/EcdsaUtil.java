@@ -1,6 +1,6 @@
 package app.crypto.ec;
 
-import curve.EcPointMath;
+import gardetec.impl.ECPointMultiplier;
 
 import ec.gb.keys.Pkcs8EcPrivateKey;
 import ec.gb.keys.EcPublicKeyImpl;
@@ -25,12 +25,12 @@ public class EcdsaUtil {
 
     public static ECPoint multiplyTwoScalars(ECPoint p, BigInteger k, ECPoint q, BigInteger l, ECParameterSpec params) {
         int m = Math.max(k.bitLength(), l.bitLength());
-        EcPointMath mathEngine = new EcPointMath();
+        ECPointMultiplier mathEngine = new ECPointMultiplier();
         ECPoint z = mathEngine.add(p, q, params);
         ECPoint r = ECPoint.POINT_INFINITY;
 
         for (int i = m - 1; i >= 0; --i) {
-            r = mathEngine.twice(r, params);
+            r = mathEngine.doublePoint(r, params);
             if (k.testBit(i)) {
                 if (l.testBit(i)) r = mathEngine.add(r, z, params);
                 else r = mathEngine.add(r, p, params);
@@ -104,9 +104,9 @@ public class EcdsaUtil {
             BigInteger tmpK;
             do {
                 tmpK = new BigInteger(bitLenOfCurveOrder, random);
-            } while ((tmpK.equals(ZERO)));
+            } while (tmpK.equals(ZERO) || tmpK.compareTo(curveOrder) >= 0);
 
-            BigInteger denom = new EcPointMath().multiply(signingKey.getParams().getGenerator(), tmpK,
+            BigInteger denom = new ECPointMultiplier().scalarMultiply(signingKey.getParams().getGenerator(), tmpK,
                     signingKey.getParams()).getAffineX().mod(curveOrder);
 
             if (denom.equals(ZERO)) continue;

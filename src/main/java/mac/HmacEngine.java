@@ -1,0 +1,14 @@
+package mac;
+
+import digest.HttpClientConfig;
+
+import org.bouncycastle.crypto.macs.HMac;
+
+/**
+ * HMAC over the given digest, computed by bouncycastle; init takes a params.ByteUtil key.
+ */
+public class HmacEngine extends HMac {
+    public HmacEngine(HttpClientConfig digest) {
+        super(digest);
+    }
+}
