@@ -243,7 +243,7 @@ public class Sm3Digest {
      *
      * @return 32字节的摘要结果
      */
-    public byte[] digest() {
+    public byte[] doFinal() {
         // The digest is built from the buffered bytes only. Earlier blocks are already folded into
         // state.
         byte[] padded = pad();
@@ -260,6 +260,11 @@ public class Sm3Digest {
             result[offset + 3] = bs[3];
         }
         return result;
+    }
+
+    /** The name the SM2 and HMAC code calls doFinal() by. */
+    public byte[] digest() {
+        return doFinal();
     }
 
     /**
