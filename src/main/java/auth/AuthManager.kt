@@ -125,7 +125,7 @@ class AuthManager @Inject constructor(
 
     fun getSessionToken(): String? {
         // 没登录的时候 就没有 Ticket
-        return this.session?.getTgtId()
+        return this.session?.tgtId
     }
 
     fun getSessionExpireTime(): Long {
@@ -155,7 +155,7 @@ class AuthManager @Inject constructor(
 
     suspend fun sendVerifyCode(mobile: String, captcha: String): JsonObject {
         return doSomeReqSafely {
-            serviceManager.authApi.sendVerifyCode(
+            serviceManager.authApiOrThrow.sendVerifyCode(
                 SendVerifyCodeParams(
                     mobile,
                     captcha
@@ -175,7 +175,7 @@ class AuthManager @Inject constructor(
 
     suspend fun register(registerParams: RegisterParams): JsonElement {
         return doSomeReqSafely {
-            serviceManager.authApi.register(registerParams)
+            serviceManager.authApiOrThrow.register(registerParams)
         }
     }
 
@@ -185,7 +185,7 @@ class AuthManager @Inject constructor(
 
     suspend fun fetchCaptchaImage(): ResponseBody {
         return doSomeReqSafely {
-            serviceManager.authApi.getCaptcha()
+            serviceManager.authApiOrThrow.getCaptcha()
         }
     }
 
@@ -202,21 +202,14 @@ class AuthManager @Inject constructor(
             is DingTalkLoginParams -> DingTalkTicketFetcher(loginParams, serviceManager, params)
             is WeChatLoginParams -> WeChatLoginTask(loginParams, serviceManager, params)
             is KeyLoginParams -> {
-                keyService = when (loginParams) {
-                    is P12LoginParams -> keyServiceFactory.p12Provider.get().apply { loadStore(loginParams) }
-                    is SmfLoginParams -> keyServiceFactory.smfProvider.get().apply { init(loginParams) }
-                    is PkiLoginParams -> keyServiceFactory.pkiProvider.get().apply { loadKeyParams(loginParams) }
-                }
+                keyService = keyServiceFactory.getServiceFor<KeyService<*>>(loginParams)
 
                 when (loginParams.authType) {
                     KeyLoginParams.AuthType.CAS_SIGN -> KeyLoginTask(loginParams, keyService as KeyService<*>, serviceManager, params)
                     KeyLoginParams.AuthType.CAS_SSL -> SslCasLoginTask(loginParams, keyService as KeyService<*>, sslContextTool, serviceManager, params)
                     // ONLY_SSL has no login task here. The thrown exception reaches login's catch,
                     // which resets the state to NotLogged.
-                    KeyLoginParams.AuthType.ONLY_SSL -> {
-                        NSAG_ERROR.AUTH_ERROR
-                        throw Exception()
-                    }
+                    KeyLoginParams.AuthType.ONLY_SSL -> NSAG_ERROR.AUTH_ERROR.throwError()
                 }
             }
             else -> return
@@ -260,7 +253,7 @@ class AuthManager @Inject constructor(
     fun noOp() {}
 
     private inline fun runIfNotNsagApp(block: () -> Unit) {
-        if (application.packageName != PathProvider.APP_ID && application.packageName != PathProvider.APP_ID+2) {
+        if (application.packageName != PathProvider.getAppId() && application.packageName != PathProvider.getAppId()+2) {
             // Scheduler failures are logged and swallowed, so they never interrupt the state
             // change being handled.
             runCatching(block).onFailure { it.logThrowable("runIfNotNsagApp") }

@@ -170,7 +170,7 @@ class TerminalInfoProvider @Inject constructor(
     private fun getAppVersion(ctx: Context): String {
         return ctx.packageManager
             .getPackageInfo(ctx.packageName, 0)
-            .versionName
+            .versionName.orEmpty()
     }
 
 

@@ -30,7 +30,7 @@ class TicketDaemon @Inject constructor(
         // rescheduled without any check.
         for (index in 0 until failedNum) {
             success = try {
-                authManager.checkSession()
+                authManager.checkSessionValid()
             } catch (e: Throwable) {
                 e.logThrowable(logTag)
                 false
@@ -59,7 +59,7 @@ class TicketDaemon @Inject constructor(
         // scheduled.
         ticketDaemonScheduler.scheduleJob(waitSeconds * 1_000)
 
-        authManager.refreshSession()
+        authManager.renewSession()
         defaultLogcat.println(LogLevel.INFO, logTag, "任务完成...", null)
     }
 }

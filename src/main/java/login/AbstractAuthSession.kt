@@ -27,9 +27,15 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
     override suspend fun sendSmsCode(mobile: String): String {
         checkTgt()
         return runCatching {
-            serviceManager.authApi.cancelQrLogin(mobile).getOrThrow()
+            serviceManager.authApiOrThrow.cancelQrLogin(mobile).getOrThrow()
         }.getOrElse { it.throwNsagError() }
     }
+
+    override fun getServiceManager(): SessionManager = serviceManager
+
+    override suspend fun renew() = clearSession()
+
+    override suspend fun queryTgtStatus(): TGTStatusBean = getTgtStatus()
 
     override suspend fun performRefresh() {
         tgtId = fetchRandom()
@@ -41,7 +47,7 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
     override suspend fun verifyCode(code: String): JsonObject {
         checkTgt()
         return runCatching {
-            serviceManager.authApi.getQrStatus(code).getOrThrow()
+            serviceManager.authApiOrThrow.getQrStatus(code).getOrThrow()
         }.getOrElse {
             it.throwNsagError()
         }
@@ -50,7 +56,7 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
     override suspend fun fetchTicket(serviceId: String): String {
         checkTgt()
         return runCatching {
-            serviceManager.authApi.confirmQrLogin(tgtId!!, serviceId).getOrThrow()
+            serviceManager.authApiOrThrow.confirmQrLogin(tgtId!!, serviceId).getOrThrow()
         }.getOrElse {
             it.throwNsagError()
         }
@@ -63,7 +69,7 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
             return
         }
         val result = runCatching {
-            serviceManager.authApi.deleteTicket(tgt)
+            serviceManager.authApiOrThrow.deleteTicket(tgt)
         }.getOrElse {
             it.throwNsagError()
         }
@@ -77,7 +83,7 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
     override suspend fun getTgtStatus(): TGTStatusBean {
         checkTgt()
         return runCatching {
-            serviceManager.authApi.getTicketStatus(requireNotNull(tgtId)).getOrThrow()
+            serviceManager.authApiOrThrow.getTicketStatus(requireNotNull(tgtId)).getOrThrow()
         }.getOrElse { it.throwNsagError() }
     }
 
@@ -89,9 +95,9 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
         // Login address on the portal's scheme, host and port
         val baseUrl = "${url?.scheme}://${url?.host}:${url?.port}/nsag/login"
         val result = runCatching {
-            serviceManager.authApi.requestServiceTicket(
+            serviceManager.authApiOrThrow.requestServiceTicket(
                 requireNotNull(tgtId), baseUrl
-            ).let { serviceManager.portalApi.loginByTicket(it) }
+            ).let { serviceManager.portalApiOrThrow.loginByTicket(it) }
         }.getOrElse {
             it.throwNsagError()
         }

@@ -6,7 +6,7 @@ import com.zentafen.nsagsdk.exception.NSAG_ERROR
 import com.zentafen.nsagsdk.exception.throwError
 import com.zentafen.nsagsdk.exception.throwNsagError
 import javax.inject.Inject
-import net.brimeza.api.HttpClientConfig
+import net.brimeza.api.loginByDingTalk
 
 class DingTalkTicketFetcher @Inject constructor(
     private val loginParam: DingTalkLoginParams,
@@ -15,8 +15,8 @@ class DingTalkTicketFetcher @Inject constructor(
 ) : AbstractAuthSession(serviceManager) {
     override suspend fun fetchRandom(): String {
         try {
-            return HttpClientConfig.loginWithDingTalk(
-                serviceManager.authApi, terminalInfo, loginParam.code, loginParam.tgtId
+            return serviceManager.authApiOrThrow.loginByDingTalk(
+                terminalInfo, loginParam.code, loginParam.tgtId
             )
         } catch (ex: Throwable) {
             // SSLException is an IOException, so the SSL cases must come before IOException or

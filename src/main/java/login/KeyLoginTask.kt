@@ -10,7 +10,7 @@ import com.zentafen.nsagsdk.exception.throwError
 import com.zentafen.nsagsdk.exception.throwNsagError
 import di.application.KeyService
 import kl.ssl.gmvpn.TlsException
-import net.brimeza.api.keyLogin
+import net.brimeza.api.loginByRandomSign
 import org.bouncycastle.util.encoders.Base64
 import retrofit2.HttpException
 import xyz.liut.logcat.LogLevel
@@ -24,7 +24,7 @@ import javax.net.ssl.SSLException
 class KeyLoginTask(
     private val loginParams:KeyLoginParams,
     private val ks: KeyService<*>,
-    val serviceManager: SessionManager,
+    private val serviceManager: SessionManager,
     private val terminalInfo:String
 ) : AbstractAuthSession(serviceManager) {
 
@@ -32,7 +32,7 @@ class KeyLoginTask(
     override suspend fun fetchRandom(): String {
         // If fetching the random fails, this step ends the call before any signing takes place.
         val random = try {
-            serviceManager.authApi().getRandom().getOrThrow().random
+            serviceManager.authApiOrThrow.getRandom().getOrThrow().random
         } catch (e: Throwable) {
             // This uses the same mapping as the login call below. SSLException must stay above
             // IOException, its superclass.
@@ -62,7 +62,7 @@ class KeyLoginTask(
         defaultLogcat().println(LogLevel.DEBUG, null, "KeyCasLogin.signed = $signB64PKUser", null)
 
         try {
-            return serviceManager.authApi().keyLogin(
+            return serviceManager.authApiOrThrow.loginByRandomSign(
                 terminalInfo,
                 random,
                 signB64PKUser,

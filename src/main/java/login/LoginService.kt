@@ -33,17 +33,4 @@ interface LoginService : Auth {
      * 清除登录状态
      */
     suspend fun clearSession()
-
-    /**
-     * 设置TGTID
-     */
-    fun setTgtId(tgtId:String)
-
-    /**
-     * This is not a suspend function, so it can be called outside a coroutine, unlike the other
-     * getters here.
-     */
-    fun getTgtId(): String
-
-    suspend fun login(): String
 }

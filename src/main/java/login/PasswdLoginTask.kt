@@ -7,7 +7,7 @@ import com.zentafen.nsagsdk.exception.NSAG_ERROR
 import com.zentafen.nsagsdk.exception.throwError
 import com.zentafen.nsagsdk.exception.throwNsagError
 import kl.ssl.gmvpn.TlsException
-import net.brimeza.api.passwordLogin
+import net.brimeza.api.loginByPassword
 import retrofit2.HttpException
 import java.io.IOException
 import javax.net.ssl.SSLException
@@ -18,13 +18,13 @@ import javax.net.ssl.SSLException
  */
 class PasswdLoginTask(
     private val loginParam: PasswdLoginParams,
-    val serviceManager: SessionManager,
+    private val serviceManager: SessionManager,
     private val terminalInfo: String
 ) : AbstractAuthSession(serviceManager) {
 
     override suspend fun fetchRandom(): String {
         try {
-            return serviceManager.authApi().passwordLogin(
+            return serviceManager.authApiOrThrow.loginByPassword(
                 terminalInfo,
                 loginParam.user,
                 loginParam.password,

@@ -7,7 +7,7 @@ import com.zentafen.nsagsdk.exception.NSAG_ERROR
 import com.zentafen.nsagsdk.exception.throwError
 import com.zentafen.nsagsdk.exception.throwNsagError
 import kl.ssl.gmvpn.TlsException
-import net.brimeza.api.smsLogin
+import net.brimeza.api.loginBySms
 import retrofit2.HttpException
 import java.io.IOException
 import javax.net.ssl.SSLException
@@ -18,13 +18,13 @@ import javax.net.ssl.SSLException
  */
 class SmsLoginTask(
     private val loginParam: SmsLoginParams,
-    val serviceManager: SessionManager,
+    private val serviceManager: SessionManager,
     private val terminalInfo: String
 ) : AbstractAuthSession(serviceManager) {
 
     override suspend fun fetchRandom(): String {
         try {
-            return serviceManager.authApi().smsLogin(
+            return serviceManager.authApiOrThrow.loginBySms(
                 terminalInfo,
                 loginParam.phoneNum,
                 loginParam.code,

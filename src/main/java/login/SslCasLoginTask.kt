@@ -10,7 +10,7 @@ import com.zentafen.nsagsdk.exception.throwNsagError
 import di.application.KeyService
 import log.defaultLogcat
 import log.logThrowable
-import net.brimeza.api.requestServiceTicket
+import net.brimeza.api.loginBySsl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
@@ -55,7 +55,7 @@ internal class SslCasLoginTask(
                 ?.newBuilder()
                 ?.port(port)
                 ?.encodedPath("/ssl")
-                ?.addQueryParameter("callback",serviceManager.getPortalUrl())
+                ?.addQueryParameter("callback",serviceManager.portalUrl)
                 ?.build()
                 ?.toString()
                 ?: "$this/ssl"
@@ -70,7 +70,7 @@ internal class SslCasLoginTask(
         val protocolError = NSAG_ERROR.AUTH_CAS_SSL_PROTOCOL
         // Certificate login is only attempted over a GM (national crypto) auth API. Any other API
         // fails before the key or network is touched.
-        if (!serviceManager.getAuthApi().isGmssl()) {
+        if (!serviceManager.authApiOrThrow.gmssl) {
             val exception = NsagException(protocolError.code, protocolError.info, null, null)
             exception.logThrowable("NsagException") { protocolError.info }
             throw exception
@@ -79,8 +79,7 @@ internal class SslCasLoginTask(
         val sslToken = requestSslToken()
         defaultLogcat.println(LogLevel.DEBUG, null, "SSLCasAuth.sslToken length = ${sslToken.length}", null)
         try {
-            return requestServiceTicket(
-                authApi = serviceManager.getAuthApi(),
+            return serviceManager.authApiOrThrow.loginBySsl(
                 terminalInfo = terminalInfo,
                 sslToken = sslToken,
                 tgtId = loginParams.tgtId
@@ -126,7 +125,7 @@ internal class SslCasLoginTask(
         // Client authentication uses the first exported certificate. Handshake hashes are signed
         // inside ks, and the second lambda argument is ignored.
         val contextPair = sslContextTool.createContext(true, chain to { hash: ByteArray, _: String? -> ks.signHash(hash) })
-        val sslUrl = serviceManager.getAuthUrl()?.buildSslUrl()
+        val sslUrl = serviceManager.authUrl?.buildSslUrl()
         /* 没有配置SSL认证的服务地址 */
         val noInitError = NSAG_ERROR.NO_INIT
         // A missing or unparsable auth address surfaces as NO_INIT, and no request is sent.
@@ -137,7 +136,7 @@ internal class SslCasLoginTask(
         }
         // Redirects are disabled so the sslToken can be read from the redirect's location header
         // rather than being followed.
-        val client = requireNotNull(serviceManager.getClientManager().httpClient).newBuilder()
+        val client = requireNotNull(serviceManager.clientManager.lazyClient).newBuilder()
                 .sslSocketFactory(contextPair.sslContext.socketFactory, contextPair.trustManager)
                 .followRedirects(false)
                 .build()

@@ -7,7 +7,7 @@ import com.zentafen.nsagsdk.exception.NSAG_ERROR
 import com.zentafen.nsagsdk.exception.NsagException
 import com.zentafen.nsagsdk.exception.throwNsagError
 import log.logThrowable
-import net.brimeza.api.requestWeChatTicket
+import net.brimeza.api.loginByWeChat
 import retrofit2.HttpException
 import java.io.IOException
 import javax.net.ssl.SSLException
@@ -35,8 +35,7 @@ class WeChatLoginTask constructor(
      */
     override suspend fun fetchRandom(): String {
         return try {
-            requestWeChatTicket(
-                authApi = serviceManager.getAuthApi(),
+            serviceManager.authApiOrThrow.loginByWeChat(
                 terminalInfo = terminalInfo,
                 code = loginParam.code,
                 tgtId = loginParam.tgtId

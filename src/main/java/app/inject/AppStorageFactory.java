@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Factory for AppStorage. Each get() builds a fresh instance bound to the Application from the
+ * Factory for VpnStateObservable. Each get() builds a fresh instance bound to the Application from the
  * provider.
  */
-public final class AppStorageFactory implements Factory<AppStorage> {
+public final class AppStorageFactory implements Factory<VpnStateObservable> {
     public final Provider<Application> applicationProvider;
 
     public AppStorageFactory(Provider<Application> applicationProvider) {
@@ -21,12 +21,12 @@ public final class AppStorageFactory implements Factory<AppStorage> {
         return new AppStorageFactory(applicationProvider);
     }
 
-    public static AppStorage newInstance(Application application) {
-        return new AppStorage(application);
+    public static VpnStateObservable newInstance(Application application) {
+        return new VpnStateObservable(application);
     }
 
     @Override
-    public AppStorage get() {
+    public VpnStateObservable get() {
         return newInstance(applicationProvider.get());
     }
 }

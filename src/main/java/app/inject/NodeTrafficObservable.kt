@@ -23,7 +23,7 @@ class NodeTrafficObservable(
             delay(state * 999L)
             if (NsagVpnService.state.isPasovatRunning()) {
                 try {
-                    val r = fetchStats(nodeId)
+                    val r = stats(nodeId)
                     val bean = JsonUtils.gson.fromJson<BaseEntity<NodeBean?>>(r, NodeBeanToken().type)
                         .data?.items?.firstOrNull()
                     if (bean != null) {

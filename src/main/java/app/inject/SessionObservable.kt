@@ -22,14 +22,14 @@ abstract class SessionObservable<T>: AbstractObservable<T>() {
      * service activities. Every failure is rewrapped with the original as cause.
      */
     suspend fun stats(nodeId:String? = null): String {
-        if (Pasovat.getLocalServerPort() == -1) {
+        if (Pasovat.localServerPort == -1) {
             throw Exception("请求出错： VPN 未就绪")
         }
         try {
             return if (nodeId != null) {
-                fetch("http://localhost:${Pasovat.getLocalServerPort()}/v2/remotes/${nodeId}/sessions")
+                fetch("http://localhost:${Pasovat.localServerPort}/v2/remotes/${nodeId}/sessions")
             } else {
-                fetch("http://localhost:${Pasovat.getLocalServerPort()}/v2/service/activities")
+                fetch("http://localhost:${Pasovat.localServerPort}/v2/service/activities")
             }
         } catch (e: Exception) {
             throw Exception("请求出错： ${e.message}", e)

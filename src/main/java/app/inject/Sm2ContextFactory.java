@@ -11,19 +11,19 @@ import javax.inject.Provider;
  * every call builds a new manager.
  */
 public final class Sm2ContextFactory implements Factory<VpnSessionManager> {
-    public final Provider<Sm2Service> engineProvider;
+    public final Provider<SessionHandlerImpl> engineProvider;
 
     public final Provider<Context> contextProvider;
-    public final Provider<AppStorage> storageProvider;
+    public final Provider<VpnStateObservable> storageProvider;
 
-    public Sm2ContextFactory(Provider<Sm2Service> engineProvider, Provider<Context> contextProvider, Provider<AppStorage> storageProvider) {
+    public Sm2ContextFactory(Provider<SessionHandlerImpl> engineProvider, Provider<Context> contextProvider, Provider<VpnStateObservable> storageProvider) {
         this.engineProvider = engineProvider;
         this.contextProvider = contextProvider;
         this.storageProvider = storageProvider;
     }
 
 
-    public static Sm2ContextFactory create(Provider<Sm2Service> engineProvider, Provider<Context> contextProvider, Provider<AppStorage> storageProvider) {
+    public static Sm2ContextFactory create(Provider<SessionHandlerImpl> engineProvider, Provider<Context> contextProvider, Provider<VpnStateObservable> storageProvider) {
         return new Sm2ContextFactory(engineProvider, contextProvider, storageProvider);
     }
 
@@ -31,7 +31,7 @@ public final class Sm2ContextFactory implements Factory<VpnSessionManager> {
      * Static entry point that skips the providers. Arguments go to the constructor in the same
      * order.
      */
-    public static VpnSessionManager newInstance(Sm2Service engine, Context ctx, AppStorage storage) {
+    public static VpnSessionManager newInstance(SessionHandlerImpl engine, Context ctx, VpnStateObservable storage) {
         return new VpnSessionManager(engine, ctx, storage);
     }
 

@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Factory for Sm2Service. Every get() builds a new service around whatever SessionManager the
+ * Factory for SessionHandlerImpl. Every get() builds a new service around whatever SessionManager the
  * provider returns at that moment.
  */
-public final class Sm2ServiceFactory implements Factory<Sm2Service> {
+public final class Sm2ServiceFactory implements Factory<SessionHandlerImpl> {
     public final Provider<SessionManager> keyMaterialProvider;
 
     public Sm2ServiceFactory(Provider<SessionManager> keyMaterialProvider) {
@@ -21,12 +21,12 @@ public final class Sm2ServiceFactory implements Factory<Sm2Service> {
         return new Sm2ServiceFactory(keyMaterialProvider);
     }
 
-    public static Sm2Service newInstance(SessionManager keyMaterial) {
-        return new Sm2Service(keyMaterial);
+    public static SessionHandlerImpl newInstance(SessionManager keyMaterial) {
+        return new SessionHandlerImpl(keyMaterial);
     }
 
     @Override
-    public Sm2Service get() {
+    public SessionHandlerImpl get() {
         return newInstance(keyMaterialProvider.get());
     }
 }

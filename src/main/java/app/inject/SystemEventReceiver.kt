@@ -3,6 +3,7 @@ package app.inject
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import app.injection.defaultLogcat
@@ -13,6 +14,11 @@ import xyz.liut.logcat.LogLevel
  */
 class SystemEventReceiver(private val onReceivedSystemEvent: (systemEvent: Int) -> Unit) :
     BroadcastReceiver() {
+
+    /**
+     * Set while registered, so that the register and unregister forms below act once.
+     */
+    internal var registered = false
 
     override fun onReceive(context: Context, intent: Intent) {
         // Logged on the caller's thread before the work is handed off, so every action shows up
@@ -88,5 +94,26 @@ class SystemEventReceiver(private val onReceivedSystemEvent: (systemEvent: Int) 
                 defaultLogcat.println(LogLevel.ERROR, "SystemEventReceiver", it.message, it)
             }
         }
+    }
+}
+
+/**
+ * Registers for screen and connectivity events, unless already registered.
+ */
+fun SystemEventReceiver.ensureRegistered(context: Context) = synchronized(this) {
+    if (!registered) {
+        val filter = IntentFilter(Intent.ACTION_SCREEN_OFF).apply {
+            addAction(Intent.ACTION_SCREEN_ON)
+            addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+        }
+        context.registerReceiver(this, filter)
+        registered = true
+    }
+}
+
+fun SystemEventReceiver.ensureUnregistered(context: Context) = synchronized(this) {
+    if (registered) {
+        context.unregisterReceiver(this)
+        registered = false
     }
 }

@@ -19,9 +19,9 @@ class TrafficObservable : SessionObservable<ActivitiesBean>() {
             kotlinx.coroutines.delay(state * 999L)
 
             // Nothing is fetched while isPasovatRunning is false.
-            if (NsagVpnService.getInstance().isPasovatRunning) {
+            if (NsagVpnService.state.isPasovatRunning()) {
                 kotlin.runCatching {
-                    val fetchStats = fetchStats()
+                    val fetchStats = stats()
 
                     val fromJson =
                         JsonUtils.gson.fromJson<BaseEntity<ActivitiesBean>>(

@@ -6,6 +6,9 @@ import app.util.PathProvider
 import com.zentafen.nsagsdk.VpnConfig
 import com.zentafen.nsagsdk.VpnState
 import com.zentafen.nsagsdk.vpn.NsagVpnService
+import com.zentafen.nsagsdk.vpn.NsagVpnService.Companion.sendStopIntent
+import com.zentafen.nsagsdk.vpn.NsagVpnService.Companion.startVpn
+import com.zentafen.nsagsdk.vpn.NsagVpnService.Companion.updateNotification
 import com.zentafen.nsagvpn.pasovat.AppResourcesBean
 import com.zentafen.nsagvpn.pasovat.Pasovat
 import com.zentafen.nsagvpn.pasovat.VpnParams
@@ -71,13 +74,13 @@ class VpnSessionManager @Inject constructor(
         get() = sessionHandler.cipher
 
     val vpnState: VpnState
-        get() = NsagVpnService.getState()
+        get() = NsagVpnService.state
 
     /**
      * 获取vpn启动的时间戳
      * */
     val uptimeMillis: Long
-        get() = NsagVpnService.getConnectedSince()
+        get() = NsagVpnService.connectedSince
 
     /**
      * 开启VPN
@@ -99,7 +102,7 @@ class VpnSessionManager @Inject constructor(
         // The callback is registered before connect so that early session events reach
         // sessionHandler.
         Pasovat.setSessionCallback(sessionHandler)
-        NsagVpnService.connect(context, pArgs, config)
+        context.startVpn(pArgs, config)
     }
 
     /**
@@ -123,14 +126,14 @@ class VpnSessionManager @Inject constructor(
     }
 
     fun showNotification(notificationTitle: String, notificationText: String) {
-        NsagVpnService.showNotification(context, notificationTitle, notificationText)
+        context.updateNotification(notificationTitle, notificationText)
     }
 
     /**
      * 关闭会话
      * */
     fun closeSession() {
-        NsagVpnService.stopVpn(context)
+        context.sendStopIntent()
         // The callback is cleared after stopVpn, so events raised during shutdown are still
         // handled.
         Pasovat.setSessionCallback(null)
@@ -139,13 +142,13 @@ class VpnSessionManager @Inject constructor(
     /**
      * 周期循环Ping指定IP地址延迟
      * */
-    fun pingResults(): Flow<Pinger.PingResult> {
+    fun pingResults(): Flow<LatencyProbe.Response> {
         return flow {
             for (i in 0 until Int.MAX_VALUE) {
                 delay(999)
                 // With no params or pingIp, this tick is skipped and the loop keeps polling.
                 val tIp = params?.pingIp ?: continue
-                val t = Pinger.ping(tIp)
+                val t = LatencyProbe.ping(tIp)
                 defaultLogcat.println(LogLevel.VERBOSE, null, "ping $tIp, ret = $t", null)
                 emit(t)
             }

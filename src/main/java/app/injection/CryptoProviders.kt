@@ -1,5 +1,6 @@
 package app.injection
 
+import android.content.Context
 import android.os.Build
 import java.security.Security
 import kl.ssl.gmvpn.crypto.impl.jcajce.JcaTlsCryptoProvider
@@ -50,4 +51,19 @@ object CryptoProviders {
             // 安装失败时忽略
         }
     }
+}
+
+/**
+ * Runs when NsagSdk is first used: the providers must be there before any TLS context is made.
+ */
+object PkiBootstrap {
+    fun start() = CryptoProviders.install()
+}
+
+/**
+ * Readies the HTTP layer at SDK init: its GM and TLS contexts come from the providers installed here.
+ */
+object HttpClientConfig {
+    @Suppress("UNUSED_PARAMETER")
+    fun init(context: Context) = CryptoProviders.install()
 }

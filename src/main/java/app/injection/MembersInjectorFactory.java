@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * assigned directly, so they must stay non-private and visible from app.injection.
  */
 public final class MembersInjectorFactory implements MembersInjector<NsagSdkImpl> {
-    private final Provider<Auth> serviceProvider;
+    private final Provider<PolicyRepository> serviceProvider;
 
     private final Provider<AuthManager> cookieStoreProvider;
 
@@ -22,7 +22,7 @@ public final class MembersInjectorFactory implements MembersInjector<NsagSdkImpl
 
     private final Provider<VpnSessionManager> dataProvider;
 
-    public MembersInjectorFactory(Provider<Auth> serviceProvider,
+    public MembersInjectorFactory(Provider<PolicyRepository> serviceProvider,
                                   Provider<AuthManager> cookieStoreProvider,
                                   Provider<GlobalLoginState> interceptorProvider,
                                   Provider<VpnSessionManager> dataProvider) {
@@ -42,7 +42,7 @@ public final class MembersInjectorFactory implements MembersInjector<NsagSdkImpl
         injectData(instance, dataProvider.get());
     }
 
-    public static MembersInjector<NsagSdkImpl> create(Provider<Auth> serviceProvider,
+    public static MembersInjector<NsagSdkImpl> create(Provider<PolicyRepository> serviceProvider,
                                                       Provider<AuthManager> cookieStoreProvider,
                                                       Provider<GlobalLoginState> interceptorProvider,
                                                       Provider<VpnSessionManager> dataProvider) {
@@ -53,8 +53,8 @@ public final class MembersInjectorFactory implements MembersInjector<NsagSdkImpl
      * Static setters let callers inject a single field; the method names do not match the fields
      * they write (injectCookieStore sets authManager).
      */
-    public static void injectService(NsagSdkImpl instance, Auth service) {
-        instance.service = service;
+    public static void injectService(NsagSdkImpl instance, PolicyRepository service) {
+        instance.ppsManager = service;
     }
 
     public static void injectCookieStore(NsagSdkImpl instance, AuthManager cookieStore) {

@@ -23,7 +23,7 @@ class PolicyRepository @Inject constructor(
 ) {
 
     suspend fun getMyPolicy(): MyPolicyBean = try {
-        serviceManager.portalApi.getMyPolicy().getOrThrow()
+        serviceManager.portalApiOrThrow.getMyPolicy().getOrThrow()
     } catch (e: Throwable) {
         // Maps failures to NSAG error codes. SSL types are checked before IOException because
         // SSLException is an IOException.
@@ -42,13 +42,13 @@ class PolicyRepository @Inject constructor(
      * The service config is applied before the portal URL is set.
      */
     fun configure(url: String, serviceConfig: ServiceConfig) {
-        serviceManager.configure(serviceConfig)
-        serviceManager.setPortalUrl(url)
+        serviceManager.fromConfig(serviceConfig)
+        serviceManager.portalUrl = url
     }
 
     suspend fun updatePubPolicy() {
         val pubPolicy: PubPolicyBean = try {
-            serviceManager.portalApi.getPubPolicy().getOrThrow()
+            serviceManager.portalApiOrThrow.getPubPolicy().getOrThrow()
         } catch (e: Throwable) {
             // Same mapping as getMyPolicy.
             when (e) {
@@ -62,11 +62,11 @@ class PolicyRepository @Inject constructor(
         }
         // Applied only after a successful fetch, so a failed fetch leaves the current policy in
         // place.
-        serviceManager.applyPubPolicy(pubPolicy)
+        serviceManager.initUrls(pubPolicy)
     }
 
     suspend fun getVpnIp(): VpnIpBean = try {
-        serviceManager.portalApi.getVpnIp().getOrThrow()
+        serviceManager.portalApiOrThrow.getVpnIp().getOrThrow()
     } catch (e: Throwable) {
         when (e) {
             is HttpException -> handleHttpException(e)

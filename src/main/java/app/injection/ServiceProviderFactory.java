@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Produces an Auth wrapping a SessionManager. The SessionManager provider is asked only when get()
+ * Produces a PolicyRepository wrapping a SessionManager. The SessionManager provider is asked only when get()
  * runs, so creating this factory resolves nothing.
  */
-public final class ServiceProviderFactory implements Factory<Auth> {
+public final class ServiceProviderFactory implements Factory<PolicyRepository> {
     private final Provider<SessionManager> clientServiceProvider;
 
     public ServiceProviderFactory(Provider<SessionManager> clientServiceProvider) {
@@ -18,7 +18,7 @@ public final class ServiceProviderFactory implements Factory<Auth> {
     }
 
     @Override
-    public Auth get() {
+    public PolicyRepository get() {
         return newServiceProvider(clientServiceProvider.get());
     }
 
@@ -26,8 +26,8 @@ public final class ServiceProviderFactory implements Factory<Auth> {
         return new ServiceProviderFactory(clientServiceProvider);
     }
 
-    public static Auth newServiceProvider(SessionManager clientService) {
-        Auth serviceProvider = new Auth(clientService);
+    public static PolicyRepository newServiceProvider(SessionManager clientService) {
+        PolicyRepository serviceProvider = new PolicyRepository(clientService);
         return serviceProvider;
     }
 }

@@ -45,8 +45,9 @@ class ClientHeaderInterceptor @Inject constructor(
         return chain.request().headers.newBuilder().run {
             addHeaderIfAbsent(clientIdHeader)
             addHeaderIfAbsent(userAgentHeader)
+            val headers = build()
             chain.request().newBuilder().run {
-                headers(build())
+                headers(headers)
                 chain.proceed(build())
             }
         }

@@ -11,10 +11,10 @@ import okhttp3.CookieJar;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Builds an HttpClientConfig from seven providers; every get() resolves each provider once and
+ * Builds an HttpClientManager from seven providers; every get() resolves each provider once and
  * constructs a fresh config.
  */
-public final class HttpClientConfigFactory implements Factory<HttpClientConfig> {
+public final class HttpClientConfigFactory implements Factory<HttpClientManager> {
     private final Provider<CookieJar> cookieJarProvider;
 
     private final Provider<Cache> cacheProvider;
@@ -46,7 +46,7 @@ public final class HttpClientConfigFactory implements Factory<HttpClientConfig> 
     }
 
     @Override
-    public HttpClientConfig get() {
+    public HttpClientManager get() {
         // Arguments are evaluated left to right, so providers are queried in declaration order,
         // cookie jar first and SSL context factory last. A provider that throws stops the later
         // ones from being asked.
@@ -67,16 +67,16 @@ public final class HttpClientConfigFactory implements Factory<HttpClientConfig> 
     }
 
     /**
-     * Static entry point usable without providers; argument order must match the HttpClientConfig
+     * Static entry point usable without providers; argument order must match the HttpClientManager
      * constructor, so go by parameter types rather than names when reordering.
      */
-    public static HttpClientConfig newHttpClientConfig(CookieJar cookieJar,
+    public static HttpClientManager newHttpClientConfig(CookieJar cookieJar,
                                                        Cache cache,
                                                        HttpLoggingInterceptor loggingInterceptor,
                                                        AcceptHeaderInterceptor holder,
                                                        ClientHeaderInterceptor interceptor,
                                                        LoginStateInterceptor auth,
                                                        SslContextFactory settings) {
-        return new HttpClientConfig(cookieJar, cache, loggingInterceptor, holder, interceptor, auth, settings);
+        return new HttpClientManager(cookieJar, cache, loggingInterceptor, holder, interceptor, auth, settings);
     }
 }

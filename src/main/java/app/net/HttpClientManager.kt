@@ -91,20 +91,20 @@ class HttpClientManager @Inject constructor(
             ServiceConfig.VerifyType.NO_VERIFY -> {
                 when (hostConfig.sslType) {
                     ServiceConfig.SSLType.GMSSL -> {
-                        val ssl = runCatching { sslContextTool.createContext(true) }.getOrElse {
+                        val ssl = runCatching { sslContextTool.createContext(true).trustAll() }.getOrElse {
                             val error = NSAG_ERROR.INIT_SERVICE_SSLCONTEXT
                             val exception = NsagException(error.code, error.info, null, it)
-                            exception.logThrowable("NsagException", throwError = error.throwError())
+                            exception.logThrowable("NsagException") { error.info }
                             throw exception
                         }
                         defaultLogcat.println(LogLevel.INFO, "SSL", "国密不验证", null)
                         builder.sslSocketFactory(ssl.sslContext.socketFactory, ssl.trustManager)
                     }
                     ServiceConfig.SSLType.TLS -> {
-                        val ssl = runCatching { sslContextTool.createContext(false) }.getOrElse {
+                        val ssl = runCatching { sslContextTool.createContext(false).trustAll() }.getOrElse {
                             val error = NSAG_ERROR.INIT_SERVICE_SSLCONTEXT
                             val exception = NsagException(error.code, error.info, null, it)
-                            exception.logThrowable("NsagException", throwError = error.throwError())
+                            exception.logThrowable("NsagException") { error.info }
                             throw exception
                         }
                         defaultLogcat.println(LogLevel.INFO, "SSL", "TLS 不验证", null)
@@ -118,7 +118,7 @@ class HttpClientManager @Inject constructor(
                 if (hostConfig.sslType == ServiceConfig.SSLType.GMSSL) {
                     val error = NSAG_ERROR.INIT_SERVICE_TYPE_ERROR
                     val exception = NsagException(error.code, error.info, null, null)
-                    exception.logThrowable("NsagException", throwError = error.throwError())
+                    exception.logThrowable("NsagException") { error.info }
                     throw exception
                 }
             }
@@ -126,7 +126,7 @@ class HttpClientManager @Inject constructor(
                 if (hostConfig.customCertChain?.isEmpty() == true) {
                     val error = NSAG_ERROR.INIT_SERVICE_NO_CHAIN
                     val exception = NsagException(error.code, error.info, null, null)
-                    exception.logThrowable("NsagException", throwError = error.throwError())
+                    exception.logThrowable("NsagException") { error.info }
                     throw exception
                 }
                 when (hostConfig.sslType) {
@@ -136,7 +136,7 @@ class HttpClientManager @Inject constructor(
                         }.getOrElse {
                             val error = NSAG_ERROR.INIT_SERVICE_SSLCONTEXT
                             val exception = NsagException(error.code, error.info, null, it)
-                            exception.logThrowable("NsagException", throwError = error.throwError())
+                            exception.logThrowable("NsagException") { error.info }
                             throw exception
                         }
                         defaultLogcat.println(LogLevel.INFO, "SSL", "国密自定义验证", null)
@@ -149,7 +149,7 @@ class HttpClientManager @Inject constructor(
                         }.getOrElse {
                             val error = NSAG_ERROR.INIT_SERVICE_SSLCONTEXT
                             val exception = NsagException(error.code, error.info, null, it)
-                            exception.logThrowable("NsagException", throwError = error.throwError())
+                            exception.logThrowable("NsagException") { error.info }
                             throw exception
                         }
                         defaultLogcat.println(LogLevel.INFO, "SSL", "TLS 自定义验证", null)

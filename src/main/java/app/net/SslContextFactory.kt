@@ -67,7 +67,7 @@ class SslContextFactory @Inject constructor() {
         gmssl: Boolean,
         kmParams: Pair<X509Certificate, (TBSData: ByteArray, hashAlgorithm: String?) -> ByteArray>? = null,
     ): SslResult {
-        return createContext(gmssl, kmParams = kmParams)
+        return createContext(gmssl, null, kmParams)
     }
 
     fun certHash(cert: X509Certificate): String {
@@ -167,7 +167,15 @@ class SslContextFactory @Inject constructor() {
     data class SslResult(
         val sslContext: SSLContext,
         val trustManager: X509TrustManager,
-    )
+    ) {
+        /**
+         * The same context, initialised to trust any server, as NO_VERIFY asks.
+         */
+        fun trustAll(): SslResult = TrustAllManager2().let {
+            sslContext.init(null, arrayOf(it), SecureRandom())
+            SslResult(sslContext, it)
+        }
+    }
 
     class TrustAllManager2 : X509TrustManager {
         override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String) {

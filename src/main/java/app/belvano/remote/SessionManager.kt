@@ -53,7 +53,7 @@ class SessionManager @Inject constructor(
 
 
     fun fromConfig(config: ServiceConfig) {
-        clientManager.fromConfig(config)
+        clientManager.configure(config)
     }
 
     // Sets the SSO URL and the node URLs from the policy
@@ -103,7 +103,7 @@ class SessionManager @Inject constructor(
             e.logThrowable(NsagException::class.java.simpleName) { error.info }
             throw e
         }
-        val gmssl = clientManager.isPpsGmSsl
+        val gmssl = clientManager.ppsIsGmSsl
         val client = clientManager.ppsClient!!
         Retrofit.Builder()
             .client(client)
@@ -122,7 +122,7 @@ class SessionManager @Inject constructor(
             e.logThrowable(NsagException::class.java.simpleName) { error.info }
             throw e
         }
-        val gmssl = clientManager.isSsoGmSsl
+        val gmssl = clientManager.ssoIsGmSsl
         val client = clientManager.ssoClient!!
         Retrofit.Builder()
             .client(client)

@@ -5,7 +5,7 @@ import app.injection.NsagSdkImpl
 import app.injection.PkiBootstrap
 import app.injection.getDefaultLogcat
 import app.util.PathProvider
-import app.util.toLogcatLevel
+import app.util.toPasovatLevel
 import com.zentafen.nsagvpn.pasovat.LogLevel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -88,7 +88,7 @@ object NsagSdk {
     @JvmOverloads
     fun vpnLogcat(level: xyz.liut.logcat.LogLevel, fileDir: String, fileName: String? = null) {
         // This only stores settings. A null fileName keeps the startup-time name.
-        pasovatLogLevel = level.toLogcatLevel()
+        pasovatLogLevel = level.toPasovatLevel()
         pasovatLogPath = fileDir
         fileName?.let {
             pasovatLogFileName = it

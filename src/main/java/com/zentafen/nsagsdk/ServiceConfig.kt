@@ -2,7 +2,7 @@ package com.zentafen.nsagsdk
 
 import java.security.cert.X509Certificate
 
-data class ServiceConfig(
+data class ServiceConfig @JvmOverloads constructor(
     val ppsConfig: HostConfig,
     val ssoConfig: HostConfig? = ppsConfig
 ) {

@@ -8,6 +8,7 @@ import com.zentafen.nsagsdk.remote.entity.PubPolicyBean
 import com.zentafen.nsagsdk.remote.entity.UpgradeBean
 import com.zentafen.nsagsdk.remote.entity.UserInfoBean
 import com.zentafen.nsagsdk.remote.entity.VpnIpBean
+import com.zentafen.nsagsdk.remote.entity.VpnTicket
 import com.zentafen.nsagsdk.remote.params.HealthParams
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -68,10 +69,10 @@ interface PortalApi {
     suspend fun loginByTicket(@Query("ticket") ticket: String): String
 
     @GET
-    suspend fun <T> getVpnTicket(
+    suspend fun getVpnTicket(
         @Url nodeUrl: String,
         @Query("ext") ext: String?,
-    ): BaseEntity<T>
+    ): BaseEntity<VpnTicket>
 
     @POST("v1/portal/user/unbindWeChat")
     suspend fun unbindWeChat(): BaseEntity<JsonElement>

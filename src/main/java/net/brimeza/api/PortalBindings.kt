@@ -4,6 +4,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.zentafen.nsagsdk.remote.entity.BaseEntity
+import com.zentafen.nsagsdk.remote.entity.VpnTicket
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.http.Query
@@ -38,7 +39,7 @@ suspend fun PortalApi.bindDingTalk(code: String): BaseEntity<JsonElement> {
  * 获取vpn票据
  * @param nodeUrl vpn服务地址
  */
-suspend fun <T> PortalApi.fetchVpnTicket(@Url nodeUrl: String, @Query("ext") ext: String? = null): BaseEntity<T> {
+suspend fun PortalApi.fetchVpnTicket(@Url nodeUrl: String, @Query("ext") ext: String? = null): BaseEntity<VpnTicket> {
     // nodeUrl should have no trailing slash, since one would produce "//nsag". The Retrofit
     // annotations on this extension's parameters have no effect.
     return getVpnTicket("$nodeUrl/nsag/v1/my/vpn/ticket", ext)

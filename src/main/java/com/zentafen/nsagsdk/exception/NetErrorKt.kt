@@ -13,7 +13,7 @@ import javax.net.ssl.SSLException
 import kl.ssl.gmvpn.TlsException
 import log.defaultLogcat
 import log.logThrowable
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import org.bouncycastle.tls.TlsException as BcTlsException
 import retrofit2.HttpException
 import xyz.liut.logcat.LogLevel
@@ -23,7 +23,7 @@ import xyz.liut.logcat.LogLevel
  *
  * 解析错误数据，需要二次认证时抛出 [MfaException]
  */
-fun HttpException.throwNsagError() {
+fun HttpException.throwNsagError(): Nothing {
     val code = this.code().toString()
     val text = this.message()
     // The getter yields null for a missing body or an unparsable one, and both cases map to code
@@ -54,7 +54,7 @@ val HttpException.errorEntity: BaseEntity<JsonElement>?
         // An error body can be read only once, so it is copied to a string before being closed.
         val body = this.response()?.errorBody()
         val str = body?.string()
-        body?.run(Util::closeQuietly)
+        body?.closeQuietly()
         str?.run { JsonUtils.gson.fromJson<BaseEntity<JsonElement>>(this, object : TypeToken<BaseEntity<JsonElement>>() {}.type) }
     } catch (_: Throwable) {
         null
@@ -116,3 +116,16 @@ fun <R> netExceptionCatching(block: () -> R): R = runCatching {
     // rethrown unchanged.
     throw err
 }.getOrThrow()
+
+/**
+ * Forms of [HttpException.throwNsagError] and [NsagErrorBean.throwError] that callers use.
+ */
+fun handleHttpException(e: HttpException): Nothing = e.throwNsagError()
+
+fun HttpException.handleHttpError(): Nothing = throwNsagError()
+
+fun throwError(bean: NsagErrorBean, ext: String? = null, cause: Throwable? = null): Nothing = bean.throwError(ext, cause)
+
+fun Throwable.throwError(bean: NsagErrorBean): Nothing = bean.throwError(message, this)
+
+fun errMsg(code: Int, info: String): NsagErrorBean = code.errMsg(info)

@@ -7,12 +7,12 @@ import android.net.VpnService
 import android.os.Build
 import android.os.ParcelFileDescriptor
 import android.widget.Toast
-import http.buildNotification
-import http.createChannel
+import app.http.buildNotification
+import app.http.createChannel
 import app.inject.LatencyProbe
 import app.inject.SystemEventReceiver
-import inject.ensureRegistered
-import inject.ensureUnregistered
+import app.inject.ensureRegistered
+import app.inject.ensureUnregistered
 import app.util.PathProvider
 import com.zentafen.nsagsdk.NsagSdk
 import com.zentafen.nsagsdk.VpnConfig
@@ -81,7 +81,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
 
         fun Context.updateNotification(notificationTitle: String, notificationText: String) {
             // Checked in the caller so an update never starts an idle service.
-            if (!state.isVpnServiceRunning) {
+            if (!state.isVpnServiceRunning()) {
                 getDefaultLogcat().e { "updateNotification 当前服务未运行 ${state.name}" }
                 return
             }
@@ -312,7 +312,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                         }
                         val pingOk = LatencyProbe.ping(pingIp!!).also {
                             getDefaultLogcat().e { "ping $pingIp, ret = $it" }
-                        }.success
+                        }.successFlag
 
                         if (pingOk) {
                             changeState(VpnState.CONNECTED, 0 to "ping")
@@ -337,7 +337,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
 
     private fun stopVpn() {
         // When nothing is running, this only stops the service, with no state change or broadcast.
-        val receivedPasovatRunning = state.isVpnServiceRunning
+        val receivedPasovatRunning = state.isVpnServiceRunning()
         if (!receivedPasovatRunning) {
             getDefaultLogcat().i { "VPN 未运行" }
             stopSelf()
@@ -369,7 +369,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
     }
 
     @Throws(InterruptedException::class)
-    override fun handleEvent(event: Int, errMsg: String) {
+    override fun handleEvent(event: Int, errMsg: String?) {
         when (event) {
             1 -> {
                 changeState(VpnState.STARTED)
@@ -485,7 +485,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                 if (state == VpnState.DISCONNECTED) {
                     startConnectivityCheck(3 to "ACTION_CONNECT")
                     return START_NOT_STICKY
-                } else if (state.isPasovatRunning) {
+                } else if (state.isPasovatRunning()) {
                     getDefaultLogcat().i(LOG_TAG) { "VPN 无需重复连接, 当前 ${state.name}" }
                     return START_NOT_STICKY
                 }
@@ -503,7 +503,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                 if (vpnConfig.foreground) {
                     startForeground(
                         NOTIFICATION_ID, buildNotification(
-                            this, "NSAG_VPN",
+                            "NSAG_VPN",
                             vpnConfig.notificationTitle, vpnConfig.notificationText
                         )
                     )
@@ -515,14 +515,14 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                 stopVpn()
             }
             ACTION_UPDATE_NOTIFICATION -> {
-                if (state.isVpnServiceRunning) {
+                if (state.isVpnServiceRunning()) {
                     val notificationTitle = intent?.getStringExtra("notificationTitle").orEmpty()
                     val notificationText = intent?.getStringExtra("notificationText").orEmpty()
                     // Calling startForeground again with the same NOTIFICATION_ID replaces the
                     // shown notification.
                     startForeground(
                         NOTIFICATION_ID, buildNotification(
-                            this, "NSAG_VPN",
+                            "NSAG_VPN",
                             notificationTitle, notificationText
                         )
                     )

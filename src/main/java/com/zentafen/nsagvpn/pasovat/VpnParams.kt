@@ -33,8 +33,8 @@ data class VpnParams(
             parse(appResources, pasovatDir)
 
             // The tunnel address is paired with 16 and every route with 32.
-            val ipPair = toIpPair(ip, 16)
-            val routeList = routeIps!!.map { toIpPair(it, 32) }
+            val ipPair = ip.toIpPair(16)
+            val routeList = routeIps!!.map { it.toIpPair(32) }
             val tunnelConfigFile = tunnelConfigFile!!.canonicalPath
             val config = VpnParams(
                 ipPair,

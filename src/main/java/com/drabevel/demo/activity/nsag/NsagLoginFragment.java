@@ -106,6 +106,8 @@ public class NsagLoginFragment extends KLoginByCertFragment {
 			case STARTING:
 			case STARTED:
 			case CONNECTING:
+				break;
+
 			case NO_RESOURCE:
 				ToastUtils.showLong("已连接但无资源");
 				break;

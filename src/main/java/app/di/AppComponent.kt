@@ -16,7 +16,7 @@ import javax.inject.Singleton
         AppModule::class,
     ],
 )
-interface AppComponent2 {
+interface AppComponent {
     fun injectVpnService(service: NsagVpnService)
     fun injectTicketsDaemon(service: TicketsDaemonService)
 

@@ -19,11 +19,11 @@ import app.belvano.remote.SessionManager;
 
 import app.injection.MembersInjectorFactory;
 import app.injection.NsagSdkImpl;
-import app.injection.NsagService;
+import app.injection.PolicyRepository;
 import app.injection.ServiceProviderFactory;
 
 import auth.AuthManager;
-import auth.AuthManagerFactory;
+import auth.ApplicationServiceFactory;
 import auth.ClientFactory;
 import auth.ConfigFactory;
 import auth.DataFactory;
@@ -63,7 +63,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Wires the SDK object graph. Providers wrapped in DoubleCheck.provider build their object once
  * per component and reuse it, while bare factories build a new one on each get().
  */
-public final class AppComponent implements AppComponent2 {
+public final class DaggerAppComponent implements AppComponent {
   public Provider<Application> applicationProvider;
 
   public Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
@@ -86,7 +86,7 @@ public final class AppComponent implements AppComponent2 {
 
   public Provider<SessionManager> clientProvider;
 
-  public Provider<NsagService> targetProvider;
+  public Provider<PolicyRepository> targetProvider;
 
   public Provider<PkiKeyService> loginProvider;
 
@@ -106,9 +106,9 @@ public final class AppComponent implements AppComponent2 {
 
   public Provider<TicketDaemon> viewProvider;
 
-  public final AppComponent component;
+  public final DaggerAppComponent component;
 
-  public AppComponent(AppModule applicationModuleParam) {
+  public DaggerAppComponent(AppModule applicationModuleParam) {
     this.component = this;
 
     initialize(applicationModuleParam);
@@ -156,7 +156,7 @@ public final class AppComponent implements AppComponent2 {
             EmptyMonitorFactory.create(), loginProvider);
     this.storageProvider = DoubleCheck.provider(SettingsFactory.create(applicationProvider));
     this.presenterProvider =
-        DoubleCheck.provider(AuthManagerFactory.create(clientProvider, cookieStoreProvider,
+        DoubleCheck.provider(ApplicationServiceFactory.create(clientProvider, cookieStoreProvider,
             handlerProvider, EmptyInterceptorFactory.create(), sessionProvider, applicationProvider,
             networkProvider, storageProvider));
     this.apiProvider = DoubleCheck.provider(Sm2ServiceFactory.create(clientProvider));
@@ -216,9 +216,9 @@ public final class AppComponent implements AppComponent2 {
     /**
      * Throws if applicationModule was never set.
      */
-    public AppComponent2 build() {
+    public AppComponent build() {
       Preconditions.checkBuilderRequirement(applicationModule, AppModule.class);
-      return new AppComponent(applicationModule);
+      return new DaggerAppComponent(applicationModule);
     }
 
     public AppComponentBuilder applicationModule(AppModule applicationModule) {
