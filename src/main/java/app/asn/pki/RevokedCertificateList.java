@@ -6,7 +6,7 @@ import app.asn1.Asn1Exception;
 import app.asn1.Asn1InputStream;
 import app.asn1.Asn1Object;
 import app.asn1.Asn1Tag;
-import app.belvano.log.Strings;
+import app.belvano.log.Builders;
 import java.util.Vector;
 
 /**
@@ -103,7 +103,7 @@ public class RevokedCertificateList
 				{
 					addEncodedComponent(element.getEncoded());
 				}
-				catch (Asn1EncodeException e)
+				catch (IllegalStateException e)
 				{
 					// If encoding fails, the exception is printed and the entry is dropped.
 					e.printStackTrace();
@@ -143,7 +143,7 @@ public class RevokedCertificateList
 		else if (!elementClass.isInstance(entry))
 		{
 			throw new IllegalArgumentException(
-				Strings.Builders.newBuilder("tried to add ")
+				Builders.newBuilder("tried to add ")
 					.append(entry.getClass().getName())
 					.append(" to ")
 					.append(getName2())
@@ -171,7 +171,7 @@ public class RevokedCertificateList
 				{
 					super.addEncodedComponent(entry.getEncoded());
 				}
-				catch (Asn1EncodeException e)
+				catch (IllegalStateException e)
 				{
 					// If encoding fails, the exception is printed and the entry is not added.
 					e.printStackTrace();
@@ -193,7 +193,7 @@ public class RevokedCertificateList
 	}
 
 	@Override
-	public byte[] getEncoded() throws Asn1EncodeException
+	public byte[] getEncoded()
 	{
 		return super.getEncoded();
 	}
