@@ -29,6 +29,6 @@ public class TestAccount {
      * The config server prefilled on the server-config screen, a server on this device.
      */
     public String getConfigServer() {
-        return "http://127.0.0.1:8080/config";
+        return "http://127.0.0.1:8090/config";
     }
 }

@@ -1,0 +1,349 @@
+package com.drabevel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays Android's part for the app under Robolectric: starts the activities the app asks for
+ * (explicit or through the manifest's filters), keeps them as a back stack, hands results back,
+ * runs the main thread while the app's worker threads answer, and reads the screen: its texts,
+ * the ids of its enabled controls, a PNG.
+ */
+public class AppHost {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> stackIntents = new ArrayList<>();
+    private int toastCount;
+
+    public Activity launch(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        ActivityInfo activityInfo = info.activityInfo;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                stack.get(i).get().finish();
+                stack.get(i).pause().stop().destroy();
+            }
+            stack.clear();
+            stackIntents.clear();
+        } else if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(activityInfo.name).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            stackIntents.add(intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return top();
+    }
+
+    public Activity launchLauncher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        return launch(main);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void dropTop() {
+        ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+        Intent intent = stackIntents.remove(stackIntents.size() - 1);
+        Activity finished = controller.get();
+        controller.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            Activity parent = top();
+            try {
+                shadowOf(parent).receiveResult(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without a request code
+            }
+            stack.get(stack.size() - 1).start().resume();
+        }
+    }
+
+    /**
+     * One turn of the host: runs due main-thread work, starts requested activities, removes
+     * finished ones. Returns whether anything happened.
+     */
+    private boolean turn() {
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            launch(next);
+            busy = true;
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            dropTop();
+            busy = true;
+        }
+        return busy;
+    }
+
+    /**
+     * Runs the app until it has been quiet for a while (worker threads included).
+     */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 20000;
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
+            if (turn()) {
+                quietSince = System.currentTimeMillis();
+            }
+            sleep();
+        }
+    }
+
+    /**
+     * Runs the app until condition holds; fails after 20 s.
+     */
+    public void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what + "\n" + screen());
+            }
+            turn();
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * The window roots on screen, top-most first: showing dialogs, then the top activity.
+     */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View root : roots()) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + idName + " on screen\n" + screen());
+    }
+
+    /**
+     * Clicks the control with that id (a toolbar menu item too), or else the one showing that
+     * text (a list row, say).
+     */
+    public void press(String idOrText) {
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        View view = null;
+        for (View root : roots()) {
+            if (id != 0 && pressMenuItem(root, id)) {
+                settle();
+                return;
+            }
+            view = view != null ? view : id != 0 ? root.findViewById(id) : withText(root, idOrText);
+        }
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("nothing to press for " + idOrText + "\n" + screen());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean pressMenuItem(View view, int id) {
+        if (view instanceof Toolbar && ((Toolbar) view).getMenu().findItem(id) != null) {
+            return ((Toolbar) view).getMenu().performIdentifierAction(id, 0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (pressMenuItem(((ViewGroup) view).getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Types into the view with that id, or into the first text field inside it.
+     */
+    public void type(String idName, String text) {
+        View view = find(idName);
+        EditText field = view instanceof EditText ? (EditText) view : firstField(view);
+        field.requestFocus();
+        field.setText(text);
+        settle();
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText field = firstField(((ViewGroup) view).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void back() {
+        List<View> roots = roots();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        Dialog showing = null;
+        for (Dialog dialog : dialogs) {
+            if (dialog.isShowing()) {
+                showing = dialog;
+            }
+        }
+        if (showing != null && roots.size() > 1) {
+            showing.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /**
+     * What the screen shows: the top activity's name, its texts (empty fields by their hint in
+     * brackets), the ids of the enabled controls, and a toast shown since the last call.
+     */
+    public String screen() {
+        StringBuilder texts = new StringBuilder();
+        StringBuilder controls = new StringBuilder();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            read(roots.get(i), texts, controls);
+        }
+        String out = "== " + (top() == null ? "(no activity)" : top().getClass().getSimpleName()) + " ==\n"
+                + "texts:    " + texts + "\ncontrols: " + controls + "\n";
+        if (ShadowToast.shownToastCount() > toastCount) {
+            toastCount = ShadowToast.shownToastCount();
+            out += "toast:    " + ShadowToast.getTextOfLatestToast() + "\n";
+        }
+        return out;
+    }
+
+    private void read(View view, StringBuilder texts, StringBuilder controls) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String text = textView.getText().toString();
+            if (text.isEmpty() && textView.getHint() != null) {
+                text = "[" + textView.getHint() + "]";
+            }
+            if (!text.isEmpty()) {
+                texts.append(texts.length() > 0 ? " | " : "").append(text);
+            }
+        }
+        if (view.getId() > 0 && view.isEnabled() && (view.isClickable() || view instanceof EditText)) {
+            try {
+                String name = app.getResources().getResourceEntryName(view.getId());
+                controls.append(controls.length() > 0 ? ", " : "").append(name);
+            } catch (RuntimeException noName) {
+                // a view of the framework without a resource name
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                read(((ViewGroup) view).getChildAt(i), texts, controls);
+            }
+        }
+    }
+
+    /**
+     * Draws the top activity with its dialogs over it into a PNG file.
+     */
+    public void savePng(File file) throws Exception {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        List<View> roots = roots();
+        for (int i = roots.size() - 2; i >= 0; i--) {
+            View dialog = roots.get(i);
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dialog.getWidth()) / 2f, (bitmap.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.drabevel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import standin.platform.PlatformServer;
+
+/**
+ * The start command (README): boots the app as Android would under Robolectric, with the
+ * platform stand-in server on 127.0.0.1, and walks the steps of -Dsteps, printing and saving
+ * (target/app-start/*.png) each screen. Steps, separated by ';': press:ID_OR_TEXT,
+ * type:ID=TEXT, back. $CONFIG in a step stands for the stand-in's config server URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        PlatformServer platform = startPlatform();
+        System.out.println("platform stand-in: config server URL " + platform.configUrl());
+        try {
+            AppHost host = new AppHost();
+            host.launchLauncher();
+            host.settle();
+            show(host, 0, "start");
+            String[] steps = System.getProperty("steps", "").split(";");
+            for (int i = 0; i < steps.length; i++) {
+                String step = steps[i].trim().replace("$CONFIG", platform.configUrl());
+                if (step.isEmpty()) {
+                    continue;
+                }
+                if (step.equals("back")) {
+                    host.back();
+                } else if (step.startsWith("press:")) {
+                    host.press(step.substring(6));
+                } else if (step.startsWith("type:")) {
+                    String[] field = step.substring(5).split("=", 2);
+                    host.type(field[0], field[1]);
+                } else {
+                    throw new IllegalArgumentException("unknown step " + step);
+                }
+                show(host, i + 1, step);
+            }
+        } finally {
+            platform.stop();
+        }
+    }
+
+    /**
+     * On the port the app's default config server names (8090) when it is free.
+     */
+    private static PlatformServer startPlatform() throws Exception {
+        try {
+            return new PlatformServer().start(8090);
+        } catch (java.net.BindException busy) {
+            return new PlatformServer().start(0);
+        }
+    }
+
+    private static void show(AppHost host, int n, String step) throws Exception {
+        File png = new File("target/app-start", String.format("%02d-%s.png", n, host.top().getClass().getSimpleName()));
+        host.savePng(png);
+        System.out.println("\n[" + n + "] " + step + "\n" + host.screen() + "picture: " + png);
+    }
+}
