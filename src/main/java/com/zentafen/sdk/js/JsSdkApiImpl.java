@@ -117,7 +117,8 @@ public class JsSdkApiImpl implements IJsSdkApi {
      */
     @Override
     public void loginByPwd(String userName, String password, String verificationVal, String verificationKey, WVJBWebView.WVJBResponseCallback callback) {
-        handleCallback(callback, uiasMgr.loginByPwd(userName, password, verificationVal, verificationKey).toJSONObject());
+        // The password goes as typed; the captcha value and key have no slot in loginByPwd.
+        handleCallback(callback, uiasMgr.loginByPwd("", userName, password, "PLAIN").toJSONObject());
     }
 
     /**
@@ -180,8 +181,7 @@ public class JsSdkApiImpl implements IJsSdkApi {
         ResultBean randomBean = uiasMgr.getRandom();
         String random = GsonUtils.getString((String) randomBean.getResultObj(), "random");
         ResultBean signResult = deviceMgr.signMessage(random, String.valueOf(HASH_TYPE.SM3.getType()), 1);
-        uiasMgr.loginByCert("", (String) signResult.getResultObj());
-        handleCallback(callback, bean.toJSONObject());
+        handleCallback(callback, uiasMgr.loginByCert("", (String) signResult.getResultObj()).toJSONObject());
     }
 
     /**
@@ -257,7 +257,7 @@ public class JsSdkApiImpl implements IJsSdkApi {
      */
     @Override
     public void revokeCert(String certId, String algor, String pin, WVJBWebView.WVJBResponseCallback callback) {
-        handleCallback(callback, certHelper.revokeCert(certId, algor, pin).toJSONObject());
+        handleCallback(callback, certHelper.revokeCert(userId, pin, certId).toJSONObject());
     }
 
     /**
@@ -319,7 +319,7 @@ public class JsSdkApiImpl implements IJsSdkApi {
             handleCallback(callback, resultBean.toJSONObject());
             return;
         }
-        handleCallback(callback, deviceMgr.signMessage(certID, message, flag).toJSONObject());
+        handleCallback(callback, deviceMgr.signMessage(message, certID, flag).toJSONObject());
     }
 
     /**

@@ -249,9 +249,9 @@ public class RetrofitManager {
             appSecret = SsoConstant.APP_SECRET;
         }
         // setGmClientBuilder has to run before the init calls, since the builder is read only when
-        // each Retrofit is built. The same gmBuilder instance is then changed and reused for every
-        // service.
-        OkHttpClient.Builder builder = (gmBuilder == null) ? SSLHelper.Inst.INST.genOkHttpBuilder() : gmBuilder;
+        // each Retrofit is built. Each service gets its own copy of gmBuilder, so the interceptors
+        // added below (and their isNeedSign) stay with that service.
+        OkHttpClient.Builder builder = (gmBuilder == null) ? SSLHelper.Inst.INST.genOkHttpBuilder() : gmBuilder.build().newBuilder();
         if (builder.networkInterceptors().size() == 0) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(
                     message -> SsoLogUtils.d(TAG, message));
@@ -265,9 +265,8 @@ public class RetrofitManager {
             Proxy noProxy = Proxy.NO_PROXY;
             builder.proxy(noProxy);
         }
-        // The interceptor is added only while the builder has none. When a shared gmBuilder is
-        // reused, the isNeedSign captured by the first init call applies to every later service
-        // built from it.
+        // The interceptor is added only while the builder has none, so one handed in with its
+        // own interceptors keeps them unsigned.
         if (builder.interceptors().size() == 0) {
             //配置拦截器
             builder.addInterceptor(chain -> {
