@@ -464,12 +464,12 @@ public class KZTUiasMgr implements IKztUiasMgr {
         jsonObject.addProperty("authnContextId", getInitResultBean().getAuthnContextId());
         jsonObject.addProperty("deviceInfo", DeviceUtils.getDeviceId());
 
-        ResultBean<String> resultBean = ssoService.login(jsonObject);
+        ResultBean<String> resultBean = ssoService.loginV2(jsonObject);
         if ("010001004002".equals(resultBean.getCode())) {
             //authncontext 过期
             ResultBean<InitResultBean> resultBean2 = authInit();
             if (resultBean2.isSuccess()) {
-                return login(jsonObj);
+                return loginV2(jsonObj);
             }
         }
         return parse2Bean(resultBean, NextAuthBean.class);
@@ -604,7 +604,7 @@ public class KZTUiasMgr implements IKztUiasMgr {
             resultBean.setCode("-1");
             return resultBean;
         }
-        ResultBean<String> resultBean1 = ssoService.getQrInfo(authNType, qrToken, sessionId);
+        ResultBean<String> resultBean1 = ssoService.getQrInfo(qrToken, authNType, sessionId);
         return parse2Bean(resultBean1, ScanQrResultBean.class);
     }
 
@@ -624,7 +624,7 @@ public class KZTUiasMgr implements IKztUiasMgr {
         // session "s1" hashes the text "abc_s1". A null nonce takes part as the text "null". The
         // algorithm name is sent with the hash.
         String sessionNonceHash=HashUtils.getSHA256(sessionNonce+"_"+sessionId);
-        ResultBean<String> resultBean1 = ssoService.confirmQrInfo(authNType, qrToken, sessionNonceHash,"SHA-256");
+        ResultBean<String> resultBean1 = ssoService.confirmQrInfo(qrToken, authNType, sessionNonceHash,"SHA-256");
         return parse2Bean(resultBean1, Boolean.class);
     }
 

@@ -65,8 +65,9 @@ public class WVJBWebView extends WebView {
     }
 
     private void respond(String callbackId, Object data) {
+        Object json = JSONObject.wrap(data);
         String script = "WebViewJavascriptBridge._handleResponse(" + JSONObject.quote(callbackId) + ","
-                + (data == null ? "null" : JSONObject.wrap(data)) + ");";
+                + (json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json)) + ");";
         post(() -> evaluateJavascript(script, null));
     }
 
