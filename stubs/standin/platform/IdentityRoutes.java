@@ -101,7 +101,11 @@ public class IdentityRoutes {
     private static String decrypt(String userId, String value, JsonObject body) throws Exception {
         if (value == null) throw new Refused(PlatformServer.BAD_REQUEST, "密码为空");
         String encrypt = AuthRoutes.string(body, body.has("pwdEncrypt") ? "pwdEncrypt" : "encryptType");
-        return "SM4".equals(encrypt) ? StandinCrypto.sm4Decrypt(userId, value) : value;
+        try {
+            return "SM4".equals(encrypt) ? StandinCrypto.sm4Decrypt(userId, value) : value;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new Refused(PlatformServer.BAD_REQUEST, "密码解密失败");
+        }
     }
 
     static String checkPolicy(String pwd) {

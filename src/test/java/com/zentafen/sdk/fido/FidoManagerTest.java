@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,7 +50,7 @@ public class FidoManagerTest {
         server = new PlatformServer().start(0);
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.init(app);
-        shadowOf(app.getSystemService(BiometricManager.class)).setCanAuthenticate(true);
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         assertTrue(DrabeVel.getInstance().initConfigServer(server.configUrl(), null).isSuccess());
         uias = DrabeVel.getInstance().getKZTUiasMgr();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

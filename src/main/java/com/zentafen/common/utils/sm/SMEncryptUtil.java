@@ -19,6 +19,7 @@ public class SMEncryptUtil {
      */
     public static String encryptWithSM4(String userId, String plain) {
         Sm3Digest sm3 = new Sm3Digest();
+        sm3.reset();
         sm3.update(userId.getBytes(StandardCharsets.UTF_8));
         byte[] key = Arrays.copyOf(sm3.doFinal(), BlockCipher.BLOCK_SIZE);
         byte[] cipher = new BlockCipher().ecbCryptPadded(key, plain.getBytes(StandardCharsets.UTF_8), true);

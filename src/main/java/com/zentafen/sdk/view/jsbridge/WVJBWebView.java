@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.zentafen.common.utils.ThreadUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -68,7 +70,7 @@ public class WVJBWebView extends WebView {
         Object json = JSONObject.wrap(data);
         String script = "WebViewJavascriptBridge._handleResponse(" + JSONObject.quote(callbackId) + ","
                 + (json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json)) + ");";
-        post(() -> evaluateJavascript(script, null));
+        ThreadUtils.runInUiThread(() -> evaluateJavascript(script, null));
     }
 
     /**
