@@ -146,4 +146,10 @@ public class Choice extends Asn1Primitive
     System.arraycopy( bits, 0, result, 1, length );
     return result;
   }
+
+  public String toString()
+  {
+    byte[] bits = (byte[])getValue();
+    return bits == null ? "null" : new java.math.BigInteger( 1, bits ).toString( 16 );
+  }
 }

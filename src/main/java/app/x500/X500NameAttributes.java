@@ -153,7 +153,7 @@ public class X500NameAttributes
     RoleOccupant.setOid("2.5.4.33");
     SeeAlso.setOid("2.5.4.34");
     UserPassword.setOid("2.5.4.35");
-    Name.setOid("2.5.4.1");
+    Name.setOid("2.5.4.41");
     GivenName.setOid("2.5.4.42");
     Initials.setOid("2.5.4.43");
     Pseudonym.setOid("2.5.4.65");

@@ -36,6 +36,6 @@ public class PrivateKeyAttributes  extends SequenceOf
 
       ConfigNode node = (ConfigNode)element;
       
-      node.setClassMap(attributeRegistry);
+      node.setValueNode(attributeRegistry);
    }
 }

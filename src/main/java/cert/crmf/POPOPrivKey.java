@@ -4,7 +4,7 @@ package cert.crmf;
  * POPOPrivKey ::= CHOICE {
  * thisMessage    [0] BIT STRING,
  * subsequentMessage [1] SubsequentMessage,
- * dhMAC          [1] BIT STRING }
+ * dhMAC          [2] BIT STRING }
  */
 public class POPOPrivKey extends app.asn1.ChoiceBase {
 
@@ -28,7 +28,7 @@ public class POPOPrivKey extends app.asn1.ChoiceBase {
       addComponent(subsequentMessage);
 
       dhMAC = new app.asn1.Choice("dhMAC");
-      dhMAC.encodeHeader(128, 1, 2, false);
+      dhMAC.encodeHeader(128, 2, 2, false);
       addComponent(dhMAC);
 
    } // end of constructor

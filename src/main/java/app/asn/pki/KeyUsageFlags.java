@@ -1,12 +1,12 @@
 package app.asn.pki;
 
-import app.asn1.Asn1Set;
+import app.asn1.Asn1Enumerated;
 
 /**
  * These values are indexes, not masks. They cover 0 to 10 with 7 unused, and 3 and 4 are declared
  * last.
  */
-public class KeyUsageFlags  extends Asn1Set {
+public class KeyUsageFlags  extends Asn1Enumerated {
     public static final int DIGITAL_SIGNATURE = 0;
     public static final int NON_REPUDIATION = 1;
     public static final int KEY_ENCIPHERMENT = 2;

@@ -144,6 +144,11 @@ public class X500Name2
 	{
 		addAttributeTyped(oid, value, null);
 	}
+
+	public void addAttribute(String oid, String value, String type)
+	{
+		addAttributeTyped(oid, value, type);
+	}
 	
 	/**
 	 * Classifies a value: FLAG_NONE for plain ASCII (or null), FLAG_PRINTABLE if it
@@ -253,6 +258,21 @@ public class X500Name2
 	public void parseDN(String dn)
 	{
 		parseDNWithDefault(dn, null);
+	}
+
+	public void setString(String dn)
+	{
+		parseDN(dn);
+	}
+
+	public void setDnString(String dn)
+	{
+		parseDN(dn);
+	}
+
+	public String getAttributeValue(String attrName)
+	{
+		return getAttributeValueByName(attrName);
 	}
 
 	public void setUseIA5String(boolean enabled)
