@@ -8,6 +8,7 @@ import com.zentafen.IDeviceMgr;
 import com.zentafen.common.bean.CertDeviceBean;
 import com.zentafen.common.bean.CertInfoBean;
 import com.zentafen.common.bean.ResultBean;
+import com.zentafen.common.utils.Base64Utils;
 import com.zentafen.common.utils.CertUtils;
 import com.zentafen.common.utils.DeviceUtils;
 import com.zentafen.common.utils.GsonUtils;
@@ -132,16 +133,42 @@ public class SmfDeviceMgrImpl implements IDeviceMgr {
         return resultBean;
     }
 
+    /**
+     * Makes a key pair ("1": RSA, otherwise SM2) with a self-signed certificate in the container
+     * "fido_" + the first 12 Base64 characters of alias, protected by pin, and makes it the
+     * current one; the result is the public key (X.509 encoded).
+     */
     @Override
-    public ResultBean<byte[]> genKeypair(String keyType, String keyAlg, String keyLen) {
-        ResultBean resultBean = new ResultBean();
-        resultBean.setCode("-1");
-        resultBean.setError("方法未实现");
-        return resultBean;
+    public ResultBean<byte[]> genKeypair(String keyType, String pin, String alias) {
+        String name = keypairId(alias);
+        CertMgrClient client = new CertMgrClient(CertMgrType.CERT_MGR_OFFLINE);
+        UserConfig userConfig = new UserConfig(DeviceUtils.getDeviceId());
+        userConfig.setParam(getParam("1".equals(keyType) ? "RSA" : "SM2", name, name));
+        client.initSmf(userConfig);
+        CertMgrConfig config = new CertMgrConfig(CertOption.CERTMGR_CERT_ENROLL);
+        config.setPin(pin);
+        ResultBean resultBean = SmfUtils.buildResultBean(client.certMgr(config));
+        if (!resultBean.isSuccess()) {
+            return resultBean;
+        }
+        certMgrClient = client;
+        return exportPublicKey(0);
     }
 
+    private static String keypairId(String alias) {
+        String encoded = Base64Utils.encodeToString(alias.getBytes());
+        return "fido_" + encoded.substring(0, Math.min(12, encoded.length()));
+    }
+
+    /**
+     * Makes the container of that name (as genKeypair names it) the current one.
+     */
     @Override
     public void activeDevice(String activationCode) {
+        certMgrClient = new CertMgrClient(CertMgrType.CERT_MGR_OFFLINE);
+        UserConfig userConfig = new UserConfig(DeviceUtils.getDeviceId());
+        userConfig.setParam(getParam("RSA", activationCode, activationCode));
+        certMgrClient.initSmf(userConfig);
     }
 
     @Override
@@ -165,7 +192,8 @@ public class SmfDeviceMgrImpl implements IDeviceMgr {
 
         ResultBean resultBean = SmfUtils.buildResultBean(response);
         if (resultBean.isSuccess()) {
-            resultBean.setResultObj(response.getSignedMsg());
+            // The library answers Base64 text; callers get the signature bytes.
+            resultBean.setResultObj(Base64.decode(response.getSignedMsg(), Base64.DEFAULT));
         }
         return resultBean;
     }
@@ -202,7 +230,7 @@ public class SmfDeviceMgrImpl implements IDeviceMgr {
         if (algorithm.equals("RSA")) digestType = DigestType.DIGEST_TYPE_SHA1;
 
 
-        CertMgrResponse response = certMgrClient.verifyData(digestType, signCert, data, signData);
+        CertMgrResponse response = certMgrClient.verifyData(digestType, data, signData, signCert);
         resultBean = SmfUtils.buildResultBean(response);
         return resultBean;
     }
@@ -243,7 +271,7 @@ public class SmfDeviceMgrImpl implements IDeviceMgr {
             return resultBean;
         }
 
-        response = certMgrClient.verifyMessage(message, signCert, signMsg);
+        response = certMgrClient.verifyMessage(message, signMsg, signCert);
 
         resultBean = SmfUtils.buildResultBean(response);
 

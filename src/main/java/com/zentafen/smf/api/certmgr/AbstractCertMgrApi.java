@@ -43,7 +43,7 @@ public abstract class AbstractCertMgrApi extends AbstractSmfApi<CertMgrResponse>
 	/***
 	 * 根据用户信息进行初始化， 初始化数据库，以及services，根据证书状态进行显示
 	 */
-	public BaseResponse initSmf(UserConfig userConfig) {
+	public CertMgrResponse initSmf(UserConfig userConfig) {
 		// A fresh response is created on every init. userConfig is kept for later calls such as
 		// RegisteUser, which read it.
 		response = new CertMgrResponse();
@@ -351,7 +351,7 @@ public abstract class AbstractCertMgrApi extends AbstractSmfApi<CertMgrResponse>
 	 * @param certMgrConfig 必填
 	 * @return response
 	 */
-	public BaseResponse certQueryAllLocal(CertMgrConfig certMgrConfig) {
+	public CertMgrResponse certQueryAllLocal(CertMgrConfig certMgrConfig) {
 		response = new CertMgrResponse();
 		String certServerUrl = certMgrConfig.getCertDir();
 		String a1Filename = certMgrConfig.getDevDfk();
@@ -379,7 +379,7 @@ public abstract class AbstractCertMgrApi extends AbstractSmfApi<CertMgrResponse>
 	 * @param newPin
 	 * @return BaseResponse
 	 */
-	public BaseResponse changePin(String oldPin, String newPin) {
+	public CertMgrResponse changePin(String oldPin, String newPin) {
 		response = new CertMgrResponse();
 		
 		SmfApiResult rsp = smfApi.changePin(oldPin, newPin);
@@ -392,7 +392,7 @@ public abstract class AbstractCertMgrApi extends AbstractSmfApi<CertMgrResponse>
 	 * 
 	 * @return BaseResponse
 	 */
-	public BaseResponse resetAll() {
+	public CertMgrResponse resetAll() {
 		this.response = new CertMgrResponse();
 		SmfApiResult rsp = smfApi.resetAll();
 		updateResponse(rsp, this.response);
@@ -509,7 +509,7 @@ public abstract class AbstractCertMgrApi extends AbstractSmfApi<CertMgrResponse>
 	 * @param b64pfxcert pfx口令
 	 * @return response
 	 */
-	public BaseResponse importSignPfx(byte [] b64Pfxpriv, byte []b64pfxcert) {
+	public CertMgrResponse importSignPfx(byte [] b64Pfxpriv, byte []b64pfxcert) {
 		
 		response = new CertMgrResponse();
 		updateResponse(smfApi.importPfx(true, b64Pfxpriv, b64pfxcert), this.response);
@@ -530,7 +530,7 @@ public abstract class AbstractCertMgrApi extends AbstractSmfApi<CertMgrResponse>
 	 * @param b64pfxcert pfx口令
 	 * @return response
 	 */
-	public BaseResponse importEncPfx(byte [] b64Pfxpriv, byte []b64pfxcert) {
+	public CertMgrResponse importEncPfx(byte [] b64Pfxpriv, byte []b64pfxcert) {
 		
 		response = new CertMgrResponse();
 
@@ -581,7 +581,7 @@ public abstract class AbstractCertMgrApi extends AbstractSmfApi<CertMgrResponse>
 	 * @param b64Str 签名原文, Base64String E
 	 * @return response
 	 */
-	public BaseResponse signData(String b64Str) {
+	public CertMgrResponse signData(String b64Str) {
 		
 		response = new CertMgrResponse();
 		SmfApiResult rsp = smfApi.signData(b64Str);
@@ -602,7 +602,7 @@ public abstract class AbstractCertMgrApi extends AbstractSmfApi<CertMgrResponse>
 	 * @param cert E（证书）, Base64String
 	 * @return 失败/成功
 	 */
-	public BaseResponse verifyData(DigestType digestType, String originData, String detachedMsg, String cert) {
+	public CertMgrResponse verifyData(DigestType digestType, String originData, String detachedMsg, String cert) {
 		
 		response = new CertMgrResponse();
 		SmfApiResult rsp = smfApi.verifyData(digestType, originData, detachedMsg, cert);
@@ -637,7 +637,7 @@ public abstract class AbstractCertMgrApi extends AbstractSmfApi<CertMgrResponse>
 	 * @param signFlag 签名标志
 	 * @return response
 	 */
-	public BaseResponse signMessage(String originData , DigestType digestType, SignFlag signFlag){
+	public CertMgrResponse signMessage(String originData , DigestType digestType, SignFlag signFlag){
 		
 		response = new CertMgrResponse();
 		
@@ -691,7 +691,7 @@ public abstract class AbstractCertMgrApi extends AbstractSmfApi<CertMgrResponse>
 	 * @param cert E（证书）, Base64String
 	 * @return response
 	 */
-	public BaseResponse verifyMessage(String originData, String detachedMsg, String cert) {
+	public CertMgrResponse verifyMessage(String originData, String detachedMsg, String cert) {
 		
 		response = new CertMgrResponse();
 		SmfApiResult rsp = smfApi.verifyMessageEx(originData, detachedMsg, cert);

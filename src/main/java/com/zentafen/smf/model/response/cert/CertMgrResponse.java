@@ -72,6 +72,8 @@ public class CertMgrResponse extends BaseResponse {
 
     // 速度
     private double speed;
+    // SDK版本
+    private String sdkVersion;
 
     @Override
     public CertMgrResponse clone() {
@@ -298,6 +300,18 @@ public class CertMgrResponse extends BaseResponse {
     public CertMgrResponse setSpeed(double speed) {
         this.speed = speed;
         return this;
+    }
+
+    public CertMgrResponse setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+        return this;
+    }
+
+    /**
+     * The data field as text, such as the trace id getInfo reads.
+     */
+    public String to_string() {
+        return data;
     }
 
     @Override

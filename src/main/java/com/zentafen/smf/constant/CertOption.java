@@ -1,0 +1,17 @@
+package com.zentafen.smf.constant;
+
+/**
+ * The operations AbstractCertMgrApi.certMgr dispatches.
+ */
+public enum CertOption {
+    CERTMGR_CERT_ENROLL,
+    CERTMGR_CERT_DELAY,
+    CERTMGR_CERT_REVOKE,
+    CERTMGR_CERT_REVOKE_BY_CID,
+    CERTMGR_CERT_REVOKE_BY_CIDS,
+    CERTMGR_CERT_UNLOCK,
+    CERTMGR_QUERY_CERT_ALLENDPOINT,
+    CERTMGR_QUERY_CERT_ALLLOCAL,
+    CERTMGR_UPDATE_CERTALIAS_BY_CID,
+    CERTMGR_CERT_FASTAUTH
+}

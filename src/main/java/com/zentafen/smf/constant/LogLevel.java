@@ -1,0 +1,5 @@
+package com.zentafen.smf.constant;
+
+public enum LogLevel {
+    DEBUG
+}

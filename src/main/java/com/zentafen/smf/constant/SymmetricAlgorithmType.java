@@ -1,0 +1,7 @@
+package com.zentafen.smf.constant;
+
+/**
+ * Named by AbstractCertMgrApi; no caller passes a value.
+ */
+public enum SymmetricAlgorithmType {
+}
