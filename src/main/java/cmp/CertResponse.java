@@ -21,13 +21,13 @@ import app.asn.pki.CipherParamsSelector;
 import app.asn.pki.EcAlgorithmIdentifier;
 import app.asn.pki.IntegerValueNode;
 import app.asn.pki.SimpleStringWrapper;
-import Oooooo0.RsaOids;
+import crypto.rsa.RsaOids;
 
 import java.math.BigInteger;
 
 /**
  * CertResponse whose encoding and decoding depend on the static version. V1_0_X goes through
- * cert.CertResponse, where the private key is an EncryptedValue. Other versions use this layout,
+ * compat.CertResponse, where the private key is an EncryptedValue. Other versions use this layout,
  * where certifiedKeyPair carries EnvelopedData.
  */
 public class CertResponse
@@ -41,7 +41,7 @@ public class CertResponse
    
    public Asn1Integer certReqId; //    certReqId INTEGER, -- to match this response with corresponding request
 
-   public StatusField status; //    status PKIStatusInfo,
+   public PKIStatusInfo status; //    status PKIStatusInfo,
 
    public CertifiedKeyPair certifiedKeyPair; //    certifiedKeyPair CertifiedKeyPair OPTIONAL,
    
@@ -51,7 +51,7 @@ public class CertResponse
    public CertResponse()
    {
       addComponent(certReqId = new Asn1Integer("certReqId"));
-      addComponent(status = new StatusField("status"));
+      addComponent(status = new PKIStatusInfo("status"));
       (certifiedKeyPair = new CertifiedKeyPair("certifiedKeyPair")).setValueFromBoolean(true);
       addComponent(certifiedKeyPair);
       (rspInfo = new DataValue("rspInfo")).setValueFromBoolean(true);
@@ -115,13 +115,13 @@ public class CertResponse
     * Copies the old layout into this one. The private key is converted only when present, using
     * SHA-1 and no IV.
     */
-   public final void populateFromOld(cert.CertResponse old)
+   public final void populateFromOld(compat.CertResponse old)
    {
-      certReqId.copyFrom(old.getCertReqId2()); //    certReqId INTEGER, -- to match this response with corresponding request
+      certReqId.copyFrom(old.getCertReqId()); //    certReqId INTEGER, -- to match this response with corresponding request
 
-      status.copyFrom(old.getStatus2());
+      status.copyFrom(old.getStatus());
 
-      rspInfo.copyFrom(old.getRspInfo2());
+      rspInfo.copyFrom(old.getRspInfo());
       
       certifiedKeyPair.getCertOrEncCert().copyFrom(old.getCertifiedKeyPair2().getCertOrEncCert());
       certifiedKeyPair.getPublicationInfo().copyFrom(old.getCertifiedKeyPair2().getPublicationInfo());
@@ -149,7 +149,7 @@ public class CertResponse
          case V1_0_X:
          {  // Use older definition only.
             // V1_0_X never tries the newer layout.
-            cert.CertResponse old = new cert.CertResponse("old.oldCertResponse");
+            compat.CertResponse old = new compat.CertResponse("old.oldCertResponse");
             old.decode(in);
             populateFromOld(old);
             break;
@@ -171,7 +171,7 @@ public class CertResponse
                int len = buf.length - start;
                byte[] rest = new byte[len];
                System.arraycopy(buf, start, rest, 0, len);
-               cert.CertResponse old = new cert.CertResponse("old.oldCertResponse");
+               compat.CertResponse old = new compat.CertResponse("old.oldCertResponse");
                old.setEncoded(rest);
                byte[] reEncoded = null;
     
@@ -207,10 +207,10 @@ public class CertResponse
          // Converts to the old layout and encodes that instead.
          case V1_0_X:
          {
-            cert.CertResponse old = new cert.CertResponse("old.oldCertResponse");
-            old.getCertReqId2().copyFrom(certReqId); //    certReqId INTEGER, -- to match this response with corresponding request
-            old.getStatus2().copyFrom(status);
-            old.getRspInfo2().copyFrom(rspInfo);
+            compat.CertResponse old = new compat.CertResponse("old.oldCertResponse");
+            old.getCertReqId().copyFrom(certReqId); //    certReqId INTEGER, -- to match this response with corresponding request
+            old.getStatus().copyFrom(status);
+            old.getRspInfo().copyFrom(rspInfo);
 
             old.getCertifiedKeyPair2().getCertOrEncCert().copyFrom(certifiedKeyPair.getCertOrEncCert());
             old.getCertifiedKeyPair2().getPublicationInfo().copyFrom(certifiedKeyPair.getPublicationInfo());
@@ -256,7 +256,7 @@ public class CertResponse
     return certifiedKeyPair;
    }
 
-   public StatusField getStatus()
+   public PKIStatusInfo getStatus()
    {
     return status;
    }

@@ -14,7 +14,7 @@ import app.asn.pki.CipherParamsSelector;
 import app.asn.pki.EcAlgorithmIdentifier;
 import app.asn.pki.IntegerValueNode;
 import app.asn.pki.SimpleStringWrapper;
-import Oooooo0.RsaOids;
+import crypto.rsa.RsaOids;
 
 import java.math.BigInteger;
 

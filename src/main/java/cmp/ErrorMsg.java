@@ -9,7 +9,7 @@ import app.asn1.Asn1Sequence;
 public class ErrorMsg
        extends Asn1Sequence // ErrorMsgContent ::= SEQUENCE {
 {
-   public StatusField status;     // pKIStatusInfo  PKIStatusInfo,
+   public PKIStatusInfo status;     // pKIStatusInfo  PKIStatusInfo,
 
    public Asn1Integer errorCode; // errorCode      INTEGER           OPTIONAL,
    
@@ -19,7 +19,7 @@ public class ErrorMsg
    public ErrorMsg()
    {
       // Named after the ASN.1 field, pKIStatusInfo, not after the Java field.
-      addComponent(status = new StatusField("pKIStatusInfo"));
+      addComponent(status = new PKIStatusInfo("pKIStatusInfo"));
       (errorCode = new Asn1Integer("errorCode")).setValueFromBoolean(true);
       addComponent(errorCode);
       (errorDetails = new FreeText("errorDetails")).setValueFromBoolean(true);
@@ -37,7 +37,7 @@ public class ErrorMsg
     return errorCode;
    }
 
-   public StatusField getStatus()
+   public PKIStatusInfo getStatus()
    {
     return status;
    }

@@ -78,23 +78,23 @@ public class InfoTypeAndValue extends Asn1Sequence {
 		// initialize OIDs
 		CmpOids.init();
 
-		if (code.equals(CmpOids.caCertReq)) {
+		if (code.equals(CmpOids.vendorCaCertReq)) {
 			// Any => CaRequestHolder
 			field = infoValue;
 			value = new CaRequestHolder("caCertReq");
-		} else if (code.equals(CmpOids.caEscrowReq)) {
+		} else if (code.equals(CmpOids.vendorCaEscrowReq)) {
 			// Any => CertSignRequestHolder
 			field = infoValue;
 			value = new CertSignRequestHolder("escrowRequest");
-		} else if (code.equals(CmpOids.caCertRevReq)) {
+		} else if (code.equals(CmpOids.vendorCaCertRevReq)) {
 			// Any => CertRevocationHolder
 			field = infoValue;
 			value = new CertRevocationHolder("recoverRequest");
-		} else if (code.equals(CmpOids.caUserInfo)) {
+		} else if (code.equals(CmpOids.vendorCaUserInfo)) {
 			// Any => RegistrationInfo
 			field = infoValue;
 			value = new RegistrationInfo("userInfo");
-		} else if (code.equals(PkiOids.certId)) {
+		} else if (code.equals(PkiOids.oldCertID)) {
 			// Any => IssuerAndSerial
 			field = infoValue;
 			value = new IssuerAndSerial("certId");

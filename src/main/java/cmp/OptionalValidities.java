@@ -1,16 +1,16 @@
 package cmp;
 
 /**
- * Sequence-of OptionalValidity.
+ * Sequence-of CertStatus (CertConfirmContent).
  */
 public class OptionalValidities extends app.asn1.SequenceOf {
 
    /**
-    * Each element of this list is decoded as an OptionalValidity.
+    * Each element of this list is decoded as a CertStatus.
     */
    public OptionalValidities() {
       super();
-      setComponentType(OptionalValidity.class);
+      setComponentType(CertStatus2.class);
    }
 
    public OptionalValidities(String name) {

@@ -32,7 +32,7 @@ public class PkiBody
    public CertReqIdSequence pollReq;        //       pollReq  [25] PollReqContent,
    public RevDetailsSequence pollRep;       //       pollRep  [26] PollRepContent
    public CertReqMessages certAnnounce;     //       acr      [41] CertReqMessages,
-   public response.CertRepMessage certAnnounceResp; // acp    [42] CertRepMessage
+   public response2.CertRepMessage certAnnounceResp; // acp    [42] CertRepMessage
    
    /**
     * The tag numbers are not contiguous. No alternative is added for [5], [6], [15] to [18], [20]
@@ -90,7 +90,7 @@ public class PkiBody
 
       (certAnnounce = new CertReqMessages("acr")).encodeHeader(0x80, 41, 0x02, false);
       addComponent(certAnnounce);
-      (certAnnounceResp = new response.CertRepMessage("acp")).encodeHeader(0x80, 42, 0x02, false);
+      (certAnnounceResp = new response2.CertRepMessage("acp")).encodeHeader(0x80, 42, 0x02, false);
       addComponent(certAnnounceResp);
    }
    
@@ -105,7 +105,7 @@ public class PkiBody
     return certAnnounce;
    }
 
-   public response.CertRepMessage getCertAnnounceResp()
+   public response2.CertRepMessage getCertAnnounceResp()
    {
       return certAnnounceResp;
    }

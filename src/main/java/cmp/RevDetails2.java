@@ -5,7 +5,7 @@ import app.asn1.Asn1GeneralizedTime;
 import app.asn1.Asn1Sequence;
 import cert.crmf.CertTemplate;
 import app.asn.pki.Extensions;
-import pki.RevocationReasonField;
+import app.asn.pki.ReasonFlags;
 
 /**
  * RevDetails ASN.1 sequence. The fields are added in definition order, and certDetails comes
@@ -15,7 +15,7 @@ public class RevDetails2
 extends Asn1Sequence // RevDetails ::= SEQUENCE
 {
    public CertTemplate certDetails;
-   public RevocationReasonField revocationReason;
+   public ReasonFlags revocationReason;
    public Asn1GeneralizedTime badSinceDate;
    public Extensions crlEntryDetails;
    
@@ -24,7 +24,7 @@ extends Asn1Sequence // RevDetails ::= SEQUENCE
       // certDetails is the only component not flagged with setValueFromBoolean(true). In the other
       // sequences here, that flag goes on the fields marked OPTIONAL.
       addComponent(certDetails = new CertTemplate("certDetails"));
-      (revocationReason = new RevocationReasonField("revocationReason")).setValueFromBoolean(true);
+      (revocationReason = new ReasonFlags("revocationReason")).setValueFromBoolean(true);
       addComponent(revocationReason);
       (badSinceDate = new Asn1GeneralizedTime("badSinceDate")).setValueFromBoolean(true);
       addComponent(badSinceDate);
@@ -60,7 +60,7 @@ extends Asn1Sequence // RevDetails ::= SEQUENCE
     return certDetails;
    }
 
-   public RevocationReasonField getRevocationReason()
+   public ReasonFlags getRevocationReason()
    {
     return revocationReason;
    }

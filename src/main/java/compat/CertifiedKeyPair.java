@@ -4,7 +4,7 @@ import messages.MessageHelper;
 import cert.crmf.EncryptedValue;
 import cert.crmf.PKIPublicationInfo;
 import cmp.CertOrEncCert;
-import pkcs.EnvelopedData;
+import pkcs.structures.EnvelopedDataStructure;
 
 /**
  * Replaces the inherited components with its own three, exposing privateKey as an EncryptedValue.
@@ -51,7 +51,7 @@ public class CertifiedKeyPair
 
     // Ця функція треба для сумісності з базовим класом
     @Override
-    public EnvelopedData getCertificate()
+    public EnvelopedDataStructure getCertificate()
     {
         // Always throws; callers of this class read getPrivateKey() instead.
         throw new RuntimeException(MessageHelper.translate(

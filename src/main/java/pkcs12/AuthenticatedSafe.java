@@ -5,7 +5,7 @@ import app.asn1.ObjectIdentifier;
 import app.asn1.SequenceOf;
 import pkcs.structures.ContentInfo;
 import pkcs.structures.DataContent;
-import pkcs.structures.RsaOids;
+import crypto.cms.CmsOids;
 
 /**
  * PKCS#12 AuthenticatedSafe.
@@ -52,7 +52,7 @@ public class AuthenticatedSafe extends SequenceOf {
 		for (int i = 0; i < getComponentCount(); i++) {
 			ContentInfo contentInfo = (ContentInfo)getComponent(i);
 			
-			if (contentInfo.getContentType().equals(RsaOids.DATA_OID)) {
+			if (contentInfo.getContentType().equals(CmsOids.data)) {
 				SafeContents safeContents = new SafeContents("safeContents");
 				safeContents.setEncoded((byte[])
 						((DataContent)contentInfo.getContentData().getActual()).getValue());
@@ -79,13 +79,13 @@ public class AuthenticatedSafe extends SequenceOf {
 	 * @return the bag that is of type EncryptedData.
 	 */
 	public ContentInfo findEncryptedData() {
-		return findBag(RsaOids.ENCRYPTED_DATA);
+		return findBag(CmsOids.encryptedData);
 	}
 	
 	/**
 	 * @return the bag whose content type is {@link RsaOids#DATA}.
 	 */
 	public ContentInfo findData() {
-		return findBag(RsaOids.DATA);
+		return findBag(CmsOids.data);
 	}
 }

@@ -6,7 +6,7 @@ import app.asn1.Asn1Integer;
 import app.asn1.Asn1Sequence;
 import app.asn.pki.CertificateReader;
 import pkcs.structures.ContentInfo;
-import pkcs.structures.ContentTypeOids;
+import crypto.cms.CmsOids;
 import pkcs.structures.DataContent;
 import pkcs.structures.SignedDataStructure;
 
@@ -86,7 +86,7 @@ public class Pfx extends Asn1Sequence {
 		getVersion().setValue(Asn1Integer.fromInt(3));
 		// The content type must be data before getAuthenticatedSafe is called, because that method
 		// picks its decoding branch from this type.
-		getAuthSafe().getContentType().copyFrom((Asn1Element) ContentTypeOids.data);
+		getAuthSafe().getContentType().copyFrom((Asn1Element) CmsOids.data);
 		DataContent data = new DataContent("data");
 		getAuthSafe().getContentData().setActual2(data);
 		
@@ -118,21 +118,21 @@ public class Pfx extends Asn1Sequence {
 	}
 	
 	/**
-	 * A data type decodes the content bytes directly, while encryptedData reads the inner
-	 * content's bytes. Null bytes give an empty AuthenticatedSafe, and any other type throws.
+	 * A data type decodes the content bytes directly, while signedData reads its inner
+	 * ContentInfo's data bytes. Null bytes give an empty AuthenticatedSafe, and any other type throws.
 	 */
 	public AuthenticatedSafe getAuthenticatedSafe() throws Asn1Exception {
 		byte[] safe;
 		AuthenticatedSafe safetyfirst;
 		
-		if (getAuthSafe().getContentType().equals(ContentTypeOids.data)) {
+		if (getAuthSafe().getContentType().equals(CmsOids.data)) {
 			safe = (byte[]) ((DataContent)getAuthSafe().getContentData().getActual()).getValue();
 			safetyfirst = new AuthenticatedSafe("authenticatedSafe");
 			
 			if (safe != null) 
 				safetyfirst.setEncoded(safe);
 		}
-		else if (getAuthSafe().getContentType().equals(ContentTypeOids.encryptedData)) {
+		else if (getAuthSafe().getContentType().equals(CmsOids.signedData)) {
 			SignedDataStructure encContents = (SignedDataStructure)getAuthSafe().getContentData().getActual();
 			
 			byte[] enc = (byte[]) ((DataContent) encContents.getContentInfo().getContentData().getActual()).getValue();

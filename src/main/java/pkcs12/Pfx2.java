@@ -8,12 +8,12 @@ import app.asn1.Asn1Integer;
 import app.asn1.ClassLookup;
 import app.asn1.DataValue;
 import app.asn1.ObjectIdentifier;
-import pkcs.structures.Asn1Constructed;
+import pkcs.structures.EncryptedContentInfo;
 import pkcs.structures.ContentInfo;
 import pkcs.structures.ContentTypeAttr;
 import pkcs.structures.EncryptedData;
 import pkcs.structures.PbeAlgorithmChecker;
-import pkcs.structures.RsaOids;
+import crypto.cms.CmsOids;
 import pkcs9.attr.ExtensionSetAttr;
 import pkcs9.attr.Pkcs9Oids;
 import pkcs9.attr.SubjectKeyIdentifier;
@@ -71,10 +71,10 @@ public class Pfx2 {
         encryptedData = new EncryptedData("encryptedData");
         encryptedData.getVersion().setValue(Asn1Integer.fromInt(0));
         encryptedData.getEncryptedContentInfo().getContentType().setValue(
-                RsaOids.DATA_OID.getValue());
+                CmsOids.data.getValue());
         
         contentInfo = new ContentInfo("contentInfo");
-        contentInfo.getContentType().copyFrom(RsaOids.ENCRYPTED_DATA);
+        contentInfo.getContentType().copyFrom(CmsOids.encryptedData);
         contentInfo.getContentData().setActual2(encryptedData);
     }
     
@@ -188,7 +188,7 @@ public class Pfx2 {
         contentInfo.setContentEncoder(resolver);
         contentInfo.setEncoded(source);
                     
-        if (!RsaOids.ENCRYPTED_DATA.equals(contentInfo.getContentType())) {
+        if (!CmsOids.encryptedData.equals(contentInfo.getContentType())) {
             encryptedData = null;
             
             throw new Asn1Exception("contentType of decoded PKCS#7 message must be " +
@@ -240,9 +240,9 @@ public class Pfx2 {
             byte[] salt, ObjectIdentifier digestOid)
             throws Asn1EncodeException {
         // Set the data-type OID.
-        Asn1Constructed encryptedContentInfo =  
+        EncryptedContentInfo encryptedContentInfo =  
                 encryptedData.getEncryptedContentInfo();
-        encryptedContentInfo.getContentType().copyFrom(RsaOids.DATA_OID);
+        encryptedContentInfo.getContentType().copyFrom(CmsOids.data);
         
         // Encode PBE parameters.
         PbeParameters parameters = new PbeParameters("PKCS12PBEParams");
@@ -326,7 +326,7 @@ public class Pfx2 {
     public byte[] decrypt(char[] password) 
     throws Asn1Exception {
         // Get EncryptedContentInfo from EncryptedData.
-        Asn1Constructed encryptedContentInfo = this.encryptedData.getEncryptedContentInfo();
+        EncryptedContentInfo encryptedContentInfo = this.encryptedData.getEncryptedContentInfo();
         
         // Get PBE parameters from encryptedAlgorithm parameters element.
         PbeAlgorithmChecker algorithmIdentifier = 

@@ -7,9 +7,10 @@ import app.asn1.Asn1SetOf;
 import app.asn1.Asn1Sequence;
 import app.asn1.Asn1Visitor;
 import app.asn1.ObjectIdentifier;
+import asn1.pkcs8.PrivateKeyInfo;
 import pkcs.structures.DataContent;
 import pkcs.structures.EncryptedData;
-import pkcs.structures.RsaOids;
+import crypto.cms.CmsOids;
 
 /**
  * PKCS#12 SafeBag. <pre>
@@ -113,14 +114,14 @@ public class SafeBag extends Asn1Sequence {
     throws Asn1Exception {
         if (bagId.equals(Pkcs12Oids.keyBag)) {
             /**
-             * {@link KeyBag} for the {@link SafeBag#bagValue}.
+             * {@link PrivateKeyInfo} for the {@link SafeBag#bagValue}.
              */
-            bagValue.setActual(new KeyBag("keyBag"));
+            bagValue.setActual(new PrivateKeyInfo("keyBag"));
         } else if (bagId.equals(Pkcs12Oids.pkcs8ShroudedKeyBag)) {
             /**
-             * {@link Pkcs8ShroudedKeyBag} for the {@link SafeBag#bagValue}.
+             * {@link Pkcs12Container} for the {@link SafeBag#bagValue}.
              */
-            bagValue.setActual(new Pkcs8ShroudedKeyBag("pkcs8ShroudedKeyBag"));
+            bagValue.setActual(new Pkcs12Container("pkcs8ShroudedKeyBag"));
         } else if (bagId.equals(Pkcs12Oids.certBag)) {
             /**
              * {@link CertBag} for the {@link SafeBag#bagValue}.
@@ -141,12 +142,12 @@ public class SafeBag extends Asn1Sequence {
              * {@link SafeContents} for the {@link SafeBag#bagValue}.
              */
             bagValue.setActual(new SafeContents("safeContents"));
-        } else if (bagId.equals(RsaOids.DATA_OID)) {
+        } else if (bagId.equals(CmsOids.data)) {
             /**
              * {@link DataContent} for the {@link SafeBag#bagValue}.
              */
             bagValue.setActual(new DataContent("Data"));
-        } else if (bagId.equals(RsaOids.ENCRYPTED_DATA)) {
+        } else if (bagId.equals(CmsOids.encryptedData)) {
             bagValue.setActual(new EncryptedData("EncryptedData"));
         } else {
             throw new Asn1Exception("unimplemented SafeBag.BagId " + bagId.toString());

@@ -2,7 +2,7 @@ package app.keys;
 
 import ec.gb.keys.Pkcs8EcPrivateKey;
 
-import Oooooo0.RsaOids;
+import crypto.rsa.RsaOids;
 
 import pkcs12.PbeParameters;
 

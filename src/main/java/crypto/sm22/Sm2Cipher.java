@@ -58,7 +58,7 @@ public class Sm2Cipher implements SmConstants {
      */
     public Sm2CipherText encrypt(PublicKey publicKey, byte[] sourceText, BigInteger randomNumber) throws Exception {
         EcPublicKeyImpl ppk;
-        if (publicKey instanceof Pkcs8EcPrivateKey) {
+        if (publicKey instanceof EcPublicKeyImpl) {
             ppk = EcPublicKeyImpl.class.cast(publicKey);
         } else {
             try {

@@ -76,11 +76,11 @@ public class Sm2Core implements SmConstants {
      */
     public boolean verifyRs(PublicKey publicKey, BigInteger dgst, BigInteger r, BigInteger s) {
         EcPublicKeyImpl pub;
-        if (publicKey instanceof Pkcs8EcPrivateKey) {
+        if (publicKey instanceof EcPublicKeyImpl) {
             pub = (EcPublicKeyImpl) publicKey;
         } else {
             try {
-                pub = EcPublicKeyImpl.decode(publicKey.getEncoded());
+                pub = EcPublicKeyImpl.fromEncoded(publicKey.getEncoded());
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException(e);
@@ -126,11 +126,11 @@ public class Sm2Core implements SmConstants {
     public boolean verify(PublicKey publicKey, byte[] raw, byte[] userId, byte[] signature) throws Asn1Exception {
         byte[] M = hashWithZ(publicKey, raw, userId);
         EcPublicKeyImpl pub;
-        if (publicKey instanceof Pkcs8EcPrivateKey) {
+        if (publicKey instanceof EcPublicKeyImpl) {
             pub = (EcPublicKeyImpl) publicKey;
         } else {
             try {
-                pub = EcPublicKeyImpl.decode(publicKey.getEncoded());
+                pub = EcPublicKeyImpl.fromEncoded(publicKey.getEncoded());
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException(e);
@@ -156,7 +156,7 @@ public class Sm2Core implements SmConstants {
             priv = (Pkcs8EcPrivateKey) privateKey;
         } else {
             try {
-                priv = Pkcs8EcPrivateKey.decode(privateKey.getEncoded());
+                priv = Pkcs8EcPrivateKey.fromEncoded(privateKey.getEncoded());
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException(e);
@@ -179,11 +179,11 @@ public class Sm2Core implements SmConstants {
             throw new RuntimeException("计算Z值时的ID必须有值");
         }
         EcPublicKeyImpl pub;
-        if (publicKey instanceof Pkcs8EcPrivateKey) {
+        if (publicKey instanceof EcPublicKeyImpl) {
             pub = (EcPublicKeyImpl) publicKey;
         } else {
             try {
-                pub = EcPublicKeyImpl.decode(publicKey.getEncoded());
+                pub = EcPublicKeyImpl.fromEncoded(publicKey.getEncoded());
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException(e);
@@ -238,7 +238,7 @@ public class Sm2Core implements SmConstants {
             priv = (Pkcs8EcPrivateKey) privateKey;
         } else {
             try {
-                priv = Pkcs8EcPrivateKey.decode(privateKey.getEncoded());
+                priv = Pkcs8EcPrivateKey.fromEncoded(privateKey.getEncoded());
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException(e);

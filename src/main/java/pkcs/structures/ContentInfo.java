@@ -1,5 +1,7 @@
 package pkcs.structures;
 
+import crypto.cms.CmsOids;
+
 import app.asn1.Asn1Any;
 import app.asn1.Asn1Element;
 import app.asn1.Asn1EncodeException;
@@ -70,7 +72,7 @@ public class ContentInfo extends Asn1Sequence {
         SafeContents conts = new SafeContents("safeContents");
         conts.addBag(bag);
         // The content type is set to data so that it matches the DataContent stored below.
-        getContentType().copyFrom((Asn1Element) Pkcs7Oids.dataOid);
+        getContentType().copyFrom((Asn1Element) CmsOids.data);
         try {
             Asn1Object dataOctet = new DataContent("data");
             dataOctet.setValue((Object) conts.getContents());
@@ -83,11 +85,9 @@ public class ContentInfo extends Asn1Sequence {
     // Installs the content object that matches the given content type OID.
     public final void encodeContent(Asn1Element type) throws Asn1Exception {
         Asn1Sequence asn1Object;
-        // The OID constants are initialized before any comparison against them.
-        Pkcs7Oids.ensureInitialized();
-        if (type.equals(Pkcs7Oids.dataOid)) {
+        if (type.equals(CmsOids.data)) {
             this.contentData.setActual(new DataContent("data"));
-        } else if (type.equals(Pkcs7Oids.signedDataOid)) {
+        } else if (type.equals(CmsOids.signedData)) {
             SignedDataStructure nd = new SignedDataStructure("signedData");
             asn1Object = nd;
             // A default mapper is created once and then reused, so signer infos always get a
@@ -97,15 +97,15 @@ public class ContentInfo extends Asn1Sequence {
             }
             nd.setSignerInfosEncoder(this.mEncoder);
             this.contentData.setActual(asn1Object);
-        } else if (type.equals(Pkcs7Oids.encryptedDataOid)) {
-            asn1Object = new Asn1Time("encryptedData");
+        } else if (type.equals(CmsOids.encryptedData)) {
+            asn1Object = new EncryptedData("encryptedData");
             this.contentData.setActual(asn1Object);
-        } else if (type.equals(Pkcs7Oids.digestedDataOid)) {
+        } else if (type.equals(CmsOids.digestedData)) {
             // Digested data and TSTInfo content are both held as a plain DataValue.
             this.contentData.setActual(new DataValue());
         } else if (type.equals(Pkcs9Oids.TST_INFO)) {
             this.contentData.setActual(new DataValue());
-        } else if (type.equals(Pkcs7Oids.envelopedDataOid)) {
+        } else if (type.equals(CmsOids.envelopedData)) {
             asn1Object = new EnvelopedData("envelopedData");
             this.contentData.setActual(asn1Object);
         }else if (type.equals(CnOidRegistry.envelopedDataOid)) {

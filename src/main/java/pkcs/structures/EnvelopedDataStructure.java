@@ -25,7 +25,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
     public Asn1Encodable certSet;
     public SequenceOf crlSequence;
     public CrlSet crlSet;
-    public Asn1Constructed encryptedContent;
+    public EncryptedContentInfo encryptedContent;
     public Asn1StringType encryptedContentInfo;
     public RecipientInfos recipientInfos;
     public VersionField version = new VersionField("version");
@@ -39,7 +39,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         addComponent(this.version);
         addComponent(this.recipientInfos = new RecipientInfos());
         addComponent(this.encryptedContentInfo = new Asn1StringType());
-        addComponent(this.encryptedContent = new Asn1Constructed());
+        addComponent(this.encryptedContent = new EncryptedContentInfo());
         this.certSet = new Asn1Encodable("certSet");
         this.certSet.encodeHeader(128, 0, 1, true);
         addComponent(this.certSet);
@@ -107,7 +107,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         return this.crlSet;
     }
 
-    public Asn1Constructed getEncryptedContent() {
+    public EncryptedContentInfo getEncryptedContent() {
         return this.encryptedContent;
     }
 

@@ -1,5 +1,6 @@
 package pkcs.structures;
 
+import app.asn.pki.AlgorithmIdentifier;
 import app.asn1.Asn1EncodeException;
 import app.asn1.Asn1Sequence;
 import app.asn1.ClassLookup;
@@ -11,9 +12,9 @@ import app.asn1.ClassLookup;
 public class SignerInfo extends Asn1Sequence {
     public IssuerSerial issuerAndSerialNumber = new IssuerSerial("issuerAndSerialNumber");
     public VersionField version = new VersionField("version");
-    public AppStorage encryptedDigest = new AppStorage("encryptedDigest");
+    public BytesValue encryptedDigest = new BytesValue("encryptedDigest");
     public AttributeSet2 unauthenticatedAttributes = new AttributeSet2("unauthenticatedAttributes");
-    public Sm2Service digestEncryptionAlgorithm = new Sm2Service("digestEncryptionAlgorithm");
+    public AlgorithmIdentifier digestEncryptionAlgorithm = new AlgorithmIdentifier("digestEncryptionAlgorithm");
     public AttributeSet2 authenticatedAttributes = new AttributeSet2("authenticatedAttributes");
     public DigestAlgorithmId digestAlgorithm = new DigestAlgorithmId("digestAlgorithm");
 
@@ -47,7 +48,7 @@ public class SignerInfo extends Asn1Sequence {
         return this.authenticatedAttributes;
     }
 
-    public Sm2Service getDigestEncryptionAlgorithm() {
+    public AlgorithmIdentifier getDigestEncryptionAlgorithm() {
         return this.digestEncryptionAlgorithm;
     }
 
@@ -55,7 +56,7 @@ public class SignerInfo extends Asn1Sequence {
         return this.digestAlgorithm;
     }
 
-    public AppStorage getEncryptedDigest() {
+    public BytesValue getEncryptedDigest() {
         return this.encryptedDigest;
     }
 

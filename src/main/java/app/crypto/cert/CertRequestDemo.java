@@ -1,6 +1,6 @@
 package app.crypto.cert;
 
-import app.asn.oids.RsaOids;
+import crypto.rsa.RsaOids;
 import app.asn.pki.AttributeTypeAndValue2;
 import app.asn.pki.CertificateReader;
 import app.asn1.Asn1Element;
@@ -11,7 +11,7 @@ import pkcs.structures.CertificateAttribute;
 import pkcs.structures.ContentInfo;
 import pkcs.structures.DigestAlgorithmId;
 import pkcs.structures.IssuerSerial;
-import pkcs.structures.Pkcs7Oids;
+import crypto.cms.CmsOids;
 import pkcs.structures.SignedDataStructure;
 import pkcs.structures.SignerInfo;
 
@@ -41,10 +41,10 @@ public class CertRequestDemo
 		  ContentInfo lInfo = new ContentInfo(); 
 		  SignedDataStructure lData = new SignedDataStructure();
 		  
-		  lInfo.getContentType().copyFrom((Asn1Element)Pkcs7Oids.data);
+		  lInfo.getContentType().copyFrom((Asn1Element)CmsOids.data);
 		  CertificateAttribute lAttr = new CertificateAttribute();
-		  lAttr.getAttrValue().copyFrom(lMyReader);
-		  lAttr.setAttrValue(lAttr.getAttrValue());
+		  lAttr.getCertificate().copyFrom(lMyReader);
+		  lAttr.setElement(lAttr.getCertificate());
 		  lData.getCertificates().addComponent(lAttr);
 		  
 		  // The signed-data version is set to 1 and the signer info version to 2.
@@ -56,7 +56,7 @@ public class CertRequestDemo
 		  lDigestAlg.setParameters(new NullValue());
 		  lData.getDigestAlgorithms().copyFrom(lDigestAlg);
 		  
-		  lData.getContentInfo().getContentType().copyFrom((Asn1Element)Pkcs7Oids.signedData);
+		  lData.getContentInfo().getContentType().copyFrom((Asn1Element)CmsOids.signedData);
 		  
 		  new AttributeTypeAndValue2("TypeAndValue");
 		  

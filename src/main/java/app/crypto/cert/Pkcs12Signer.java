@@ -9,7 +9,7 @@ import ec.keydecode.EcKeyDecoder;
 
 import messages.MessageHelper;
 
-import app.crypto.rsa.RsaOids;
+import crypto.rsa.RsaOids;
 
 import pkcs12.Pkcs12Oids;
 
@@ -46,10 +46,10 @@ import pkcs.structures.SignedDataStructure;
 import pkcs.structures.SignerInfo;
 import pkcs.structures.IssuerSerial;
 import pkcs.structures.CertificateAttribute;
-import pkcs7.EncryptedContentInfo;
-import pkcs7.EncryptedData;
+import pkcs.structures.EncryptedContentInfo;
+import pkcs.structures.EncryptedData;
 import pkcs.structures.ContentInfo;
-import pkcs7.Pkcs7Oids;
+import crypto.cms.CmsOids;
 
 import app.config.ConfigNode;
 import app.config.ValueNode;
@@ -115,7 +115,7 @@ public class Pkcs12Signer {
         	ContentInfo contentInfo = (ContentInfo) authenticatedSafeConstructed.getComponent(i);
 
             // 只处理加密数据部分，证书存放在其中
-            if (contentInfo.getContentType().equals(Pkcs7Oids.ENCRYPTED_DATA)) {
+            if (contentInfo.getContentType().equals(CmsOids.encryptedData)) {
             	
             	EncryptedData encryptedData = (EncryptedData) contentInfo.getContentData().getActual();
             	
@@ -162,7 +162,7 @@ public class Pkcs12Signer {
                 for (int j = 0; j < safeContents.getComponentCount(); j++) {
                     SafeBag sb = (SafeBag) safeContents.getComponent(j);
 
-                    if (sb.getBagIdField().equals(Pkcs12Oids.CERT_BAG_ID)) {
+                    if (sb.getBagIdField().equals(Pkcs12Oids.certBag)) {
                         safeBag = sb;
                         break;
                     }
@@ -176,7 +176,7 @@ public class Pkcs12Signer {
                 CertBag certBag = (CertBag) safeBag.getBagValueField().getActual();
 
                 // 读取X.509证书
-                if (!certBag.getCertId().equals(Pkcs12Oids.X509_CERTIFICATE)) {
+                if (!certBag.getCertId().equals(Pkcs12Oids.x509Certificate)) {
                     throw new Exception(MessageHelper.translate("certificate.does.not.exist.in.pfx") + certBag.getCertId());
                 }
 
@@ -223,11 +223,11 @@ public class Pkcs12Signer {
     	SignedDataStructure signedData = new SignedDataStructure();
         
         // 签名内容的类型
-        signMessage.getContentType().setValue(Pkcs7Oids.SIGNED_DATA);
+        signMessage.getContentType().setValue(CmsOids.signedData);
 
         CertificateAttribute certAttr = new CertificateAttribute();
-        certAttr.getValue().setValue(cert);
-        certAttr.setAlgorithmIdentifier(certAttr.getValue());
+        certAttr.getCertificate().copyFrom(cert);
+        certAttr.setElement(certAttr.getCertificate());
 
         // 设置证书列表
         signedData.getCertificates().addComponent(certAttr);
@@ -238,14 +238,14 @@ public class Pkcs12Signer {
 
         // 摘要算法列表
         DigestAlgorithmId digestAlgorithmIdentifier = new DigestAlgorithmId();
-        digestAlgorithmIdentifier.getAlgorithm().setValue(RsaOids.SHA1);
+        digestAlgorithmIdentifier.getAlgorithm().setValue(RsaOids.sha1);
         digestAlgorithmIdentifier.setParameters(new NullValue());
 
         // 把摘要加入列表
         signedData.getDigestAlgorithms().addComponent(digestAlgorithmIdentifier);
 
         // 设定被签名数据列表，这里 dataContent 被忽略为隐含数据类型
-        signedData.getContentInfo().getContentType().setValue(Pkcs7Oids.DATA);
+        signedData.getContentInfo().getContentType().setValue(CmsOids.data);
         signedData.getContentInfo().getContentData().setActual2(new DataValue());
         signedData.getContentInfo().getContentData().setValue2(null);
 
@@ -255,18 +255,18 @@ public class Pkcs12Signer {
 
         // 从证书对象中提取颁发者
         IssuerSerial issuerSerial = new IssuerSerial();
-        issuerSerial.getIssuer().setValue(cert.getIssuer());
-        issuerSerial.getSerialNumber().setValue(cert.getSerialNumber());
+        issuerSerial.getIssuer().copyFrom(cert.getIssuer());
+        issuerSerial.getSerialNumber().copyFrom(cert.getSerialNumber());
 
         // 设定签名者识别项
         signerInfo.getIssuerAndSerialNumber().copyFrom(issuerSerial);
 
         // 消息摘要算法标识
-        signerInfo.getDigestAlgorithm().getAlgorithm().setValue(RsaOids.SHA1);
+        signerInfo.getDigestAlgorithm().getAlgorithm().setValue(RsaOids.sha1);
         signerInfo.getDigestAlgorithm().setParameters(new NullValue());
 
         // 数字签名算法标识
-        signerInfo.getDigestEncryptionAlgorithm().getAlgorithm().setValue(RsaOids.RSA_ENCRYPTION);
+        signerInfo.getDigestEncryptionAlgorithm().getAlgorithm().setValue(RsaOids.rsaEncryption);
         signerInfo.getDigestEncryptionAlgorithm().setParameters(new NullValue());
 
         // 签名认证属性
@@ -356,7 +356,7 @@ public class Pkcs12Signer {
             ContentInfo contentInfo = (ContentInfo) authenticatedSafeConstructed.getComponent(i);
 
             // 如果这部分是数据，则保存这部分数据，如果不是数据则不用管
-            if (contentInfo.getContentType().equals(Pkcs7Oids.DATA)) {
+            if (contentInfo.getContentType().equals(CmsOids.data)) {
                 byte[] encodedSafeContent = (byte[]) contentInfo.getContentData().getActual().getValue();
 
                 // 将字节流按SafeContents对象解码
@@ -368,7 +368,7 @@ public class Pkcs12Signer {
                 for (int j = 0; j < safeContents.getComponentCount(); j++) {
                     SafeBag sb = (SafeBag) safeContents.getComponent(j);
 
-                    if (sb.getBagIdField().equals(Pkcs12Oids.PKCS8_SHROUDED_KEY_BAG)) {
+                    if (sb.getBagIdField().equals(Pkcs12Oids.pkcs8ShroudedKeyBag)) {
                         safeBag = sb;
                         break;
                     }
@@ -412,7 +412,7 @@ public class Pkcs12Signer {
                 privateKeyInfo.decode(decryptedPrivateKey);
 
                 // 根据私钥算法选择解析方式
-                if (RsaOids.RSA_ENCRYPTION.equals(privateKeyInfo.getPrivateKeyAlgorithm().getAlgorithm())) {
+                if (RsaOids.rsaEncryption.equals(privateKeyInfo.getPrivateKeyAlgorithm().getAlgorithm())) {
                     KeyFactory keyFactory = KeyFactory.getInstance("RSA");
                     privateKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(decryptedPrivateKey));
                 }

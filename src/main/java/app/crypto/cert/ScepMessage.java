@@ -17,7 +17,7 @@ import app.asn.pki.CertificateReader;
 
 import asn1.curves.CnOidRegistry;
 import asn1.pkcs8.PrivateKeyInfo;
-import asn1.rsa.RsaOids;
+import crypto.rsa.RsaOids;
 
 import scep.CmpCodeSet;
 import scep.CmpInfoType;
@@ -36,8 +36,8 @@ import pkcs.structures.DigestAlgorithmId;
 import pkcs.structures.EnvelopedDataStructure;
 import pkcs.structures.IssuerSerial;
 import pkcs.structures.KeyRecipientInfo;
-import pkcs.structures.PkiEnvelopeStructure;
-import pkcs.structures.Pkcs7Oids;
+import pkcs.structures.EnvelopedData;
+import crypto.cms.CmsOids;
 import pkcs.structures.SignedDataStructure;
 import pkcs.structures.SignerInfo;
 import pkcs.structures.SigningTimeAttr;
@@ -88,7 +88,7 @@ public abstract class ScepMessage implements Serializable {
         // with the data content type and no content.
         if ("0".equals(pkiStatus)) {
             envelope.getContentType().copyFrom((Asn1Element) getCipherAlgorithm());
-            PkiEnvelopeStructure pkiEnvelope = new PkiEnvelopeStructure("pkcsPKIEnvelop");
+            EnvelopedData pkiEnvelope = new EnvelopedData("pkcsPKIEnvelop");
             pkiEnvelope.getVersion().setValue(BigInteger.ZERO);
             KeyRecipientInfo keyRecipient = new KeyRecipientInfo();
             keyRecipient.getVersion().setValue(BigInteger.ZERO);
@@ -112,8 +112,8 @@ public abstract class ScepMessage implements Serializable {
             keyRecipient.getEncryptedKey().setValue((Object) encEncKey);
             // Selects the key-transport alternative of the recipient-info choice before the entry
             // is added to it.
-            pkiEnvelope.getRecipientInfos().setElement(pkiEnvelope.getRecipientInfos().getKeyTransInfos());
-            pkiEnvelope.getRecipientInfos().getKeyTransInfos().add(keyRecipient);
+            pkiEnvelope.getRecipientInfos().setElement(pkiEnvelope.getRecipientInfos().getSetOfRecipientInfos());
+            pkiEnvelope.getRecipientInfos().getSetOfRecipientInfos().add(keyRecipient);
             // getDigestAlgorithm() returns the data content-type OID for the active suite, not a
             // digest algorithm.
             pkiEnvelope.getEncryptedContentInfo().getContentType().copyFrom(getDigestAlgorithm());
@@ -156,20 +156,20 @@ public abstract class ScepMessage implements Serializable {
                     encEnvelopKey = toAsn1Signature(encEnvelopKey);
                 }
                 keyRecipientInfo.getEncryptedKey().setValue((Object) encEnvelopKey);
-                envSignData.getRecipientInfos().setElement(envSignData.getRecipientInfos().getKeyTransInfos());
-                envSignData.getRecipientInfos().getKeyTransInfos().add(keyRecipientInfo);
-                envSignData.getEncryptedContentInfo().getContentType().copyFrom(getDigestAlgorithm());
+                envSignData.getRecipientInfos().setElement(envSignData.getRecipientInfos().getSetOfRecipientInfos());
+                envSignData.getRecipientInfos().getSetOfRecipientInfos().add(keyRecipientInfo);
+                envSignData.getEncryptedContent().getContentType().copyFrom(getDigestAlgorithm());
                 // The private key from encSignKey is expanded to 64 bytes before encryption; see
                 // fromAsn1Signature.
                 byte[] encSignData = encryptContent(fromAsn1Signature(encSignKey), signKey, encKey, digestAlgOid);
-                envSignData.getEncryptedContentInfo().getContentEncryptionAlgorithm().getAlgorithm().copyFrom(digestAlgOid);
+                envSignData.getEncryptedContent().getContentEncryptionAlgorithm().getAlgorithm().copyFrom(digestAlgOid);
                 if (encKey != null) {
                     DataValue seq = new DataValue();
                     seq.setValue((Object) encKey);
-                    envSignData.getEncryptedContentInfo().getContentEncryptionAlgorithm().getParameters().setElement(seq);
+                    envSignData.getEncryptedContent().getContentEncryptionAlgorithm().getParameters().setElement(seq);
                 }
                 // Add sm2 sign data.
-                envSignData.getEncryptedContentInfo().getEncryptedContent().setValue((Object) encSignData);
+                envSignData.getEncryptedContent().getEncryptedContent().setValue((Object) encSignData);
                 DataValue prvKeyData = new DataValue("prvKeyData");
                 // The enveloped key structure is carried as encoded octets, not as a nested
                 // element.
@@ -241,8 +241,8 @@ public abstract class ScepMessage implements Serializable {
         SigningTimeAttr attr = new SigningTimeAttr();
         // The current time is stamped on every call, so two builds of the same message never
         // encode identically.
-        attr.getValueList().setValue(new Date());
-        attr.setElement(attr.getValueList());
+        attr.getUtcTime().setValue(new Date());
+        attr.setElement(attr.getUtcTime());
         any.setElement(attr);
         signingTime.getValueList().add(any);
         signerInfo.getAuthenticatedAttributes().add(signingTime);
@@ -431,8 +431,9 @@ public abstract class ScepMessage implements Serializable {
                 buffer.get(s);
                 // digest bytes
                 buffer.get(d);
-                buffer.getInt(0);
-                buffer.get(c, 0, ByteLengths.lengthAt(0));
+                // cipher length, then the cipher bytes
+                c = new byte[buffer.getInt()];
+                buffer.get(c);
             }
         }
         SignedPoint point = new SignedPoint();
@@ -454,7 +455,7 @@ public abstract class ScepMessage implements Serializable {
      * Data content type for the active suite.
      */
     public ObjectIdentifier getDigestAlgorithm() {
-        return sm2Enabled ? CnOidRegistry.dataOid : Pkcs7Oids.data;
+        return sm2Enabled ? CnOidRegistry.dataOid : CmsOids.data;
     }
 
     /**
@@ -485,14 +486,14 @@ public abstract class ScepMessage implements Serializable {
      * Enveloped-data content type for the active suite.
      */
     public ObjectIdentifier getCipherAlgorithm() {
-        return sm2Enabled ? CnOidRegistry.envelopedDataOid : Pkcs7Oids.envelopedData;
+        return sm2Enabled ? CnOidRegistry.envelopedDataOid : CmsOids.envelopedData;
     }
 
     /**
      * Signed-data content type for the active suite.
      */
     public ObjectIdentifier getSignatureAlgorithm() {
-        return sm2Enabled ? CnOidRegistry.signedDataOid : Pkcs7Oids.signedData;
+        return sm2Enabled ? CnOidRegistry.signedDataOid : CmsOids.signedData;
     }
 
     public static class OidValuePair extends Asn1Sequence {

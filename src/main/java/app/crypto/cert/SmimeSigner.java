@@ -15,7 +15,8 @@ import app.config.ValueNode;
 
 import crypto.cms.CmsOids;
 
-import app.algorithms.AlgorithmOids;
+import crypto.cms.CmsOids;
+import crypto.rsa.RsaOids;
 
 import pkcs9.attr.Pkcs9Oids;
 import pkcs9.attr.SMIMECapability;
@@ -161,13 +162,13 @@ public class SmimeSigner {
         pkcs.structures.ContentInfo contentInfo = new pkcs.structures.ContentInfo();
         pkcs.structures.SignedDataStructure signData = new pkcs.structures.SignedDataStructure();
 
-        contentInfo.getContentType().copyFrom(app.pkcs.structures.RsaOids.SIGNED_DATA);
+        contentInfo.getContentType().copyFrom(CmsOids.signedData);
 
         if (includeCertificate) {
 
             pkcs.structures.CertificateAttribute certAttr = new pkcs.structures.CertificateAttribute();
-            certAttr.getAttrType().copyFrom(signCert);
-            certAttr.setAttrValue(certAttr.getAttrType());
+            certAttr.getCertificate().copyFrom(signCert);
+            certAttr.setElement(certAttr.getCertificate());
 
             signData.getCertificates().addComponent(certAttr);
         }
@@ -175,13 +176,13 @@ public class SmimeSigner {
         signData.getVersion().setValue(BigInteger.valueOf(1));
 
         pkcs.structures.DigestAlgorithmId digAlg = new pkcs.structures.DigestAlgorithmId();
-        digAlg.getAlgorithm().copyFrom(AlgorithmOids.sha1);
+        digAlg.getAlgorithm().copyFrom(RsaOids.sha1);
         digAlg.setParameters(new NullValue());
 
         signData.getDigestAlgorithms().copyFrom(digAlg);
 
         signData.getContentInfo().getContentType()
-                .copyFrom(app.pkcs.structures.RsaOids.DATA);
+                .copyFrom(CmsOids.data);
 
         signData.getContentInfo().getContentData()
                 .setActual2(new DataValue());
@@ -220,10 +221,10 @@ public class SmimeSigner {
 
         signerInfo.getIssuerAndSerialNumber().copyFrom(issuerAndSerialNumber);
 
-        signerInfo.getDigestAlgorithm().getAlgorithm().copyFrom(AlgorithmOids.sha1);
+        signerInfo.getDigestAlgorithm().getAlgorithm().copyFrom(RsaOids.sha1);
         signerInfo.getDigestAlgorithm().setParameters(new NullValue());
 
-        signerInfo.getDigestEncryptionAlgorithm().getAlgorithm().copyFrom(AlgorithmOids.rsaEncryption);
+        signerInfo.getDigestEncryptionAlgorithm().getAlgorithm().copyFrom(RsaOids.rsaEncryption);
         signerInfo.getDigestEncryptionAlgorithm().setParameters(new NullValue());
 
 
@@ -255,7 +256,7 @@ public class SmimeSigner {
             nodeContentType.getTypeNode().copyFrom(Pkcs9Oids.CONTENT_TYPE);
 
             Asn1Any valueType = new ValueNode();
-            valueType.setActual2(app.pkcs.structures.RsaOids.DATA);
+            valueType.setActual2(CmsOids.data);
 
             nodeContentType.getValueList().addComponent(valueType);
 

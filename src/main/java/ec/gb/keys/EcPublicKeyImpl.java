@@ -51,7 +51,7 @@ public class EcPublicKeyImpl implements ECPublicKey {
     }
 
     public static EcPublicKeyImpl fromCurveAndPoint(ObjectIdentifier curve, byte[] point) throws Exception {
-        ECParameterSpec p = KeyService.getCurveSpec(curve);
+        ECParameterSpec p = NamedCurveParams.getCurveSpec(curve);
         ECPoint w = EcCodec.decodePoint(p.getCurve().getField(), point);
         ECPublicKeySpec s = new ECPublicKeySpec(w, p);
         return new EcPublicKeyImpl(s, curve);
@@ -64,9 +64,9 @@ public class EcPublicKeyImpl implements ECPublicKey {
         // element itself.
         if (ecParams.getCurveOid() == ecParams.getNamedCurve()) {
             ObjectIdentifier curveId = ecParams.getCurveOid();
-            ECPoint w = EcCodec.decodePoint(KeyService.getCurveSpec(curveId).getCurve().getField(),
+            ECPoint w = EcCodec.decodePoint(NamedCurveParams.getCurveSpec(curveId).getCurve().getField(),
                     (byte[]) keyInfo.getSubjectPublicKeyValue());
-            ECParameterSpec p = KeyService.getCurveSpec(curveId);
+            ECParameterSpec p = NamedCurveParams.getCurveSpec(curveId);
             ECPublicKeySpec s = new ECPublicKeySpec(w, p);
             return new EcPublicKeyImpl(s, curveId);
         } else {
@@ -78,7 +78,7 @@ public class EcPublicKeyImpl implements ECPublicKey {
                     .getValue()).getValue();
             ECFieldFp f = new ECFieldFp(p);
             ECPoint w = EcCodec.decodePoint(f, (byte[]) keyInfo.getSubjectPublicKeyValue());
-            ECParameterSpec spec = KeyService.getCurveSpec(curveOid);
+            ECParameterSpec spec = NamedCurveParams.getCurveSpec(curveOid);
             ECPublicKeySpec s = new ECPublicKeySpec(w, spec);
             return new EcPublicKeyImpl(s, curveOid);
         }

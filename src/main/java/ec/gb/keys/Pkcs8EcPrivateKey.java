@@ -38,7 +38,7 @@ public class Pkcs8EcPrivateKey implements ECPrivateKey {
     }
 
     public static Pkcs8EcPrivateKey ofScalar(ObjectIdentifier curve, byte[] rawKey) throws Exception {
-        ECParameterSpec p = KeyService.getCurveSpec(curve);
+        ECParameterSpec p = NamedCurveParams.getCurveSpec(curve);
         // The sign argument 1 reads the bytes as an unsigned big-endian number, so {0xFF} gives
         // 255, not -1.
         BigInteger d = new BigInteger(1, rawKey);
@@ -69,7 +69,7 @@ public class Pkcs8EcPrivateKey implements ECPrivateKey {
         ecKeyInfo.setEncoded((byte[]) privateKeyInfo.getPrivateKey().getValue());
         byte[] dEncoded = (byte[]) ecKeyInfo.getAlgorithm().getValue();
         BigInteger d = new BigInteger(1, dEncoded);
-        ECParameterSpec p = KeyService.getCurveSpec(curveId);
+        ECParameterSpec p = NamedCurveParams.getCurveSpec(curveId);
         ECPrivateKeySpec s = new ECPrivateKeySpec(d, p);
         return new Pkcs8EcPrivateKey(s, curveId);
     }

@@ -4,16 +4,16 @@ import app.asn1.ObjectIdentifier;
 import app.asn1.SequenceOf;
 
 /**
- * Components are always created as SafeBag.
+ * PKCS#12 SafeContents ::= SEQUENCE OF SafeBag. Components are always created as SafeBag.
  */
-public class SafeBags extends SequenceOf {
+public class SafeContents extends SequenceOf {
 
-	public SafeBags() {
+	public SafeContents() {
 		super();
 		setComponentType(SafeBag.class);
 	}
 	
-	public SafeBags(String tag) {
+	public SafeContents(String tag) {
 		this();
 		setValueFromString(tag);
 	}
@@ -30,6 +30,10 @@ public class SafeBags extends SequenceOf {
 				return bag;
 		}
 		return null;
+	}
+
+	public void addBag(SafeBag bag) {
+		addComponent(bag);
 	}
 
 	public SafeBag getBag(int index) {
