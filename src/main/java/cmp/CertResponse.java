@@ -177,7 +177,7 @@ public class CertResponse
     
                try
                {
-                  reEncoded = old.getEncoded();
+                  reEncoded = old.getContents();
                } catch (Asn1EncodeException ignored) {}
                // Moves the stream to just past the old element, taking its re-encoded length as
                // the bytes consumed. For example, start 40, position 52 and 25 re-encoded bytes

@@ -124,7 +124,7 @@ public class CrlEntryStructure extends Asn1Sequence {
                KeyUsageFlags reason = new KeyUsageFlags("reasonCode");
                try {
                   reason.setEncoded(ext.getExtnValueBytes());
-                  details2.getRevocationReason().setValueWithFlag(reason.intValue(), true);
+                  details2.getRevocationReason().setBit(reason.intValue(), true);
                } catch (Asn1Exception exception) {
                   // If the reason cannot be read, the entry is still encoded, just without a
                   // revocation reason.

@@ -15,7 +15,7 @@ public class AsnIntegerValue extends Asn1Integer {
     @Override
     public void evaluate() {
 
-        // Keeps the content bytes as decoded, so getContents and getValue hand them back unchanged
+        // Keeps the content bytes as decoded, so encodeValue and getValue hand them back unchanged
         // instead of a re-encoding of the number.
         if (super.decodedTag != null)
             this.encodedBytes = super.decodedTag.getContent();
@@ -35,9 +35,9 @@ public class AsnIntegerValue extends Asn1Integer {
     }
 
     @Override
-    public byte[] getContents() {
+    public byte[] encodeValue() {
         // Stored bytes win over the superclass encoding whenever they are set.
-        return (this.encodedBytes != null) ? this.encodedBytes : super.getContents();
+        return (this.encodedBytes != null) ? this.encodedBytes : super.encodeValue();
     }
 
     @Override
