@@ -74,6 +74,7 @@ public class DeviceManager {
             Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
             intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
             intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "提示文字");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             ToastUtils.showError("设备已经激活,请勿重复激活");
@@ -94,6 +95,7 @@ public class DeviceManager {
     public void startLockMethod() {
         // Unlike the other actions, this opens the screen without checking admin status.
         Intent intent = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -106,6 +108,7 @@ public class DeviceManager {
             // The quality is set before the screen opens so that the password chosen there must be
             // numeric.
             devicePolicyManager.setPasswordQuality(componentName, DevicePolicyManager.PASSWORD_QUALITY_NUMERIC);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             ToastUtils.showError("请先激活设备");
