@@ -43,6 +43,14 @@ public class Asn1Integer extends Asn1Primitive
     return asInt( i );
   }
 
+  /**
+   * For an INTEGER without a default, as PBKDF2's keyLength: true marks it OPTIONAL.
+   */
+  public void setDefaultValue( boolean optional )
+  {
+    setValueFromBoolean( optional );
+  }
+
   public static BigInteger fromString( String s )
   {
     return asBigInteger( s );
