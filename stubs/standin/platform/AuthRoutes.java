@@ -118,6 +118,16 @@ public class AuthRoutes {
         if (!user.activated) {
             throw new Refused(PlatformServer.BAD_CREDENTIALS, "账号未激活");
         }
+        if (context.userId != null && !context.userId.equals(user.id)) {
+            throw new Refused(PlatformServer.BAD_CREDENTIALS, "两次认证的用户不一致");
+        }
+        if (user.secondFactor != null && context.userId == null) {
+            // first factor passed: the same context must now pass the user's second factor
+            context.userId = user.id;
+            JsonObject result = nextAuth(user.secondFactor);
+            result.addProperty("enhancedAuth", true);
+            return result;
+        }
         server.contexts.remove(context.id);
         Session session = server.newSession(user, string(body, "deviceInfo"));
         recordDevice(user, session.deviceId, context.device);

@@ -76,7 +76,8 @@ public class PlatformServer {
         System.out.println("Platform stand-in: config server URL " + server.configUrl());
         for (User user : server.users.values()) {
             System.out.println("  user " + user.userName + " / " + user.password + " (mobile " + user.mobile
-                    + ", mail " + user.email + ", id number " + user.idNumber + (user.activated ? "" : ", not activated") + ")");
+                    + ", mail " + user.email + ", id number " + user.idNumber + (user.activated ? "" : ", not activated")
+                    + (user.secondFactor == null ? "" : ", then " + user.secondFactor) + ")");
         }
     }
 
@@ -88,6 +89,7 @@ public class PlatformServer {
         configPaths.put("appDownloadUrl", "/download/");
         addUser("10001", "zhangsan", "张三", "Passw0rd", "13800000001", "zhangsan@example.com", "110101199001011234");
         addUser("10002", "lisi", "李四", "Init1234", "13800000002", "lisi@example.com", "110101199202022345").activated = false;
+        addUser("10003", "wangfang", "王芳", "Passw0rd", "13800000003", "wangfang@example.com", "110101199303033456").secondFactor = "mobile_code";
         route("GET", "/config", request -> {
             JsonObject config = new JsonObject();
             configPaths.forEach((name, path) -> config.addProperty(name, baseUrl() + path));
@@ -293,6 +295,8 @@ public class PlatformServer {
         public boolean activated = true;
         /** Bound OTP secret (Base32) and one generated but not yet bound. */
         public String otpSecret, otpPending;
+        /** Authentication type asked for after the first one, or null. */
+        public String secondFactor;
         /** Enrolled face (Base64 image). */
         public String face;
         public final Map<String, Device> devices = new LinkedHashMap<>();

@@ -132,6 +132,17 @@ public class KZTUiasMgrTest {
     }
 
     @Test
+    public void secondFactorAfterPasswordCompletesTheLogin() {
+        NextAuthBean first = login("wangfang", "Passw0rd").getResultObj();
+        assertFalse(first.isLoginSuccess());
+        assertEquals("mobile_code", first.getNextAuthTypes().get(0));
+        uias.getMobileCode("13800000001");
+        assertEquals(PlatformServer.BAD_CREDENTIALS, uias.loginBySms("", "13800000001", server.lastCode("sms:13800000001")).getCode());
+        uias.getMobileCode("13800000003");
+        assertTrue(uias.loginBySms("", "13800000003", server.lastCode("sms:13800000003")).getResultObj().isLoginSuccess());
+    }
+
+    @Test
     public void idNumberAndRawJsonLogin() throws Exception {
         uias.authInit();
         assertTrue(uias.loginByIdNum("", "zhangsan", "110101199001011234").isSuccess());

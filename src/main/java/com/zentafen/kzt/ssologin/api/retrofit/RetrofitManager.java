@@ -265,8 +265,8 @@ public class RetrofitManager {
             Proxy noProxy = Proxy.NO_PROXY;
             builder.proxy(noProxy);
         }
-        // The interceptor is added only while the builder has none, so one handed in with its
-        // own interceptors keeps them unsigned.
+        // The interceptor is added only while the builder has none; a builder handed in with
+        // interceptors of its own gets no SDK headers.
         if (builder.interceptors().size() == 0) {
             //配置拦截器
             builder.addInterceptor(chain -> {
