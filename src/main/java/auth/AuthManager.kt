@@ -34,8 +34,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import javax.net.ssl.SSLException
 import kl.ssl.gmvpn.TlsException
-import log.defaultLogcat
-import log.logThrowable
+import app.injection.defaultLogcat
+import app.injection.logThrowable
 import login.DingTalkTicketFetcher
 import login.KeyLoginTask
 import login.LoginService

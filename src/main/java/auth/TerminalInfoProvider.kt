@@ -6,7 +6,7 @@ import android.location.LocationManager
 import android.os.Build
 
 import app.http.DeviceIdUtils
-import app.http.MacAddressUtils
+import com.zentafen.common.utils.DeviceUtils
 import app.injection.info
 
 import com.zentafen.nsagsdk.remote.entity.local.TerminalInfoBean
@@ -88,7 +88,7 @@ class TerminalInfoProvider @Inject constructor(
 
     fun getTerminalInfo() = terminalInfo.value
 
-    fun getMacAddress(ctx: Context): String = MacAddressUtils.getMacAddress0(ctx)
+    fun getMacAddress(ctx: Context): String = DeviceUtils.getMacAddress()
 
     fun getUserAgent() = userAgent.value
 
@@ -115,8 +115,8 @@ class TerminalInfoProvider @Inject constructor(
             "Android${Build.VERSION.RELEASE}_${Build.VERSION.SDK_INT}",
             getUserAgent(),
             getAppVersion(ctx),
-            DeviceIdUtils.getIMEI1(context),
-            DeviceIdUtils.getIMEI2(context),
+            DeviceIdUtils.getImeiForSlot(context, 0),
+            DeviceIdUtils.getImeiForSlot(context, 1),
             TerminalInfoBean.Address(
                 TerminalInfoBean.Address.Ip(
                     getIpAddress(true),

@@ -5,8 +5,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.defaultLogcat
-import log.logThrowable
+import app.injection.defaultLogcat
+import app.injection.logThrowable
 import xyz.liut.logcat.LogLevel
 
 @Singleton

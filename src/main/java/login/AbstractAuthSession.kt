@@ -7,7 +7,7 @@ import com.zentafen.nsagsdk.exception.getOrThrow
 import com.zentafen.nsagsdk.exception.handleHttpError
 import com.zentafen.nsagsdk.exception.throwError
 import com.zentafen.nsagsdk.remote.entity.TGTStatusBean
-import injection.defaultLogcat
+import app.injection.defaultLogcat
 import java.io.IOException
 import javax.net.ssl.SSLException
 import kl.ssl.gmvpn.TlsException

@@ -8,8 +8,8 @@ import com.zentafen.nsagsdk.exception.NSAG_ERROR
 import com.zentafen.nsagsdk.exception.NsagException
 import com.zentafen.nsagsdk.exception.throwNsagError
 import di.application.KeyService
-import log.defaultLogcat
-import log.logThrowable
+import app.injection.defaultLogcat
+import app.injection.logThrowable
 import net.brimeza.api.requestServiceTicket
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull

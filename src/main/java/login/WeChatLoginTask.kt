@@ -6,7 +6,7 @@ import com.zentafen.nsagsdk.WeChatLoginParams
 import com.zentafen.nsagsdk.exception.NSAG_ERROR
 import com.zentafen.nsagsdk.exception.NsagException
 import com.zentafen.nsagsdk.exception.throwNsagError
-import log.logThrowable
+import app.injection.logThrowable
 import net.brimeza.api.requestWeChatTicket
 import retrofit2.HttpException
 import java.io.IOException

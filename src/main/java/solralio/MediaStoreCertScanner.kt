@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
-import app.belvano.log.defaultLogcat
+import app.injection.defaultLogcat
 import com.zentafen.nsagsdk.P12LoginParams
 import dagger.hilt.android.qualifiers.ApplicationContext
 import xyz.liut.logcat.L

@@ -1,7 +1,7 @@
 package solralio
 
 import android.os.Environment
-import app.belvano.log.defaultLogcat
+import app.injection.defaultLogcat
 import com.zentafen.nsagsdk.P12LoginParams
 import xyz.liut.logcat.LogLevel
 import java.io.File

@@ -139,13 +139,13 @@ class VpnSessionManager @Inject constructor(
     /**
      * 周期循环Ping指定IP地址延迟
      * */
-    fun pingResults(): Flow<Pinger.PingResult> {
+    fun pingResults(): Flow<LatencyProbe.Response> {
         return flow {
             for (i in 0 until Int.MAX_VALUE) {
                 delay(999)
                 // With no params or pingIp, this tick is skipped and the loop keeps polling.
                 val tIp = params?.pingIp ?: continue
-                val t = Pinger.ping(tIp)
+                val t = LatencyProbe.ping(tIp)
                 defaultLogcat.println(LogLevel.VERBOSE, null, "ping $tIp, ret = $t", null)
                 emit(t)
             }

@@ -1,7 +1,7 @@
 package di.application
 
 import android.content.Context
-import app.injection.log.logPrinter
+import app.injection.logPrinter
 import com.simkey.sec.libciss.card.apdu.OMAAPDUSenderForSKF
 import com.simkey.sec.libciss.ciss.CISSSKFInit
 import com.simkey.zdxlzsdk.ZdxlzSKFInit

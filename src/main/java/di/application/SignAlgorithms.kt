@@ -1,6 +1,6 @@
 package di.application
 
-import app.injection.log.logPrinter
+import app.injection.logPrinter
 import java.security.cert.Certificate
 import xyz.liut.logcat.LogLevel
 

@@ -1,8 +1,8 @@
 package di.application
 
 import android.util.Base64
-import app.injection.log.logPrinter
-import app.injection.log.logThrowable
+import app.injection.logPrinter
+import app.injection.logThrowable
 import com.zentafen.nsagsdk.SmfLoginParams
 import com.zentafen.nsagsdk.exception.NSAG_ERROR
 import com.zentafen.nsagsdk.exception.NsagErrorBean

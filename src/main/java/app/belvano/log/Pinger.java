@@ -8,10 +8,21 @@ import java.util.List;
  */
 public class Pinger {
 	/**
+	 * A request for one 56-byte ping with a one-second timeout; the caller sets the host.
+	 */
+	public static PingRequest create() {
+		PingRequest request = new PingRequest();
+		request.setCount(1);
+		request.setSize(56);
+		request.setTimeout(1000);
+		return request;
+	}
+
+	/**
 	 * Any failure, including a rejected host, reaches the caller as a RuntimeException that wraps
 	 * the cause.
 	 */
-	public PingResult ping(PingRequest request) {
+	public static PingResult ping(PingRequest request) {
 		try {
 			String host = checkHost(request.getHost());
 			// The timeout is in milliseconds. It is used both for the -w seconds and for the
@@ -62,7 +73,7 @@ public class Pinger {
 	 * Takes the first line that has icmp_req= or icmp_seq=. If none has it, failure carries the
 	 * first output line, or a fixed message when there is no output.
 	 */
-	public PingResult parseOutput(List<String> output) {	
+	public static PingResult parseOutput(List<String> output) {	
 		for ( Iterator it = output.iterator(); it.hasNext(); ) {
 			String line = (String) it.next();
 			int reqIndex = line.indexOf("icmp_req=");

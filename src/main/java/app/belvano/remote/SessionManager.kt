@@ -7,7 +7,7 @@ import com.zentafen.nsagsdk.exception.NSAG_ERROR
 import com.zentafen.nsagsdk.exception.NsagException
 import com.zentafen.nsagsdk.remote.entity.AndroidPubPolicyBean
 import com.zentafen.nsagsdk.remote.entity.PubPolicyBean
-import injection.logThrowable
+import app.injection.logThrowable
 import javax.inject.Inject
 import javax.inject.Singleton
 import json.JsonUtils

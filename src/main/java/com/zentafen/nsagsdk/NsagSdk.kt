@@ -30,7 +30,7 @@ object NsagSdk {
      */
     private val apiLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NsagSdkImpl() }
 
-    internal var pasovatLogLevel: LogLevel = PathProvider.ConfigReader.getDefaultLogLevel()
+    internal var pasovatLogLevel: LogLevel = PathProvider.getDefaultLogLevel()
 
     internal var pasovatLogPath: String? = null
 
@@ -57,7 +57,7 @@ object NsagSdk {
     @JvmStatic
     @JvmOverloads
     fun sdkLogcat(
-        level: xyz.liut.logcat.LogLevel = PathProvider.ConfigReader.getVerboseLogLevel(), fileDir: String? = null,
+        level: xyz.liut.logcat.LogLevel = PathProvider.getVerboseLogLevel(), fileDir: String? = null,
         androidLogcat: Boolean = true, logHandler: LogHandler? = null
     ) {
         getDefaultLogcat().setLevel(level)

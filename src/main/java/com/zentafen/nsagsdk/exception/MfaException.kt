@@ -10,4 +10,4 @@ import json.JsonUtils
  */
 class MfaException(
     val mfa: MfaErrorData
-) : NsagException(40007, "需要二次认证", JsonUtils.toJson(mfa))
+) : NsagException(40007, "需要二次认证", JsonUtils.gson.toJson(mfa))

@@ -11,8 +11,8 @@ import json.JsonUtils
 import java.io.IOException
 import javax.net.ssl.SSLException
 import kl.ssl.gmvpn.TlsException
-import log.defaultLogcat
-import log.logThrowable
+import app.injection.defaultLogcat
+import app.injection.logThrowable
 import okhttp3.internal.Util
 import org.bouncycastle.tls.TlsException as BcTlsException
 import retrofit2.HttpException

@@ -1,6 +1,6 @@
 package com.zentafen.nsagsdk.exception
 
-import logging.logThrowable
+import app.injection.logThrowable
 
 public fun <R> finalCatching(block: () -> R): R {
     return try {

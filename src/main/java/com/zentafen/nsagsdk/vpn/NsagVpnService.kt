@@ -7,8 +7,8 @@ import android.net.VpnService
 import android.os.Build
 import android.os.ParcelFileDescriptor
 import android.widget.Toast
-import http.buildNotification
-import http.createChannel
+import app.http.buildNotification
+import app.http.createChannel
 import app.inject.LatencyProbe
 import app.inject.SystemEventReceiver
 import inject.ensureRegistered
@@ -23,7 +23,7 @@ import com.zentafen.nsagvpn.pasovat.Pasovat
 import com.zentafen.nsagvpn.pasovat.VpnParams
 import java.io.File
 import kotlin.concurrent.thread
-import log.getDefaultLogcat
+import app.injection.getDefaultLogcat
 
 class NsagVpnService : VpnService(), Event.EventHandler {
 
@@ -503,7 +503,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                 if (vpnConfig.foreground) {
                     startForeground(
                         NOTIFICATION_ID, buildNotification(
-                            this, "NSAG_VPN",
+                            "NSAG_VPN",
                             vpnConfig.notificationTitle, vpnConfig.notificationText
                         )
                     )
@@ -522,7 +522,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                     // shown notification.
                     startForeground(
                         NOTIFICATION_ID, buildNotification(
-                            this, "NSAG_VPN",
+                            "NSAG_VPN",
                             notificationTitle, notificationText
                         )
                     )

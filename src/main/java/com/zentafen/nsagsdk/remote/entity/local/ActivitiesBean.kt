@@ -1,6 +1,6 @@
 package com.zentafen.nsagsdk.remote.entity.local
 
-import app.http.TrafficMath
+import app.http.toRate
 
 /**
  * SDK 会话信息，线程信息
@@ -95,7 +95,7 @@ class ActivitiesBean {
             if (field == null) {
                 // Passes this object, so the rate is derived from whatever counter values are set
                 // at this moment; fill the fields before the first read.
-                field = TrafficMath.toRate(this)
+                field = this.toRate()
             }
             return field!!
         }

@@ -35,7 +35,7 @@ data class TerminalInfoBean(
      * Serializes this bean to JSON and returns it Base64-encoded without line wraps.
      */
     fun toBase64String(): String{
-        val terminalInfoStr = JsonUtils.toJson(this)
+        val terminalInfoStr = JsonUtils.gson.toJson(this)
 
         defaultLogcat().println(LogLevel.DEBUG, null, "terminalInfoStr = $terminalInfoStr", null)
         // toByteArray() encodes with UTF-8, so whoever decodes this Base64 must read the bytes as
