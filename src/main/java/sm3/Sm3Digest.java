@@ -262,6 +262,11 @@ public class Sm3Digest {
         return result;
     }
 
+    /** The name the SM2 and HMAC code calls doFinal() by. */
+    public byte[] digest() {
+        return doFinal();
+    }
+
     /**
      * @param payload_blocks 待摘要运算的数据
      * @param group_len   待处理的字节数,须为64的整数倍
