@@ -1,6 +1,6 @@
 package com.zentafen.nsagsdk.exception
 
-import logging.logThrowable
+import app.injection.logThrowable
 import retrofit2.HttpException
 
 /**
