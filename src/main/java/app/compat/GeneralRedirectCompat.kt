@@ -41,9 +41,9 @@ class GeneralRedirectCompat : RedirectCompat {
         if (location!!.startsWith("http")) {
             newLocation = location
         } else {
-            // Relative location: resolve against the original request's origin
+            // Relative location: resolve against the original request's URL
             val orUrl = httpRequester.okRequest.url
-            newLocation = orUrl.scheme + "://" + orUrl.host + ":" + orUrl.port + location
+            newLocation = orUrl.resolve(location)?.toString() ?: location
             LogUtils.logger.println(LogLevel.DEBUG, "GeneralRedirectCompat", "newLocation= " + newLocation, null)
         }
         // The redirect body is not read, so it is closed here to free the connection.
