@@ -1,0 +1,37 @@
+package com.zentafen.common.proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.zentafen.kzt.ssologin.api.IIdentityApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LogProxyHandlerTest {
+
+    /** LogField is read at run time, so an annotated call logs its named arguments. */
+    @Test
+    public void annotatedCallLogsItsArguments() {
+        ClassLoader loader = IIdentityApi.class.getClassLoader();
+        Class<?>[] types = {IIdentityApi.class};
+        Object target = Proxy.newProxyInstance(loader, types, (proxy, method, args) -> null);
+        IIdentityApi api = (IIdentityApi) Proxy.newProxyInstance(loader, types, new LogProxyHandler(target));
+
+        api.setPwd("u1001", "secret");
+
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("LogProxyHandler");
+        assertEquals(2, items.size());
+        assertTrue(items.get(0).msg.contains("\"userId\":u1001"));
+    }
+}
