@@ -92,7 +92,7 @@ public class AboutActivity extends KBaseActivity {
                 loadingDialog = new LoadingDialog(context);
                 loadingDialog.delayShow();
                 ThreadUtils.runInBackGroundThread(() -> {
-                    ResultBean checkVersionResult = uiasMgr.checkVersion(userInfoBean.getId(), 105);
+                    ResultBean checkVersionResult = uiasMgr.checkVersion(userInfoBean.getId(), BuildConfig.VERSION_CODE);
                     Log.d(TAG, "initListener: " + checkVersionResult);
                     loadingDialog.hideDelayShow();
                     if (checkVersionResult.isSuccess()) {

@@ -152,7 +152,7 @@ public class KAuthFaceManagerActivity extends KBaseActivity implements View.OnCl
                                 }
                             });
                         } else {
-                            switchButton.setChecked(false);
+                            runOnUiThread(() -> switchButton.setChecked(false));
                             loadingDialog.hideDelayShow();
                             ToastUtils.showLong(getString(R.string.koal_req_server_error));
                         }
@@ -286,7 +286,7 @@ public class KAuthFaceManagerActivity extends KBaseActivity implements View.OnCl
                 // The local face state is saved only after the server accepts the data. Failure
                 // turns the switch off.
                 if (!resultBean.isSuccess()) {
-                    switchButton.setChecked(false);
+                    runOnUiThread(() -> switchButton.setChecked(false));
                 } else {
                     PersistenceBiz.saveFaceState(true);
                 }

@@ -32,7 +32,6 @@ public class KLoginByOneKeyFragment extends KLoginBaseFragment {
 
     public KLoginByOneKeyFragment(String authnConfigKey) {
         super(authnConfigKey);
-        activity1 = getActivity();
 
     }
 
@@ -45,6 +44,7 @@ public class KLoginByOneKeyFragment extends KLoginBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity1 = getActivity();
         quickLogin = QuickLogin.getInstance(context, "YOUR_BUSINESS_ID");
         loadingDialog = new LoadingDialog(context);
         loadingDialog.delayShow();

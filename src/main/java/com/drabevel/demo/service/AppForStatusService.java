@@ -1,12 +1,16 @@
 package com.drabevel.demo.service;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.util.Log;
 
 import com.zentafen.common.bean.AppInfo;
 import com.zentafen.common.bean.BatteryInfoBean;
+import com.zentafen.common.receiver.AppInstalledReceiver;
 import com.zentafen.common.utils.BatteryUtil;
 import com.zentafen.common.utils.BluetoothUtil;
 import com.zentafen.common.utils.DeviceUtils;
@@ -61,8 +65,26 @@ public class AppForStatusService extends BaseService {
         super.onCreate();
         uiasMgr = KztUikitSdk.getInstance().getDrabeVel().getKZTUiasMgr();
         deviceId = DeviceUtils.getDeviceId();
-
+        registerReceiver(netChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppInstalledReceiver.register(this);
     }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(netChangeReceiver);
+        AppInstalledReceiver.unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Posts the network type (NetUtils.getNetworkState) on each connectivity change.
+     */
+    private final BroadcastReceiver netChangeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            LiveDataBus.get().with("netChangeReceiver").setValue(NetUtils.getNetworkState(context));
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {

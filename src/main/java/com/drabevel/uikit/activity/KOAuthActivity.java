@@ -37,6 +37,7 @@ public class KOAuthActivity extends KBaseActivity {
     public static void start(Context context, Intent args) {
         Class aClass = getClass(context, KOAuthActivity.class, KztUikitUtils.ReplaceActivityEvent.OAuthActivity);
         Intent intent = new Intent(context, aClass);
+        intent.setAction(args.getAction());
         intent.putExtras(args);
         context.startActivity(intent);
     }
@@ -131,6 +132,7 @@ public class KOAuthActivity extends KBaseActivity {
 
     @Override
     public void initListener() {
+        btnLoginReject.setOnClickListener(v -> finish());
         btnLoginAllow.setOnClickListener(v -> {
             //发送广播
             if (TextUtils.isEmpty(clientId)) {
@@ -143,7 +145,7 @@ public class KOAuthActivity extends KBaseActivity {
             loadingDialog.delayShow();
             ThreadUtils.runInBackGroundThread(() -> {
                 ResultBean<TicketInfoBean> result = uiasMgr.getLoginTicket(tempClientId, clientId);
-                sendBroadcast(result.getCode(), result.getResultObj().getTicket(), result.getError());
+                sendBroadcast(result.getCode(), result.getResultObj() == null ? null : result.getResultObj().getTicket(), result.getError());
                 try {
                     Thread.sleep(500);
                     finish();

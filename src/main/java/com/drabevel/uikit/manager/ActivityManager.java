@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.zentafen.common.utils.LiveDataBus;
 import com.drabevel.uikit.activity.activation.KActivationActivity;
 
 import java.util.ArrayList;
@@ -14,7 +15,15 @@ import java.util.List;
  * registers.
  */
 public class ActivityManager implements Application.ActivityLifecycleCallbacks {
+    /**
+     * LiveDataBus key of the app's foreground (true) and background (false) switches.
+     */
+    public static final String KEY_FRONT_REAR_SWITCH = "keyFrontRearSwitch";
     private static final List<Activity> activityList = new ArrayList<>();
+    /**
+     * Started activities; the app is in the foreground while there is one.
+     */
+    private int startedCount;
 
     /**
      * The activity opened last that is still alive, or null.
@@ -47,6 +56,9 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (startedCount++ == 0) {
+            LiveDataBus.get().with(KEY_FRONT_REAR_SWITCH).setValue(true);
+        }
     }
 
     @Override
@@ -59,6 +71,9 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (--startedCount == 0) {
+            LiveDataBus.get().with(KEY_FRONT_REAR_SWITCH).setValue(false);
+        }
     }
 
     @Override

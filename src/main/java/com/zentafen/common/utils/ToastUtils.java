@@ -1,5 +1,6 @@
 package com.zentafen.common.utils;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.zentafen.common.CommonUtils;
@@ -18,6 +19,14 @@ public class ToastUtils {
     }
 
     public static void showLong(String msg) {
+        show(msg, Toast.LENGTH_LONG);
+    }
+
+    public static void showLong(int resId) {
+        show(CommonUtils.getAppContext().getString(resId), Toast.LENGTH_LONG);
+    }
+
+    public static void showLong(Context context, String msg) {
         show(msg, Toast.LENGTH_LONG);
     }
 

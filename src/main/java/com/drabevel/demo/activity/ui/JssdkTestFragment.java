@@ -43,7 +43,7 @@ public class JssdkTestFragment extends KBaseFragment {
         jsSdkManager.registerUnknownHandler((message, callback) -> {
 
         });
-        webView.loadUrl("file:android_asset/test/index.html");
+        webView.loadUrl("file:///android_asset/test/index.html");
         webView.setWebViewClient(new WVJBWebViewClient(webView) {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

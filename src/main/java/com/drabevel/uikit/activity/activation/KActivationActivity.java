@@ -276,8 +276,8 @@ public class KActivationActivity extends KBaseActivity {
                     ResultBean resultBean = uiasMgr.activationSendSms(phoneNum);
                     runOnUiThread(() -> {
                         // The send result is read from resultObj as a Boolean, not from
-                        // isSuccess().
-                        if ((Boolean) resultBean.getResultObj()) {
+                        // isSuccess(); a failed request carries none.
+                        if (Boolean.TRUE.equals(resultBean.getResultObj())) {
                             ToastUtils.showShort("发送成功");
                             setSmsTime();
                         } else {
