@@ -62,8 +62,8 @@ public class LivenessSdk {
 	private MegLivePreCallback preCallback;
 	public String logoFileName = "";
 
-	private String host = "";
-	private String extra = "";
+	public String host = "";
+	public String extra = "";
 	private int retryCount = 0;
 	public long createTime;
 	private String pendingModelPath = "";
@@ -184,7 +184,7 @@ public class LivenessSdk {
 			Prefs.put(this.context, "megvii_liveness_host", host);
 
 			HostInfo hostInfo = new HostInfo(this.context);
-			EventTracker.track("liveness-sdk");
+			EventTracker.init("liveness-sdk");
 
 			final String biz_token = bizToken;
 
@@ -283,7 +283,7 @@ public class LivenessSdk {
 					this.extra, advancedOption);
 		} catch (Throwable e) {
 			onPreFinish(LivenessError.LIVENESS_UNKNOWN_ERROR.code,
-					ExceptionUtils.stackTraceOf(e));
+					ExceptionUtils.getStackTraceString(e));
 		}
 	}
 
@@ -447,7 +447,7 @@ public class LivenessSdk {
 						jsonObject.put("liveness_type", 3);
 						if (param.containsKey("liveness_timeout"))
 							timeout = ((Integer) (param
-									.get("flash_liveness_timeout"))).intValue();
+									.get("liveness_timeout"))).intValue();
 						else
 							timeout = 120;
 						// Flash timeout must be 60 to 180 with a default of 120; outside that
@@ -470,7 +470,7 @@ public class LivenessSdk {
 					callback);
 		} catch (Throwable e) {
 			onPreFinish(LivenessError.LIVENESS_UNKNOWN_ERROR.code,
-					ExceptionUtils.stackTraceOf(e));
+					ExceptionUtils.getStackTraceString(e));
 		}
 	}
 

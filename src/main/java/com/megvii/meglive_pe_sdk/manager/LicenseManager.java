@@ -7,10 +7,10 @@ import android.util.Base64;
 
 import com.megvii.meglive.pe.liveness.lib.api.DeltaCodec;
 import com.megvii.meglive.pe.liveness.lib.api.LivenessLicense;
+import com.megvii.meglive_pe_sdk.common.EventTracker;
 import com.megvii.meglive_pe_sdk.core.AuthRequestHelper;
 import com.megvii.meglive_pe_sdk.core.LivenessEngine;
 import com.megvii.meglive_pe_sdk.core.LivenessSdk;
-import com.megvii.meglive_pe_sdk.event.EventTracker;
 import com.megvii.meglive_pe_sdk.listener.AuthConfigCallback;
 import com.megvii.meglive_pe_sdk.network.HttpClient;
 import com.megvii.meglive_pe_sdk.network.NetworkUtils;

@@ -52,7 +52,7 @@ public class MegLivePrivateEngineManager {
     }
 
     private void setImageCallBack(ImageCallBack imageCallBack) {
-        mManager.imageCallBack = imageCallBack;
+        mManager.imageCallback = imageCallBack;
     }
 
     /**
@@ -61,7 +61,7 @@ public class MegLivePrivateEngineManager {
      * @param imageCallBack 镜像图片回调
      */
     public void setMirrorImageCallBack(MirrorImageCallBack imageCallBack) {
-        mManager.mirrorImageCallBack = imageCallBack;
+        mManager.mirrorImageCallback = imageCallBack;
     }
 
     /**
@@ -92,7 +92,7 @@ public class MegLivePrivateEngineManager {
     public void startDetect(MegLiveDetectCallback detectCallback) {
         try {
             // Cleared first, before any of the early returns below.
-            LivenessSdk.detectFinished = false;
+            LivenessSdk.detecting = false;
             Logger2.log("launch sdk start=" + System.currentTimeMillis());
             // Stored before validation, so the onDetectFinish calls below run with this callback
             // in place.
@@ -108,15 +108,15 @@ public class MegLivePrivateEngineManager {
                 return;
             }
             if (!ModelUtils.hasCameraPermission(mManager.context)) {
-                mManager.onDetectFinish(LivenessError.NO_CAMERA_PERMISSION, null, null);
+                mManager.onDetectFinish(LivenessError.NO_CAMERA_PERMISSION.code, null, null);
                 return;
             }
             // A blocked start returns silently, with no onDetectFinish call from this method.
-            if (mManager.isStartBlocked()) {
+            if (mManager.tryAcquire()) {
                 return;
             }
-            mManager.startTime = System.currentTimeMillis();
-            mManager.launchDetect();
+            mManager.createTime = System.currentTimeMillis();
+            mManager.startLivenessActivity();
         } catch (Throwable e) {
             // Any Throwable, including one from launchDetect, is reported as
             // LIVENESS_UNKNOWN_ERROR with the stack trace as the description.
@@ -144,14 +144,14 @@ public class MegLivePrivateEngineManager {
                 return;
             }
             if (!ModelUtils.hasCameraPermission(mManager.context)) {
-                mManager.onDetectFinish(LivenessError.NO_CAMERA_PERMISSION, null, null);
+                mManager.onDetectFinish(LivenessError.NO_CAMERA_PERMISSION.code, null, null);
                 return;
             }
-            if (mManager.isStartBlocked()) {
+            if (mManager.tryAcquire()) {
                 return;
             }
-            mManager.startTime = System.currentTimeMillis();
-            mManager.launchDetect();
+            mManager.createTime = System.currentTimeMillis();
+            mManager.startLivenessActivity();
         } catch (Throwable e) {
             mManager.onDetectFinish(LivenessError.LIVENESS_UNKNOWN_ERROR.code, ExceptionUtils.getStackTraceString(e), "");
         }
@@ -219,10 +219,10 @@ public class MegLivePrivateEngineManager {
     public void setVerticalDetectionType(int type) {
         // Values outside 0..2 fall back to 0, which is DETECT_VERITICAL_FRONT.
         if (type != 0 && type != 1 && type != 2) {
-            mManager.verticalDetectionType = 0;
+            mManager.verticalCheckType = 0;
             return;
         }
-        mManager.verticalDetectionType = type;
+        mManager.verticalCheckType = type;
     }
 
     /**
@@ -232,10 +232,10 @@ public class MegLivePrivateEngineManager {
         // Clears request parameters and flags but leaves callbacks and context in place. Any
         // Throwable, including one from a null context in Prefs.put, is only printed.
         try {
-            LivenessSdk.preDetectFinished = false;
-            LivenessSdk.detectFinished = false;
-            mManager.url = "";
-            mManager.backupUrl = "";
+            LivenessSdk.requestInFlight = false;
+            LivenessSdk.detecting = false;
+            mManager.host = "";
+            mManager.extra = "";
             mManager.language = "";
             mManager.bizToken = "";
             EventLogger.clear();

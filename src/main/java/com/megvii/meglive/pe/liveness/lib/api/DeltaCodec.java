@@ -2,12 +2,12 @@ package com.megvii.meglive.pe.liveness.lib.api;
 
 import android.util.Base64;
 
+import com.megvii.meglive.pe.liveness.lib.detector.NativeLoader;
 import com.megvii.meglive.pe.liveness.lib.jni.MegDelta;
 
 public final class DeltaCodec {
     static {
-        System.loadLibrary("megface_faceid");
-        System.loadLibrary("MegLivePEJni");
+        NativeLoader.loadNativeLibraries();
     }
 
     public static String encodeJsonBase64(String param) {

@@ -1,29 +1,47 @@
 package com.megvii.meglive.pe.liveness.lib.api;
 
+import android.os.Build;
+
 import com.megvii.meglive.pe.liveness.lib.detector.NativeLoader;
 import com.megvii.meglive.pe.liveness.lib.jni.MegAuth;
 
-public final class LicenseManager {
-	private static LicenseManager instance;
+public final class LivenessLicense {
+	private static LivenessLicense instance;
 	private NativeLoader detector;
 
-	private LicenseManager() {
+	private LivenessLicense() {
 		this.detector = new NativeLoader();
 	}
 
-	public static int setLicence(String licence) {
+	public static int setLicense(String licence) {
 		return MegAuth.nativeSetLicence(licence);
 	}
 
-	public static synchronized LicenseManager getInstance() {
-		LicenseManager licenseManager;
-		synchronized (LicenseManager.class) {
-			if (instance == null) {
-				instance = new LicenseManager();
+	public static void init() {
+		getInstance();
+	}
+
+	/**
+	 * Whether the device has a CPU the SDK's natives are built for (32- or 64-bit ARM or x86).
+	 */
+	public static boolean isDeviceSupported() {
+		for (String abi : Build.SUPPORTED_ABIS) {
+			if (abi.startsWith("arm") || abi.startsWith("x86")) {
+				return true;
 			}
-			licenseManager = instance;
 		}
-		return licenseManager;
+		return false;
+	}
+
+	public static synchronized LivenessLicense getInstance() {
+		LivenessLicense livenessLicense;
+		synchronized (LivenessLicense.class) {
+			if (instance == null) {
+				instance = new LivenessLicense();
+			}
+			livenessLicense = instance;
+		}
+		return livenessLicense;
 	}
 
 	public static String getContext(String key, String extra, String licencePath) {
