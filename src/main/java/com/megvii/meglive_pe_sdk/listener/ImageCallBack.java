@@ -1,7 +1,7 @@
 package com.megvii.meglive_pe_sdk.listener;
 
 /**
- * Stored in LivenessSdk.imageCallBack by the manager's private setImageCallBack.
+ * Stored in LivenessSdk.imageCallback by the manager's private setImageCallBack.
  */
 public interface ImageCallBack {
     /**
