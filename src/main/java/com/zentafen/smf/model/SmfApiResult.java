@@ -4,7 +4,8 @@ import com.zentafen.smf.constant.CertStatus;
 
 /**
  * What one call of the SMF library (SmfApi) gives back: code 0 and the call's outputs, or an
- * error code and message. original is never null, so callers may decode it after a failure.
+ * error code and message. original, certList, signedMsg and pkcs7Msg are never null, so callers
+ * may read them after a failure.
  */
 public class SmfApiResult {
     private int code;
@@ -13,14 +14,14 @@ public class SmfApiResult {
     private int retryCount;
     private String b64Cert;
     private String b64PublicKey;
-    private String certList;
+    private String certList = "";
     private String sdkVersion;
     private String certCid;
     private String certInfo;
     private int leftDays;
-    private String signedMsg;
+    private String signedMsg = "";
     private byte[] original = new byte[0];
-    private String pkcs7Msg;
+    private String pkcs7Msg = "";
     private byte[] cipherText;
     private double spendTimes;
     private double speed;
