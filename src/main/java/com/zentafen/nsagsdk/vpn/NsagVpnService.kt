@@ -23,7 +23,7 @@ import com.zentafen.nsagvpn.pasovat.Pasovat
 import com.zentafen.nsagvpn.pasovat.VpnParams
 import java.io.File
 import kotlin.concurrent.thread
-import log.getDefaultLogcat
+import app.injection.getDefaultLogcat
 
 class NsagVpnService : VpnService(), Event.EventHandler {
 
