@@ -18,6 +18,7 @@ import com.zentafen.smf.constant.LogLevel;
 import com.zentafen.smf.model.config.auth.doauth.PwdDoAuthConfig;
 import com.zentafen.smf.model.config.auth.doauth.SmDoAuthConfig;
 import com.zentafen.smf.model.config.auth.initauth.SmInitAuthConfig;
+import com.zentafen.smf.model.config.cert.CertMgrConfig;
 import com.zentafen.smf.model.config.cert.SimpleCertMgrConfig;
 import com.zentafen.smf.model.config.user.UserConfig;
 import com.zentafen.smf.model.response.cert.CertMgrResponse;
@@ -209,9 +210,17 @@ public class SmfCertHelperImpl implements ICertHelperApi {
         return resultBean;
     }
 
+    /**
+     * Enrols a certificate for the CDS user logged in (cdsLoginByPwd or loginBySms), its container
+     * protected by pin.
+     */
     @Override
-    public ResultBean certIssuer(String certId) {
-        return null;
+    public ResultBean certIssuer(String pin) {
+        CertMgrConfig config = new CertMgrConfig(CertOption.CERTMGR_CERT_ENROLL);
+        config.setPin(pin);
+        CertMgrResponse response = certMgrClient.certMgr(config);
+        Log.d(TAG, "certIssuer: response = " + response);
+        return SmfUtils.buildResultBean(response);
     }
 
 
