@@ -43,6 +43,7 @@ public class PlatformServer {
             "standin.platform.AuthRoutes",
             "standin.platform.IdentityRoutes",
             "standin.platform.ServiceRoutes",
+            "standin.platform.CaRoutes",
     };
 
     /** Code the SDK answers with a new authentication context and a retry. */

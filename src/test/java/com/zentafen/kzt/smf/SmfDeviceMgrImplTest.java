@@ -13,6 +13,7 @@ import com.zentafen.common.bean.CertDeviceBean;
 import com.zentafen.common.bean.CertInfoBean;
 import com.zentafen.common.bean.ResultBean;
 import com.zentafen.smf.api.certmgr.CertMgrClient;
+import com.zentafen.smf.constant.CertStatus;
 
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
@@ -94,5 +95,31 @@ public class SmfDeviceMgrImplTest {
 
         assertTrue(deviceMgr.delLocalCert().isSuccess());
         assertTrue(deviceMgr.getCertList().getResultObj().isEmpty());
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        // missing certificate: nothing to sign or export
+        assertFalse(deviceMgr.signData("x".getBytes(), "123456", "").isSuccess());
+        assertFalse(deviceMgr.exportCert(1).isSuccess());
+
+        // bad PFX password: nothing imported
+        TestPfx pfx = new TestPfx("lisi", "right");
+        assertFalse(deviceMgr.importPfx2SkfFile(false, "sn2", Base64.encodeToString(pfx.pfx, Base64.NO_WRAP), "RSA", true, "wrong").isSuccess());
+        assertTrue(deviceMgr.getCertList().getResultObj().isEmpty());
+
+        // locked PIN: six wrong PINs lock the container, the right one is refused too, and the
+        // device reports it locked until the SO PIN sets a new PIN
+        importAndSelect("sn3", "pfx-pass");
+        CertMgrClient client = (CertMgrClient) deviceMgr.getClient();
+        for (int i = 0; i < 6; i++) {
+            assertFalse(deviceMgr.verifyPin("000000").isSuccess());
+        }
+        assertEquals(CertStatus.CERT_ST_LOCKED, client.getResponse().getCertStatus());
+        assertFalse(deviceMgr.verifyPin("123456").isSuccess());
+        assertFalse(deviceMgr.signData("x".getBytes(), "123456", "").isSuccess());
+        assertFalse(deviceMgr.unlockPin("not-the-so-pin", "112233").isSuccess());
+        assertTrue(deviceMgr.unlockPin("SOPIN_PLACEHOLDER", "112233").isSuccess());
+        assertTrue(deviceMgr.verifyPin("112233").isSuccess());
     }
 }
