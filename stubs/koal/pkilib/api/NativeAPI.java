@@ -1,6 +1,7 @@
 // Stand-in for the native PKI library libpkiLib.so (koal.pkilib.api.NativeAPI, not served): a
 // soft token in files. Under the config path given to Init, token/<devID>/<appName>/<container>.p12
-// is one container (a PKCS#12 file whose password is the application's user PIN, 10 tries). It
+// is one container (a PKCS#12 file whose password is the application's user PIN, 10 tries) and
+// <container>.cer its certificate (DER), which needs no PIN. It
 // answers requestSync for the device service (devices, applications, containers, certificate
 // export, PIN check) and the signing service (digest signature, PKCS#7 signature) with
 // bouncycastle; any other message fails with errCode 1.
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Provider;
@@ -128,9 +130,9 @@ public class NativeAPI {
                 return new JSONObject().put("containers", names(app(body), true));
             case 0x18: // PIN of the application
                 return verifyPin(body);
-            case 0x22: { // certificate of the container
-                X509Certificate cert = (X509Certificate) open(body, "containerName").getCertificate("key");
-                return new JSONObject().put("cert", Base64.toBase64String(cert.getEncoded()));
+            case 0x22: { // certificate of the container, readable without the PIN
+                byte[] cert = Files.readAllBytes(new File(app(body), body.getString("containerName") + ".cer").toPath());
+                return new JSONObject().put("cert", Base64.toBase64String(cert));
             }
             default:
                 return null;

@@ -17,8 +17,7 @@ import java.security.UnrecoverableKeyException
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 import javax.inject.Inject
-import okhttp3.internal.Util
-import org.bouncycastle.cert.X509CertificateHolder
+import okhttp3.internal.closeQuietly
 import org.bouncycastle.cert.jcajce.JcaCertStore
 import org.bouncycastle.cms.CMSProcessableByteArray
 import org.bouncycastle.cms.CMSSignedDataGenerator
@@ -26,7 +25,6 @@ import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder
 import org.bouncycastle.operator.ContentSigner
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder
-import org.bouncycastle.util.Store
 import xyz.liut.logcat.LogLevel
 
 class P12KeyService @Inject constructor(
@@ -34,11 +32,10 @@ class P12KeyService @Inject constructor(
     /**
      * A new FileHandler is returned on each access.
      */
-    override val listener: KeyService.Listener
-        get() = FileHandler()
+    override fun getListener(): KeyService.Listener = FileHandler()
 
     /**
-     * Set by loadStore; logout, changePin and FileHandler need it first.
+     * Set by login; logout, changePin and FileHandler need it first.
      */
     private lateinit var keyParams: P12LoginParams
 
@@ -46,7 +43,7 @@ class P12KeyService @Inject constructor(
 
     private lateinit var keystore: KeyStore
 
-    private var certStore: Store<X509CertificateHolder>? = null
+    private var certStore: JcaCertStore? = null
 
     private var privateKey: PrivateKey? = null
     private var certificate: X509Certificate? = null
@@ -54,7 +51,7 @@ class P12KeyService @Inject constructor(
 
     private var signedDataGenerator: CMSSignedDataGenerator? = null
 
-    override fun loadStore(keyParams: P12LoginParams) {
+    override fun login(keyParams: P12LoginParams) {
         // 初始化证书 store 密码
         storePassword = keyParams.storePassword ?: keyParams.userPin
 
@@ -108,7 +105,7 @@ class P12KeyService @Inject constructor(
     }
 
     /**
-     * certType is ignored. loadStore must have run first.
+     * certType is ignored. login must have run first.
      */
     override fun exportCert2(certType: Int): X509Certificate {
         getDefaultLogcat().println(LogLevel.DEBUG, "P12KeyService", "exportCert ${certificate!!.subjectDN}", null)
@@ -212,7 +209,7 @@ class P12KeyService @Inject constructor(
         //存盘
         val fos = FileOutputStream(keyParams.storeFile)
         keystore.store(fos, newPin.toCharArray())
-        Util.closeQuietly(fos)
+        fos.closeQuietly()
 
         //重新load证书，让证书切换到新密码（这一步不是必须，但可以验证新密码是否验证成功，不成功会报错）
         KeyStore.getInstance("PKCS12")
@@ -229,7 +226,7 @@ class P12KeyService @Inject constructor(
 
     inner class FileHandler : KeyService.Listener {
         override fun onSuccess() {
-            // After success, the store file is removed from disk, so a later loadStore on the same
+            // After success, the store file is removed from disk, so a later login on the same
             // path fails.
             File(keyParams.storeFile).delete()
             getDefaultLogcat().println(LogLevel.INFO, "P12KeyService", "证书文件已删除 ${keyParams.storeFile}", null)

@@ -218,7 +218,7 @@ class PkiKeyService @Inject constructor(
     /**
      * This always returns null.
      */
-    override fun getListener(): KeyService.KeyManager2? {
+    override fun getListener(): KeyService.Listener? {
         getDefaultLogcat().println(LogLevel.INFO, null, "PkiKeyService.manager", null)
         return null
     }

@@ -1,0 +1,94 @@
+package di.application
+
+import android.app.Application
+import android.util.Base64
+import app.injection.CryptoProviders
+import app.util.PathProvider
+import com.zentafen.common.CommonUtils
+import com.zentafen.common.bean.CertDeviceBean
+import com.zentafen.kzt.smf.SmfDeviceMgrImpl
+import com.zentafen.kzt.smf.TestPfx
+import com.zentafen.nsagsdk.KeyLoginParams
+import com.zentafen.nsagsdk.P12LoginParams
+import com.zentafen.nsagsdk.PkiLoginParams
+import com.zentafen.nsagsdk.SmfLoginParams
+import com.zentafen.nsagsdk.exception.NsagException
+import com.zentafen.smf.api.certmgr.CertMgrClient
+import java.io.File
+import javax.inject.Provider
+import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder
+import org.bouncycastle.cms.CMSSignedData
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class KeyServicesTest {
+
+    private lateinit var app: Application
+    private lateinit var router: KeyServiceRouter
+    private val pfx = TestPfx("zhangsan", "654321")
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        CommonUtils.init(app)
+        CryptoProviders.install()
+        router = KeyServiceRouter(Provider { P12KeyService() }, Provider { SmfKeyService() }, Provider { PkiKeyService(app) })
+    }
+
+    /** A token of the PKI library holding the PFX's key, its PIN the container's password. */
+    private fun pkiToken() {
+        val token = File(PathProvider.getPkiDir(app), "token/dev1/app1/con1.p12")
+        token.parentFile!!.mkdirs()
+        token.writeBytes(pfx.pfx)
+        File(token.parentFile, "con1.cer").writeBytes(pfx.cert.encoded)
+    }
+
+    private fun p12File() = File(app.filesDir, "user.p12").apply { writeBytes(pfx.pfx) }
+
+    /** The service the login params choose signs the random as PKCS#7 with the key's certificate. */
+    private fun assertSignsRandom(params: KeyLoginParams) {
+        val service = router.getServiceFor<KeyService<*>>(params)
+        val random = "random-${System.nanoTime()}".toByteArray()
+        val signed = CMSSignedData(service.signData2(random))
+        assertEquals(String(random), String(signed.signedContent.content as ByteArray))
+        val signer = signed.signerInfos.signers.single()
+        assertTrue(signer.verify(JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(JcaX509CertificateHolder(pfx.cert))))
+        assertEquals(pfx.cert, service.exportCert2())
+    }
+
+    @Test
+    fun keyServicesSignRandoms() {
+        // P12: a PKCS#12 file on the device
+        assertSignsRandom(P12LoginParams(p12File().path, userPin = "654321"))
+
+        // SMF: the SMF client of the soft certificate device, the PFX imported and selected
+        val deviceMgr = SmfDeviceMgrImpl.getInstance()
+        deviceMgr.init("device-1", "")
+        deviceMgr.importPfx2SkfFile(false, "sn1", Base64.encodeToString(pfx.pfx, Base64.NO_WRAP), "RSA", true, "654321")
+        deviceMgr.activeDevice(CertDeviceBean.StrJsonBean().apply { keyType = "RSA"; appName = "local_sn1"; conName = "local_sn1" })
+        assertSignsRandom(SmfLoginParams(deviceMgr.client as CertMgrClient, "123456"))
+
+        // PKI: the library's token, its device, application and container found by the service
+        pkiToken()
+        assertSignsRandom(PkiLoginParams(userPin = "654321"))
+    }
+
+    @Test
+    fun wrongPinsAreRefused() {
+        val p12 = router.getServiceFor<KeyService<*>>(P12LoginParams(p12File().path, userPin = "000000", storePassword = "654321"))
+        assertTrue(runCatching { p12.signData2(byteArrayOf(1)) }.exceptionOrNull() is NsagException)
+
+        pkiToken()
+        val pki = router.getServiceFor<KeyService<*>>(PkiLoginParams(userPin = "000000"))
+        assertTrue(runCatching { pki.signData2(byteArrayOf(1)) }.exceptionOrNull() is NsagException)
+    }
+}
