@@ -126,6 +126,9 @@ public class AuthRoutes {
             context.userId = user.id;
             JsonObject result = nextAuth(user.secondFactor);
             result.addProperty("enhancedAuth", true);
+            JsonObject names = new JsonObject();
+            names.addProperty(user.secondFactor, "mobile_code".equals(user.secondFactor) ? user.mobile : user.userName);
+            result.add("nextAuthUserNameShowMap", names);
             return result;
         }
         server.contexts.remove(context.id);

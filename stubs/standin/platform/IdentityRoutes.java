@@ -10,9 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -29,8 +27,6 @@ public class IdentityRoutes {
     private final PlatformServer server;
     /** Activation sessions: id to {userId, next step}. */
     private final Map<String, String[]> activations = new HashMap<>();
-    /** Device reports received, newest last. */
-    public final List<JsonElement> reports = new ArrayList<>();
 
     public static void register(PlatformServer server) {
         new IdentityRoutes(server);
@@ -74,7 +70,9 @@ public class IdentityRoutes {
         server.route("POST", BASE + "identity/register", request -> register(request.json(), false));
         server.route("GET", BASE + "terminal/query/{id}", request -> server.requireUser(request.param("id")).devices.values());
         server.route("POST", BASE + "terminal/remove", request -> {
-            if (server.requireUser(request.param("id")).devices.remove(request.param("deviceId")) == null) {
+            // by the terminal's device id or by its record id (the device screens send that)
+            String deviceId = request.param("deviceId");
+            if (!server.requireUser(request.param("id")).devices.values().removeIf(d -> deviceId.equals(d.deviceId) || deviceId.equals(d.id))) {
                 throw new Refused(PlatformServer.NOT_FOUND, "设备不存在");
             }
             return true;
@@ -94,7 +92,7 @@ public class IdentityRoutes {
     }
 
     private Object report(String body) {
-        reports.add(PlatformServer.GSON.fromJson(body, JsonElement.class));
+        server.reports.add(PlatformServer.GSON.fromJson(body, JsonElement.class));
         return true;
     }
 

@@ -66,6 +66,8 @@ public class PlatformServer {
     /** Codes handed out, by "sms:"+mobile, "mail:"+email or "act:"+mobile. */
     public final Map<String, String> codes = new LinkedHashMap<>();
     public long sessionSeconds = 1800;
+    /** Device reports received (static and dynamic), newest last. */
+    public final List<JsonElement> reports = new ArrayList<>();
 
     private final List<Route> routes = new ArrayList<>();
     private HttpServer httpServer;

@@ -32,13 +32,13 @@ import standin.platform.PlatformServer.Refused;
 import standin.platform.PlatformServer.Session;
 
 public class ServiceRoutes {
-    /** Terminal policies: code, name, risk level, action. */
+    /** Terminal policies: code, name, risk level (10 low, 20 middle, 30 high), action. */
     static final String[][] POLICIES = {
-            {"mb_terminal_policy_risk_system_xtroot", "系统已root", "high", "mantle_deny"},
-            {"mb_terminal_policy_risk_system_time_exception", "系统时间异常", "middle", "upload_log"},
-            {"mb_terminal_policy_risk_system_spmm_not_open", "未设置锁屏密码", "low", "upload_log"},
-            {"mb_terminal_policy_risk_system_open_usb", "已开启USB调试", "middle", "upload_log"},
-            {"mb_terminal_policy_risk_system_wifi_agent", "WiFi使用了代理", "middle", "upload_log"},
+            {"mb_terminal_policy_risk_system_xtroot", "系统已root", "30", "mantle_deny"},
+            {"mb_terminal_policy_risk_system_time_exception", "系统时间异常", "20", "upload_log"},
+            {"mb_terminal_policy_risk_system_spmm_not_open", "未设置锁屏密码", "10", "upload_log"},
+            {"mb_terminal_policy_risk_system_open_usb", "已开启USB调试", "20", "upload_log"},
+            {"mb_terminal_policy_risk_system_wifi_agent", "WiFi使用了代理", "20", "upload_log"},
     };
 
     private final PlatformServer server;
@@ -89,7 +89,7 @@ public class ServiceRoutes {
                     policy.addProperty("riskLevel", POLICIES[i][2]);
                     policy.addProperty("policyAction", POLICIES[i][3]);
                     policy.addProperty("codeType", "risk_system");
-                    policy.addProperty("status", "enable");
+                    policy.addProperty("status", "enabled");
                     list.add(policy);
                 }
                 return list;
@@ -152,7 +152,7 @@ public class ServiceRoutes {
             JsonObject record = new JsonObject();
             record.addProperty("riskName", AuthRoutes.string(event, "eventMsg"));
             record.addProperty("riskCode", AuthRoutes.string(event, "policyCode"));
-            String level = "low";
+            String level = "10";
             for (String[] policy : POLICIES) {
                 if (policy[0].equals(AuthRoutes.string(event, "policyCode"))) level = policy[2];
             }

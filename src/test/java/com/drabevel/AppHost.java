@@ -44,8 +44,17 @@ public class AppHost {
     private final List<Intent> stackIntents = new ArrayList<>();
     private int toastCount;
 
+    /**
+     * Screens of other apps (system settings, a share sheet) the app asked for, in order.
+     */
+    public final List<Intent> outside = new ArrayList<>();
+
     public Activity launch(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            outside.add(intent);
+            return top();
+        }
         ActivityInfo activityInfo = info.activityInfo;
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {

@@ -10,6 +10,7 @@ import com.zentafen.common.bean.ResultBean;
 import com.zentafen.common.utils.ThreadUtils;
 import com.zentafen.common.utils.ToastUtils;
 import com.drabevel.uikit.R;
+import com.drabevel.uikit.activity.login.cds.KLoginByCdsActivity;
 import com.drabevel.uikit.util.AuthUtils;
 import com.drabevel.uikit.view.LoadingDialog;
 import com.drabevel.uikit.view.SelectCertDialog;
@@ -59,8 +60,13 @@ public class KLoginByCertFragment extends KLoginBaseFragment {
             ResultBean<List<CertInfoBean>> certList = drabeVel.getCertList();
             activity.runOnUiThread(() -> {
                 loadingDialog.hideDelayShow();
-                if (!certList.isSuccess() || certList.getResultObj() == null || certList.getResultObj().isEmpty()) {
-                    ToastUtils.showShort(certList.isSuccess() ? "证书列表为空" : certList.getError());
+                if (!certList.isSuccess()) {
+                    ToastUtils.showShort(certList.getError());
+                    return;
+                }
+                if (certList.getResultObj() == null || certList.getResultObj().isEmpty()) {
+                    // no certificate yet: the CDS server issues one first
+                    KLoginByCdsActivity.start(context);
                     return;
                 }
                 SelectCertDialog selectCertDialog = new SelectCertDialog(certList.getResultObj());

@@ -2,6 +2,7 @@ package com.drabevel.uikit.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.zentafen.DrabeVelConstant;
 import com.zentafen.IDeviceMgr;
@@ -11,6 +12,7 @@ import com.zentafen.common.utils.GsonUtils;
 import com.zentafen.common.utils.ThreadUtils;
 import com.zentafen.common.utils.ToastUtils;
 import com.zentafen.kzt.ssologin.IKztUiasMgr;
+import com.zentafen.kzt.ssologin.api.enums.AuthnType;
 import com.zentafen.kzt.ssologin.bean.AuthTypeConfigBean;
 import com.zentafen.kzt.ssologin.bean.InitResultBean;
 import com.zentafen.kzt.ssologin.bean.NextAuthBean;
@@ -21,6 +23,7 @@ import com.drabevel.uikit.KztUikitSdk;
 import com.drabevel.uikit.PersistenceBiz;
 import com.drabevel.uikit.activity.KHealthResultActivity;
 import com.drabevel.uikit.activity.KMainActivity;
+import com.drabevel.uikit.activity.KOtpSecondVerifyActivity;
 import com.drabevel.uikit.activity.login.KLoginActivity;
 
 import java.util.HashMap;
@@ -67,6 +70,12 @@ public class AuthUtils {
             return;
         }
         UikitLogUtils.d(TAG, "parseLoginResult: next auth types " + nextAuthTypes);
+        String nextAuthType = nextAuthTypes.get(0);
+        if (nextAuthType.startsWith(AuthnType.OTP.getType()) && !TextUtils.isEmpty(getNextAuthUserName(nextAuthType))) {
+            // the user is known: only the dynamic code is asked for
+            KOtpSecondVerifyActivity.start(context, nextAuthType);
+            return;
+        }
         KLoginActivity.start(context, nextAuthTypes.get(0), nextAuthTypes, nextAuthBean.isShowBackButton(), false, nextAuthBean.isSecondAuth());
     }
 

@@ -26,6 +26,8 @@ import com.zentafen.smf.model.config.user.UserConfig;
 import com.zentafen.smf.model.response.cert.CertMgrResponse;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.PublicKey;
@@ -338,8 +340,16 @@ public class SmfDeviceMgrImpl implements IDeviceMgr {
             Log.d(TAG, "importPfxCert: serialNumber =" + certID);
             Log.d(TAG, "importPfxCert: algo =" + algorithm);
             Log.d(TAG, "importPfxCert: isSignCert =" + isSignCert);
+            byte[] pfx;
+            try (FileInputStream in = new FileInputStream(fileData)) {
+                pfx = new byte[in.available()];
+                new DataInputStream(in).readFully(pfx);
+            } catch (IOException e) {
+                return new ResultBean("-1", "证书文件读取失败");
+            }
+            return importPfx2SkfFile(false, certID.toString(16), Base64.encodeToString(pfx, Base64.NO_WRAP), isRsa ? "RSA" : "SM2", isSignCert, pfxPwd);
         }
-        return null;
+        return new ResultBean("-1", "证书文件或密码错误");
     }
 
     @Override

@@ -1,0 +1,101 @@
+package com.drabevel.uikit.activity.setting;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
+
+import com.zentafen.biometric.fingerprint.FingerprintAndrQ;
+import com.zentafen.sdk.fido.TestAndroidKeyStore;
+import com.drabevel.StandinApp;
+import com.drabevel.uikit.PersistenceBiz;
+import com.drabevel.uikit.activity.KOtpBindVerifyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.platform.PlatformServer;
+import standin.platform.StandinCrypto;
+
+/**
+ * The auth-type settings reached from account security: the types the server offers, binding an
+ * OTP token through its QR code, turning FIDO login on and off with the fingerprint.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class KAuthenticationActivityTest {
+    private final StandinApp app;
+
+    public KAuthenticationActivityTest() throws Exception {
+        app = new StandinApp().signIn("zhangsan", "Passw0rd");
+        app.host.launch(new Intent(RuntimeEnvironment.getApplication(), KAccountSecurityActivity.class));
+        app.host.press("ll_login_manage");
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void otpBindThroughTheQrCode() throws Exception {
+        String types = app.host.screen();
+        assertTrue(types, types.contains("指纹") && types.contains("证书") && types.contains("动态口令"));
+        app.host.press("rl_auth_otp");
+        app.host.press("sb_default_state");
+        app.host.waitFor("the bind choices", () -> app.host.screen().contains("text_scan"));
+        app.host.press("text_scan");
+        assertNotNull(app.host.find("image"));
+        app.host.press("next_btn");
+        assertTrue(app.host.top() instanceof KOtpBindVerifyActivity);
+
+        PlatformServer.User zhangsan = app.server.users.get("10001");
+        String code = StandinCrypto.totp(zhangsan.otpPending, System.currentTimeMillis());
+        app.host.type("sms_view", (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
+        assertNull(zhangsan.otpSecret);
+        app.host.type("sms_view", code);
+        assertTrue(app.host.top() instanceof KAuthOtpManagerActivity);
+        assertNotNull(zhangsan.otpSecret);
+        assertTrue(PersistenceBiz.getOtpLoginState());
+    }
+
+    @Test
+    public void fidoSwitchRegistersAndUnregisters() throws Exception {
+        TestAndroidKeyStore.install();
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        app.host.press("rl_auth_fido");
+        app.host.press("sb_default_state");
+        touchFingerprint();
+        app.host.waitFor("the registration", () -> "fido认证注册成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PersistenceBiz.getFidoState());
+
+        app.host.press("sb_default_state");
+        touchFingerprint();
+        app.host.waitFor("the deregistration", () -> "fido认证关闭成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PersistenceBiz.getFidoState());
+    }
+
+    /** The user touches the sensor once the fingerprint prompt shows. */
+    private void touchFingerprint() throws Exception {
+        app.host.waitFor("the fingerprint prompt", () -> ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession") != null);
+        Object session = ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession");
+        ShadowBiometricPrompt.reset();
+        BiometricPrompt.AuthenticationCallback callback = ReflectionHelpers.getField(session, "callback");
+        BiometricPrompt.CryptoObject crypto = ReflectionHelpers.getField(FingerprintAndrQ.newInstance(null), "cryptoObject");
+        callback.onAuthenticationSucceeded(new BiometricPrompt.AuthenticationResult(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
+    }
+}
