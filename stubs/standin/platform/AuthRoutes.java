@@ -173,6 +173,12 @@ public class AuthRoutes {
                 return server.requireUser(string(p, "email"));
             case "pki_cert":
                 return certUser(string(p, "signData"), randoms.remove(randomOwner));
+            case "ssl_cert": {
+                // the certificate the SSL gateway (CaRoutes) verified; CN = user name
+                if (string(p, "cert") == null) throw new Refused(PlatformServer.BAD_CREDENTIALS, "请通过SSL网关登录");
+                X509CertificateHolder cert = new X509CertificateHolder(StandinCrypto.b64(string(p, "cert")));
+                return server.requireUser(cert.getSubject().getRDNs(org.bouncycastle.asn1.x500.style.BCStyle.CN)[0].getFirst().getValue().toString());
+            }
             case "fido_uaf":
                 return server.requireUser(fido.checkAuth(p.getAsJsonObject("authenticationResponse")));
             case "face":

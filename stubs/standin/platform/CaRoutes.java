@@ -4,19 +4,33 @@
  * Captcha images (their codes printed, as the image would show them), password and SMS logins
  * of the server's users, and a small CA that certifies PKCS#10 requests (CN = user name,
  * UID = user id), renews, revokes and answers status queries from the certificates it issued.
+ * It also plays the gateway of the SSL-certificate login: the client policy
+ * (/api/gateway/v1/client/policy) names an HTTPS port that asks for a client certificate of this
+ * CA and forwards each request to the server's own port, handing an ssl_cert login the verified
+ * certificate.
  */
 package standin.platform;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsParameters;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x500.X500NameBuilder;
 import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
@@ -26,18 +40,34 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.TrustManagerFactory;
 
 import standin.platform.PlatformServer.Refused;
 import standin.platform.PlatformServer.User;
@@ -49,6 +79,8 @@ public class CaRoutes {
     private final PlatformServer server;
     private final KeyPair caKey;
     private final X500Name caName = new X500Name("CN=CDS Stand-in CA,O=Platform Stand-in");
+    private final X509Certificate caCert;
+    private HttpsServer gateway;
     /** Logged-in CDS sessions: token to user id. */
     private final Map<String, String> tokens = new HashMap<>();
     /** Issued certificates by cid (serial in hex). */
@@ -70,6 +102,23 @@ public class CaRoutes {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         caKey = generator.generateKeyPair();
+        long now = System.currentTimeMillis();
+        caCert = new JcaX509CertificateConverter().getCertificate(new X509v3CertificateBuilder(caName, BigInteger.ONE,
+                new Date(now - DAY), new Date(now + 3650 * DAY), caName, SubjectPublicKeyInfo.getInstance(caKey.getPublic().getEncoded()))
+                .addExtension(Extension.basicConstraints, true, new BasicConstraints(true))
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(caKey.getPrivate())));
+
+        server.route("GET", "/api/gateway/v1/client/policy", request -> {
+            JsonObject service = new JsonObject();
+            service.addProperty("host", "127.0.0.1");
+            service.addProperty("port", gatewayPort());
+            service.addProperty("ca", Base64.getEncoder().encodeToString(caCert.getEncoded()));
+            JsonArray services = new JsonArray();
+            services.add(service);
+            JsonObject policy = new JsonObject();
+            policy.add("services", services);
+            return policy;
+        });
 
         server.route("POST", CDS + "auth/init", request -> {
             String id = AuthRoutes.string(request.json(), "id");
@@ -169,6 +218,85 @@ public class CaRoutes {
         entry.addProperty("notAfter", cert.cert.getNotAfter().getTime());
         entry.addProperty("status", cert.revoked ? "revoked" : "valid");
         return entry;
+    }
+
+    /** Starts the gateway at the first policy request; its port. */
+    private synchronized int gatewayPort() throws Exception {
+        if (gateway == null) {
+            long now = System.currentTimeMillis();
+            X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new X509v3CertificateBuilder(caName,
+                    BigInteger.TWO, new Date(now - DAY), new Date(now + 365 * DAY), new X500Name("CN=127.0.0.1"),
+                    SubjectPublicKeyInfo.getInstance(caKey.getPublic().getEncoded()))
+                    .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")))
+                    .build(new JcaContentSignerBuilder("SHA256withRSA").build(caKey.getPrivate())));
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(null, null);
+            keys.setKeyEntry("gateway", caKey.getPrivate(), new char[0], new Certificate[]{cert, caCert});
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, new char[0]);
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("ca", caCert);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(trusted);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+            gateway = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            gateway.setHttpsConfigurator(new HttpsConfigurator(tls) {
+                @Override
+                public void configure(HttpsParameters params) {
+                    SSLParameters ssl = tls.getDefaultSSLParameters();
+                    ssl.setNeedClientAuth(true);
+                    params.setSSLParameters(ssl);
+                }
+            });
+            gateway.createContext("/", exchange -> forward((HttpsExchange) exchange));
+            gateway.setExecutor(Executors.newCachedThreadPool(task -> {
+                Thread thread = new Thread(task, "ssl-gateway");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            gateway.start();
+        }
+        return gateway.getAddress().getPort();
+    }
+
+    /** Passes a request to the server's HTTP port; an ssl_cert login gets the client's certificate. */
+    private void forward(HttpsExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (text.startsWith("{")) {
+            JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+            if ("ssl_cert".equals(AuthRoutes.string(json, "authnType"))) {
+                JsonObject sslCert = new JsonObject();
+                try {
+                    sslCert.addProperty("cert", Base64.getEncoder().encodeToString(exchange.getSSLSession().getPeerCertificates()[0].getEncoded()));
+                } catch (GeneralSecurityException e) {
+                    throw new IOException(e);
+                }
+                json.add("ssl_cert", sslCert);
+                body = json.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + exchange.getRequestURI()).openConnection();
+        connection.setRequestMethod(exchange.getRequestMethod());
+        exchange.getRequestHeaders().forEach((name, values) -> {
+            if (!name.equalsIgnoreCase("Host") && !name.equalsIgnoreCase("Content-Length")) {
+                values.forEach(value -> connection.addRequestProperty(name, value));
+            }
+        });
+        if (body.length > 0) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body);
+        }
+        int status = connection.getResponseCode();
+        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        byte[] reply = in == null ? new byte[0] : in.readAllBytes();
+        exchange.getResponseHeaders().set("Content-Type", connection.getContentType());
+        exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
     }
 
     /** A one-year signing certificate for the user's key, signed by the CA. */

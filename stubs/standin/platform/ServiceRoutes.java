@@ -2,7 +2,8 @@
  * Cert, strategy, risk, gateway and download routes of the platform stand-in server
  * (stubs/standin/platform): online certificates issued from PKCS#10 requests by the server's own
  * CA (/api/pimp/), terminal policies, server time and risk logs (/api/idaas-pc-pap/), the user's
- * risk records (/api/id-risk/), the gateway's client policy and client package downloads.
+ * risk records (/api/id-risk/) and client package downloads (the gateway's client policy is in
+ * CaRoutes).
  */
 package standin.platform;
 
@@ -110,16 +111,6 @@ public class ServiceRoutes {
             if (record == null || !record.get("exist").getAsBoolean()) throw new Refused(PlatformServer.NOT_FOUND, "风险不存在或已处理");
             record.addProperty("exist", false);
             return true;
-        });
-        server.route("GET", "/api/gateway/v1/client/policy", request -> {
-            JsonObject service = new JsonObject();
-            service.addProperty("host", "127.0.0.1");
-            service.addProperty("port", Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1)));
-            JsonArray services = new JsonArray();
-            services.add(service);
-            JsonObject policy = new JsonObject();
-            policy.add("services", services);
-            return policy;
         });
         server.route("GET", "/download/{name}", request -> new PlatformServer.Raw("application/vnd.android.package-archive",
                 ("client package " + request.param("name") + " (platform stand-in)").getBytes(StandardCharsets.UTF_8)));

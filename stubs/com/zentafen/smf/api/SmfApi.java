@@ -477,6 +477,21 @@ public class SmfApi {
         }
     }
 
+    /**
+     * For the SSL proxy stand-in, whose SKF device this store is: the container's signing key and
+     * certificate in a key store protected by pin, or null when the PIN is wrong (counted).
+     */
+    public KeyStore skfKeyStore(String app, String con, String pin) throws GeneralSecurityException, IOException {
+        SmfContainer container = root == null ? null : SmfContainer.open(root, safe(app), safe(con));
+        if (container == null || container.cert(true) == null || !container.checkPin(pin)) {
+            return null;
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12", BC);
+        store.load(null, null);
+        store.setKeyEntry("client", container.key(true), pin.toCharArray(), new Certificate[]{container.cert(true)});
+        return store;
+    }
+
     // ---- signatures and envelopes ----
 
     private static String signAlgorithm(PublicKey key, DigestType digestType) {
