@@ -12,9 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,7 +25,9 @@ import androidx.appcompat.widget.Toolbar;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,10 +47,16 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> stackIntents = new ArrayList<>();
+    /** Every activity started, in order. */
+    public final List<Class<?>> history = new ArrayList<>();
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
     private int toastCount;
 
     public Activity launch(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new AssertionError("no activity for " + intent);
+        }
         ActivityInfo activityInfo = info.activityInfo;
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -59,6 +70,7 @@ public class AppHost {
         }
         try {
             Class<? extends Activity> type = Class.forName(activityInfo.name).asSubclass(Activity.class);
+            history.add(type);
             stack.add(Robolectric.buildActivity(type, intent).setup());
             stackIntents.add(intent);
         } catch (ClassNotFoundException e) {
@@ -97,11 +109,25 @@ public class AppHost {
      * finished ones. Returns whether anything happened.
      */
     private boolean turn() {
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        boolean busy = !looper.isIdle();
+        // Main-thread work due within 3 s (the app's own delays) counts as work in progress.
+        long nextTask = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+        if (looper.getNextScheduledTaskTime().toMillis() > 0 && nextTask <= 3000) {
+            busy = true;
+        }
+        looper.idleFor(Math.max(20, Math.min(nextTask, 100)), TimeUnit.MILLISECONDS);
+        // So does a spinner on screen: the app is waiting for its worker threads.
+        for (View root : roots()) {
+            busy |= spinning(root);
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            launch(next);
+            if (PERMISSION_REQUEST.equals(next.getAction())) {
+                grantPermissions();
+            } else {
+                launch(next);
+            }
             busy = true;
         }
         while (!stack.isEmpty() && top().isFinishing()) {
@@ -111,13 +137,37 @@ public class AppHost {
         return busy;
     }
 
+    private static boolean spinning(View view) {
+        if (view instanceof ProgressBar && ((ProgressBar) view).isIndeterminate() && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (spinning(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The user allows what the top activity asked for.
+     */
+    private void grantPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     /**
      * Runs the app until it has been quiet for a while (worker threads included).
      */
     public void settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 20000;
-        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 600) {
             if (turn()) {
                 quietSince = System.currentTimeMillis();
             }
@@ -301,6 +351,9 @@ public class AppHost {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             String text = textView.getText().toString();
+            if ((textView.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0) {
+                text = text.replaceAll(".", "•");
+            }
             if (text.isEmpty() && textView.getHint() != null) {
                 text = "[" + textView.getHint() + "]";
             }

@@ -13,7 +13,8 @@ import standin.platform.PlatformServer;
  * The start command (README): boots the app as Android would under Robolectric, with the
  * platform stand-in server on 127.0.0.1, and walks the steps of -Dsteps, printing and saving
  * (target/app-start/*.png) each screen. Steps, separated by ';': press:ID_OR_TEXT,
- * type:ID=TEXT, back. $CONFIG in a step stands for the stand-in's config server URL.
+ * type:ID=TEXT, back. $CONFIG in a step stands for the stand-in's config server URL, $CODE for
+ * the last code it sent (SMS or mail).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +32,11 @@ public class AppStart {
             String[] steps = System.getProperty("steps", "").split(";");
             for (int i = 0; i < steps.length; i++) {
                 String step = steps[i].trim().replace("$CONFIG", platform.configUrl());
+                String lastCode = "";
+                for (String code : platform.codes.values()) {
+                    lastCode = code;
+                }
+                step = step.replace("$CODE", lastCode);
                 if (step.isEmpty()) {
                     continue;
                 }

@@ -2,7 +2,6 @@ package com.drabevel.uikit.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -90,9 +89,10 @@ public abstract class KLoginBaseFragment extends KBaseFragment {
             if (key.equals(authnConfigKey)) {
                 continue;
             }
+            // The key is the type's instance id; its config names the type.
             AuthTypeConfigBean configBean = AuthUtils.getAllNextAuthTypeConfigMap().get(key);
-            String label = configBean != null && !TextUtils.isEmpty(configBean.getName())
-                    ? configBean.getName() : AuthnType.build(key).getDesc();
+            AuthnType authnType = AuthnType.build(configBean != null ? configBean.getAuthnType() : key);
+            String label = authnType != AuthnType.UNKNOWN ? authnType.getDesc() : key;
             authKeys.add(key);
             authTypeBeans.add(new AuthTypeBean(label, R.mipmap.icon_icon));
         }
