@@ -122,10 +122,10 @@ public class StandinCrypto {
         }
     }
 
-    /** Checks a signature: SHA256withRSA for RSA keys, SM3withSM2 or SHA256withECDSA for EC keys. */
+    /** Checks a signature: SHA-256 or SHA-1 with RSA keys, SM3withSM2 or SHA256withECDSA with EC keys. */
     public static boolean verify(PublicKey key, byte[] data, byte[] signature) {
         String[] algorithms = "RSA".equals(key.getAlgorithm())
-                ? new String[]{"SHA256withRSA"} : new String[]{"SM3withSM2", "SHA256withECDSA"};
+                ? new String[]{"SHA256withRSA", "SHA1withRSA"} : new String[]{"SM3withSM2", "SHA256withECDSA"};
         for (String algorithm : algorithms) {
             try {
                 Signature verifier = Signature.getInstance(algorithm, "BC");

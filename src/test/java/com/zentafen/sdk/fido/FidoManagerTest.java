@@ -51,6 +51,7 @@ public class FidoManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.init(app);
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        DrabeVel.getInstance().setCertHelper(com.zentafen.export.CertApi.getInstance().getCertHelperImpl());
         assertTrue(DrabeVel.getInstance().initConfigServer(server.configUrl(), null).isSuccess());
         uias = DrabeVel.getInstance().getKZTUiasMgr();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
