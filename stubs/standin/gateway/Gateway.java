@@ -1,7 +1,9 @@
 // Stand-in for the VPN gateway (portal, SSO and VPN node services), a server that commands other
 // machines and so is not rebuilt: one HTTPS server on 127.0.0.1 with the portal paths under /nsag/
 // and the SSO paths under /sso/, keeping users, codes, tickets, sessions and VPN addresses in memory
-// and answering from them and the request. Run: main(port [user:password[:mobile[:mfa]]...]).
+// and answering from them and the request. A key login signs a random the gateway handed out (CMS
+// signed data holding it); the signer certificate's common name is the user. Run:
+// main(port [user:password[:mobile[:mfa]]...]).
 package standin.gateway;
 
 import com.google.gson.Gson;
@@ -16,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,6 +28,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import okhttp3.tls.HandshakeCertificates;
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.encoders.Base64;
 import okhttp3.tls.HeldCertificate;
 
 public class Gateway {
@@ -60,6 +72,7 @@ public class Gateway {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> randoms = new ConcurrentHashMap<>();
     private final Map<String, Tgt> tgts = new ConcurrentHashMap<>();
     private final Map<String, String> serviceTickets = new ConcurrentHashMap<>();
     private final Map<String, String> portalSessions = new ConcurrentHashMap<>();
@@ -177,6 +190,10 @@ public class Gateway {
             String code = String.format("%06d", random.nextInt(1_000_000));
             smsCodes.put(mobile, code);
             reply(ex, 200, "{\"sent\":true}");
+        } else if (path.equals("svs/random") && method.equals("GET")) {
+            String r = hex(16);
+            randoms.put(r, true);
+            reply(ex, 200, data(Map.of("random", r)));
         } else if (path.equals("tickets") && method.equals("POST")) {
             login(ex, form, null);
         } else if (p.length == 3 && p[0].equals("tickets") && p[2].equals("reAuth") && method.equals("POST")) {
@@ -229,6 +246,8 @@ public class Gateway {
             if (mobile != null && form.get("verifyCode") != null && form.get("verifyCode").equals(smsCodes.remove(mobile))) {
                 for (User u : users.values()) if (mobile.equals(u.mobile)) user = u;
             }
+        } else if (type.equals("svs")) {
+            user = users.get(String.valueOf(signer(form.get("random"), form.get("signMessage"))));
         } else {
             reply(ex, 400, error(40003, "不支持的登录方式 " + type));
             return;
@@ -256,6 +275,24 @@ public class Gateway {
             return;
         }
         reply(ex, 201, id);
+    }
+
+    /** The common name of whoever signed this random, once, if the signature holds; else null. */
+    private String signer(String random, String signMessage) {
+        if (random == null || signMessage == null || randoms.remove(random) == null) return null;
+        try {
+            CMSSignedData signed = new CMSSignedData(Base64.decode(signMessage));
+            if (!random.equals(new String((byte[]) signed.getSignedContent().getContent(), StandardCharsets.UTF_8))) return null;
+            SignerInformation info = signed.getSignerInfos().getSigners().iterator().next();
+            @SuppressWarnings("unchecked")
+            Collection<X509CertificateHolder> certs = signed.getCertificates().getMatches(info.getSID());
+            X509CertificateHolder cert = certs.iterator().next();
+            if (!info.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(new BouncyCastleProvider()).build(cert))) return null;
+            RDN[] cn = cert.getSubject().getRDNs(BCStyle.CN);
+            return cn.length == 0 ? null : IETFUtils.valueToString(cn[0].getFirst().getValue());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private String portalUser(HttpExchange ex) {

@@ -1,7 +1,7 @@
 package app.injection
 
 import android.content.Context
-import app.util.ConfigReader
+import app.util.PathProvider.ConfigReader
 
 inline fun Context.runIfNotNsagApp(block: () -> Unit) {
     // 仅在非 nsag app 中执行 block，失败时记录异常

@@ -24,4 +24,13 @@ object PathProvider {
 
     /** 获取详细日志级别 */
     fun getVerboseLogLevel(): xyz.liut.logcat.LogLevel = xyz.liut.logcat.LogLevel.VERBOSE
+
+    /** 读取配置 */
+    object ConfigReader {
+        /** 网关客户端自己的包名 */
+        fun nsagPackageName(): String = getAppId()
+
+        /** 不应使用 SDK 接口的应用: 网关客户端自己 */
+        fun getForbiddenPackage(): String = getAppId()
+    }
 }
