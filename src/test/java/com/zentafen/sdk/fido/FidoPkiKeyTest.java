@@ -44,9 +44,20 @@ import standin.platform.PlatformServer;
 public class FidoPkiKeyTest {
     private final PlatformServer server = new PlatformServer();
 
+    /**
+     * DrabeVel keeps its FIDO manager, the fingerprint prompt its key helper and the key store its
+     * keys for the process; each test starts as a new process would.
+     */
+    private static void forgetKeys() {
+        ReflectionHelpers.setField(DrabeVel.getInstance(), "fidoManager", null);
+        ReflectionHelpers.setStaticField(FingerprintAndrQ.class, "fingerprintAndrQ", null);
+        DrabeVel.getInstance().setCertHelper(null);
+        TestAndroidKeyStore.ENTRIES.clear();
+    }
+
     @After
     public void tearDown() {
-        DrabeVel.getInstance().setCertHelper(null);
+        forgetKeys();
         server.stop();
     }
 
@@ -86,6 +97,7 @@ public class FidoPkiKeyTest {
     @Test
     public void deviceKeyRegistersAndLogsIn() throws Exception {
         TestAndroidKeyStore.install();
+        forgetKeys();
         server.start(0);
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.init(app);
