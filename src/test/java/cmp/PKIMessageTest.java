@@ -1,0 +1,97 @@
+package cmp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import app.asn.pki.CertificateReader;
+import app.asn.pki.GeneralName;
+import app.asn1.Asn1Exception;
+import app.crypto.cert.Pkcs12SignerTest;
+import cert.crmf.CertRequestMessage;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+import org.junit.Test;
+
+public class PKIMessageTest {
+    static void name(GeneralName name, String dn) {
+        name.setSelected(name.getDirectoryName());
+        name.getDirectoryName().parseDN(dn);
+    }
+
+    static PKIMessage message(PkiBody body) {
+        PKIMessage msg = new PKIMessage("msg");
+        PKIHeader header = msg.getHeader();
+        header.getPvno().setValue(BigInteger.valueOf(2));
+        name(header.getSender(), "CN=client,O=Koal");
+        name(header.getRecipient(), "CN=CA,O=Koal");
+        header.getMessageTime().setValue(new Date(1700000000000L));
+        header.getTransactionID().setValue("tx-0001".getBytes());
+        msg.getBody().copyFrom(body);
+        return msg;
+    }
+
+    static PKIMessage roundTrip(PKIMessage msg) throws Exception {
+        PKIMessage back = new PKIMessage();
+        back.decode(msg.getContents());
+        return back;
+    }
+
+    /** An ir with one CRMF request, then the cp answering it with the certificate. */
+    @Test
+    public void initializationRequestAndResponse() throws Exception {
+        Object[] kc = Pkcs12SignerTest.keyAndCertificate();
+        KeyPair pair = (KeyPair) kc[0];
+        CertificateReader cert = new CertificateReader();
+        cert.decode(((X509Certificate) kc[1]).getEncoded());
+
+        PkiBody body = new PkiBody();
+        CertRequestMessage request = new CertRequestMessage("request");
+        request.getCertReq().getCertReqId().setValue(BigInteger.valueOf(7));
+        request.getCertReq().getCertTemplate().getSubject().parseDN("CN=client,O=Koal");
+        request.getCertReq().getCertTemplate().getPublicKey().setPublicKey(pair.getPublic());
+        body.getInitReq().add(request);
+        body.setChoice(body.getInitReq());
+
+        PKIMessage ir = roundTrip(message(body));
+        assertEquals("tx-0001", new String((byte[]) ir.getHeader().getTransactionID().getValue()));
+        assertEquals("CN=client, O=Koal", ir.getHeader().getSender().getDirectoryName().toString());
+        assertSame(ir.getBody().getInitReq(), ir.getBody().getChoice());
+        CertRequestMessage got = (CertRequestMessage) ir.getBody().getInitReq().getComponent(0);
+        assertEquals(7, got.getCertReq().getCertReqId().intValue());
+        assertEquals("client", got.getCertReq().getCertTemplate().getSubjectCommonName());
+        assertEquals(pair.getPublic(), got.getCertReq().getCertTemplate().getPublicKey().getPublicKey());
+
+        PkiBody reply = new PkiBody();
+        CertResponse response = new CertResponse("response");
+        response.getCertReqId().setValue(BigInteger.valueOf(7));
+        response.getStatus().setStatusWithMessage(0, "issued");
+        response.getCertifiedKeyPair().getCertOrEncCert().setCertificate(cert);
+        reply.getInitResp().getResponse().add(response);
+        reply.setChoice(reply.getInitResp());
+
+        PKIMessage ip = roundTrip(message(reply));
+        CertResponse answer = (CertResponse) ip.getBody().getInitResp().getResponse().getComponent(0);
+        assertEquals(7, answer.getCertReqId().intValue());
+        assertEquals(0, answer.getStatus().getStatus().intValue());
+        assertArrayEquals(cert.getContents(), answer.getCertifiedKeyPair().getCertOrEncCert().getCertificate().getContents());
+    }
+
+    @Test
+    public void truncatedMessageFailsToDecode() throws Exception {
+        PkiBody body = new PkiBody();
+        body.getCertConf().add(new CertStatus2());
+        body.setChoice(body.getCertConf());
+        byte[] der = message(body).getContents();
+        try {
+            new PKIMessage().decode(java.util.Arrays.copyOf(der, der.length - 3));
+            fail();
+        } catch (Asn1Exception expected) {
+        }
+    }
+}

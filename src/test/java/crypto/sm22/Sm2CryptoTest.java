@@ -1,0 +1,96 @@
+package crypto.sm22;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import ec.gb.keys.EcPublicKeyImpl;
+import ec.gb.keys.Pkcs8EcPrivateKey;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.interfaces.ECPrivateKey;
+import java.security.interfaces.ECPublicKey;
+
+import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.engines.SM2Engine;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.crypto.signers.SM2Signer;
+import org.junit.Test;
+
+public class Sm2CryptoTest {
+    static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
+    static final ECDomainParameters DOMAIN = new ECDomainParameters(SM2.getCurve(), SM2.getG(), SM2.getN());
+    static final byte[] MESSAGE = "message digest".getBytes();
+
+    final Sm2Crypto sm2 = new Sm2Crypto();
+
+    static ECPublicKeyParameters bcPublic(KeyPair pair) {
+        ECPublicKey pub = (ECPublicKey) pair.getPublic();
+        return new ECPublicKeyParameters(SM2.getCurve().createPoint(pub.getW().getAffineX(), pub.getW().getAffineY()), DOMAIN);
+    }
+
+    static ECPrivateKeyParameters bcPrivate(KeyPair pair) {
+        return new ECPrivateKeyParameters(((ECPrivateKey) pair.getPrivate()).getS(), DOMAIN);
+    }
+
+    @Test
+    public void signAndVerifyAgreeWithBouncyCastle() throws Exception {
+        KeyPair pair = sm2.generateKeyPair(256);
+        assertTrue(pair.getPublic() instanceof EcPublicKeyImpl && pair.getPrivate() instanceof Pkcs8EcPrivateKey);
+
+        byte[] signature = sm2.sign(pair.getPrivate(), MESSAGE);
+        assertTrue(sm2.verify(pair.getPublic(), MESSAGE, signature));
+        SM2Signer verifier = new SM2Signer();
+        verifier.init(false, bcPublic(pair));
+        verifier.update(MESSAGE, 0, MESSAGE.length);
+        assertTrue("bouncycastle verifies our signature", verifier.verifySignature(signature));
+
+        SM2Signer signer = new SM2Signer();
+        signer.init(true, bcPrivate(pair));
+        signer.update(MESSAGE, 0, MESSAGE.length);
+        assertTrue("we verify bouncycastle's signature", sm2.verify(pair.getPublic(), MESSAGE, signer.generateSignature()));
+
+        assertFalse(sm2.verify(pair.getPublic(), "message digesT".getBytes(), signature));
+    }
+
+    @Test
+    public void encryptAndDecryptAgreeWithBouncyCastle() throws Exception {
+        KeyPair pair = sm2.generateKeyPair();
+        byte[] cipher = sm2.encrypt(pair.getPublic(), MESSAGE);
+        assertArrayEquals(MESSAGE, sm2.decrypt(pair.getPrivate(), cipher));
+
+        SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C2C3);
+        engine.init(false, bcPrivate(pair));
+        assertArrayEquals(MESSAGE, engine.processBlock(cipher, 0, cipher.length));
+        engine.init(true, new ParametersWithRandom(bcPublic(pair), new java.security.SecureRandom()));
+        byte[] bcCipher = engine.processBlock(MESSAGE, 0, MESSAGE.length);
+        assertArrayEquals(MESSAGE, sm2.decrypt(pair.getPrivate(), bcCipher));
+    }
+
+    @Test
+    public void errors() throws Exception {
+        KeyPair pair = sm2.generateKeyPair();
+        byte[] cipher = sm2.encrypt(pair.getPublic(), MESSAGE);
+        cipher[cipher.length - 40] ^= 1; // inside C2
+        try {
+            sm2.decrypt(pair.getPrivate(), cipher);
+            fail("tampered C2");
+        } catch (Exception expected) {
+        }
+        try {
+            sm2.generateKeyPair(192);
+            fail("size");
+        } catch (app.error.CodedException expected) {
+        }
+        byte[] signature = sm2.sign(pair.getPrivate(), MESSAGE);
+        assertFalse(sm2.verify(sm2.generateKeyPair().getPublic(), MESSAGE, signature));
+        // r = 0 is outside [1, n-1]
+        assertFalse(new Sm2Core().verifyRs(pair.getPublic(), BigInteger.ONE, BigInteger.ZERO, BigInteger.ONE));
+    }
+}
