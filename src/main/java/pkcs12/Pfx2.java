@@ -343,7 +343,7 @@ public class Pfx2 {
         
         try {
             // Get the algorithm to do the decryption.
-            String pbeAlgorithm = algorithmIdentifier.toString();
+            String pbeAlgorithm = algorithmIdentifier.getAlgorithm().toString();
             
             // Create key from provided password.
             SecretKeyFactory factory = SecretKeyFactory.getInstance(pbeAlgorithm);

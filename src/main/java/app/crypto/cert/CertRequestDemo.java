@@ -41,7 +41,7 @@ public class CertRequestDemo
 		  ContentInfo lInfo = new ContentInfo(); 
 		  SignedDataStructure lData = new SignedDataStructure();
 		  
-		  lInfo.getContentType().copyFrom((Asn1Element)CmsOids.data);
+		  lInfo.getContentType().copyFrom((Asn1Element)CmsOids.signedData);
 		  CertificateAttribute lAttr = new CertificateAttribute();
 		  lAttr.getCertificate().copyFrom(lMyReader);
 		  lAttr.setElement(lAttr.getCertificate());
@@ -56,7 +56,7 @@ public class CertRequestDemo
 		  lDigestAlg.setParameters(new NullValue());
 		  lData.getDigestAlgorithms().copyFrom(lDigestAlg);
 		  
-		  lData.getContentInfo().getContentType().copyFrom((Asn1Element)CmsOids.signedData);
+		  lData.getContentInfo().getContentType().copyFrom((Asn1Element)CmsOids.data);
 		  
 		  new AttributeTypeAndValue2("TypeAndValue");
 		  

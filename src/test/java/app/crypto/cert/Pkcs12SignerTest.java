@@ -2,6 +2,7 @@ package app.crypto.cert;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.asn.pki.CertificateReader;
@@ -27,6 +28,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import pkcs12.Pfx;
+import pkcs12.Pfx2;
+import pkcs12.Pkcs12Oids;
+import pkcs12.SafeContents;
 
 public class Pkcs12SignerTest {
     static final char[] PASSWORD = "p12 pass".toCharArray();
@@ -69,6 +73,9 @@ public class Pkcs12SignerTest {
         CertificateReader read = Pkcs12Signer.readCertificateFromPath(file.getPath(), PASSWORD);
         assertArrayEquals(cert.getEncoded(), read.getContents());
         PrivateKey key = Pkcs12Signer.readPrivateKeyFromPath(file.getPath(), PASSWORD);
+        SafeContents bags = new SafeContents();
+        bags.decode(new Pfx2(Pkcs12Signer.loadPfx(file.getPath()).getAuthenticatedSafe().findEncryptedData()).decrypt(PASSWORD));
+        assertTrue(bags.getBag(0).getBagIdField().equals(Pkcs12Oids.certBag));
         assertArrayEquals(pair.getPrivate().getEncoded(), key.getEncoded());
 
         byte[] written = new Pfx(key, read, PASSWORD).getContents();
