@@ -1,0 +1,226 @@
+package com.zentafen.nsagsdk
+
+import android.app.Application
+import android.app.job.JobScheduler
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.VpnService
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.util.Base64
+import app.injection.NsagSdkImpl
+import app.util.PathProvider
+import com.zentafen.common.CommonUtils
+import com.zentafen.common.bean.CertDeviceBean
+import com.zentafen.kzt.smf.SmfDeviceMgrImpl
+import com.zentafen.kzt.smf.TestPfx
+import com.zentafen.nsagsdk.exception.MfaException
+import com.zentafen.nsagsdk.exception.NsagException
+import com.zentafen.nsagsdk.remote.entity.local.ActivitiesBean
+import com.zentafen.nsagsdk.sso.TicketsDaemonService
+import com.zentafen.nsagsdk.vpn.NsagVpnService
+import com.zentafen.smf.api.certmgr.CertMgrClient
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowNetworkInfo
+import standin.gateway.Gateway
+
+/**
+ * The SDK as the app joins it (NsagSdk.getNsagSdk()), against the gateway and tunnel stand-ins. The
+ * SDK is a process-wide singleton bound to the first Application it sees, so one test walks the jobs
+ * in the order an app runs them, in a sandbox of its own (its shadow gives it one).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [NsagSdkTest.ShadowVpnBuilder::class])
+class NsagSdkTest {
+    /** The host's part: establish() hands out a descriptor, as a device would. */
+    @Implements(VpnService.Builder::class)
+    class ShadowVpnBuilder {
+        @Implementation
+        fun establish(): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE)
+    }
+
+    private val gateway = Gateway()
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val sdk = NsagSdk.getNsagSdk()
+    private val states = CopyOnWriteArrayList<VpnState>()
+    private var vpnService: NsagVpnService? = null
+
+    @Before
+    fun setUp() {
+        gateway.addUser("alice", "secret", "13800000001", false)
+        gateway.addUser("bob", "hunter2", "13800000002", true)
+        gateway.start(0)
+    }
+
+    @After
+    fun tearDown() {
+        gateway.stop()
+    }
+
+    @Test
+    fun jobsRunThroughTheSdk() {
+        sdk.init(app)
+        sdk.vpnStateObservable.addObserver(object : VpnStateObserver {
+            override fun update(data: VpnState) {
+                states += data
+            }
+        })
+        sdk.setHost("127.0.0.1", gateway.port(), ServiceConfig(ServiceConfig.HostConfig.Builder().build()))
+        smsAndSecondFactorLogins()
+        keyLogins()
+        passwordLogin()
+        ticketJob()
+        connectWithStatesAndTraffic()
+        reconnectOnNetworkEvents()
+        disconnectAndLogout()
+    }
+
+    private fun assertLoggedInThenOut(login: () -> Unit) {
+        login()
+        assertEquals(LoginState.Logged, sdk.loginStateObservable.value)
+        sdk.logout()
+        assertEquals(LoginState.NotLogged, sdk.loginStateObservable.value)
+        assertFalse(gateway.hasAnyTicket())
+    }
+
+    /** Job 2: an SMS code, and an SMS code as the second factor the gateway asks for after bob's password. */
+    private fun smsAndSecondFactorLogins() {
+        val auth = (sdk as NsagSdkImpl).authManager
+        runBlocking { auth.sendVerifyCode("13800000001", "") }
+        assertLoggedInThenOut { sdk.login(SmsLoginParams("13800000001", gateway.smsCode("13800000001"))) }
+
+        val mfa = runCatching { sdk.login(PasswdLoginParams("bob", "hunter2")) }.exceptionOrNull() as MfaException
+        assertEquals(LoginState.NotLogged, sdk.loginStateObservable.value)
+        runBlocking { auth.sendVerifyCode(mfa.mfa.mobile!!, "") }
+        assertLoggedInThenOut { sdk.login(SmsLoginParams("13800000002", gateway.smsCode("13800000002"), mfa.mfa.tgtId)) }
+    }
+
+    /** Job 2: the gateway's random signed by alice's key in a PKCS#12 file, the SMF device and the PKI token. */
+    private fun keyLogins() {
+        val pfx = TestPfx("alice", "654321")
+        val p12 = File(app.filesDir, "alice.p12").apply { writeBytes(pfx.pfx) }
+        assertLoggedInThenOut { sdk.login(P12LoginParams(p12.path, userPin = "654321")) }
+
+        CommonUtils.init(app)
+        val device = SmfDeviceMgrImpl.getInstance()
+        device.init("device-1", "")
+        device.importPfx2SkfFile(false, "sn1", Base64.encodeToString(pfx.pfx, Base64.NO_WRAP), "RSA", true, "654321")
+        device.activeDevice(CertDeviceBean.StrJsonBean().apply { keyType = "RSA"; appName = "local_sn1"; conName = "local_sn1" })
+        assertLoggedInThenOut { sdk.login(SmfLoginParams(device.client as CertMgrClient, "123456")) }
+
+        val token = File(PathProvider.getPkiDir(app), "token/dev1/app1/con1.p12")
+        token.parentFile!!.mkdirs()
+        token.writeBytes(pfx.pfx)
+        File(token.parentFile, "con1.cer").writeBytes(pfx.cert.encoded)
+        assertLoggedInThenOut { sdk.login(PkiLoginParams(userPin = "654321")) }
+    }
+
+    /** Job 1: a wrong password gets the gateway's code; the right one logs in. */
+    private fun passwordLogin() {
+        val refused = runCatching { sdk.login(PasswdLoginParams("alice", "wrong")) }.exceptionOrNull()
+        assertEquals(40001, (refused as NsagException).code)
+        assertEquals(LoginState.NotLogged, sdk.loginStateObservable.value)
+        sdk.login(PasswdLoginParams("alice", "secret"))
+        assertEquals(LoginState.Logged, sdk.loginStateObservable.value)
+    }
+
+    /** Job 5: the ticket job checks the TGT and reschedules itself at the gateway's nextCheck. */
+    private fun ticketJob() {
+        val job = Robolectric.buildService(TicketsDaemonService::class.java).create().get()
+        job.onStartJob(null)
+        val scheduler = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        val end = System.currentTimeMillis() + 5_000
+        while (scheduler.allPendingJobs.none { it.maxExecutionDelayMillis == 900_000L } && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(scheduler.allPendingJobs.toString(), scheduler.allPendingJobs.any { it.maxExecutionDelayMillis == 900_000L })
+    }
+
+    /** Job 3: VPN address and policy fetched, route table written, tunnel started, its counters read. */
+    private fun connectWithStatesAndTraffic() {
+        sdk.connect(VpnConfig.Builder().foreground(false).build())
+        runServiceIntents()
+        awaitState(VpnState.CONNECTED)
+        assertEquals(listOf(VpnState.STARTING, VpnState.STARTED), states.take(2))
+        val routes = File(app.filesDir, "koal/pasovat/route_table.json").readText()
+        assertTrue(routes, routes.contains("10.9.0.0/16") && routes.contains("node1"))
+        val traffic = CopyOnWriteArrayList<ActivitiesBean>()
+        val trafficObserver = object : Observer<ActivitiesBean> {
+            override fun update(data: ActivitiesBean) {
+                traffic += data
+            }
+        }
+        sdk.trafficObservable.addObserver(trafficObserver)
+        val until = System.currentTimeMillis() + 5_000
+        while (traffic.isEmpty() && System.currentTimeMillis() < until) Thread.sleep(50)
+        sdk.trafficObservable.deleteObserver(trafficObserver)
+        assertEquals("1", traffic.first().session_count)
+    }
+
+    /** The network goes away, then Wi-Fi comes back and the tunnel connects again. */
+    private fun reconnectOnNetworkEvents() {
+        states.clear()
+        app.sendBroadcast(connectivity(null))
+        awaitState(VpnState.DISCONNECTED)
+        app.sendBroadcast(connectivity(ConnectivityManager.TYPE_WIFI))
+        awaitState(VpnState.CONNECTED)
+    }
+
+    /** Job 4: disconnect stops the tunnel; logout deletes the ticket. */
+    private fun disconnectAndLogout() {
+        sdk.disconnect()
+        runServiceIntents()
+        awaitState(VpnState.STOPPED)
+        assertEquals(VpnState.STOPPED, sdk.currentVpnState)
+        sdk.logout()
+        assertEquals(LoginState.NotLogged, sdk.loginStateObservable.value)
+        assertFalse(gateway.hasAnyTicket())
+    }
+
+    /** Runs the service intents the SDK sent, as Android would. */
+    private fun runServiceIntents() {
+        val shadowApp = shadowOf(app)
+        while (true) {
+            val intent = shadowApp.nextStartedService ?: break
+            if (intent.component?.className != NsagVpnService::class.java.name) continue
+            val service = vpnService
+                ?: Robolectric.buildService(NsagVpnService::class.java, intent).create().get().also { vpnService = it }
+            service.onStartCommand(intent, 0, 1)
+        }
+    }
+
+    private fun awaitState(state: VpnState) {
+        val end = System.currentTimeMillis() + 10_000
+        while (state !in states && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("$state not in $states", state in states)
+    }
+
+    private fun connectivity(type: Int?): Intent = Intent(ConnectivityManager.CONNECTIVITY_ACTION).apply {
+        val state = if (type == null) NetworkInfo.DetailedState.DISCONNECTED else NetworkInfo.DetailedState.CONNECTED
+        val info = ShadowNetworkInfo.newInstance(state, type ?: ConnectivityManager.TYPE_WIFI, 0, type != null, type != null)
+        putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info)
+        putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, type ?: ConnectivityManager.TYPE_WIFI)
+        putExtra("inetCondition", 0)
+        putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, type == null)
+    }
+}
