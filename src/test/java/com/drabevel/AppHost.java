@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -51,6 +53,8 @@ public class AppHost {
     public final List<Class<?>> history = new ArrayList<>();
     private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
     private int toastCount;
+    private long settleStart;
+    private long settleStartReal;
 
     public Activity launch(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -111,15 +115,18 @@ public class AppHost {
     private boolean turn() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         boolean busy = !looper.isIdle();
-        // Main-thread work due within 3 s (the app's own delays) counts as work in progress.
+        // Main-thread work due within 3 s (the app's own delays) counts as work in progress, for
+        // 30 s of the app's clock (timers that keep ticking end a settle there).
         long nextTask = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
-        if (looper.getNextScheduledTaskTime().toMillis() > 0 && nextTask <= 3000) {
+        if (looper.getNextScheduledTaskTime().toMillis() > 0 && nextTask <= 3000
+                && SystemClock.uptimeMillis() - settleStart < 30000) {
             busy = true;
         }
-        looper.idleFor(Math.max(20, Math.min(nextTask, 100)), TimeUnit.MILLISECONDS);
-        // So does a spinner on screen: the app is waiting for its worker threads.
+        looper.idleFor(Math.max(20, Math.min(nextTask, 1000)), TimeUnit.MILLISECONDS);
+        // So does a spinner on screen for 5 s: the app is waiting for its worker threads (or for
+        // the user, at a fingerprint prompt).
         for (View root : roots()) {
-            busy |= spinning(root);
+            busy |= spinning(root) && System.currentTimeMillis() - settleStartReal < 5000;
         }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -165,6 +172,8 @@ public class AppHost {
      * Runs the app until it has been quiet for a while (worker threads included).
      */
     public void settle() {
+        settleStart = SystemClock.uptimeMillis();
+        settleStartReal = System.currentTimeMillis();
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 20000;
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 600) {
@@ -198,15 +207,31 @@ public class AppHost {
     }
 
     /**
+     * The dialogs on screen, oldest first: a dialog goes with the window of the activity that
+     * showed it.
+     */
+    private List<Dialog> dialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && dialog.getWindow() != null && (!(owner instanceof Activity) || owner == top())) {
+                dialogs.add(dialog);
+            }
+        }
+        return dialogs;
+    }
+
+    /**
      * The window roots on screen, top-most first: showing dialogs, then the top activity.
      */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        List<Dialog> dialogs = dialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && dialogs.get(i).getWindow() != null) {
-                roots.add(dialogs.get(i).getWindow().getDecorView());
-            }
+            roots.add(dialogs.get(i).getWindow().getDecorView());
         }
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
@@ -308,16 +333,9 @@ public class AppHost {
     }
 
     public void back() {
-        List<View> roots = roots();
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        Dialog showing = null;
-        for (Dialog dialog : dialogs) {
-            if (dialog.isShowing()) {
-                showing = dialog;
-            }
-        }
-        if (showing != null && roots.size() > 1) {
-            showing.onBackPressed();
+        List<Dialog> dialogs = dialogs();
+        if (!dialogs.isEmpty()) {
+            dialogs.get(dialogs.size() - 1).onBackPressed();
         } else {
             top().onBackPressed();
         }
@@ -361,7 +379,9 @@ public class AppHost {
                 texts.append(texts.length() > 0 ? " | " : "").append(text);
             }
         }
-        if (view.getId() > 0 && view.isEnabled() && (view.isClickable() || view instanceof EditText)) {
+        boolean inputView = view instanceof EditText
+                || !view.getClass().getName().startsWith("android") && firstField(view) != null;
+        if (view.getId() > 0 && view.isEnabled() && (view.isClickable() || inputView)) {
             try {
                 String name = app.getResources().getResourceEntryName(view.getId());
                 controls.append(controls.length() > 0 ? ", " : "").append(name);
