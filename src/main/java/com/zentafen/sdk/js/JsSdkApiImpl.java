@@ -2,6 +2,7 @@ package com.zentafen.sdk.js;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.zentafen.IDeviceMgr;
 import com.zentafen.common.bean.CertDeviceBean;
@@ -295,7 +296,8 @@ public class JsSdkApiImpl implements IJsSdkApi {
         ResultBean result = deviceMgr.signData(data, certId, algor);
         byte[] signObj = (byte[]) result.getResultObj();
         if (signObj != null) {
-            handleCallback(callback, result.toJSONObject(new String(signObj)));
+            // The device gives the signature bytes; the page gets them in Base64.
+            handleCallback(callback, result.toJSONObject(Base64.encodeToString(signObj, Base64.NO_WRAP)));
         } else {
             handleCallback(callback, result.toJSONObject());
         }
