@@ -1,11 +1,9 @@
 package di.application
 
 import android.app.Application
-import android.util.Base64
 import app.injection.CryptoProviders
 import app.util.PathProvider
 import com.zentafen.common.CommonUtils
-import com.zentafen.common.bean.CertDeviceBean
 import com.zentafen.kzt.smf.SmfDeviceMgrImpl
 import com.zentafen.kzt.smf.TestPfx
 import com.zentafen.nsagsdk.KeyLoginParams
@@ -73,8 +71,7 @@ class KeyServicesTest {
         // SMF: the SMF client of the soft certificate device, the PFX imported and selected
         val deviceMgr = SmfDeviceMgrImpl.getInstance()
         deviceMgr.init("device-1", "")
-        deviceMgr.importPfx2SkfFile(false, "sn1", Base64.encodeToString(pfx.pfx, Base64.NO_WRAP), "RSA", true, "654321")
-        deviceMgr.activeDevice(CertDeviceBean.StrJsonBean().apply { keyType = "RSA"; appName = "local_sn1"; conName = "local_sn1" })
+        pfx.importAndSelect(deviceMgr, app.filesDir)
         assertSignsRandom(SmfLoginParams(deviceMgr.client as CertMgrClient, "123456"))
 
         // PKI: the library's token, its device, application and container found by the service

@@ -26,8 +26,10 @@ import com.zentafen.smf.model.config.user.UserConfig;
 import com.zentafen.smf.model.response.cert.CertMgrResponse;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.PublicKey;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -338,8 +340,16 @@ public class SmfDeviceMgrImpl implements IDeviceMgr {
             Log.d(TAG, "importPfxCert: serialNumber =" + certID);
             Log.d(TAG, "importPfxCert: algo =" + algorithm);
             Log.d(TAG, "importPfxCert: isSignCert =" + isSignCert);
+
+            // The file goes into a local container named by the certificate's serial number.
+            try {
+                String pfx = Base64.encodeToString(Files.readAllBytes(new File(fileData).toPath()), Base64.NO_WRAP);
+                return importPfx2SkfFile(false, certID.toString(), pfx, isRsa ? "RSA" : "SM2", isSignCert, pfxPwd);
+            } catch (IOException e) {
+                LogUtil.e(TAG, "importPfxCert: " + e);
+            }
         }
-        return null;
+        return new ResultBean("-1", "读取证书失败，请检查证书文件和密码");
     }
 
     @Override

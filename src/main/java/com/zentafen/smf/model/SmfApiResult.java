@@ -157,27 +157,12 @@ public class SmfApiResult {
         return cipherText;
     }
 
-    public SmfApiResult setCipherText(byte[] cipherText) {
-        this.cipherText = cipherText;
-        return this;
-    }
-
     public double getSpendTimes() {
         return spendTimes;
     }
 
-    public SmfApiResult setSpendTimes(double spendTimes) {
-        this.spendTimes = spendTimes;
-        return this;
-    }
-
     public double getSpeed() {
         return speed;
-    }
-
-    public SmfApiResult setSpeed(double speed) {
-        this.speed = speed;
-        return this;
     }
 
     public String getData() {

@@ -9,9 +9,7 @@ import android.app.Application;
 import android.util.Base64;
 
 import com.zentafen.common.CommonUtils;
-import com.zentafen.common.bean.CertDeviceBean;
 import com.zentafen.common.bean.CertInfoBean;
-import com.zentafen.common.bean.ResultBean;
 import com.zentafen.smf.api.certmgr.CertMgrClient;
 import com.zentafen.smf.constant.CertStatus;
 
@@ -40,26 +38,13 @@ public class SmfDeviceMgrImplTest {
         deviceMgr.init("device-1", "");
     }
 
-    /** Imports a PFX and makes its container the current one, as the certificate list does. */
-    private TestPfx importAndSelect(String sn, String pfxPassword) throws Exception {
-        TestPfx pfx = new TestPfx("zhangsan", pfxPassword);
-        ResultBean imported = deviceMgr.importPfx2SkfFile(false, sn, Base64.encodeToString(pfx.pfx, Base64.NO_WRAP), "RSA", true, pfxPassword);
-        assertEquals(imported.getError(), "0", imported.getCode());
-        CertInfoBean listed = deviceMgr.getCertList().getResultObj().get(0);
-        CertDeviceBean.StrJsonBean selected = new CertDeviceBean.StrJsonBean();
-        selected.setKeyType(listed.getCertType());
-        selected.setAppName(listed.getAppName());
-        selected.setConName(listed.getContainerName());
-        deviceMgr.activeDevice(selected);
-        return pfx;
-    }
-
     @Test
     public void softCertificateDevice() throws Exception {
-        TestPfx pfx = importAndSelect("sn1", "pfx-pass");
+        TestPfx pfx = new TestPfx("zhangsan", "pfx-pass");
+        pfx.importAndSelect(deviceMgr, RuntimeEnvironment.getApplication().getFilesDir());
         List<CertInfoBean> certs = deviceMgr.getCertList().getResultObj();
         assertEquals(1, certs.size());
-        assertEquals("local_sn1", certs.get(0).getAppName());
+        assertEquals("local_" + pfx.cert.getSerialNumber(), certs.get(0).getAppName());
         assertEquals("1", certs.get(0).getSignFlag());
         assertEquals("RSA", certs.get(0).getCertType());
         assertEquals("zhangsan", certs.get(0).getSubjectName().getCN());
@@ -104,13 +89,12 @@ public class SmfDeviceMgrImplTest {
         assertFalse(deviceMgr.exportCert(1).isSuccess());
 
         // bad PFX password: nothing imported
-        TestPfx pfx = new TestPfx("lisi", "right");
-        assertFalse(deviceMgr.importPfx2SkfFile(false, "sn2", Base64.encodeToString(pfx.pfx, Base64.NO_WRAP), "RSA", true, "wrong").isSuccess());
+        assertFalse(new TestPfx("lisi", "right").importAndSelect(deviceMgr, RuntimeEnvironment.getApplication().getFilesDir(), "wrong").isSuccess());
         assertTrue(deviceMgr.getCertList().getResultObj().isEmpty());
 
         // locked PIN: six wrong PINs lock the container, the right one is refused too, and the
         // device reports it locked until the SO PIN sets a new PIN
-        importAndSelect("sn3", "pfx-pass");
+        new TestPfx("wangwu", "pfx-pass").importAndSelect(deviceMgr, RuntimeEnvironment.getApplication().getFilesDir());
         CertMgrClient client = (CertMgrClient) deviceMgr.getClient();
         for (int i = 0; i < 6; i++) {
             assertFalse(deviceMgr.verifyPin("000000").isSuccess());

@@ -8,7 +8,14 @@ import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
+import com.zentafen.IDeviceMgr;
+import com.zentafen.common.bean.CertDeviceBean;
+import com.zentafen.common.bean.CertInfoBean;
+import com.zentafen.common.bean.ResultBean;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -23,7 +30,10 @@ public class TestPfx {
     public final X509Certificate cert;
     public final byte[] pfx;
 
+    private final String password;
+
     public TestPfx(String cn, String password) throws Exception {
+        this.password = password;
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         keyPair = generator.generateKeyPair();
@@ -39,5 +49,31 @@ public class TestPfx {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         store.store(out, password.toCharArray());
         pfx = out.toByteArray();
+    }
+
+    /**
+     * Imports the file into the device as the certificate manager does, and makes its container
+     * the current one as choosing it in the certificate list does.
+     */
+    public ResultBean importAndSelect(IDeviceMgr deviceMgr, File dir, String typedPassword) throws Exception {
+        File file = new File(dir, "user.pfx");
+        Files.write(file.toPath(), pfx);
+        ResultBean imported = deviceMgr.importPfxCert(file.getPath(), typedPassword);
+        if (imported.isSuccess()) {
+            CertInfoBean listed = deviceMgr.getCertList().getResultObj().get(0);
+            CertDeviceBean.StrJsonBean selected = new CertDeviceBean.StrJsonBean();
+            selected.setKeyType(listed.getCertType());
+            selected.setAppName(listed.getAppName());
+            selected.setConName(listed.getContainerName());
+            deviceMgr.activeDevice(selected);
+        }
+        return imported;
+    }
+
+    public void importAndSelect(IDeviceMgr deviceMgr, File dir) throws Exception {
+        ResultBean imported = importAndSelect(deviceMgr, dir, password);
+        if (!imported.isSuccess()) {
+            throw new AssertionError(imported.getError());
+        }
     }
 }
