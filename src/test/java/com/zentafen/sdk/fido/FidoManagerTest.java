@@ -59,6 +59,7 @@ public class FidoManagerTest {
 
     @After
     public void tearDown() {
+        DrabeVel.getInstance().setCertHelper(null);
         server.stop();
     }
 
