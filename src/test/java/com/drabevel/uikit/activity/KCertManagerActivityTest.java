@@ -57,7 +57,7 @@ public class KCertManagerActivityTest {
 
         app.host.type("et_content", "wrong");
         app.host.press("tv_right_btn");
-        app.host.waitFor("the refusal", () -> "证书文件或密码错误[-1]".equals(ShadowToast.getTextOfLatestToast()));
+        app.host.waitFor("the refusal", () -> "读取证书失败，请检查证书文件和密码[-1]".equals(ShadowToast.getTextOfLatestToast()));
         app.host.press("导入证书");
         app.host.press("btn_confirm");
         app.host.type("et_content", "Pfx12345");
