@@ -1,17 +1,25 @@
 package crypto.sm22;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import asn1.curves.CnOidRegistry;
 import ec.gb.keys.EcPublicKeyImpl;
+import ec.gb.keys.NamedCurveParams;
 import ec.gb.keys.Pkcs8EcPrivateKey;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPrivateKeySpec;
+import java.security.spec.ECPublicKeySpec;
+
+import gardetec.impl.ECPointMultiplier;
 
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.x9.X9ECParameters;
@@ -37,6 +45,24 @@ public class Sm2CryptoTest {
 
     static ECPrivateKeyParameters bcPrivate(KeyPair pair) {
         return new ECPrivateKeyParameters(((ECPrivateKey) pair.getPrivate()).getS(), DOMAIN);
+    }
+
+    /** GB/T 32918.2 appendix A.2: the example curve, d_A, ID_A "ALICE123@YAHOO.COM", fixed k. */
+    @Test
+    public void standardSignatureVector() throws Exception {
+        ECParameterSpec curve = NamedCurveParams.getCurveSpec(CnOidRegistry.algoSm2TestOid);
+        Pkcs8EcPrivateKey priv = new Pkcs8EcPrivateKey(new ECPrivateKeySpec(
+                new BigInteger("128B2FA8BD433C6C068C8D803DFF79792A519A55171B1B650C23661D15897263", 16), curve), CnOidRegistry.algoSm2TestOid);
+        EcPublicKeyImpl pub = new EcPublicKeyImpl(new ECPublicKeySpec(new ECPointMultiplier()
+                .scalarMultiply(curve.getGenerator(), priv.getS(), curve), curve), CnOidRegistry.algoSm2TestOid);
+        assertEquals(new BigInteger("0AE4C7798AA0F119471BEE11825BE46202BB79E2A5844495E97C04FF4DF2548A", 16), pub.getW().getAffineX());
+        Sm2Core core = new Sm2Core();
+        byte[] e = core.hashWithZ(pub, MESSAGE, "ALICE123@YAHOO.COM".getBytes());
+        BigInteger[] rs = core.signRaw(priv, new BigInteger(1, e),
+                new BigInteger("6CB28D99385C175C94F94E934817663FC176D925DD72B727260DBAAE1FB2F96F", 16));
+        assertEquals(new BigInteger("40F1EC59F793D9F49E09DCEF49130D4194F79FB1EED2CAA55BACDB49C4E755D1", 16), rs[0]);
+        assertEquals(new BigInteger("6FC6DAC32C5D5CF10C77DFB20F7C2EB667A457872FB09EC56327A67EC7DEEBE7", 16), rs[1]);
+        assertTrue(core.verifyRs(pub, new BigInteger(1, e), rs[0], rs[1]));
     }
 
     @Test
