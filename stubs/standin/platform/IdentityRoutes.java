@@ -21,7 +21,7 @@ public class IdentityRoutes {
     static final String BASE = "/api/id-base/v5/base/";
     static final String PWD_REGEX = "^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z]).{8,16}$";
     /** Newest client package the server offers. */
-    static final int LATEST_VERSION_CODE = 106;
+    static final int LATEST_VERSION_CODE = 107;
     static final String LATEST_VERSION = "5.3.0";
 
     private final PlatformServer server;

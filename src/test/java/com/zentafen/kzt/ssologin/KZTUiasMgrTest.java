@@ -267,7 +267,7 @@ public class KZTUiasMgrTest {
         UpdateVersionBean update = uias.checkVersion("10001", 105).getResultObj();
         assertTrue(update.isNewVersion());
         assertEquals("Security-5.3.0.apk", update.getClientPackageVo().getDownloadLink());
-        assertFalse(uias.checkVersion("10001", 106).getResultObj().isNewVersion());
+        assertFalse(uias.checkVersion("10001", 107).getResultObj().isNewVersion());
     }
 
     @Test
