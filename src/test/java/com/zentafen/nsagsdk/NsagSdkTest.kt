@@ -10,6 +10,7 @@ import android.net.VpnService
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.util.Base64
+import app.injection.AppInjector
 import app.injection.NsagSdkImpl
 import app.util.PathProvider
 import com.zentafen.common.CommonUtils
@@ -78,6 +79,9 @@ class NsagSdkTest {
 
     @Test
     fun jobsRunThroughTheSdk() {
+        // A test before this one in the sandbox may have built the once-per-process graph for
+        // its own Application (KoalApp inits the SDK): this process starts afresh.
+        AppInjector::class.java.getDeclaredField("injector").apply { isAccessible = true }.set(AppInjector, null)
         sdk.init(app)
         sdk.vpnStateObservable.addObserver(object : VpnStateObserver {
             override fun update(data: VpnState) {

@@ -47,6 +47,9 @@ public class FidoManagerTest {
     @Before
     public void setUp() throws Exception {
         TestAndroidKeyStore.install();
+        // DrabeVel keeps the FIDO manager an earlier test (or KoalApp's set-up) made: start afresh.
+        ReflectionHelpers.setField(DrabeVel.getInstance(), "fidoManager", null);
+        ReflectionHelpers.setStaticField(FingerprintAndrQ.class, "fingerprintAndrQ", null);
         server = new PlatformServer().start(0);
         Application app = RuntimeEnvironment.getApplication();
         CommonUtils.init(app);

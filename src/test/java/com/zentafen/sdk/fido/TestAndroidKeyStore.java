@@ -39,7 +39,7 @@ import javax.crypto.CipherSpi;
 public class TestAndroidKeyStore {
     static final Map<String, KeyStore.PrivateKeyEntry> ENTRIES = new HashMap<>();
 
-    static void install() {
+    public static void install() {
         if (Security.getProvider("AndroidKeyStore") != null) return;
         Provider store = new Provider("AndroidKeyStore", "1", "test") {
         };
