@@ -7,14 +7,14 @@ import java.math.BigDecimal
 /**
  * Previous cumulative counters, shared by every toRate call.
  */
-var lastTunIn = 0
-var lastTunOut = 0
+var lastTunIn = 0L
+var lastTunOut = 0L
 // 比较两个 BigDecimal 对象
 fun compareSafe(b1: BigDecimal?, b2: BigDecimal?): Int = if (b1 != null && b2 != null) b1.compareTo(b2) else -2
 fun ActivitiesBean.toRate(): ActivitiesBean.Rate {
-    // A missing or non-numeric counter, or one above Int.MAX_VALUE, reads as 0.
-    val curIn = tun_in_bytes?.toIntOrNull() ?: 0
-    val curOut = tun_out_bytes?.toIntOrNull() ?: 0
+    // A missing or non-numeric counter reads as 0.
+    val curIn = tun_in_bytes?.toLongOrNull() ?: 0L
+    val curOut = tun_out_bytes?.toLongOrNull() ?: 0L
     // Delta from the previous sample, e.g. 7048 after 5000 gives "2048.0". The first call after
     // start returns the whole counter.
     val incrementIn = subtractDecimals(curIn.toString(), lastTunIn.toString())

@@ -104,7 +104,7 @@ class SessionManager @Inject constructor(
             throw e
         }
         val gmssl = clientManager.ppsIsGmSsl
-        val client = clientManager.ppsClient!!
+        val client = clientManager.ppsInterceptedClient!!
         Retrofit.Builder()
             .client(client)
             .addConverterFactory(ScalarsConverterFactory.create())
