@@ -56,10 +56,16 @@ public class AppHost {
     private long settleStart;
     private long settleStartReal;
 
+    /**
+     * Screens of other apps (system settings, a share sheet) the app asked for, in order.
+     */
+    public final List<Intent> outside = new ArrayList<>();
+
     public Activity launch(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null) {
-            throw new AssertionError("no activity for " + intent);
+            outside.add(intent);
+            return top();
         }
         ActivityInfo activityInfo = info.activityInfo;
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
