@@ -3,6 +3,7 @@ package app.crypto.ec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import crypto.sm22.Sm2KeyScheme;
@@ -39,7 +40,10 @@ public class EcCryptoEngineTest {
         assertTrue(engine.verify(pair.getPublic(), DATA, jdkSignature));
         assertFalse(engine.verify(pair.getPublic(), "other data".getBytes(), jdkSignature));
 
-        assertArrayEquals(DATA, engine.decrypt(pair.getPrivate(), engine.encrypt(pair.getPublic(), DATA)));
+        byte[] cipher = engine.encrypt(pair.getPublic(), DATA);
+        assertArrayEquals(DATA, engine.decrypt(pair.getPrivate(), cipher));
+        cipher[3] ^= 1; // the MAC no longer matches
+        assertNull(engine.decrypt(pair.getPrivate(), cipher));
     }
 
     /** The 192-bit scheme: raw ECDSA-SHA256 and the 73-byte EccEncryptor cipher for short messages. */
