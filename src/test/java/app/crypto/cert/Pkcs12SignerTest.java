@@ -59,6 +59,9 @@ public class Pkcs12SignerTest {
         File file = tmp.newFile("jdk.p12");
         try (FileOutputStream out = new FileOutputStream(file)) {
             ks.store(out, PASSWORD);
+        } finally {
+            for (String p : new String[]{"certProtectionAlgorithm", "keyProtectionAlgorithm", "macAlgorithm"})
+                System.clearProperty("keystore.pkcs12." + p);
         }
         return file;
     }
