@@ -6,16 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.wifi.WifiManager;
 
-import com.zentafen.common.CommonUtils;
-import com.zentafen.common.bean.DeviceInfo;
-import com.zentafen.common.utils.DeviceUtils;
 import com.zentafen.kzt.ssologin.IKztUiasMgr;
 import com.zentafen.kzt.ssologin.bean.NextAuthBean;
-import com.drabevel.demo.utils.CertSdkApi;
+import com.drabevel.demo.activity.MainActivity;
 import com.drabevel.uikit.KztUikitSdk;
 import com.drabevel.uikit.PersistenceBiz;
+import com.drabevel.uikit.util.AuthUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 
@@ -29,34 +28,43 @@ public class StandinApp {
     public final PlatformServer server;
     public final AppHost host = new AppHost();
     public final IKztUiasMgr uias;
+    private NextAuthBean session;
 
     public StandinApp() throws Exception {
         server = new PlatformServer().start(0);
         Application app = RuntimeEnvironment.getApplication();
         // a phone's last Wi-Fi scan is a list, if an empty one
         shadowOf(app.getSystemService(WifiManager.class)).setScanResults(new ArrayList<>());
-        if (app.getClass() == Application.class) {
-            // what KoalApp.onCreate does, for tests that run without it
-            CommonUtils.init(app);
-            KztUikitSdk.getInstance().init(app, "appKey", "appSecret", new DeviceInfo(DeviceUtils.getDeviceId()), "", false);
-            KztUikitSdk.getInstance().setCertHelperImpl(CertSdkApi.getInstance().getCertHelperImpl());
-        }
         assertTrue(KztUikitSdk.getInstance().initConfigServer(server.configUrl(), null).isSuccess());
         uias = KztUikitSdk.getInstance().getDrabeVel().getKZTUiasMgr();
         assertTrue(uias.authInit().isSuccess());
+        // the login screens' auth types, as KztUikitSdk.login leaves them
+        AuthUtils.setNextAuthTypeConfigMap(uias.getInitResultBean().getNextAuthTypeConfigMap());
     }
 
     /**
      * Signs the user in with the password and keeps the session as the login screens do.
      */
     public StandinApp signIn(String userName, String password) {
-        NextAuthBean session = uias.loginByPwd("", userName, password, "PLAIN").getResultObj();
+        session = uias.loginByPwd("", userName, password, "PLAIN").getResultObj();
         session.setExpireTime(System.currentTimeMillis() / 1000 + session.getExpireIn());
         PersistenceBiz.saveAuthResultInfo(session);
         return this;
     }
 
+    /**
+     * From the start screen to the main screen of the signed-in user, as the login ends.
+     */
+    public StandinApp mainScreen() {
+        host.launchLauncher();
+        AuthUtils.parseLoginResult(host.top(), session);
+        host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
+        return this;
+    }
+
     public void stop() {
+        // the app's process ends: its services go too
+        host.services.values().forEach(ServiceController::destroy);
         server.stop();
     }
 }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,7 +29,6 @@ import java.util.Map;
  * manager; a certificate issued by the CDS server when the certificate login finds none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KCertManagerActivityTest {
     private final StandinApp app;
 

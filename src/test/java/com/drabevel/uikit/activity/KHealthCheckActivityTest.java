@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The health check against the server's terminal policies (this device has no screen lock), and
  * the strategy check of a first run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KHealthCheckActivityTest {
     private final StandinApp app;
 

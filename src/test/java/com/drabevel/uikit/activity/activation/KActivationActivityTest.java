@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.platform.PlatformServer;
@@ -24,7 +23,6 @@ import standin.platform.PlatformServer;
  * Activating an account from the login screen, and changing the password from account security.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KActivationActivityTest {
     private final StandinApp app;
 

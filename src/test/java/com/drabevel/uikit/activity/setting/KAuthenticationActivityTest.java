@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -36,7 +35,6 @@ import standin.platform.StandinCrypto;
  * OTP token through its QR code, turning FIDO login on and off with the fingerprint.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KAuthenticationActivityTest {
     private final StandinApp app;
 

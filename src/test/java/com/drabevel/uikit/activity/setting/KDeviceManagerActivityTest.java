@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.platform.PlatformServer;
 
@@ -23,7 +22,6 @@ import standin.platform.PlatformServer;
  * The account's login devices and this device's own facts, from the account security screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KDeviceManagerActivityTest {
     private final StandinApp app;
 

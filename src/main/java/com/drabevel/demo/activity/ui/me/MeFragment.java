@@ -15,6 +15,7 @@ import com.drabevel.demo.R;
 import com.drabevel.demo.activity.AboutActivity;
 import com.drabevel.demo.activity.MainActivity;
 import com.drabevel.demo.activity.WelcomeActivity;
+import com.drabevel.demo.service.AppForStatusService;
 import com.drabevel.uikit.KztUikitSdk;
 import com.drabevel.uikit.activity.KHealthCheckActivity;
 import com.drabevel.uikit.activity.setting.KAccountSecurityActivity;
@@ -111,6 +112,7 @@ public class MeFragment extends KBaseFragment {
                         ToastUtils.showShort(R.string.koal_logout_fail);
                     }
 
+                    AppForStatusService.stop(context);
                     WelcomeActivity.start(context);
                     activity.finish();
                 }
