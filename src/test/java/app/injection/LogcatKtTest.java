@@ -3,7 +3,6 @@ package app.injection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -26,7 +24,6 @@ import xyz.liut.logcat.handler.RollbackFileHandler;
 
 /** A line logged through LogcatKt reaches Android logcat and the nsag rolling file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogcatKtTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

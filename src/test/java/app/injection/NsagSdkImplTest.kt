@@ -1,6 +1,5 @@
 package app.injection
 
-import android.app.Application
 import android.content.ContextWrapper
 import app.util.PathProvider
 import org.junit.Assert.assertTrue
@@ -8,10 +7,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NsagSdkImplTest {
     /** An app whose package is the forbidden one is refused before anything is set up. */
     @Test

@@ -1,6 +1,5 @@
 package com.zentafen.gmwebview
 
-import android.app.Application
 import android.webkit.WebView
 import com.kl.okhttp3.gm.GmOkHttpClientBuilderFactory
 import java.net.InetAddress
@@ -21,11 +20,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** GM-TLS and TLS hosts: the GM client is the GM okhttp fork's, the TLS one trusts the test server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GmTlsTest {
     private val server = MockWebServer()
     private val cert = HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build()

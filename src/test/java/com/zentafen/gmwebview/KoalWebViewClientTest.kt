@@ -1,6 +1,5 @@
 package com.zentafen.gmwebview
 
-import android.app.Application
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
@@ -27,11 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import xyz.liut.logcat.LogLevel
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class KoalWebViewClientTest {
     private val server = MockWebServer()
     private lateinit var page: WebPage

@@ -1,6 +1,5 @@
 package com.zentafen.gmwebview
 
-import android.app.Application
 import com.zentafen.gmwebview.internal.LogUtils
 import java.io.File
 import java.net.InetAddress
@@ -19,11 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import xyz.liut.logcat.LogLevel
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class KoalWebViewSdkTest {
     private val server = MockWebServer()
 

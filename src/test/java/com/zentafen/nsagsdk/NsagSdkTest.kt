@@ -49,7 +49,7 @@ import standin.gateway.Gateway
  * in the order an app runs them, in a sandbox of its own (its shadow gives it one).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [NsagSdkTest.ShadowVpnBuilder::class])
+@Config(shadows = [NsagSdkTest.ShadowVpnBuilder::class])
 class NsagSdkTest {
     /** The host's part: establish() hands out a descriptor, as a device would. */
     @Implements(VpnService.Builder::class)

@@ -3,7 +3,6 @@ package com.drabevel.uikit.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,7 +28,6 @@ import java.util.Map;
  * manager; a certificate issued by the CDS server when the certificate login finds none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KCertManagerActivityTest {
     private final StandinApp app;
 

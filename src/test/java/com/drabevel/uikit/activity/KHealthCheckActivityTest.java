@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 
@@ -17,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The health check against the server's terminal policies (this device has no screen lock), and
  * the strategy check of a first run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KHealthCheckActivityTest {
     private final StandinApp app;
 

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 
 /**
@@ -23,7 +22,6 @@ import org.robolectric.annotation.Config;
  * rejected, it gets nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KOAuthActivityTest {
     private final StandinApp app;
     private final Application context = RuntimeEnvironment.getApplication();

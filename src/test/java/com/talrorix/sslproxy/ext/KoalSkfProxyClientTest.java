@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -35,7 +34,6 @@ import standin.platform.PlatformServer;
  * local port succeeds with the client certificate.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KoalSkfProxyClientTest {
 
     private PlatformServer server;

@@ -14,12 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 /** The device facts that authInit sends as data.device come from the system. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceUtilsTest {
     private Application app;
 

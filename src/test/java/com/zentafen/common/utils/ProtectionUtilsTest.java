@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Base64;
 
 import com.zentafen.common.utils.sm.SMEncryptUtil;
@@ -17,7 +16,6 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.security.PrivateKey;
@@ -29,7 +27,6 @@ import javax.crypto.Cipher;
 
 /** Password and data protection: RSA, SHA-256, SM4 and the request signature. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProtectionUtilsTest {
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.zentafen.IDeviceMgr;
 import com.zentafen.common.CommonUtils;
@@ -20,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import standin.platform.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmfCertHelperImplTest {
 
     private PlatformServer server;

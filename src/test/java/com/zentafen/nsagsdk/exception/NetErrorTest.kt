@@ -1,6 +1,5 @@
 package com.zentafen.nsagsdk.exception
 
-import android.app.Application
 import com.google.gson.JsonParseException
 import java.io.IOException
 import javax.net.ssl.SSLException
@@ -10,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -19,7 +17,6 @@ import retrofit2.Response
  * MfaException, transport kinds as the COMMON_* codes.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetErrorTest {
     private fun http(code: Int, body: String) =
         HttpException(Response.error<Any>(code, body.toResponseBody("application/json".toMediaType())))

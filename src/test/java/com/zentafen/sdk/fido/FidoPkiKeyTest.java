@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -40,7 +39,6 @@ import standin.platform.PlatformServer;
  * that genKeypair stored, and the device key signs the registration and the assertion.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FidoPkiKeyTest {
     private final PlatformServer server = new PlatformServer();
 

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.platform.PlatformServer;
@@ -29,7 +28,6 @@ import standin.platform.PlatformServer;
  * back in its callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JsSdkManagerTest {
     private PlatformServer server;
     private KoalWebview webView;

@@ -3,7 +3,6 @@ package com.drabevel.uikit.activity.activation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.drabevel.StandinApp;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.platform.PlatformServer;
@@ -24,7 +22,6 @@ import standin.platform.PlatformServer;
  * Activating an account from the login screen, and changing the password from account security.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KActivationActivityTest {
     private final StandinApp app;
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.zentafen.common.utils.DeviceUtils;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.platform.PlatformServer;
 
@@ -23,7 +21,6 @@ import standin.platform.PlatformServer;
  * The account's login devices and this device's own facts, from the account security screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KDeviceManagerActivityTest {
     private final StandinApp app;
 
