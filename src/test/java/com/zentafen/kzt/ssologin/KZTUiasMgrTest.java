@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.google.gson.JsonObject;
-import com.zentafen.common.CommonUtils;
 import com.zentafen.common.bean.ResultBean;
 import com.zentafen.common.utils.DeviceUtils;
 import com.zentafen.common.utils.HashUtils;
@@ -40,7 +39,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.ServerSocket;
@@ -77,7 +75,6 @@ public class KZTUiasMgrTest {
 
     @Before
     public void initFromConfigServer() {
-        CommonUtils.init(RuntimeEnvironment.getApplication());
         ResultBean<String> config = DrabeVel.getInstance().initConfigServer(server.configUrl(), null);
         assertTrue(config.getError(), config.isSuccess());
         uias = DrabeVel.getInstance().getKZTUiasMgr();

@@ -11,7 +11,6 @@ import android.hardware.biometrics.BiometricPrompt;
 import android.os.Looper;
 
 import com.zentafen.biometric.fingerprint.FingerprintAndrQ;
-import com.zentafen.common.CommonUtils;
 import com.zentafen.common.bean.ResultBean;
 import com.zentafen.kzt.ssologin.IKztUiasMgr;
 import com.zentafen.sdk.DrabeVel;
@@ -50,9 +49,7 @@ public class FidoManagerTest {
         ReflectionHelpers.setStaticField(FingerprintAndrQ.class, "fingerprintAndrQ", null);
         server = new PlatformServer().start(0);
         Application app = RuntimeEnvironment.getApplication();
-        CommonUtils.init(app);
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
-        DrabeVel.getInstance().setCertHelper(com.zentafen.export.CertApi.getInstance().getCertHelperImpl());
         assertTrue(DrabeVel.getInstance().initConfigServer(server.configUrl(), null).isSuccess());
         uias = DrabeVel.getInstance().getKZTUiasMgr();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -60,7 +57,6 @@ public class FidoManagerTest {
 
     @After
     public void tearDown() {
-        DrabeVel.getInstance().setCertHelper(null);
         server.stop();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.zentafen.common.CommonUtils;
 import com.zentafen.sdk.DrabeVel;
 import com.zentafen.sdk.view.KoalWebview;
 import com.zentafen.sdk.view.jsbridge.WVJBWebView;
@@ -37,7 +36,6 @@ public class JsSdkManagerTest {
     public void setUp() throws Exception {
         server = new PlatformServer().start(0);
         Application app = RuntimeEnvironment.getApplication();
-        CommonUtils.init(app);
         webView = new KoalWebview(app);
         JsSdkManager manager = DrabeVel.getInstance().setupJavascriptBridge(app, webView);
         manager.registerUiasFunc();
