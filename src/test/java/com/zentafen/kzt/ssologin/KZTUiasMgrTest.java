@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.google.gson.JsonObject;
-import com.zentafen.common.CommonUtils;
 import com.zentafen.common.bean.ResultBean;
 import com.zentafen.common.utils.DeviceUtils;
 import com.zentafen.common.utils.HashUtils;
@@ -41,8 +39,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.ServerSocket;
@@ -63,7 +59,6 @@ import standin.platform.StandinCrypto;
  * the platform stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KZTUiasMgrTest {
     private static PlatformServer server;
     private IKztUiasMgr uias;
@@ -80,7 +75,6 @@ public class KZTUiasMgrTest {
 
     @Before
     public void initFromConfigServer() {
-        CommonUtils.init(RuntimeEnvironment.getApplication());
         ResultBean<String> config = DrabeVel.getInstance().initConfigServer(server.configUrl(), null);
         assertTrue(config.getError(), config.isSuccess());
         uias = DrabeVel.getInstance().getKZTUiasMgr();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.zentafen.common.CommonUtils;
 import com.zentafen.sdk.DrabeVel;
 import com.zentafen.sdk.view.KoalWebview;
 import com.zentafen.sdk.view.jsbridge.WVJBWebView;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.platform.PlatformServer;
@@ -29,7 +27,6 @@ import standin.platform.PlatformServer;
  * back in its callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JsSdkManagerTest {
     private PlatformServer server;
     private KoalWebview webView;
@@ -39,7 +36,6 @@ public class JsSdkManagerTest {
     public void setUp() throws Exception {
         server = new PlatformServer().start(0);
         Application app = RuntimeEnvironment.getApplication();
-        CommonUtils.init(app);
         webView = new KoalWebview(app);
         JsSdkManager manager = DrabeVel.getInstance().setupJavascriptBridge(app, webView);
         manager.registerUiasFunc();

@@ -3,7 +3,6 @@ package com.drabevel.uikit.activity.activation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.drabevel.StandinApp;
