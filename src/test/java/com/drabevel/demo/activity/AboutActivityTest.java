@@ -2,7 +2,10 @@ package com.drabevel.demo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.drabevel.StandinApp;
@@ -43,6 +46,9 @@ public class AboutActivityTest {
         File apk = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "Security-5.3.0.apk");
         app.host.waitFor("the download", () -> apk.length() > 0);
         assertEquals("client package Security-5.3.0.apk (platform stand-in)", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        app.host.waitFor("the notice", () -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals("下载成功", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
 
         app.host.press("ll_share");
         Intent share = app.host.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
