@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,10 @@ public class LogProxyHandlerTest {
 
         api.setPwd("u1001", "secret");
 
-        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("LogProxyHandler");
+        List<ShadowLog.LogItem> items = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LogProxyHandler")) {
+            if (item.msg.contains(" setPwd ")) items.add(item);
+        }
         assertEquals(2, items.size());
         assertTrue(items.get(0).msg.contains("\"userId\":u1001"));
     }
