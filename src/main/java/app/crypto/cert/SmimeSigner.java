@@ -15,7 +15,6 @@ import app.config.ValueNode;
 
 import crypto.cms.CmsOids;
 
-import crypto.cms.CmsOids;
 import crypto.rsa.RsaOids;
 
 import pkcs9.attr.Pkcs9Oids;

@@ -75,7 +75,7 @@ public class EcPublicKeyImpl implements ECPublicKey {
             // explicit field is used to decode the point.
             ObjectIdentifier curveOid = keyInfo.getAlgorithm().getAlgorithm();
             BigInteger p = (BigInteger) ((Asn1Integer) ecParams.getDomainParams().getFieldId().getFieldParams()
-                    .getValue()).getValue();
+                    .getActual()).getValue();
             ECFieldFp f = new ECFieldFp(p);
             ECPoint w = EcCodec.decodePoint(f, (byte[]) keyInfo.getSubjectPublicKeyValue());
             ECParameterSpec spec = NamedCurveParams.getCurveSpec(curveOid);
