@@ -11,6 +11,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.VpnService;
+import android.os.ParcelFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +68,18 @@ public class AppHost {
      * Screens of other apps (system settings, a share sheet) the app asked for, in order.
      */
     public final List<Intent> outside = new ArrayList<>();
+
+    /**
+     * The device's part of a VPN: establish() hands out a descriptor for the tunnel (a test or the
+     * start names this shadow in its config).
+     */
+    @Implements(VpnService.Builder.class)
+    public static class ShadowVpnBuilder {
+        @Implementation
+        protected ParcelFileDescriptor establish() throws java.io.IOException {
+            return ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE);
+        }
+    }
 
     public Activity launch(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);

@@ -6,13 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.net.VpnService
-import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.util.Base64
 import app.injection.AppInjector
 import app.injection.NsagSdkImpl
 import app.util.PathProvider
+import com.drabevel.AppHost
 import com.zentafen.common.CommonUtils
 import com.zentafen.common.bean.CertDeviceBean
 import com.zentafen.kzt.smf.SmfDeviceMgrImpl
@@ -21,7 +19,6 @@ import com.zentafen.nsagsdk.exception.MfaException
 import com.zentafen.nsagsdk.exception.NsagException
 import com.zentafen.nsagsdk.remote.entity.local.ActivitiesBean
 import com.zentafen.nsagsdk.sso.TicketsDaemonService
-import com.zentafen.nsagsdk.vpn.NsagVpnService
 import com.zentafen.smf.api.certmgr.CertMgrClient
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -36,11 +33,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
 import standin.gateway.Gateway
 
 /**
@@ -49,27 +45,22 @@ import standin.gateway.Gateway
  * in the order an app runs them, in a sandbox of its own (its shadow gives it one).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NsagSdkTest.ShadowVpnBuilder::class])
+@Config(shadows = [AppHost.ShadowVpnBuilder::class])
 class NsagSdkTest {
-    /** The host's part: establish() hands out a descriptor, as a device would. */
-    @Implements(VpnService.Builder::class)
-    class ShadowVpnBuilder {
-        @Implementation
-        fun establish(): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE)
-    }
 
     private val gateway = Gateway()
     private val app: Application = RuntimeEnvironment.getApplication()
     private val sdk = NsagSdk.getNsagSdk()
     private val states = CopyOnWriteArrayList<VpnState>()
-    private var vpnService: NsagVpnService? = null
+    private val host = AppHost()
 
     @Before
     fun setUp() {
         gateway.addUser("alice", "secret", "13800000001", false)
         gateway.addUser("bob", "hunter2", "13800000002", true)
-        gateway.start(0)
+        // The demo's gateway setting: this stand-in.
+        System.setProperty("nsag.host", "127.0.0.1")
+        System.setProperty("nsag.port", gateway.start(0).toString())
     }
 
     @After
@@ -96,6 +87,7 @@ class NsagSdkTest {
         connectWithStatesAndTraffic()
         reconnectOnNetworkEvents()
         disconnectAndLogout()
+        nsagScreenConnects()
     }
 
     private fun assertLoggedInThenOut(login: () -> Unit) {
@@ -131,10 +123,11 @@ class NsagSdkTest {
         device.activeDevice(CertDeviceBean.StrJsonBean().apply { keyType = "RSA"; appName = "local_sn1"; conName = "local_sn1" })
         assertLoggedInThenOut { sdk.login(SmfLoginParams(device.client as CertMgrClient, "123456")) }
 
-        val token = File(PathProvider.getPkiDir(app), "token/dev1/app1/con1.p12")
+        // The PKI library's token holds the same container as the SMF device, as on the device.
+        val token = File(PathProvider.getPkiDir(app), "token/dev1/local_sn1/local_sn1.p12")
         token.parentFile!!.mkdirs()
         token.writeBytes(pfx.pfx)
-        File(token.parentFile, "con1.cer").writeBytes(pfx.cert.encoded)
+        File(token.parentFile, "local_sn1.cer").writeBytes(pfx.cert.encoded)
         assertLoggedInThenOut { sdk.login(PkiLoginParams(userPin = "654321")) }
     }
 
@@ -160,7 +153,6 @@ class NsagSdkTest {
     /** Job 3: VPN address and policy fetched, route table written, tunnel started, its counters read. */
     private fun connectWithStatesAndTraffic() {
         sdk.connect(VpnConfig.Builder().foreground(false).build())
-        runServiceIntents()
         awaitState(VpnState.CONNECTED)
         assertEquals(listOf(VpnState.STARTING, VpnState.STARTED), states.take(2))
         val routes = File(app.filesDir, "koal/pasovat/route_table.json").readText()
@@ -190,7 +182,6 @@ class NsagSdkTest {
     /** Job 4: disconnect stops the tunnel; logout deletes the ticket. */
     private fun disconnectAndLogout() {
         sdk.disconnect()
-        runServiceIntents()
         awaitState(VpnState.STOPPED)
         assertEquals(VpnState.STOPPED, sdk.currentVpnState)
         sdk.logout()
@@ -198,26 +189,24 @@ class NsagSdkTest {
         assertFalse(gateway.hasAnyTicket())
     }
 
-    /** Runs the service intents the SDK sent, as Android would. */
-    private fun runServiceIntents() {
-        val shadowApp = shadowOf(app)
-        while (true) {
-            val intent = shadowApp.nextStartedService ?: break
-            if (intent.component?.className != NsagVpnService::class.java.name) continue
-            val service = vpnService
-                ?: Robolectric.buildService(NsagVpnService::class.java, intent).create().get().also { vpnService = it }
-            service.onStartCommand(intent, 0, 1)
-        }
+    /** Job 6: the demo's NSAG screen: alice's certificate picked and its PIN typed; it logs in and connects. */
+    private fun nsagScreenConnects() {
+        states.clear()
+        ShadowVpnService.setPrepareResult(null) // the user allowed the app's VPN before
+        host.launchLauncher()
+        host.press("btn_nsag_login")
+        host.press("btn_login_cert")
+        host.press("btn_cert_confirm")
+        host.type("et_content", "654321")
+        host.press("tv_right_btn")
+        awaitState(VpnState.CONNECTED)
+        host.waitFor("the connected toast") { ShadowToast.getTextOfLatestToast() == "VPN 网络已连接" }
+        sdk.disconnect()
+        awaitState(VpnState.STOPPED)
+        sdk.logout()
     }
 
-    private fun awaitState(state: VpnState) {
-        val end = System.currentTimeMillis() + 10_000
-        while (state !in states && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("$state not in $states", state in states)
-    }
+    private fun awaitState(state: VpnState) = host.waitFor("$state in $states") { state in states }
 
     private fun connectivity(type: Int?): Intent = Intent(ConnectivityManager.CONNECTIVITY_ACTION).apply {
         val state = if (type == null) NetworkInfo.DetailedState.DISCONNECTED else NetworkInfo.DetailedState.CONNECTED
