@@ -250,6 +250,10 @@ public class AuthRoutes {
                 config.addProperty("algorithm", "RSA");
                 config.addProperty("publicKey", Base64.getEncoder().encodeToString(pwdKey.getPublic().getEncoded()));
             }
+            if (type.startsWith("face") || type.startsWith("real_person")) {
+                // The face licence stand-in (standin.face.LicenceServer) on this machine.
+                config.addProperty("megviiServerUrl", System.getProperty("face.licence.url", "http://127.0.0.1:8092"));
+            }
             configs.add(type, config);
         }
         result.add("nextAuthTypes", list);

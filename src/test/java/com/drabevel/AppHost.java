@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.VpnService;
+import android.net.wifi.WifiManager;
 import android.os.ParcelFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -60,6 +61,11 @@ public class AppHost {
     /** Every activity started, in order. */
     public final List<Class<?>> history = new ArrayList<>();
     private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    {
+        // A device's last Wi-Fi scan is a list, empty at worst; Robolectric's is null.
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+    }
     private int toastCount;
     private long settleStart;
     private long settleStartReal;
