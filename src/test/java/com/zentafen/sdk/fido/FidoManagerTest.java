@@ -1,6 +1,7 @@
 package com.zentafen.sdk.fido;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.Application;
 import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.zentafen.biometric.fingerprint.FingerprintAndrQ;
 import com.zentafen.common.bean.ResultBean;
+import com.zentafen.common.utils.SharedPreferencesUtil;
 import com.zentafen.kzt.ssologin.IKztUiasMgr;
 import com.zentafen.sdk.DrabeVel;
 
@@ -33,7 +36,8 @@ import standin.platform.PlatformServer;
 
 /**
  * FIDO register, authenticate (then log in) and deregister through the fingerprint prompt and
- * the platform stand-in server.
+ * the platform stand-in server, with the certificate device KoalApp sets up: the fingerprint
+ * unlocks the device PIN that genKeypair stored, and the device key signs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FidoManagerTest {
@@ -102,6 +106,7 @@ public class FidoManagerTest {
         AtomicReference<ResultBean<String>> registered = new AtomicReference<>();
         fido.register(activity, "10001", into(registered));
         assertEquals("0", touch(registered).getCode());
+        assertFalse(TextUtils.isEmpty(SharedPreferencesUtil.getString("com.zentafen.fido")));
 
         AtomicReference<ResultBean<String>> authenticated = new AtomicReference<>();
         fido.auth(activity, into(authenticated));
