@@ -3,9 +3,6 @@ package com.drabevel.demo.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import com.drabevel.StandinApp;
 import com.drabevel.uikit.KztUikitSdk;
@@ -75,8 +72,6 @@ public class KAuthFaceManagerActivityTest {
             out.write(header);
             out.write(new byte[]{1, 2, 3});
         }
-        // the camera was allowed before (AppHost answers one permission request per screen)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SwitchButton faceSwitch = (SwitchButton) app.host.find("sb_default_state");
         app.host.press("sb_default_state");
         app.host.waitFor("the gather question", () -> app.host.screen().contains("去现在采集人脸数据？"));
