@@ -19,7 +19,8 @@ import standin.platform.PlatformServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppHost.ShadowVpnBuilder.class)
+// a common phone screen (Robolectric's default, 320x470 dp, cuts the start screen's last button)
+@Config(qualifiers = "w360dp-h640dp", shadows = AppHost.ShadowVpnBuilder.class)
 public class AppStart {
 
     @Test
