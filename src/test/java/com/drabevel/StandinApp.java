@@ -1,10 +1,6 @@
 package com.drabevel;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.net.wifi.WifiManager;
 
 import com.zentafen.kzt.ssologin.IKztUiasMgr;
 import com.zentafen.kzt.ssologin.bean.NextAuthBean;
@@ -13,10 +9,7 @@ import com.drabevel.uikit.KztUikitSdk;
 import com.drabevel.uikit.PersistenceBiz;
 import com.drabevel.uikit.util.AuthUtils;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import java.util.ArrayList;
 
 import standin.platform.PlatformServer;
 
@@ -32,9 +25,6 @@ public class StandinApp {
 
     public StandinApp() throws Exception {
         server = new PlatformServer().start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        // a phone's last Wi-Fi scan is a list, if an empty one
-        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(new ArrayList<>());
         assertTrue(KztUikitSdk.getInstance().initConfigServer(server.configUrl(), null).isSuccess());
         uias = KztUikitSdk.getInstance().getDrabeVel().getKZTUiasMgr();
         assertTrue(uias.authInit().isSuccess());

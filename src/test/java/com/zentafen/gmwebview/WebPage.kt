@@ -26,12 +26,9 @@ fun awaitMain(done: () -> Boolean) {
 class WebPage(context: Context) : WebView(context) {
     val scripts = CopyOnWriteArrayList<String>()
 
-    /** What the page's functions answer. */
-    var answer = "true"
-
     override fun evaluateJavascript(script: String, resultCallback: ValueCallback<String>?) {
         scripts.add(script)
-        resultCallback?.onReceiveValue(answer)
+        resultCallback?.onReceiveValue("true")
     }
 
     /** The request the WebView engine hands to shouldInterceptRequest. */
