@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drabevel.StandinApp;
-import com.drabevel.uikit.KztUikitSdk;
 import com.drabevel.uikit.PersistenceBiz;
 import com.drabevel.uikit.view.SwitchButton;
-import com.zentafen.kzt.ssologin.callback.KztCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,23 +32,7 @@ public class KAuthFaceManagerActivityTest {
     private final StandinApp app;
 
     public KAuthFaceManagerActivityTest() throws Exception {
-        app = new StandinApp();
-        app.host.launchLauncher();
-        KztUikitSdk.getInstance().login(app.host.top(), new KztCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean result) {
-            }
-
-            @Override
-            public void onFail(String code, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        app.host.waitFor("the login screen", () -> app.host.top() instanceof LoginActivity);
-        app.host.type("et_phone", "zhangsan");
-        app.host.type("et_pwd", "Passw0rd");
-        app.host.press("btn_login");
-        app.host.waitFor("the main screen", () -> app.host.top() instanceof MainActivity);
+        app = new StandinApp().signIn("zhangsan", "Passw0rd").mainScreen();
         app.host.press("tv_account_security");
         app.host.press("ll_login_manage");
         app.host.press("rl_auth_face");
