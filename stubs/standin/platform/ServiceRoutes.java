@@ -112,8 +112,12 @@ public class ServiceRoutes {
             record.addProperty("exist", false);
             return true;
         });
-        server.route("GET", "/download/{name}", request -> new PlatformServer.Raw("application/vnd.android.package-archive",
-                ("client package " + request.param("name") + " (platform stand-in)").getBytes(StandardCharsets.UTF_8)));
+        server.route("GET", "/download/{name}", request -> {
+            // Only the package the version check offers is there.
+            if (!request.param("name").equals("Security-" + IdentityRoutes.LATEST_VERSION + ".apk")) throw new Refused(PlatformServer.NOT_FOUND, "文件不存在");
+            return new PlatformServer.Raw("application/vnd.android.package-archive",
+                    ("client package " + request.param("name") + " (platform stand-in)").getBytes(StandardCharsets.UTF_8));
+        });
     }
 
     private JsonObject issue(String subjectId, JsonObject body) throws Exception {
