@@ -37,6 +37,8 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
 
     override suspend fun queryTgtStatus(): TGTStatusBean = getTgtStatus()
 
+    override suspend fun login(): String = fetchRandom()
+
     override suspend fun performRefresh() {
         tgtId = fetchRandom()
         // tgtId must be assigned first, because clearSession throws the un-login error while it is

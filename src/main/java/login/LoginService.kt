@@ -33,4 +33,6 @@ interface LoginService : Auth {
      * 清除登录状态
      */
     suspend fun clearSession()
+
+    suspend fun login(): String
 }
