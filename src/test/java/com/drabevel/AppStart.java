@@ -8,6 +8,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import standin.gateway.Gateway;
 import standin.platform.PlatformServer;
 
 /**
@@ -27,6 +28,13 @@ public class AppStart {
     public void start() throws Exception {
         PlatformServer platform = startPlatform();
         System.out.println("platform stand-in: config server URL " + platform.configUrl());
+        // The demo's VPN gateway setting: the gateway stand-in, with the platform's users.
+        Gateway gateway = new Gateway();
+        for (PlatformServer.User user : platform.users.values()) {
+            gateway.addUser(user.userName, user.password, user.mobile, false);
+        }
+        System.setProperty("nsag.host", "127.0.0.1");
+        System.setProperty("nsag.port", String.valueOf(gateway.start(0)));
         try {
             AppHost host = new AppHost();
             host.launchLauncher();
@@ -56,6 +64,7 @@ public class AppStart {
                 show(host, i + 1, step);
             }
         } finally {
+            gateway.stop();
             platform.stop();
         }
     }
