@@ -6,8 +6,7 @@
  * sessions, the codes it hands out (printed, as an SMS or mail would deliver them), OTP secrets,
  * FIDO keys, devices and risk records in memory and answers from them and the request.
  *
- * Routes live in modules: classes listed in MODULES with a public static
- * register(PlatformServer) method; a module that is not in the build is skipped.
+ * Routes live in modules, each with a public static register(PlatformServer) method.
  */
 package standin.platform;
 
@@ -37,14 +36,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PlatformServer {
-
-    /** Route modules, loaded by name; helpers add their own module here. */
-    static final String[] MODULES = {
-            "standin.platform.AuthRoutes",
-            "standin.platform.IdentityRoutes",
-            "standin.platform.ServiceRoutes",
-            "standin.platform.CaRoutes",
-    };
 
     /** Code the SDK answers with a new authentication context and a retry. */
     public static final String CONTEXT_EXPIRED = "010001004002";
@@ -98,14 +89,13 @@ public class PlatformServer {
             configPaths.forEach((name, path) -> config.addProperty(name, baseUrl() + path));
             return config;
         });
-        for (String module : MODULES) {
-            try {
-                Class.forName(module).getMethod("register", PlatformServer.class).invoke(null, this);
-            } catch (ClassNotFoundException e) {
-                // module not in the build
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(module, e);
-            }
+        try {
+            AuthRoutes.register(this);
+            IdentityRoutes.register(this);
+            ServiceRoutes.register(this);
+            CaRoutes.register(this);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
