@@ -33,7 +33,7 @@ public class AuthRoutes {
     static final String AUTH = "/authn-api/v5/";
     /** Login types offered after authInit, each with its config (instance id = type). */
     static final String[] LOGIN_TYPES = {"pwd", "mobile_code", "email_code", "dynamic_token", "id_number",
-            "pki_cert", "fido_uaf", "face", "real_person"};
+            "pki_cert", "ssl_cert", "fido_uaf", "face", "real_person", "mobile_auto_login"};
 
     private final PlatformServer server;
     private final FidoRoutes fido;

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -39,8 +40,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.platform.PlatformServer;
 
 /**
- * Certificate login (certificate picked, PIN typed), the gesture used as the certificate's PIN,
- * and FIDO login, each against the platform stand-in and its CDS.
+ * Certificate login (certificate picked, PIN typed), SSL-certificate login through the gateway,
+ * the gesture used as the certificate's PIN, and FIDO login, each against the platform stand-in
+ * and its CDS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KLoginByCertFragmentTest {
@@ -105,6 +107,25 @@ public class KLoginByCertFragmentTest {
         openLogin();
         host.press("tv_pick_auth_type");
         host.press("证书认证");
+        host.press("btn_login_cert");
+        host.press("btn_cert_confirm");
+        host.type("et_content", "135790");
+        host.press("tv_right_btn");
+        host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void sslCertificateThroughTheGateway() {
+        enrol("135790");
+        openLogin();
+        host.press("tv_pick_auth_type");
+        host.press("SSL证书认证");
+        host.press("btn_login_cert");
+        host.press("btn_cert_confirm");
+        host.type("et_content", "000000");
+        host.press("tv_right_btn");
+        host.waitFor("the refusal", () -> "配置证书失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.sessions.isEmpty());
         host.press("btn_login_cert");
         host.press("btn_cert_confirm");
         host.type("et_content", "135790");
