@@ -10,12 +10,19 @@ import app.asn.pki.GeneralName;
 import app.asn1.Asn1Exception;
 import app.crypto.cert.Pkcs12SignerTest;
 import cert.crmf.CertRequestMessage;
+import cert.crmf.CertTemplate;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.cmp.ProtectedPKIMessageBuilder;
+import org.bouncycastle.cert.crmf.jcajce.JcaCertificateRequestMessageBuilder;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 
 public class PKIMessageTest {
@@ -80,6 +87,29 @@ public class PKIMessageTest {
         assertEquals(7, answer.getCertReqId().intValue());
         assertEquals(0, answer.getStatus().getStatus().intValue());
         assertArrayEquals(cert.getContents(), answer.getCertifiedKeyPair().getCertOrEncCert().getCertificate().getContents());
+    }
+
+    /** An ir made by bouncycastle (CRMF, IMPLICIT tags) decodes, reads and encodes back byte for byte. */
+    @Test
+    public void initializationRequestFromBouncyCastle() throws Exception {
+        KeyPair pair = (KeyPair) Pkcs12SignerTest.keyAndCertificate()[0];
+        ContentSigner signer = new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate());
+        org.bouncycastle.asn1.crmf.CertReqMsg request = new JcaCertificateRequestMessageBuilder(BigInteger.valueOf(7))
+                .setPublicKey(pair.getPublic()).setSubject(new X500Name("CN=client,O=Koal"))
+                .setValidity(new Date(1700000000000L), new Date(1800000000000L))
+                .setProofOfPossessionSigningKeySigner(signer).build().toASN1Structure();
+        byte[] der = new ProtectedPKIMessageBuilder(new org.bouncycastle.asn1.x509.GeneralName(new X500Name("CN=client")),
+                new org.bouncycastle.asn1.x509.GeneralName(new X500Name("CN=CA")))
+                .setBody(new org.bouncycastle.asn1.cmp.PKIBody(org.bouncycastle.asn1.cmp.PKIBody.TYPE_INIT_REQ,
+                        new org.bouncycastle.asn1.crmf.CertReqMessages(request)))
+                .build(signer).toASN1Structure().getEncoded(ASN1Encoding.DER);
+
+        PKIMessage ir = new PKIMessage();
+        ir.decode(der);
+        CertTemplate template = ((CertRequestMessage) ir.getBody().getInitReq().getComponent(0)).getCertReq().getCertTemplate();
+        assertEquals("client", template.getSubjectCommonName());
+        assertEquals(pair.getPublic(), template.getPublicKey().getPublicKey());
+        assertArrayEquals(der, ir.getContents());
     }
 
     @Test

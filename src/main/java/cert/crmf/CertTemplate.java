@@ -33,35 +33,36 @@ public class CertTemplate
 		super();
 		versionField = new CertVersion("version");
 		// 128 is the context-specific class bits (0x80); the tag numbers run 0 to 9 in component
-		// order and must stay distinct within this sequence.
-		versionField.encodeHeader(128, 0, 2, true);
+		// order and must stay distinct within this sequence. RFC 4211 tags IMPLICIT (1), except
+		// issuer and subject: a Name is a CHOICE, so their tags are EXPLICIT (2).
+		versionField.encodeHeader(128, 0, 1, true);
 		addComponent(versionField);
 		serialNumberField = new Asn1Integer("serialNumber");
-		serialNumberField.encodeHeader(128, 1, 2, true);
+		serialNumberField.encodeHeader(128, 1, 1, true);
 		addComponent(serialNumberField);
 		signingAlgField = new AlgorithmIdentifierNode("signingAlg");
-		signingAlgField.encodeHeader(128, 2, 2, true);
+		signingAlgField.encodeHeader(128, 2, 1, true);
 		addComponent(signingAlgField);
 		issuerField = new SimpleStringWrapper("issuer");
 		issuerField.encodeHeader(128, 3, 2, true);
 		addComponent(issuerField);
 		validityField = new OptionalValidity("validity");
-		validityField.encodeHeader(128, 4, 2, true);
+		validityField.encodeHeader(128, 4, 1, true);
 		addComponent(validityField);
 		subjectField = new SimpleStringWrapper("subject");
 		subjectField.encodeHeader(128, 5, 2, true);
 		addComponent(subjectField);
 		publicKeyField = new SubjectPublicKeyInfo("publicKey");
-		publicKeyField.encodeHeader(128, 6, 2, true);
+		publicKeyField.encodeHeader(128, 6, 1, true);
 		addComponent(publicKeyField);
 		issuerUidField = new DisplayText("issuerUID");
-		issuerUidField.encodeHeader(128, 7, 2, true);
+		issuerUidField.encodeHeader(128, 7, 1, true);
 		addComponent(issuerUidField);
 		subjectUidField = new DisplayText("subjectUID");
-		subjectUidField.encodeHeader(128, 8, 2, true);
+		subjectUidField.encodeHeader(128, 8, 1, true);
 		addComponent(subjectUidField);
 		extensionsField = new Extensions("extensions");
-		extensionsField.encodeHeader(128, 9, 2, true);
+		extensionsField.encodeHeader(128, 9, 1, true);
 		addComponent(extensionsField);
 	}
 	

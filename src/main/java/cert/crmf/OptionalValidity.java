@@ -11,15 +11,15 @@ public class OptionalValidity extends app.asn1.Asn1Sequence {
 
    /**
     * Both fields are OPTIONAL and context tagged, notBefore [0] and notAfter [1], so either may be
-    * absent.
+    * absent. The tags are EXPLICIT (2), since Time is a CHOICE.
     */
    public OptionalValidity() {
       notBefore = new TimeChoice("notBefore");
-      notBefore.encodeHeader(128, 0, 1, true);
+      notBefore.encodeHeader(128, 0, 2, true);
       addComponent(notBefore);
 
       notAfter = new TimeChoice("notAfter");
-      notAfter.encodeHeader(128, 1, 1, true);
+      notAfter.encodeHeader(128, 1, 2, true);
       addComponent(notAfter);
    }
 

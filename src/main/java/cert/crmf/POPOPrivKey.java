@@ -13,22 +13,22 @@ public class POPOPrivKey extends app.asn1.ChoiceBase {
    public app.asn1.Choice dhMAC;
 
    /**
-    * Alternatives are context tagged: thisMessage takes [0] and subsequentMessage takes [1],
-    * following the definition above.
+    * Alternatives are context tagged IMPLICIT, as in RFC 4211: thisMessage takes [0] and
+    * subsequentMessage takes [1], following the definition above.
     */
    public POPOPrivKey() {
       super();
 
       thisMessage = new app.asn1.Choice("thisMessage");
-      thisMessage.encodeHeader(128, 0, 2, false);
+      thisMessage.encodeHeader(128, 0, 1, false);
       addComponent(thisMessage);
 
       subsequentMessage = new TextString("subsequentMessage");
-      subsequentMessage.encodeHeader(128, 1, 2, false);
+      subsequentMessage.encodeHeader(128, 1, 1, false);
       addComponent(subsequentMessage);
 
       dhMAC = new app.asn1.Choice("dhMAC");
-      dhMAC.encodeHeader(128, 2, 2, false);
+      dhMAC.encodeHeader(128, 2, 1, false);
       addComponent(dhMAC);
 
    } // end of constructor

@@ -2,7 +2,7 @@ package cert.crmf;
 
 /**
  * POPOSigningKey ::= SEQUENCE {
- * poposkInput           [0] EXPLICIT POPOSigningKeyInput OPTIONAL,
+ * poposkInput           [0] POPOSigningKeyInput OPTIONAL,
  * algorithmIdentifier   AlgorithmIdentifier,
  * signature          BIT STRING }
  */
@@ -19,8 +19,8 @@ public class POPOSigningKey extends app.asn1.Asn1Sequence {
    public POPOSigningKey() {
 
       poposkInput = new POPOSigningKeyInput("poposkInput");
-      // Context tag [0]; the final true matches OPTIONAL in the definition.
-      poposkInput.encodeHeader(128, 0, 2, true);
+      // Context tag [0], IMPLICIT as in RFC 4211; the final true matches OPTIONAL in the definition.
+      poposkInput.encodeHeader(128, 0, 1, true);
       addComponent(poposkInput);
 
       algorithmIdentifier = new app.asn.pki.AlgorithmIdentifierNode("algorithmIdentifier");

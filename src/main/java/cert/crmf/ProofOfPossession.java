@@ -18,15 +18,17 @@ public class ProofOfPossession extends app.asn1.ChoiceBase {
 
    /**
     * Alternatives carry context tags [0] to [3] as in the definition above; the last encodeHeader
-    * argument is false because these are choice alternatives, not OPTIONAL fields.
+    * argument is false because these are choice alternatives, not OPTIONAL fields. raVerified and
+    * signature are IMPLICIT (1); keyEncipherment and keyAgreement are EXPLICIT (2), since their
+    * POPOPrivKey is a CHOICE.
     */
    public ProofOfPossession() {
       raVerified = new NullValue("raVerified");
-      raVerified.encodeHeader(128, 0, 2, false);
+      raVerified.encodeHeader(128, 0, 1, false);
       addComponent(raVerified);
 
       signature = new POPOSigningKey("signature");
-      signature.encodeHeader(128, 1, 2, false);
+      signature.encodeHeader(128, 1, 1, false);
       addComponent(signature);
 
       keyEncipherment = new POPOPrivKey("keyEncipherment");

@@ -138,15 +138,16 @@ public class SubjectPublicKeyInfo extends Asn1Sequence
 	public PublicKey getPublicKey()
 	{
 		PublicKey key = null;
+		// Builds a fresh info from only the algorithm and the key bits: where this one is IMPLICIT
+		// tagged (a CRMF CertTemplate's publicKey [6]), its own encoding carries that tag. The
+		// cast requires the key bits to be a byte[].
+		SubjectPublicKeyInfo pubkeyinfo = new SubjectPublicKeyInfo();
+		pubkeyinfo.getAlgorithm().copyFrom(algorithm);
+		pubkeyinfo.setSubjectPublicKey((byte [])subjectPublicKey.getValue());
 		
 		// This list also accepts CnOidRegistry.bwipsCryptoEccOid, which the list in setKeyInfo does not.
 		if (algorithm.getAlgorithm().equals(EcOids.ecPublicKey)||algorithm.getAlgorithm().equals(CnOidRegistry.algoSm2Oid)||algorithm.getAlgorithm().equals(GmjAlgorithmOids.algoSm2Oid)||algorithm.getAlgorithm().equals(CnOidRegistry.algoSm2SignOid)||algorithm.getAlgorithm().equals(GmjAlgorithmOids.algoSm2SignOid)||algorithm.getAlgorithm().equals(CnOidRegistry.bwipsCryptoEccOid)||algorithm.getAlgorithm().equals(CnOidRegistry.algoSm2EncOid)||algorithm.getAlgorithm().equals(GmjAlgorithmOids.algoSm2EncOid))
 		{
-			// Builds a fresh info from only the algorithm and the key bits for EcKeyDecoder. The
-			// cast requires the key bits to be a byte[].
-			SubjectPublicKeyInfo pubkeyinfo = new SubjectPublicKeyInfo();
-			pubkeyinfo.getAlgorithm().copyFrom(algorithm);
-			pubkeyinfo.setSubjectPublicKey((byte [])subjectPublicKey.getValue());
 			try {
 				key = EcKeyDecoder.decodePublicKey(pubkeyinfo.getEncoded());
 			} catch (Exception e) {
@@ -159,9 +160,8 @@ public class SubjectPublicKeyInfo extends Asn1Sequence
 		{
 			try
 			{
-				// Every other algorithm is decoded as RSA from this structure's own encoding, so a
-				// non-RSA key fails here.
-				X509EncodedKeySpec pkspec = new X509EncodedKeySpec(getEncoded());
+				// Every other algorithm is decoded as RSA, so a non-RSA key fails here.
+				X509EncodedKeySpec pkspec = new X509EncodedKeySpec(pubkeyinfo.getEncoded());
 				KeyFactory kf = KeyFactory.getInstance("RSA");
 				key = kf.generatePublic(pkspec);
 			} catch (Exception e) {
