@@ -1,11 +1,14 @@
-// Stand-in for the native PKI library libpkiLib.so (koal.pkilib.api.NativeAPI, not served): a
-// soft token in files. Under the config path given to Init, token/<devID>/<appName>/<container>.p12
-// is one container (a PKCS#12 file whose password is the application's user PIN, 10 tries) and
-// <container>.cer its certificate (DER), which needs no PIN. It
-// answers requestSync for the device service (devices, applications, containers, certificate
-// export, PIN check) and the signing service (digest signature, PKCS#7 signature) with
-// bouncycastle; any other message fails with errCode 1.
+// Stand-in for the native PKI library libpkiLib.so (koal.pkilib.api.NativeAPI, not served). Its one
+// device, "smf", is the key store of the device that the SMF library works on too: the SMF
+// stand-in's soft store (com.zentafen.smf.api.SmfApi), as that library opened it. The device's
+// applications and containers are the store's that hold a signing certificate; a container's
+// certificate reads without the PIN; an application's PIN is its first container's, the store
+// counting wrong ones. It answers requestSync for the device service (devices, applications,
+// containers, certificate export, PIN check) and the signing service (digest signature, PKCS#7
+// signature) with bouncycastle; any other message fails with errCode 1.
 package koal.pkilib.api;
+
+import com.zentafen.smf.api.SmfApi;
 
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
@@ -25,10 +28,6 @@ import org.bouncycastle.util.encoders.Base64;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Provider;
@@ -36,26 +35,27 @@ import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class NativeAPI {
     private static final Provider BC = new BouncyCastleProvider();
-    private static final int MAX_RETRY = 10;
+    private static final String DEVICE = "smf";
 
-    private File tokens;
+    private final SmfApi store = new SmfApi();
+    private boolean initialised;
     private boolean loggedIn;
-    /** Tries left and the verified PIN, by devID/appName. */
-    private final Map<String, Integer> retries = new HashMap<>();
+    /** The verified PIN, by appName. */
     private final Map<String, String> verifiedPins = new HashMap<>();
 
     public boolean Init(String configPath) {
-        tokens = new File(configPath, "token");
+        initialised = true;
         return true;
     }
 
     /** Opens the PKI service session for the calling app. */
     public boolean Login(String loginName, String pinCode, String sdPinCode) {
-        loggedIn = tokens != null && loginName != null && !loginName.isEmpty();
+        loggedIn = initialised && loginName != null && !loginName.isEmpty();
         return loggedIn;
     }
 
@@ -67,7 +67,7 @@ public class NativeAPI {
 
     public boolean Uninit() {
         LogOut();
-        tokens = null;
+        initialised = false;
         return true;
     }
 
@@ -97,84 +97,67 @@ public class NativeAPI {
         }
     }
 
-    private static JSONArray names(File dir, boolean containers) {
-        JSONArray names = new JSONArray();
-        File[] files = dir.listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            if (containers && file.getName().endsWith(".p12")) {
-                names.put(file.getName().substring(0, file.getName().length() - 4));
-            } else if (!containers && file.isDirectory()) {
-                names.put(file.getName());
+    /** The store's containers that hold a signing certificate, by application. */
+    private Map<String, JSONArray> apps() throws Exception {
+        Map<String, JSONArray> apps = new LinkedHashMap<>();
+        JSONArray certs = new JSONObject(store.certQueryAllLocal(null, null).getCertList()).getJSONArray("certs");
+        for (int i = 0; i < certs.length(); i++) {
+            JSONObject cert = certs.getJSONObject(i);
+            if (!cert.getString("sign_cert_cid").isEmpty()) {
+                apps.computeIfAbsent(cert.getString("app_name"), name -> new JSONArray()).put(cert.getString("con_name"));
             }
         }
-        return names;
+        return apps;
     }
 
-    private File app(JSONObject body) throws Exception {
-        return new File(new File(tokens, body.getString("devID")), body.getString("appName"));
+    private static void checkDevice(JSONObject body) throws Exception {
+        if (!DEVICE.equals(body.getString("devID"))) {
+            throw new IllegalArgumentException("no device " + body.getString("devID"));
+        }
+    }
+
+    /** The containers of the body's application. */
+    private JSONArray containers(JSONObject body) throws Exception {
+        checkDevice(body);
+        JSONArray containers = apps().get(body.getString("appName"));
+        if (containers == null) {
+            throw new IllegalArgumentException("no application " + body.getString("appName"));
+        }
+        return containers;
     }
 
     private JSONObject device(int msgType, JSONObject body) throws Exception {
         switch (msgType) {
-            case 0x10: { // devices
-                JSONArray devices = new JSONArray();
-                JSONArray ids = names(tokens, false);
-                for (int i = 0; i < ids.length(); i++) {
-                    devices.put(new JSONObject().put("devID", ids.getString(i)));
-                }
-                return new JSONObject().put("devices", devices);
-            }
+            case 0x10: // devices
+                return new JSONObject().put("devices", apps().isEmpty() ? new JSONArray() : new JSONArray().put(new JSONObject().put("devID", DEVICE)));
             case 0x1A: // applications
-                return new JSONObject().put("apps", names(new File(tokens, body.getString("devID")), false));
+                checkDevice(body);
+                return new JSONObject().put("apps", new JSONArray(apps().keySet()));
             case 0x1D: // containers
-                return new JSONObject().put("containers", names(app(body), true));
+                return new JSONObject().put("containers", containers(body));
             case 0x18: // PIN of the application
                 return verifyPin(body);
             case 0x22: { // certificate of the container, readable without the PIN
-                byte[] cert = Files.readAllBytes(new File(app(body), body.getString("containerName") + ".cer").toPath());
-                return new JSONObject().put("cert", Base64.toBase64String(cert));
+                checkDevice(body);
+                X509Certificate cert = store.skfCertificate(body.getString("appName"), body.getString("containerName"));
+                return new JSONObject().put("cert", Base64.toBase64String(cert.getEncoded()));
             }
             default:
                 return null;
         }
     }
 
-    /** Checks the PIN against the application's containers, counting a wrong one. */
+    /** Checks the PIN against the application's first container, which counts a wrong one. */
     private JSONObject verifyPin(JSONObject body) throws Exception {
-        String app = body.getString("devID") + "/" + body.getString("appName");
-        int left = retries.getOrDefault(app, MAX_RETRY);
+        String app = body.getString("appName");
+        String con = containers(body).getString(0);
         String pin = body.optString("PIN");
-        File[] containers = app(body).listFiles((dir, name) -> name.endsWith(".p12"));
-        if (left > 0 && containers != null && containers.length > 0) {
-            try (InputStream in = new FileInputStream(containers[0])) {
-                KeyStore.getInstance("PKCS12", BC).load(in, pin.toCharArray());
-                retries.put(app, MAX_RETRY);
-                verifiedPins.put(app, pin);
-                return new JSONObject();
-            } catch (Exception wrongPin) {
-                left--;
-            }
+        if (store.skfKeyStore(app, con, pin) != null) {
+            verifiedPins.put(app, pin);
+            return new JSONObject();
         }
-        retries.put(app, Math.max(left, 0));
         verifiedPins.remove(app);
-        return new JSONObject().put("pulRetryCount", String.valueOf(Math.max(left, 0)));
-    }
-
-    /** The container's key store, opened with the application's verified PIN. */
-    private KeyStore open(JSONObject body, String containerKey) throws Exception {
-        String pin = verifiedPins.get(body.getString("devID") + "/" + body.getString("appName"));
-        if (pin == null) {
-            throw new IllegalStateException("PIN not verified");
-        }
-        KeyStore store = KeyStore.getInstance("PKCS12", BC);
-        try (InputStream in = new FileInputStream(new File(app(body), body.getString(containerKey) + ".p12"))) {
-            store.load(in, pin.toCharArray());
-        }
-        if (!store.isKeyEntry("key")) {
-            String alias = store.aliases().nextElement();
-            store.setKeyEntry("key", store.getKey(alias, pin.toCharArray()), pin.toCharArray(), store.getCertificateChain(alias));
-        }
-        return store;
+        return new JSONObject().put("pulRetryCount", String.valueOf(store.skfRetryCount(app, con)));
     }
 
     private static String digest(String mdType) {
@@ -187,10 +170,14 @@ public class NativeAPI {
     }
 
     private JSONObject signx(int msgType, JSONObject body) throws Exception {
-        KeyStore store = open(body, "conName");
-        String pin = verifiedPins.get(body.getString("devID") + "/" + body.getString("appName"));
-        PrivateKey key = (PrivateKey) store.getKey("key", pin.toCharArray());
-        X509Certificate cert = (X509Certificate) store.getCertificate("key");
+        checkDevice(body);
+        String pin = verifiedPins.get(body.getString("appName"));
+        KeyStore keys = pin == null ? null : store.skfKeyStore(body.getString("appName"), body.getString("conName"), pin);
+        if (keys == null) {
+            throw new IllegalStateException("PIN not verified");
+        }
+        PrivateKey key = (PrivateKey) keys.getKey("client", pin.toCharArray());
+        X509Certificate cert = (X509Certificate) keys.getCertificate("client");
         byte[] src = Base64.decode(body.getString("srcData"));
         boolean rsa = "RSA".equals(key.getAlgorithm());
         switch (msgType) {

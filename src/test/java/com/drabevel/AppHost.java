@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,10 +63,13 @@ public class AppHost {
     /** Every activity started, in order. */
     public final List<Class<?>> history = new ArrayList<>();
     private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+    /** The system's VPN consent screen, which VpnService.prepare hands out until the user allows the app's VPN. */
+    private static final ComponentName VPN_CONSENT = new ComponentName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog");
 
     {
         // A device's last Wi-Fi scan is a list, empty at worst; Robolectric's is null.
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+        ShadowVpnService.setPrepareResult(new Intent().setComponent(VPN_CONSENT));
     }
     private int toastCount;
     private long settleStart;
@@ -164,6 +169,8 @@ public class AppHost {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (PERMISSION_REQUEST.equals(next.getAction())) {
                 grantPermissions(next);
+            } else if (VPN_CONSENT.equals(next.getComponent())) {
+                allowVpn(next);
             } else {
                 launch(next);
             }
@@ -225,6 +232,12 @@ public class AppHost {
         Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[permissions.length]);
         shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+
+    /** The user allows the app's VPN on the system's consent screen; prepare asks no more. */
+    private void allowVpn(Intent request) {
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, null);
     }
 
     /**

@@ -2,7 +2,6 @@ package di.application
 
 import android.app.Application
 import app.injection.CryptoProviders
-import app.util.PathProvider
 import com.zentafen.common.CommonUtils
 import com.zentafen.kzt.smf.SmfDeviceMgrImpl
 import com.zentafen.kzt.smf.TestPfx
@@ -40,12 +39,10 @@ class KeyServicesTest {
         router = KeyServiceRouter(Provider { P12KeyService() }, Provider { SmfKeyService() }, Provider { PkiKeyService(app) })
     }
 
-    /** A token of the PKI library holding the PFX's key, its PIN the container's password. */
-    private fun pkiToken() {
-        val token = File(PathProvider.getPkiDir(app), "token/dev1/app1/con1.p12")
-        token.parentFile!!.mkdirs()
-        token.writeBytes(pfx.pfx)
-        File(token.parentFile, "con1.cer").writeBytes(pfx.cert.encoded)
+    /** The soft certificate device with the PFX imported and selected, its container's PIN 123456. */
+    private fun device() = SmfDeviceMgrImpl.getInstance().apply {
+        init("device-1", "")
+        pfx.importAndSelect(this, app.filesDir)
     }
 
     private fun p12File() = File(app.filesDir, "user.p12").apply { writeBytes(pfx.pfx) }
@@ -66,15 +63,11 @@ class KeyServicesTest {
         // P12: a PKCS#12 file on the device
         assertSignsRandom(P12LoginParams(p12File().path, userPin = "654321"))
 
-        // SMF: the SMF client of the soft certificate device, the PFX imported and selected
-        val deviceMgr = SmfDeviceMgrImpl.getInstance()
-        deviceMgr.init("device-1", "")
-        pfx.importAndSelect(deviceMgr, app.filesDir)
-        assertSignsRandom(SmfLoginParams(deviceMgr.client as CertMgrClient, "123456"))
+        // SMF: the SMF client of the device
+        assertSignsRandom(SmfLoginParams(device().client as CertMgrClient, "123456"))
 
-        // PKI: the library's token, its device, application and container found by the service
-        pkiToken()
-        assertSignsRandom(PkiLoginParams(userPin = "654321"))
+        // PKI: the library on the same device, its application and container found by the service
+        assertSignsRandom(PkiLoginParams(userPin = "123456"))
     }
 
     @Test
@@ -82,8 +75,9 @@ class KeyServicesTest {
         val p12 = router.getServiceFor<KeyService<*>>(P12LoginParams(p12File().path, userPin = "000000", storePassword = "654321"))
         assertTrue(runCatching { p12.signData2(byteArrayOf(1)) }.exceptionOrNull() is NsagException)
 
-        pkiToken()
+        device()
         val pki = router.getServiceFor<KeyService<*>>(PkiLoginParams(userPin = "000000"))
-        assertTrue(runCatching { pki.signData2(byteArrayOf(1)) }.exceptionOrNull() is NsagException)
+        // the device refuses it and counts the try: 5 of 6 left
+        assertEquals("5", (runCatching { pki.signData2(byteArrayOf(1)) }.exceptionOrNull() as NsagException).ext)
     }
 }

@@ -477,19 +477,38 @@ public class SmfApi {
         }
     }
 
+    /** The container app/con of the store when it holds a signing certificate, else null. */
+    private static SmfContainer skfContainer(String app, String con) throws GeneralSecurityException, IOException {
+        SmfContainer container = root == null ? null : SmfContainer.open(root, safe(app), safe(con));
+        return container != null && container.cert(true) != null ? container : null;
+    }
+
     /**
-     * For the SSL proxy stand-in, whose SKF device this store is: the container's signing key and
-     * certificate in a key store protected by pin, or null when the PIN is wrong (counted).
+     * For the SSL proxy and PKI library stand-ins, whose device this store is: the container's
+     * signing key and certificate in a key store protected by pin, or null when the PIN is wrong
+     * (counted).
      */
     public KeyStore skfKeyStore(String app, String con, String pin) throws GeneralSecurityException, IOException {
-        SmfContainer container = root == null ? null : SmfContainer.open(root, safe(app), safe(con));
-        if (container == null || container.cert(true) == null || !container.checkPin(pin)) {
+        SmfContainer container = skfContainer(app, con);
+        if (container == null || !container.checkPin(pin)) {
             return null;
         }
         KeyStore store = KeyStore.getInstance("PKCS12", BC);
         store.load(null, null);
         store.setKeyEntry("client", container.key(true), pin.toCharArray(), new Certificate[]{container.cert(true)});
         return store;
+    }
+
+    /** For the PKI library stand-in: the container's signing certificate (no PIN needed), or null. */
+    public X509Certificate skfCertificate(String app, String con) throws GeneralSecurityException, IOException {
+        SmfContainer container = skfContainer(app, con);
+        return container == null ? null : container.cert(true);
+    }
+
+    /** For the PKI library stand-in: the PIN tries the container has left. */
+    public int skfRetryCount(String app, String con) throws GeneralSecurityException, IOException {
+        SmfContainer container = skfContainer(app, con);
+        return container == null ? 0 : container.retry();
     }
 
     // ---- signatures and envelopes ----

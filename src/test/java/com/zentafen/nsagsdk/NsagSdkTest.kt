@@ -9,7 +9,6 @@ import android.net.NetworkInfo
 import android.util.Base64
 import app.injection.AppInjector
 import app.injection.NsagSdkImpl
-import app.util.PathProvider
 import com.drabevel.AppHost
 import com.zentafen.common.CommonUtils
 import com.zentafen.common.bean.CertDeviceBean
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowVpnService
 import standin.gateway.Gateway
 
 /**
@@ -110,7 +108,7 @@ class NsagSdkTest {
         assertLoggedInThenOut { sdk.login(SmsLoginParams("13800000002", gateway.smsCode("13800000002"), mfa.mfa.tgtId)) }
     }
 
-    /** Job 2: the gateway's random signed by alice's key in a PKCS#12 file, the SMF device and the PKI token. */
+    /** Job 2: the gateway's random signed by alice's key in a PKCS#12 file, then imported into the device (SMF and PKI). */
     private fun keyLogins() {
         val pfx = TestPfx("alice", "654321")
         val p12 = File(app.filesDir, "alice.p12").apply { writeBytes(pfx.pfx) }
@@ -123,12 +121,8 @@ class NsagSdkTest {
         device.activeDevice(CertDeviceBean.StrJsonBean().apply { keyType = "RSA"; appName = "local_sn1"; conName = "local_sn1" })
         assertLoggedInThenOut { sdk.login(SmfLoginParams(device.client as CertMgrClient, "123456")) }
 
-        // The PKI library's token holds the same container as the SMF device, as on the device.
-        val token = File(PathProvider.getPkiDir(app), "token/dev1/local_sn1/local_sn1.p12")
-        token.parentFile!!.mkdirs()
-        token.writeBytes(pfx.pfx)
-        File(token.parentFile, "local_sn1.cer").writeBytes(pfx.cert.encoded)
-        assertLoggedInThenOut { sdk.login(PkiLoginParams(userPin = "654321")) }
+        // The PKI library finds the same container on the device, with the same PIN.
+        assertLoggedInThenOut { sdk.login(PkiLoginParams(userPin = "123456")) }
     }
 
     /** Job 1: a wrong password gets the gateway's code; the right one logs in. */
@@ -192,12 +186,11 @@ class NsagSdkTest {
     /** Job 6: the demo's NSAG screen: alice's certificate picked and its PIN typed; it logs in and connects. */
     private fun nsagScreenConnects() {
         states.clear()
-        ShadowVpnService.setPrepareResult(null) // the user allowed the app's VPN before
         host.launchLauncher()
         host.press("btn_nsag_login")
         host.press("btn_login_cert")
         host.press("btn_cert_confirm")
-        host.type("et_content", "654321")
+        host.type("et_content", "123456")
         host.press("tv_right_btn")
         awaitState(VpnState.CONNECTED)
         host.waitFor("the connected toast") { ShadowToast.getTextOfLatestToast() == "VPN 网络已连接" }
