@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.util.Base64
-import app.injection.AppInjector
 import app.injection.NsagSdkImpl
 import com.drabevel.AppHost
 import com.zentafen.common.CommonUtils
@@ -40,10 +39,11 @@ import standin.gateway.Gateway
 /**
  * The SDK as the app joins it (NsagSdk.getNsagSdk()), against the gateway and tunnel stand-ins. The
  * SDK is a process-wide singleton bound to the first Application it sees, so one test walks the jobs
- * in the order an app runs them, in a sandbox of its own (its shadow gives it one).
+ * in the order an app runs them, in a sandbox (class loader) of its own, as in a process of its own:
+ * Robolectric gives one to each set of instrumented packages, here with the SDK's graph (app.injection).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [AppHost.ShadowVpnBuilder::class])
+@Config(shadows = [AppHost.ShadowVpnBuilder::class], instrumentedPackages = ["app.injection"])
 class NsagSdkTest {
 
     private val gateway = Gateway()
@@ -68,9 +68,6 @@ class NsagSdkTest {
 
     @Test
     fun jobsRunThroughTheSdk() {
-        // A test before this one in the sandbox may have built the once-per-process graph for
-        // its own Application (KoalApp inits the SDK): this process starts afresh.
-        AppInjector::class.java.getDeclaredField("injector").apply { isAccessible = true }.set(AppInjector, null)
         sdk.init(app)
         sdk.vpnStateObservable.addObserver(object : VpnStateObserver {
             override fun update(data: VpnState) {
