@@ -381,6 +381,7 @@ public class AuthRoutes {
         server.route("POST", AUTH + "otp/key", request -> {
             User user = server.requireUser(request.param("userId"));
             user.otpPending = StandinCrypto.newBase32Secret();
+            server.otpUser = user;
             JsonObject result = new JsonObject();
             result.addProperty("userName", user.userName);
             result.addProperty("otpSecret", user.otpPending);

@@ -57,6 +57,8 @@ public class PlatformServer {
     /** Codes handed out, by "sms:"+mobile, "mail:"+email or "act:"+mobile. */
     public final Map<String, String> codes = new LinkedHashMap<>();
     public long sessionSeconds = 1800;
+    /** The user an OTP key was last handed out to (for binding). */
+    public User otpUser;
     /** Device reports received (static and dynamic), newest last. */
     public final List<JsonElement> reports = new ArrayList<>();
 

@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.net.VpnService;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +24,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,15 +33,32 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.zentafen.biometric.fingerprint.FingerprintAndrQ;
+import com.zentafen.sdk.fido.TestAndroidKeyStore;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,8 +86,12 @@ public class AppHost {
     {
         // A device's last Wi-Fi scan is a list, empty at worst; Robolectric's is null.
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+        // A phone with a fingerprint enrolled, and its Android key store (a stand-in: Robolectric has none).
+        TestAndroidKeyStore.install();
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
     }
     private int toastCount;
+    private int broadcastCount;
     private long settleStart;
     private long settleStartReal;
 
@@ -329,7 +354,71 @@ public class AppHost {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        if (!view.isEnabled()) {
+            throw new AssertionError(idOrText + " is disabled: a user can't press it\n" + screen());
+        }
         view.performClick();
+        settle();
+    }
+
+    /**
+     * The user's finger on the sensor, once the fingerprint prompt shows: it passes, and the
+     * prompt hands the app its crypto object back.
+     */
+    public void finger() {
+        waitFor("the fingerprint prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        Object session = ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession");
+        ShadowBiometricPrompt.reset();
+        BiometricPrompt.AuthenticationCallback callback = ReflectionHelpers.getField(session, "callback");
+        BiometricPrompt.CryptoObject crypto = ReflectionHelpers.getField(FingerprintAndrQ.newInstance(null), "cryptoObject");
+        callback.onAuthenticationSucceeded(new BiometricPrompt.AuthenticationResult(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
+        settle();
+    }
+
+    /**
+     * Swipes a pattern over the gesture view with that id: its cells 0-8, row by row.
+     */
+    public void draw(String idName, int... cells) {
+        View pad = find(idName);
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(time, time, action, cell * (cells[i] % 3 + 0.5f), cell * (cells[i] / 3 + 0.5f), 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+    }
+
+    /**
+     * The scanner screen on top reads a QR code holding text: it answers as zxing's does, and
+     * closes.
+     */
+    public void scan(String text) throws Exception {
+        if (!(top() instanceof CaptureActivity)) {
+            throw new AssertionError("no scanner screen open\n" + screen());
+        }
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = code.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
+        }
+        BarcodeResult read = new BarcodeResult(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(200, 200, pixels)))), null);
+        top().setResult(Activity.RESULT_OK, CaptureManager.resultIntent(read, null));
+        top().finish();
+        settle();
+    }
+
+    /**
+     * Another app (package pkg) asks the user to sign it in, as such an app does: a VIEW intent
+     * to this app with its auth_params. What it gets back shows on the screen as a broadcast.
+     */
+    public void openOAuth(String pkg, String appName, String clientId) {
+        Bundle params = new Bundle();
+        params.putString("pkgName", pkg);
+        params.putString("appName", appName);
+        params.putString("clientId", clientId);
+        launch(new Intent(Intent.ACTION_VIEW).setPackage(app.getPackageName()).putExtra("auth_params", params));
         settle();
     }
 
@@ -403,7 +492,8 @@ public class AppHost {
 
     /**
      * What the screen shows: the top activity's name, its texts (empty fields by their hint in
-     * brackets), the ids of the enabled controls, and a toast shown since the last call.
+     * brackets), the ids of the enabled controls, and a toast and broadcasts to other apps since
+     * the last call.
      */
     public String screen() {
         StringBuilder texts = new StringBuilder();
@@ -417,6 +507,13 @@ public class AppHost {
         if (ShadowToast.shownToastCount() > toastCount) {
             toastCount = ShadowToast.shownToastCount();
             out += "toast:    " + ShadowToast.getTextOfLatestToast() + "\n";
+        }
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        for (; broadcastCount < broadcasts.size(); broadcastCount++) {
+            Intent broadcast = broadcasts.get(broadcastCount);
+            if (broadcast.getPackage() != null && !broadcast.getPackage().equals(app.getPackageName())) {
+                out += "broadcast to " + broadcast.getPackage() + ": " + broadcast.getAction() + " " + broadcast.getExtras() + "\n";
+            }
         }
         return out;
     }

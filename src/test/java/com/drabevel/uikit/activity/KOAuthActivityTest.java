@@ -36,11 +36,7 @@ public class KOAuthActivityTest {
     }
 
     private void otherAppAsks() {
-        Bundle params = new Bundle();
-        params.putString("pkgName", "com.example.oa");
-        params.putString("appName", "办公");
-        params.putString("clientId", "oa-client");
-        app.host.launch(new Intent(Intent.ACTION_VIEW).setPackage(context.getPackageName()).putExtra("auth_params", params));
+        app.host.openOAuth("com.example.oa", "办公", "oa-client");
         String screen = app.host.screen();
         assertTrue(screen, screen.contains("办公") && screen.contains("张三"));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.drabevel.AppStart;
 import com.drabevel.StandinApp;
 import com.drabevel.demo.activity.MainActivity;
 import com.drabevel.uikit.activity.login.KLoginActivity;
@@ -44,7 +45,7 @@ public class KOtpSecondVerifyActivityTest {
         app.host.press("btn_login");
         app.host.waitFor("the code screen", () -> app.host.top() instanceof KOtpSecondVerifyActivity);
 
-        app.host.type("sms_view", StandinCrypto.totp(zhangsan.otpSecret, System.currentTimeMillis()));
+        app.host.type("sms_view", AppStart.otp(zhangsan));
         app.host.waitFor("the main screen", () -> app.host.top() instanceof MainActivity);
         assertTrue(app.uias.isLoginSuccessful());
     }

@@ -2,12 +2,6 @@ package com.drabevel.uikit.fragment;
 
 import static org.junit.Assert.assertTrue;
 
-import android.hardware.biometrics.BiometricManager;
-import android.hardware.biometrics.BiometricPrompt;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.drabevel.AppHost;
 import com.drabevel.demo.activity.MainActivity;
 import com.drabevel.uikit.KztUikitSdk;
@@ -19,7 +13,6 @@ import com.zentafen.common.bean.ResultBean;
 import com.zentafen.kzt.ssologin.callback.KztCallback;
 import com.zentafen.sdk.DrabeVel;
 import com.zentafen.sdk.fido.FidoManager;
-import com.zentafen.sdk.fido.TestAndroidKeyStore;
 import com.zentafen.sdk.pki.ICertHelperApi;
 
 import org.junit.After;
@@ -27,10 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBiometricManager;
-import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -87,18 +76,6 @@ public class KLoginByCertFragmentTest {
         host.waitFor("the login screen", () -> host.top() instanceof KLoginActivity);
     }
 
-    private void swipe(int... points) {
-        View pad = host.find("gesture");
-        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            pad.dispatchTouchEvent(MotionEvent.obtain(time, time, action, cell * (points[i] % 3 + 0.5f), cell * (points[i] / 3 + 0.5f), 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 0, 0));
-        host.settle();
-    }
-
     @Test
     public void certificateAndPin() {
         enrol("135790");
@@ -118,8 +95,8 @@ public class KLoginByCertFragmentTest {
         openLogin();
         host.back();
         host.press("btn_gesture_set");
-        swipe(0, 1, 2, 5);
-        swipe(0, 1, 2, 5);
+        host.draw("gesture", 0, 1, 2, 5);
+        host.draw("gesture", 0, 1, 2, 5);
         assertTrue(host.find("btn_confirm").isEnabled());
         host.press("btn_confirm");
         host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
@@ -129,16 +106,14 @@ public class KLoginByCertFragmentTest {
         openLogin();
         host.back();
         host.press("btn_gesture_verify");
-        swipe(0, 1, 2, 5);
+        host.draw("gesture", 0, 1, 2, 5);
         host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
     }
 
     @Test
     public void fido() throws Exception {
-        TestAndroidKeyStore.install();
         ReflectionHelpers.setField(DrabeVel.getInstance(), "fidoManager", null);
         ReflectionHelpers.setStaticField(FingerprintAndrQ.class, "fingerprintAndrQ", null);
-        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         AtomicReference<ResultBean<String>> registered = new AtomicReference<>();
         DrabeVel.getInstance().getFidoManager().register(host.top(), server.findUser("zhangsan").id, new FidoManager.FidoCallback<String>() {
             @Override
@@ -150,24 +125,13 @@ public class KLoginByCertFragmentTest {
             public void onCancel() {
             }
         });
-        touchFingerprint();
+        host.finger();
         host.waitFor("FIDO registration", () -> registered.get() != null);
         openLogin();
 
         host.press("tv_pick_auth_type");
         host.press("FIDO_UAF认证");
-        touchFingerprint();
+        host.finger();
         host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
-    }
-
-    /** The user touches the fingerprint sensor the prompt asks for. */
-    private void touchFingerprint() {
-        host.waitFor("the fingerprint prompt", () -> ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession") != null);
-        Object session = ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession");
-        ShadowBiometricPrompt.reset();
-        BiometricPrompt.AuthenticationCallback callback = ReflectionHelpers.getField(session, "callback");
-        BiometricPrompt.CryptoObject crypto = ReflectionHelpers.getField(FingerprintAndrQ.newInstance(null), "cryptoObject");
-        callback.onAuthenticationSucceeded(new BiometricPrompt.AuthenticationResult(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
-        host.settle();
     }
 }

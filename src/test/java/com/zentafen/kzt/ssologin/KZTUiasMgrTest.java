@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
+import com.drabevel.AppStart;
 import com.google.gson.JsonObject;
 import com.zentafen.common.bean.ResultBean;
 import com.zentafen.common.utils.DeviceUtils;
@@ -52,7 +53,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import standin.platform.PlatformServer;
-import standin.platform.StandinCrypto;
 
 /**
  * The SSO manager's jobs as the app joins them (DrabeVel set up from the config server), against
@@ -154,7 +154,7 @@ public class KZTUiasMgrTest {
         try (InputStream png = uias.otpQrImage("20002")) {
             assertEquals(0x89, png.read());
         }
-        String code = StandinCrypto.totp(key.getOtpSecret(), System.currentTimeMillis());
+        String code = AppStart.otp(server.findUser("otpuser"));
         assertTrue(uias.otpVerify("20002", code, "bind").isSuccess());
         assertTrue(uias.checkOtpHasBind("20002").getResultObj());
         uias.authInit();

@@ -3,15 +3,11 @@ package com.zentafen.sdk.fido;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.hardware.biometrics.BiometricManager;
-import android.hardware.biometrics.BiometricPrompt;
-import android.os.Looper;
 import android.text.TextUtils;
 
+import com.drabevel.AppHost;
 import com.zentafen.biometric.fingerprint.FingerprintAndrQ;
 import com.zentafen.common.bean.ResultBean;
 import com.zentafen.common.utils.SharedPreferencesUtil;
@@ -24,10 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBiometricManager;
-import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,18 +34,17 @@ import standin.platform.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class FidoManagerTest {
     private PlatformServer server;
+    private AppHost host;
     private IKztUiasMgr uias;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        TestAndroidKeyStore.install();
+        host = new AppHost();
         // DrabeVel keeps the FIDO manager an earlier test (or KoalApp's set-up) made: start afresh.
         ReflectionHelpers.setField(DrabeVel.getInstance(), "fidoManager", null);
         ReflectionHelpers.setStaticField(FingerprintAndrQ.class, "fingerprintAndrQ", null);
         server = new PlatformServer().start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         assertTrue(DrabeVel.getInstance().initConfigServer(server.configUrl(), null).isSuccess());
         uias = DrabeVel.getInstance().getKZTUiasMgr();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -65,25 +56,10 @@ public class FidoManagerTest {
     }
 
     /** Passes the fingerprint prompt once it shows, then waits for the FIDO callback's result. */
-    private ResultBean<String> touch(AtomicReference<ResultBean<String>> result) throws InterruptedException {
-        Object session = null;
-        for (int i = 0; i < 500 && session == null; i++) {
-            idle();
-            session = ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession");
-        }
-        ShadowBiometricPrompt.reset();
-        BiometricPrompt.AuthenticationCallback callback = ReflectionHelpers.getField(session, "callback");
-        BiometricPrompt.CryptoObject crypto = ReflectionHelpers.getField(FingerprintAndrQ.newInstance(null), "cryptoObject");
-        callback.onAuthenticationSucceeded(new BiometricPrompt.AuthenticationResult(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            idle();
-        }
+    private ResultBean<String> touch(AtomicReference<ResultBean<String>> result) {
+        host.finger();
+        host.waitFor("the FIDO result", () -> result.get() != null);
         return result.get();
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
     }
 
     private FidoManager.FidoCallback<String> into(AtomicReference<ResultBean<String>> result) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drabevel.AppHost;
+import com.drabevel.AppStart;
 import com.drabevel.demo.activity.MainActivity;
 import com.drabevel.uikit.KztUikitSdk;
 import com.drabevel.uikit.PersistenceBiz;
@@ -121,7 +122,7 @@ public class KLoginActivityTest {
         host.press("tv_pick_auth_type");
         host.press("动态码");
         host.type("et_account", user.userName);
-        host.type("et_otp", StandinCrypto.totp(user.otpSecret, System.currentTimeMillis()));
+        host.type("et_otp", AppStart.otp(user));
         host.press("btn_login");
         loggedIn();
     }

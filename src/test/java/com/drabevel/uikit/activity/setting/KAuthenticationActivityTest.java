@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.hardware.biometrics.BiometricManager;
-import android.hardware.biometrics.BiometricPrompt;
 
-import com.zentafen.biometric.fingerprint.FingerprintAndrQ;
-import com.zentafen.sdk.fido.TestAndroidKeyStore;
+import com.drabevel.AppStart;
 import com.drabevel.StandinApp;
 import com.drabevel.uikit.PersistenceBiz;
 import com.drabevel.uikit.activity.KOtpBindVerifyActivity;
@@ -20,14 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBiometricManager;
-import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.platform.PlatformServer;
-import standin.platform.StandinCrypto;
 
 /**
  * The auth-type settings reached from account security: the types the server offers, binding an
@@ -61,7 +53,7 @@ public class KAuthenticationActivityTest {
         assertTrue(app.host.top() instanceof KOtpBindVerifyActivity);
 
         PlatformServer.User zhangsan = app.server.users.get("10001");
-        String code = StandinCrypto.totp(zhangsan.otpPending, System.currentTimeMillis());
+        String code = AppStart.otp(zhangsan);
         app.host.type("sms_view", (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
         assertNull(zhangsan.otpSecret);
         app.host.type("sms_view", code);
@@ -72,27 +64,15 @@ public class KAuthenticationActivityTest {
 
     @Test
     public void fidoSwitchRegistersAndUnregisters() throws Exception {
-        TestAndroidKeyStore.install();
-        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         app.host.press("rl_auth_fido");
         app.host.press("sb_default_state");
-        touchFingerprint();
+        app.host.finger();
         app.host.waitFor("the registration", () -> "fido认证注册成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PersistenceBiz.getFidoState());
 
         app.host.press("sb_default_state");
-        touchFingerprint();
+        app.host.finger();
         app.host.waitFor("the deregistration", () -> "fido认证关闭成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PersistenceBiz.getFidoState());
-    }
-
-    /** The user touches the sensor once the fingerprint prompt shows. */
-    private void touchFingerprint() throws Exception {
-        app.host.waitFor("the fingerprint prompt", () -> ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession") != null);
-        Object session = ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession");
-        ShadowBiometricPrompt.reset();
-        BiometricPrompt.AuthenticationCallback callback = ReflectionHelpers.getField(session, "callback");
-        BiometricPrompt.CryptoObject crypto = ReflectionHelpers.getField(FingerprintAndrQ.newInstance(null), "cryptoObject");
-        callback.onAuthenticationSucceeded(new BiometricPrompt.AuthenticationResult(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
     }
 }
