@@ -97,6 +97,14 @@ public class SmfApi {
 
     /** The store directory, set by initClient; one store for every client, as the library's. */
     private static File root;
+    /**
+     * The library's current container, and its store: an init naming a container makes it
+     * current, one naming none (the CDS client's) works on it, so the CDS init leaves the FIDO
+     * key pair's container current. In another store a client starts at the default container.
+     */
+    private static File currentStore;
+    private static String currentApp;
+    private static String currentCon;
 
     private UserConfig userConfig;
     private String app = "app_1";
@@ -147,6 +155,14 @@ public class SmfApi {
 
     public SmfApiResult initClient(String storeDir) {
         root = new File(storeDir);
+        if (userConfig != null && userConfig.getParam() != null) {
+            currentStore = root;
+            currentApp = app;
+            currentCon = con;
+        } else if (root.equals(currentStore)) {
+            app = currentApp;
+            con = currentCon;
+        }
         return ok();
     }
 

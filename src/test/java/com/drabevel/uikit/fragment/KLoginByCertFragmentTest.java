@@ -1,18 +1,17 @@
 package com.drabevel.uikit.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.drabevel.AppHost;
 import com.drabevel.demo.activity.MainActivity;
 import com.drabevel.uikit.KztUikitSdk;
+import com.drabevel.uikit.PersistenceBiz;
 import com.drabevel.uikit.activity.KGestureSettingActivity;
 import com.drabevel.uikit.activity.login.KLoginActivity;
 import com.zentafen.DrabeVelConstant;
-import com.zentafen.biometric.fingerprint.FingerprintAndrQ;
-import com.zentafen.common.bean.ResultBean;
 import com.zentafen.kzt.ssologin.callback.KztCallback;
 import com.zentafen.sdk.DrabeVel;
-import com.zentafen.sdk.fido.FidoManager;
 import com.zentafen.sdk.pki.ICertHelperApi;
 
 import org.junit.After;
@@ -20,16 +19,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.platform.PlatformServer;
 
 /**
  * Certificate login (certificate picked, PIN typed), the gesture used as the certificate's PIN,
- * and FIDO login, each against the platform stand-in and its CDS.
+ * and FIDO (the fingerprint and a device key), each against the platform stand-in and its CDS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KLoginByCertFragmentTest {
@@ -110,28 +108,43 @@ public class KLoginByCertFragmentTest {
         host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
     }
 
+    /**
+     * FIDO turned on (account security), logout, FIDO login with the key FIDO registered, FIDO
+     * turned off. The suite's one test that reaches the FIDO prompt: the app sets its fingerprint
+     * key up once per process (FingerprintAndrQ), and the app's statics live on from test to test
+     * of a Robolectric run while its files and preferences start afresh.
+     */
     @Test
-    public void fido() throws Exception {
-        ReflectionHelpers.setField(DrabeVel.getInstance(), "fidoManager", null);
-        ReflectionHelpers.setStaticField(FingerprintAndrQ.class, "fingerprintAndrQ", null);
-        AtomicReference<ResultBean<String>> registered = new AtomicReference<>();
-        DrabeVel.getInstance().getFidoManager().register(host.top(), server.findUser("zhangsan").id, new FidoManager.FidoCallback<String>() {
-            @Override
-            public void onSuccess(ResultBean<String> resultBean) {
-                registered.set(resultBean);
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
+    public void fidoOnLogoutFidoLoginOff() {
+        host.press("uikit");
+        host.type("et_server", server.configUrl());
+        host.press("btn_next");
+        host.type("et_phone", "zhangsan");
+        host.type("et_pwd", "Passw0rd");
+        host.press("btn_login");
+        host.press("tv_account_security");
+        host.press("ll_login_manage");
+        host.press("rl_auth_fido");
+        host.press("sb_default_state");
         host.finger();
-        host.waitFor("FIDO registration", () -> registered.get() != null);
-        openLogin();
+        host.waitFor("the registration", () -> "fido认证注册成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PersistenceBiz.getFidoState());
+        host.back();
+        host.back();
+        host.back();
+        host.press("tv_logout");
 
         host.press("tv_pick_auth_type");
         host.press("FIDO_UAF认证");
         host.finger();
         host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
+
+        host.press("tv_account_security");
+        host.press("ll_login_manage");
+        host.press("rl_auth_fido");
+        host.press("sb_default_state");
+        host.finger();
+        host.waitFor("the deregistration", () -> "fido认证关闭成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PersistenceBiz.getFidoState());
     }
 }

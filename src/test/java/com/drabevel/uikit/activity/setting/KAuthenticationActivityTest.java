@@ -1,6 +1,5 @@
 package com.drabevel.uikit.activity.setting;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.platform.PlatformServer;
 
 /**
  * The auth-type settings reached from account security: the types the server offers, binding an
- * OTP token through its QR code, turning FIDO login on and off with the fingerprint.
+ * OTP token through its QR code (FIDO on and off: KLoginByCertFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KAuthenticationActivityTest {
@@ -60,19 +58,5 @@ public class KAuthenticationActivityTest {
         assertTrue(app.host.top() instanceof KAuthOtpManagerActivity);
         assertNotNull(zhangsan.otpSecret);
         assertTrue(PersistenceBiz.getOtpLoginState());
-    }
-
-    @Test
-    public void fidoSwitchRegistersAndUnregisters() throws Exception {
-        app.host.press("rl_auth_fido");
-        app.host.press("sb_default_state");
-        app.host.finger();
-        app.host.waitFor("the registration", () -> "fido认证注册成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(PersistenceBiz.getFidoState());
-
-        app.host.press("sb_default_state");
-        app.host.finger();
-        app.host.waitFor("the deregistration", () -> "fido认证关闭成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(PersistenceBiz.getFidoState());
     }
 }
