@@ -1,25 +1,17 @@
 package com.drabevel.uikit.fragment;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.hardware.biometrics.BiometricManager;
-import android.hardware.biometrics.BiometricPrompt;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.drabevel.AppHost;
 import com.drabevel.demo.activity.MainActivity;
 import com.drabevel.uikit.KztUikitSdk;
+import com.drabevel.uikit.PersistenceBiz;
 import com.drabevel.uikit.activity.KGestureSettingActivity;
 import com.drabevel.uikit.activity.login.KLoginActivity;
 import com.zentafen.DrabeVelConstant;
-import com.zentafen.biometric.fingerprint.FingerprintAndrQ;
-import com.zentafen.common.bean.ResultBean;
 import com.zentafen.kzt.ssologin.callback.KztCallback;
 import com.zentafen.sdk.DrabeVel;
-import com.zentafen.sdk.fido.FidoManager;
-import com.zentafen.sdk.fido.TestAndroidKeyStore;
 import com.zentafen.sdk.pki.ICertHelperApi;
 
 import org.junit.After;
@@ -27,22 +19,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBiometricManager;
-import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.platform.PlatformServer;
 
 /**
  * Certificate login (certificate picked, PIN typed), SSL-certificate login through the gateway,
- * the gesture used as the certificate's PIN, and FIDO login, each against the platform stand-in
- * and its CDS.
+ * the gesture used as the certificate's PIN, and FIDO (the fingerprint and a device key), each
+ * against the platform stand-in and its CDS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KLoginByCertFragmentTest {
@@ -89,18 +75,6 @@ public class KLoginByCertFragmentTest {
         host.waitFor("the login screen", () -> host.top() instanceof KLoginActivity);
     }
 
-    private void swipe(int... points) {
-        View pad = host.find("gesture");
-        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            pad.dispatchTouchEvent(MotionEvent.obtain(time, time, action, cell * (points[i] % 3 + 0.5f), cell * (points[i] / 3 + 0.5f), 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 0, 0));
-        host.settle();
-    }
-
     @Test
     public void certificateAndPin() {
         enrol("135790");
@@ -139,8 +113,8 @@ public class KLoginByCertFragmentTest {
         openLogin();
         host.back();
         host.press("btn_gesture_set");
-        swipe(0, 1, 2, 5);
-        swipe(0, 1, 2, 5);
+        host.draw("gesture", 0, 1, 2, 5);
+        host.draw("gesture", 0, 1, 2, 5);
         assertTrue(host.find("btn_confirm").isEnabled());
         host.press("btn_confirm");
         host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
@@ -150,45 +124,47 @@ public class KLoginByCertFragmentTest {
         openLogin();
         host.back();
         host.press("btn_gesture_verify");
-        swipe(0, 1, 2, 5);
+        host.draw("gesture", 0, 1, 2, 5);
         host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
     }
 
+    /**
+     * FIDO turned on (account security), logout, FIDO login with the key FIDO registered, FIDO
+     * turned off. The suite's one test that reaches the FIDO prompt: the app sets its fingerprint
+     * key up once per process (FingerprintAndrQ), and the app's statics live on from test to test
+     * of a Robolectric run while its files and preferences start afresh.
+     */
     @Test
-    public void fido() throws Exception {
-        TestAndroidKeyStore.install();
-        ReflectionHelpers.setField(DrabeVel.getInstance(), "fidoManager", null);
-        ReflectionHelpers.setStaticField(FingerprintAndrQ.class, "fingerprintAndrQ", null);
-        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
-        AtomicReference<ResultBean<String>> registered = new AtomicReference<>();
-        DrabeVel.getInstance().getFidoManager().register(host.top(), server.findUser("zhangsan").id, new FidoManager.FidoCallback<String>() {
-            @Override
-            public void onSuccess(ResultBean<String> resultBean) {
-                registered.set(resultBean);
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
-        touchFingerprint();
-        host.waitFor("FIDO registration", () -> registered.get() != null);
-        openLogin();
+    public void fidoOnLogoutFidoLoginOff() {
+        host.press("uikit");
+        host.type("et_server", server.configUrl());
+        host.press("btn_next");
+        host.type("et_phone", "zhangsan");
+        host.type("et_pwd", "Passw0rd");
+        host.press("btn_login");
+        host.press("tv_account_security");
+        host.press("ll_login_manage");
+        host.press("rl_auth_fido");
+        host.press("sb_default_state");
+        host.finger();
+        host.waitFor("the registration", () -> "fido认证注册成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PersistenceBiz.getFidoState());
+        host.back();
+        host.back();
+        host.back();
+        host.press("tv_logout");
 
         host.press("tv_pick_auth_type");
         host.press("FIDO_UAF认证");
-        touchFingerprint();
+        host.finger();
         host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
-    }
 
-    /** The user touches the fingerprint sensor the prompt asks for. */
-    private void touchFingerprint() {
-        host.waitFor("the fingerprint prompt", () -> ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession") != null);
-        Object session = ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession");
-        ShadowBiometricPrompt.reset();
-        BiometricPrompt.AuthenticationCallback callback = ReflectionHelpers.getField(session, "callback");
-        BiometricPrompt.CryptoObject crypto = ReflectionHelpers.getField(FingerprintAndrQ.newInstance(null), "cryptoObject");
-        callback.onAuthenticationSucceeded(new BiometricPrompt.AuthenticationResult(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
-        host.settle();
+        host.press("tv_account_security");
+        host.press("ll_login_manage");
+        host.press("rl_auth_fido");
+        host.press("sb_default_state");
+        host.finger();
+        host.waitFor("the deregistration", () -> "fido认证关闭成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PersistenceBiz.getFidoState());
     }
 }
