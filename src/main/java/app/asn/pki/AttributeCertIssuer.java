@@ -8,8 +8,8 @@ public class AttributeCertIssuer extends Asn1Sequence {
   public AlgorithmSequence objectDigestInfo;
 
   /**
-   * Components are added in encoding order: generalNames, issuerSerial, objectDigestInfo. Only
-   * generalNames gets setValueFromBoolean(true).
+   * Components are added in encoding order: generalNames, issuerSerial, objectDigestInfo. All
+   * three get setValueFromBoolean(true).
    */
   public AttributeCertIssuer() {
     generalNames = new GeneralNames("GeneralNames");
@@ -20,10 +20,12 @@ public class AttributeCertIssuer extends Asn1Sequence {
     issuerSerial = new IssuerSerial("IssuerSerial");
     // Context tags 0 and 1 keep issuerSerial and objectDigestInfo apart.
     issuerSerial.encodeHeader(128, 0, 1, true);
+    issuerSerial.setValueFromBoolean(true);
     addComponent(issuerSerial);
 
     objectDigestInfo = new AlgorithmSequence("ObjectDigestInfo");
     objectDigestInfo.encodeHeader(128, 1, 1, true);
+    objectDigestInfo.setValueFromBoolean(true);
     addComponent(objectDigestInfo);
   }
 
