@@ -62,7 +62,7 @@ public class IssuingDistributionPoint extends Asn1Sequence {
     addComponent(indirectCRL);
 
     onlyContainsAttributeCerts = new Asn1Boolean("onlyContainsAttributeCerts");
-    onlyContainsAttributeCerts.encodeHeader(128, 5, 2, false);
+    onlyContainsAttributeCerts.encodeHeader(128, 5, 1, false);
     onlyContainsAttributeCerts.setDefaultValue(Boolean.FALSE);
     onlyContainsAttributeCerts.setValueFromBoolean(true);
     addComponent(onlyContainsAttributeCerts);
