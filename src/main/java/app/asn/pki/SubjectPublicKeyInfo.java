@@ -44,12 +44,24 @@ public class SubjectPublicKeyInfo extends Asn1Sequence
 
 	public void setPublicKey(PublicKey subpubkey)
 	{
-		// A key that is neither EC nor named "RSA" stores its full encoding as the key bits. EC
-		// and RSA keys are first parsed as a complete SubjectPublicKeyInfo, so the algorithm and
-		// parameters come from that encoding.
+		// A key that is neither EC nor named "RSA" is read as a plain SubjectPublicKeyInfo, whose
+		// parameters are kept as read. EC and RSA keys are first parsed as a complete
+		// SubjectPublicKeyInfo, so the algorithm and parameters come from that encoding.
 		if (!(subpubkey instanceof ECPublicKey) && !subpubkey.getAlgorithm().equals("RSA"))
 		{
-			setSubjectPublicKey(subpubkey.getEncoded());
+			Asn1Sequence spi = new Asn1Sequence("pubkeyinfo");
+			spi.addComponent(new AlgorithmIdentifier("algorithm"));
+			spi.addComponent(new Choice("subjectPublicKey"));
+			try
+			{
+				spi.setEncoded(subpubkey.getEncoded());
+				algorithm.getParameters().setActual(null);
+				super.copyFrom(spi);
+			}
+			catch (Asn1Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 		else
 		{
