@@ -195,7 +195,7 @@ public class Asn1Any extends Asn1Constructed
         actual.setValueFromBoolean (optional);
       }
       // Runs last, so the wrapper's name replaces the actual element's own name.
-      actual.setValueFromString(getName2());
+      actual.setValueFromString(super.getName2());
 
     }
   }
