@@ -91,7 +91,8 @@ public abstract class Asn1Constructed extends Asn1Object
     for (int i = 0; i < getComponentCount(); i++) {
       Asn1Element component = getComponent( i );
       if (component instanceof Asn1Constructed) {
-        return ((Asn1Constructed) component).hasNonDefaultComponent();
+        if (((Asn1Constructed) component).hasNonDefaultComponent())
+          return true;
       }
       else if (!component.isDefault())
         return true;
