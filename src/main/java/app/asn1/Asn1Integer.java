@@ -128,9 +128,8 @@ public class Asn1Integer extends Asn1Primitive
   
   public int intValue()
   {
-    evaluate();
     // Values outside the int range keep only their low 32 bits.
-    return value.intValue();  
+    return ((BigInteger)getValue()).intValue();  
   }
   
   public Object getValue()
