@@ -371,7 +371,9 @@ class Asn1Object
     @Override
     public
     void encode(final Asn1Visitor visitor) {
-        listeners.removeElement(visitor);
+        if (listeners != null) {
+            listeners.removeElement(visitor);
+        }
     }
 
     /**
