@@ -23,7 +23,7 @@ public class ChoiceBase extends Asn1Any
   public boolean matches( Asn1Tag tag )
   {
     if ( explicitness != 0 )
-      return tag.getTagNumber() == tagNumber;
+      return tag.getTagNumber() == tagNumber && tag.getTagClass() == getTagClass();
     for ( int i = 0; i < getComponentCount(); i++ )
       if ( getComponent( i ).matches( tag ) )
         return true;
