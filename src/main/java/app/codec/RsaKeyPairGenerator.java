@@ -8,6 +8,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGeneratorSpi;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.RSAKeyGenParameterSpec;
 
 public final class RsaKeyPairGenerator
    extends KeyPairGeneratorSpi
@@ -72,9 +73,13 @@ public final class RsaKeyPairGenerator
    public void initialize(AlgorithmParameterSpec parameters, SecureRandom random)
          throws InvalidAlgorithmParameterException
    {
-      // the key size is taken from the parameter spec; the given random is not used
-      this.keySize = ((PbeParams)parameters).getIterationCount();
-      this.random = new SecureRandom();
+      // the key size is taken from the parameter spec; the given random is used
+      if (!(parameters instanceof RSAKeyGenParameterSpec))
+      {
+         throw new InvalidAlgorithmParameterException("parameter spec must be an RSAKeyGenParameterSpec");
+      }
+      this.keySize = ((RSAKeyGenParameterSpec)parameters).getKeysize();
+      this.random = random;
       this.initialized = true;
    }
 }
