@@ -25,7 +25,7 @@ class Idaas308Compat: RedirectCompat {
         if (body != null) {
             // A body that is not a JSON object makes JSONObject throw out of follow.
             val result = JSONObject(body).optJSONObject("result")
-            val casServiceUrl = result?.optString("casServiceUrl")
+            val casServiceUrl = result?.optString("casServiceUrl")?.takeIf { it.isNotEmpty() }
 
             val webView = httpRequester.webView
             var service = webView.safeGetUrl()
