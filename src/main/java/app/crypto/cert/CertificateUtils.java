@@ -16,6 +16,7 @@ import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class CertificateUtils
 {
@@ -23,11 +24,11 @@ public class CertificateUtils
   
   /**
    * c.clear() resets every field, so expiryDate is midnight on the first of January of the set
-   * year in the default time zone.
+   * year in UTC.
    */
   static
   {
-    Calendar c = Calendar.getInstance();
+    Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     c.clear();
     c.set(Calendar.YEAR, 2050);
     expiryDate = c.getTime();
@@ -35,19 +36,18 @@ public class CertificateUtils
   
   public static Extension authorityKeyId(PublicKey pPublic)
   {
-    // A null key is rejected at once; every later failure is only printed.
+    // A null or unparsable key is rejected at once; later failures are only printed.
     if(pPublic == null)
       throw new RuntimeException(MessageHelper.translate("the.public.key.parameter.cannot.be.empty.when.calculating.the.user.key.identity"));
     SubjectPublicKeyInfo lSpki = new SubjectPublicKeyInfo("publicKeyInfo");
     try
     {
-      // A parse failure is only printed, and the key identifier is then computed from lSpki as it
-      // was left.
+      // A parse failure is rethrown, so no key identifier is computed from an incomplete lSpki.
       lSpki.setEncoded(pPublic.getEncoded());
     }
     catch(Asn1Exception e)
     {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return authorityKeyId(lSpki);
   }
@@ -127,11 +127,11 @@ public class CertificateUtils
     }
   }
   
-  // Dates after the year 2050 use GeneralizedTime, earlier ones UTCTime
+  // Dates from the year 2050 on use GeneralizedTime, earlier ones UTCTime
   public static void setValidity(TimeChoice pChoice, Date pDate)
   {
-    // A date exactly equal to expiryDate is not after it, so it is encoded as UTCTime.
-    if(pDate.after(expiryDate))
+    // A date exactly equal to expiryDate is not before it, so it is encoded as GeneralizedTime.
+    if(!pDate.before(expiryDate))
     {
       pChoice.setChosen(pChoice.getGeneralTime());
       pChoice.getGeneralTime().setDate(pDate);
@@ -156,7 +156,7 @@ public class CertificateUtils
     }
     catch(Asn1Exception e)
     {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return subjectKeyId(lSpki);
   }
