@@ -37,11 +37,11 @@ public class FileLogger {
 
             try {
                 String dirPath =
-                        extDirs + File.separatorChar + "log";
+                        extDirs.split(File.pathSeparator)[0] + File.separatorChar + "log";
 
                 if (dirPath.indexOf("bin/..") > 0) {
                     dirPath = dirPath.substring(0, dirPath.indexOf("bin/..")) +
-                            "jre/lib/ext";
+                            "jre/lib/ext" + File.separatorChar + "log";
                 }
                 File logDir = new File(dirPath);
                 if (logDir.isDirectory()) {
