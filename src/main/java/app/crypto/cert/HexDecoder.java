@@ -47,6 +47,9 @@ public class HexDecoder {
             while (p < finished && isWhitespace(s.charAt(p))) {
                 p++;
             }
+            if (p >= finished) {
+                break;
+            }
 
             int high = DECODE_TABLE[s.charAt(p++)];
 
@@ -55,6 +58,9 @@ public class HexDecoder {
                 p++;
             }
 
+            if (p >= finished) {
+                throw new IllegalArgumentException("odd number of hex digits");
+            }
             int low = DECODE_TABLE[s.charAt(p)];
 
             bout.write((high<<4)|low);            
