@@ -284,7 +284,20 @@ public class Pkcs12Signer {
 
         certifiedAttribute.getValueList().addComponent(messageDigestValue);
 
+        // 内容类型认证属性
+        ConfigNode contentTypeAttribute = new ConfigNode();
+        contentTypeAttribute.getTypeNode().setValue(Pkcs9Oids.CONTENT_TYPE);
+
+        ObjectIdentifier contentTypeOid = new ObjectIdentifier();
+        contentTypeOid.setValue(CmsOids.data);
+
+        ValueNode contentTypeValue = new ValueNode();
+        contentTypeValue.setActual2(contentTypeOid);
+
+        contentTypeAttribute.getValueList().addComponent(contentTypeValue);
+
         // 把认证属性加入到认证列表中 PKCS#9内容
+        signerInfo.getAuthenticatedAttributes().addComponent(contentTypeAttribute);
         signerInfo.getAuthenticatedAttributes().addComponent(certifiedAttribute);
 
         // 进行签名运算
