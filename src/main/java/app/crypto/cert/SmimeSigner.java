@@ -22,6 +22,7 @@ import pkcs9.attr.SMIMECapability;
 
 import java.io.Serializable;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -82,7 +83,7 @@ public class SmimeSigner {
 
 
         SmimeMessage message = createMessage();
-        message.setContentHeader(new String(plainText));
+        message.setContentHeader(new String(plainText, StandardCharsets.ISO_8859_1));
 
         byte[] signedData = createSignedData(signerCert, signerKey, plainText);
         String text = new String(Base64Codec.encode(signedData));
