@@ -126,8 +126,8 @@ public abstract class BlockCipherSpi extends CipherSpi {
 
     @Override
     public int engineGetKeySize(Key key) throws InvalidKeyException {
-        // Length in bytes of the encoded key, not bits: a 16-byte key gives 16.
-        return key.getEncoded().length;
+        // Length in bits of the encoded key: a 16-byte key gives 128.
+        return key.getEncoded().length * 8;
     }
 
     @Override
@@ -308,11 +308,12 @@ public abstract class BlockCipherSpi extends CipherSpi {
             // restored afterwards.
             opMode = Cipher.DECRYPT_MODE;
             dataDecrypted = engineDoFinal(data, 0, data.length);
-            opMode = Cipher.UNWRAP_MODE;
         } catch (IllegalBlockSizeException e) {
             throw new InvalidKeyException(e.getMessage());
         } catch (BadPaddingException e) {
             throw new InvalidKeyException(e.getMessage());
+        } finally {
+            opMode = Cipher.UNWRAP_MODE;
         }
 
         // SECRET_KEY takes the raw bytes; PUBLIC_KEY expects X.509 encoding, and any other type is
@@ -380,9 +381,10 @@ public abstract class BlockCipherSpi extends CipherSpi {
             // call.
             opMode = Cipher.ENCRYPT_MODE;
             result = engineDoFinal(data, 0, data.length);
-            opMode = Cipher.WRAP_MODE;
         } catch (BadPaddingException e) {
             throw new IllegalBlockSizeException(e.getMessage());
+        } finally {
+            opMode = Cipher.WRAP_MODE;
         }
 
         return result;
