@@ -62,7 +62,7 @@ public class StreamCipherSpi extends CipherSpi {
 
 	@Override
 	public int engineGetKeySize(Key key) throws InvalidKeyException {
-		return key.getEncoded().length;
+		return key.getEncoded().length * 8;
 	}
 
 	@Override
