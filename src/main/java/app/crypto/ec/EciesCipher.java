@@ -31,6 +31,9 @@ public class EciesCipher {
 
         eciesEngine.init(true, ((Pkcs8EcPrivateKey) usrPrivateKey).getKeySpec(), ((EcPublicKeyImpl) peerPublicKey).getKeySpec(), cipherParams);
         byte[] cryptogram = eciesEngine.processBytes(plainBytes, 0, plainBytes.length);
+        if (cryptogram.length > 255) {
+            throw new IllegalArgumentException("cryptogram does not fit the one-byte length prefix");
+        }
 
         byte[] usrPublicKeyBytes = ((EcPublicKeyImpl) ephemeralPublicKey).getEncoded();
         byte[] newCryptogram = new byte[cryptogram.length + usrPublicKeyBytes.length + 1];
@@ -80,9 +83,8 @@ public class EciesCipher {
             ECPrivateKey ephemeralPrivateKey = (ECPrivateKey) keyPair.getPrivate();
             return encrypt(ephemeralPrivateKey, pub, plainBytes);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
 
