@@ -53,7 +53,7 @@ public class CodedException extends Exception {
         if (cause != null) {
           msg += ":";
           if (cause instanceof CodedException) {
-            msg += ( (CodedException) cause).getRootMessage();
+            msg += ( (CodedException) cause).getRootMessage() != null ? ( (CodedException) cause).getRootMessage() : cause.getMessage();
           }
           else {
             msg += cause.getMessage();
@@ -73,7 +73,7 @@ public class CodedException extends Exception {
 
     public Throwable initCause(Throwable cause) {
     this.cause = cause;
-    return cause;
+    return this;
   }
 
     public String getDetailedMessage(int errCode) {
