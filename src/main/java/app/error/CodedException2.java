@@ -113,7 +113,8 @@ public class CodedException2
         String str = super.getMessage();
         if (cause != null) {
             if (cause instanceof CodedException2) {
-                str = str + ":" + ((CodedException2) cause).getRootMessage();
+                String root = ((CodedException2) cause).getRootMessage();
+                str = str + ":" + (root != null ? root : cause.getMessage());
             } else {
                 str = str + ":" + cause.getMessage();
             }
@@ -124,31 +125,22 @@ public class CodedException2
     @Override
     public Throwable initCause(Throwable throwable) {
         this.cause = throwable;
-        return throwable;
+        return this;
     }
 
     @Override
     public void printStackTrace() {
-        // After this exception's own trace, the cause's full trace is printed as well.
+        // After this exception's own trace, the cause's trace follows in the inherited Caused-by section.
         super.printStackTrace();
-        if (cause != null) {
-            cause.printStackTrace();
-        }
     }
 
     @Override
     public void printStackTrace(PrintStream stream) {
         super.printStackTrace(stream);
-        if (cause != null) {
-            cause.printStackTrace(stream);
-        }
     }
 
     @Override
     public void printStackTrace(PrintWriter writer) {
         super.printStackTrace(writer);
-        if (cause != null) {
-            cause.printStackTrace(writer);
-        }
     }
 }
