@@ -18,12 +18,21 @@ object AssetCopier {
                 val f = File(dir, fn)
                 // With force, which is the default, existing copies are overwritten on every call.
                 if (!f.exists() || force) {
-                    val outStream = FileOutputStream(f)
                     val inputStream = assets.open(fn)
-                    inputStream.copyTo(outStream, bufferSize = 1024 * 1024)
-                    outStream.flush()
-                    outStream.closeQuietly()
-                    inputStream.closeQuietly()
+                    try {
+                        val outStream = FileOutputStream(f)
+                        try {
+                            inputStream.copyTo(outStream, bufferSize = 1024 * 1024)
+                            outStream.flush()
+                        } catch (e: Throwable) {
+                            outStream.closeQuietly()
+                            f.delete()
+                            throw e
+                        }
+                        outStream.closeQuietly()
+                    } finally {
+                        inputStream.closeQuietly()
+                    }
                 }
             }
         }.onFailure { it.logThrowable() }
