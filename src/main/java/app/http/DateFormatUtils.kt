@@ -17,7 +17,7 @@ object DateFormatUtils {
 
     /**
      * One shared formatter. Each call changes its pattern and, for GMT, its time zone, so
-     * concurrent calls share that state.
+     * calls hold its lock while they use it.
      */
     private val dateFormat = SimpleDateFormat()
     private val defaultTimeZone: TimeZone = dateFormat.timeZone
@@ -32,6 +32,7 @@ object DateFormatUtils {
      */
     @JvmStatic
     fun Date.formatDateFull(pattern: String = DATE_TIME_PATTERN, isGMT: Boolean = false): String {
+        synchronized(dateFormat) {
         System.currentTimeMillis()
         // 格式化设置
         if (isGMT) TimeZone.getTimeZone("GMT").let {
@@ -44,6 +45,7 @@ object DateFormatUtils {
             // Restore the zone captured at startup so that later non-GMT calls use it.
             if (isGMT) timeZone = defaultTimeZone
             return f
+        }
         }
     }
 }
