@@ -47,6 +47,8 @@ public class NetworkUtils {
         } catch (Exception e) {
             // A failure to start ping or an interrupted wait counts as unreachable.
             e.printStackTrace();
+        } finally {
+            if (process != null) process.destroy();
         }
 
         return false;
@@ -91,7 +93,7 @@ public class NetworkUtils {
             NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(n);
             // VALIDATED means the system has confirmed internet access on this network, not merely
             // that it is connected.
-            boolean result = nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            boolean result = nc != null && nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
             return result;
         } else {
             // isNetworkConnected calls this only on API 23 and later, so this branch is reached
