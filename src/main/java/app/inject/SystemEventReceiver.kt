@@ -6,6 +6,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import app.injection.defaultLogcat
 import xyz.liut.logcat.LogLevel
 
@@ -20,13 +23,17 @@ class SystemEventReceiver(private val onReceivedSystemEvent: (systemEvent: Int) 
      */
     internal var registered = false
 
+    // One thread at most, ended when idle, so a receiver left behind keeps no thread.
+    private val executor = ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, LinkedBlockingQueue())
+        .apply { allowCoreThreadTimeOut(true) }
+
     override fun onReceive(context: Context, intent: Intent) {
         // Logged on the caller's thread before the work is handed off, so every action shows up
         // even if handling later fails.
         defaultLogcat.println(LogLevel.DEBUG, "SystemEventReceiver", "action -> ${intent.action}", null)
-        // Handling runs on a new thread, so onReceive returns at once and onReceivedSystemEvent is
-        // called off the receiver's thread.
-        kotlin.concurrent.thread {
+        // Handling runs on one background thread in arrival order, so onReceive returns at once and
+        // onReceivedSystemEvent is called off the receiver's thread.
+        executor.execute thread@{
             // Any exception, including a failed cast of a missing or mistyped extra, is caught and
             // only logged; no event code is sent.
             kotlin.runCatching {
