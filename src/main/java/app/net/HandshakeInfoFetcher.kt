@@ -90,8 +90,11 @@ fun OkHttpClient.fetchHandshakeInfo(url: String): Flow<HandshakeInfo> = flow {
         .execute()
     // The response status is never checked. Even an error reply yields the handshake captured
     // while connecting.
-    response.body?.byteStream()?.readBytes()
-    response.closeQuietly()
+    try {
+        response.body?.byteStream()?.readBytes()
+    } finally {
+        response.closeQuietly()
+    }
     emit(handshakeResult ?: throw IllegalArgumentException("获取握手信息失败"))
 }.map { handshake ->
     HandshakeInfo(
