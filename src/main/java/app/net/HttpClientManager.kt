@@ -123,7 +123,7 @@ class HttpClientManager @Inject constructor(
                 }
             }
             ServiceConfig.VerifyType.CUSTOM_CHAIN -> {
-                if (hostConfig.customCertChain?.isEmpty() == true) {
+                if (hostConfig.customCertChain?.isEmpty() != false) {
                     val error = NSAG_ERROR.INIT_SERVICE_NO_CHAIN
                     val exception = NsagException(error.code, error.info, null, null)
                     exception.logThrowable("NsagException") { error.info }
@@ -143,9 +143,9 @@ class HttpClientManager @Inject constructor(
                         builder.sslSocketFactory(ssl.sslContext.socketFactory, ssl.trustManager)
                     }
                     ServiceConfig.SSLType.TLS -> {
-                        // TLS 自定义链同样以国密模式创建上下文
+                        // TLS 自定义链以 TLS 模式创建上下文
                         val ssl = runCatching {
-                            sslContextTool.createContext(true, hostConfig.customCertChain!!)
+                            sslContextTool.createContext(false, hostConfig.customCertChain!!)
                         }.getOrElse {
                             val error = NSAG_ERROR.INIT_SERVICE_SSLCONTEXT
                             val exception = NsagException(error.code, error.info, null, it)
