@@ -130,8 +130,7 @@ class SslContextFactory @Inject constructor() {
         val keyPairMap = KeyPairCache.getKeyPairMap()
         // If this certificate already has a key, it is reused, so repeated calls keep one key per
         // certificate.
-        val key = keyPairMap[hashCode] ?: createECPrivateKey2()
-        keyPairMap.putIfAbsent(hashCode, key)
+        val key = keyPairMap[hashCode] ?: createECPrivateKey2().let { keyPairMap.putIfAbsent(hashCode, it) ?: it }
         // SIGNER_MAP is keyed by the decimal string of the key's private value d. The first signer
         // registered for a key is kept.
         JcaDefaultTlsCredentialedSigner.SIGNER_MAP.putIfAbsent(
