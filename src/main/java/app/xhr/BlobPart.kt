@@ -10,9 +10,9 @@ class BlobPart(private val blob2: XhrBlobBean, val partName: String) : BlobBody(
 
     override fun toPart(fileBridge: FileBridge): MultipartBody.Part {
         // toMediaType throws on a malformed type string.
-        val mediaType = blob2.meta.type?.toMediaType()
+        val mediaType = blob2.meta.type?.takeIf { it.isNotEmpty() }?.toMediaType()
         // "blob" is the file name browsers give a Blob appended to FormData without one.
-        val fileName = blob2.meta.name ?: "blob"
+        val fileName = blob2.meta.name?.takeIf { it.isNotEmpty() } ?: "blob"
         return MultipartBody.Part.createFormData(
             partName,
             fileName,
