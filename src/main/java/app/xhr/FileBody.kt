@@ -19,6 +19,6 @@ open class FileBody(open val meta: XhrFileBean) : XhrBody<XhrFileBean> {
      */
     @Throws(FileNotFoundException::class)
     override fun toMessage(fileBridge: FileBridge): XhrBody.TextOrBlobMsg {
-        return XhrBody.TextOrBlobMsg(null, fileBridge.openStream(meta).readBytes().toByteString())
+        return XhrBody.TextOrBlobMsg(null, fileBridge.openStream(meta).use { it.readBytes() }.toByteString())
     }
 }
