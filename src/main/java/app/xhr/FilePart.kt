@@ -10,7 +10,7 @@ class FilePart(private val meta2: XhrFileBean, val partName: String) : FileBody(
 
     override fun toPart(fileBridge: FileBridge): MultipartBody.Part {
         // toMediaType throws on a malformed type string.
-        val mediaType = meta2.type?.toMediaType()
+        val mediaType = meta2.type?.takeIf { it.isNotEmpty() }?.toMediaType()
         // A null name sends the part without a filename.
         return MultipartBody.Part.createFormData(
             partName,
