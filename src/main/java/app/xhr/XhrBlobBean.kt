@@ -9,7 +9,7 @@ class XhrBlobBean(val meta: XhrFileBean, val value: ByteArray) {
         if (other !is XhrBlobBean) return false
 
         if (meta != other.meta) return false
-        if (value != other.value) return false
+        if (!value.contentEquals(other.value)) return false
 
         return true
     }
