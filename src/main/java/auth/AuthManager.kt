@@ -212,7 +212,7 @@ class AuthManager @Inject constructor(
                     KeyLoginParams.AuthType.ONLY_SSL -> NSAG_ERROR.AUTH_ERROR.throwError()
                 }
             }
-            else -> return
+            else -> NSAG_ERROR.AUTH_ERROR.throwError()
         }
     }
 
