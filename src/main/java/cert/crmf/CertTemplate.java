@@ -96,8 +96,8 @@ public class CertTemplate
 		signingAlgField.getParameters().setActual2(params);
 	}
 	/**
-	 * Any RuntimeException while building the extension is caught and printed, so the method
-	 * returns normally and nothing is added.
+	 * Any RuntimeException while building the extension is printed and rethrown, and nothing is
+	 * added.
 	 */
 	public void addExtension(String oid, boolean critical, byte[] extnvalue)
 	{
@@ -117,6 +117,7 @@ public class CertTemplate
 			System.out.println("extention's oid value " + extnvalue);
 			System.out.println("Error's err desc as below:");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
