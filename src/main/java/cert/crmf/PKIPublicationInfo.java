@@ -25,7 +25,7 @@ public class PKIPublicationInfo extends app.asn1.Asn1Sequence {
       // Each element of pubInfos is decoded as a PubInfo.
       pubInfos.setComponentType(PubInfo.class);
       // pubInfos is OPTIONAL and untagged, so it is flagged here.
-      pubInfos.setValueFromBoolean(true);
+      pubInfos.setOptional(true);
       addComponent(pubInfos);
 
    }
