@@ -178,7 +178,10 @@ public class CertResponse
                try
                {
                   reEncoded = old.getContents();
-               } catch (Asn1EncodeException ignored) {}
+               } catch (Asn1EncodeException ee)
+               {  // The old layout could not be re-encoded either, so report the original failure.
+                  throw e;
+               }
                // Moves the stream to just past the old element, taking its re-encoded length as
                // the bytes consumed. For example, start 40, position 52 and 25 re-encoded bytes
                // give skip(13), ending at 65.
