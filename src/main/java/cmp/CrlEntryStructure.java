@@ -73,6 +73,7 @@ public class CrlEntryStructure extends Asn1Sequence {
                try {
                   encoded = details2.getContents();
                } catch (Asn1EncodeException e) {
+                  throw exception;
                }
                // move the stream past the bytes consumed by the old layout
                input.skip(oldpos + encoded.length - input.getPosition());
@@ -118,9 +119,13 @@ public class CrlEntryStructure extends Asn1Sequence {
          case V1_0_X: {
             RevDetails2 details2 = new RevDetails2("old.RevDetails");
             details2.getCertDetails().copyFrom(certDetails);
-            // Only the first extension is read back, and it is taken as the reason code.
-            if (crlEntryDetails.getComponentCount() > 0) {
-               Extension ext = (Extension) crlEntryDetails.getComponent(0);
+            // The crlReason extension is read back as the reason code; other extensions are kept.
+            for (int i = 0; i < crlEntryDetails.getComponentCount(); i++) {
+               Extension ext = (Extension) crlEntryDetails.getComponent(i);
+               if (!ext.getExtnId().equals(OidConstants.crlReasonExtension)) {
+                  details2.getCrlEntryDetails().addComponent(ext);
+                  continue;
+               }
                KeyUsageFlags reason = new KeyUsageFlags("reasonCode");
                try {
                   reason.setEncoded(ext.getExtnValueBytes());
