@@ -105,7 +105,8 @@ public class KeyRecRepContent extends Asn1Sequence {
 				try {
 					xx = buf.getContents();
 				} catch (final Asn1EncodeException ex2) {
-					xx = null;
+					ex.addSuppressed(ex2);
+					throw ex;
 				}
 				final int contentLen = xx.length;
 
