@@ -74,7 +74,7 @@ public class PKIHeader extends app.asn1.Asn1Sequence {
       senderNonce.encodeHeader(128, 5, 2, true);
       addComponent(senderNonce);
 
-      recipNonce = new app.asn1.DataValue("senderNonce");
+      recipNonce = new app.asn1.DataValue("recipNonce");
       recipNonce.encodeHeader(128, 6, 2, true);
       addComponent(recipNonce);
 
