@@ -32,6 +32,7 @@ public class RevRepContent extends app.asn1.Asn1Sequence {
       crls = new app.asn1.SequenceOf("crls");
       // Each crls element is decoded as a CrlContainer.
       crls.setComponentType(app.asn.pki.CrlContainer.class);
+      crls.setMinCount(1);
       crls.encodeHeader(128, 1, 2, true);
       addComponent(crls);
    }
