@@ -156,7 +156,7 @@ public class AboutActivity extends KBaseActivity {
 
     private void downloadApkByGm(UpdateVersionBean.ClientPackageVoBean clientPackageVoBean) {
         String downloadLink = clientPackageVoBean.getDownloadLink();
-        String downloadUrl = SsoConstant.APP_DOWNLOAD_URL + downloadLink;
+        String downloadUrl = downloadLink != null && downloadLink.startsWith("http") ? downloadLink : SsoConstant.APP_DOWNLOAD_URL + downloadLink;
 
         // 获取应用的外部缓存目录的路径
         String savePath = context.getExternalCacheDir().getAbsolutePath();
