@@ -105,6 +105,7 @@ public class KLoginByFaceFragment extends KLoginBaseFragment implements
             FileUtils.copyAssetsFile(context, context.getFilesDir().getAbsolutePath(), modeBinFileName);
         }
         if (f.exists()) {
+            modelPath = f.getAbsolutePath();
             requestCameraPerm();
         } else {
             Log.e(TAG, "拷贝人脸失败model文件失败");
@@ -174,7 +175,11 @@ public class KLoginByFaceFragment extends KLoginBaseFragment implements
                 handleLoginResult(resultBean);
                 activity.runOnUiThread(() -> loadingDialog.hideDelayShow());
             } catch (Exception e) {
-                ToastUtils.showLong(getString(R.string.koal_face_live_tips, getString(R.string.koal_fail)));
+                Log.e(TAG, "loginByFaceData failed", e);
+                activity.runOnUiThread(() -> {
+                    loadingDialog.hideDelayShow();
+                    ToastUtils.showLong(getString(R.string.koal_face_live_tips, getString(R.string.koal_fail)));
+                });
             }
         } else {
             ToastUtils.showLong(getString(R.string.koal_face_live_tips, getString(R.string.koal_fail)));

@@ -64,11 +64,11 @@ public class FaceLoginTest {
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
 
         app.host.type("et_account", "zhangsan");
-        // a model file lies where the screen copies it, but the SDK checks its bundled model
+        // a model file lies where the screen copies it, and the SDK checks that file
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "meglivepe_model.bin").createNewFile());
         app.host.press("btn_login");
         assertEquals(LIVENESS_FAILED, ShadowToast.getTextOfLatestToast());
-        assertTrue(refused("LoginByFaceActivity", "ILLEGAL_PARAMETER: meglivepe_model"));
+        assertTrue(refused("LoginByFaceActivity", "ILLEGAL_PARAMETER: modelPath"));
         assertTrue(app.host.top() instanceof LoginActivity);
         assertTrue(app.host.find("btn_login").isEnabled());
         assertTrue(app.server.sessions.isEmpty());
