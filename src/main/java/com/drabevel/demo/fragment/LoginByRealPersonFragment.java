@@ -215,12 +215,14 @@ public class LoginByRealPersonFragment extends KLoginBaseFragment implements Meg
         // Base64.DEFAULT inserts line breaks into the encoded image. Failure shows the server
         // error, and only success goes to handleLoginResult.
         ResultBean<NextAuthBean> resultBean = uiasMgr.loginByRealPerson(authnConfigKey, userName, idNum, Base64.encodeToString(images, Base64.DEFAULT));
-        loadingDialog.hideDelayShow();
-        if (resultBean.isSuccess()) {
-            handleLoginResult(resultBean);
-        } else {
-            ToastUtils.showLong(resultBean.getError());
-        }
+        ThreadUtils.runInUiThread(() -> {
+            loadingDialog.hideDelayShow();
+            if (resultBean.isSuccess()) {
+                handleLoginResult(resultBean);
+            } else {
+                ToastUtils.showLong(resultBean.getError());
+            }
+        });
     }
 
     /**
@@ -231,11 +233,20 @@ public class LoginByRealPersonFragment extends KLoginBaseFragment implements Meg
         // fields.
         UserInfoBean userInfoBean = uiasMgr.getUserInfo();
         if (userInfoBean == null) {
+            loadingDialog.hideDelayShow();
             return;
         }
         ResultBean resultBean = uiasMgr.secondLoginByFace(authnConfigKey, userInfoBean.getId(), Base64.encodeToString(images, Base64.DEFAULT));
-        loadingDialog.hideDelayShow();
         Log.d(TAG, "loginBySecondAuth: " + resultBean);
+        ThreadUtils.runInUiThread(() -> {
+            loadingDialog.hideDelayShow();
+            // the answer holds a ticket, not a next step: the verified user goes back
+            if (resultBean.isSuccess()) {
+                activity.finish();
+            } else {
+                ToastUtils.showLong(resultBean.getError());
+            }
+        });
     }
 
     @Override
