@@ -258,6 +258,11 @@ public class ServerConfigFragment extends KBaseFragment {
                 //重新缓存执行renew成功后的结果
                 PersistenceBiz.saveAuthResultInfo(resultBean);
                 UikitLogUtils.d("自动登录成功，重新缓存session有效期");
+                ThreadUtils.runInUiThread(() -> {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                });
                 KMainActivity.start(context, true);
             } else {
                 UikitLogUtils.d("自动登录失败");
