@@ -47,10 +47,11 @@ public class AppForStatusService extends BaseService {
     private int lastNetworkState;
     //标记首次前后台切换，首次切换不做上报
     private boolean isFrontRearChange = true;
+    private boolean started;
 
     /**
-     * Every call delivers onStartCommand again, which repeats the initial report and registers
-     * another set of observers.
+     * Every call delivers onStartCommand again; the initial report and observers are set up only
+     * on the first one.
      */
     public static void start(Context context) {
         context.startService(new Intent(context, AppForStatusService.class));
@@ -95,10 +96,13 @@ public class AppForStatusService extends BaseService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The initial report runs off the calling thread. The observers are registered here with
         // this service as their lifecycle owner.
-        ThreadUtils.runInBackGroundThread(this::handleLoginSuccessReport);
-        registerFrontRearSwitchListener();
-        registerNetChangeListener();
-        registerAppOperationListener();
+        if (!started) {
+            started = true;
+            ThreadUtils.runInBackGroundThread(this::handleLoginSuccessReport);
+            registerFrontRearSwitchListener();
+            registerNetChangeListener();
+            registerAppOperationListener();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -226,9 +230,8 @@ public class AppForStatusService extends BaseService {
                     // moment it arrives.
                     ThreadUtils.runInBackGroundThread(this::handleNetChangeReport, 5 * 1000);
                 }
-                // After the first event the baseline becomes -1. Every later state other than -1
-                // is then reported, even one that repeats.
-                lastNetworkState = -1;
+                // The baseline becomes the latest state, so only a real change is reported.
+                lastNetworkState = networkState;
             }
         });
     }
