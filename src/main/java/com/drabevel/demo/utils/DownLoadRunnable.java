@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,11 +73,11 @@ public class DownLoadRunnable implements Runnable {
                             break;
                         case DownloadManager.STATUS_RUNNING:
                             //正在下载
-                            long size = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                            long downloadSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                            long size = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                            long downloadSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             // Percentage of bytes received; for example, 2500 of 10000 bytes gives
                             // 25.
-                            int progress = (int) ((downloadSize / (float) size) * 100);
+                            int progress = size > 0 ? (int) ((downloadSize * 100) / size) : 0;
                             //发送进度
                             handler.obtainMessage(DownloadManager.STATUS_RUNNING, progress).sendToTarget();
                             if (downloadMap.containsKey(request_id)) {
@@ -160,7 +161,7 @@ public class DownLoadRunnable implements Runnable {
         request.setTitle(fileName);
         request.setMimeType("application/vnd.android.package-archive");
         //指定下载路径和下载文件名
-        request.setDestinationInExternalFilesDir(mContext, mContext.getExternalCacheDir().getPath(), fileName);
+        request.setDestinationUri(Uri.fromFile(new File(mContext.getExternalCacheDir(), fileName)));
         return request;
     }
 
