@@ -187,6 +187,7 @@ public class UpdateRemindDialog extends DialogFragment {
             rvList.setVisibility(View.GONE);
         } else {
             rvList.setVisibility(View.VISIBLE);
+            this.infos = infos;
             if (this.infos != null && this.infos.size() > 0) {
                 initRecyclerView();
             }
