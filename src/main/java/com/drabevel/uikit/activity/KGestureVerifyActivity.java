@@ -58,8 +58,9 @@ public class KGestureVerifyActivity extends KBaseActivity {
                     String pin = TextUtils.join("", pattern);
                     // A new dialog is created for each attempt and stored in the shared
                     // loadingDialog field.
-                    loadingDialog = new LoadingDialog(context);
-                    loadingDialog.delayShow();
+                    LoadingDialog dialog = new LoadingDialog(context);
+                    loadingDialog = dialog;
+                    dialog.delayShow();
                     // The login call runs in the background. The result is handled on the UI
                     // thread, where the dialog is dismissed before branching.
                     ThreadUtils.runInBackGroundThread(() -> {
@@ -67,7 +68,7 @@ public class KGestureVerifyActivity extends KBaseActivity {
                         // locally.
                         ResultBean resultBean = AuthUtils.loginByCert(pin, true);
                         runOnUiThread(() -> {
-                            loadingDialog.hideDelayShow();
+                            dialog.hideDelayShow();
                             if (resultBean.isSuccess()) {
                                 NextAuthBean bean = (NextAuthBean) resultBean.getResultObj();
                                 AuthUtils.parseLoginResult(context, bean);
