@@ -71,6 +71,9 @@ public class KOAuthActivity extends KBaseActivity {
         String action = intent.getAction();
         if (Intent.ACTION_VIEW.equals(action)) {
             Bundle bundleExtra = intent.getBundleExtra("auth_params");
+            if (bundleExtra == null) {
+                return;
+            }
             String pkgName = bundleExtra.getString("pkgName");
             String appName = bundleExtra.getString("appName");
             String clientId = bundleExtra.getString("clientId");
