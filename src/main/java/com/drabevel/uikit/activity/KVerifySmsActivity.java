@@ -31,6 +31,7 @@ public class KVerifySmsActivity extends KBaseActivity {
     private static int time;
     private static KLoginViewModel KLoginViewModel;
     private boolean isAuto = false;
+    private boolean autoSent = false;
 
     public static void start(Context context, String authnConfigKey, boolean isAutoSendSms) {
         Class aClass = getClass(context, KVerifySmsActivity.class, KztUikitUtils.ReplaceActivityEvent.VerifySmsActivity);
@@ -72,8 +73,10 @@ public class KVerifySmsActivity extends KBaseActivity {
     protected void onStart() {
         super.onStart();
         if (isAuto) {
-            if (tvSmsTime != null)
+            if (tvSmsTime != null && !autoSent) {
+                autoSent = true;
                 tvSmsTime.performClick();
+            }
         } else {
             setSmsTime();
         }
