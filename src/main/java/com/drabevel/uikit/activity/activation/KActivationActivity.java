@@ -336,6 +336,9 @@ public class KActivationActivity extends KBaseActivity {
                     case "userInfo": {
                         List<UserInfoFieldDtoBean> userInfoFieldDtoList = nextProcessBean.getUserInfoFieldDtoList();
                         List<UserInfoFieldDtoBean> userInfoFieldDtoBeanList = new ArrayList<>();
+                        if (userInfoFieldDtoList == null) {
+                            userInfoFieldDtoList = new ArrayList<>();
+                        }
                         // Values are written back into the server's own field beans, which are
                         // then reused in the request. Only mobile and email entries are sent.
                         for (UserInfoFieldDtoBean userInfo : userInfoFieldDtoList) {
