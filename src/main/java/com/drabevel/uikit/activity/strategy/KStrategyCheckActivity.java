@@ -19,6 +19,7 @@ import com.zentafen.common.utils.DeviceUtils;
 import com.zentafen.common.utils.LogUtil;
 import com.zentafen.common.utils.ScreenUtils;
 import com.zentafen.common.utils.ThreadUtils;
+import com.zentafen.common.utils.ToastUtils;
 import com.zentafen.kzt.ssologin.bean.DeviceAppInfoBean;
 import com.zentafen.kzt.ssologin.bean.ReportStaticBean;
 import com.zentafen.kzt.ssologin.bean.StrategyListBean;
@@ -152,7 +153,9 @@ public class KStrategyCheckActivity extends KBaseActivity {
 
             @Override
             public void onFail(String errorCode, String message) {
-
+                UikitLogUtils.d(TAG, "getStrategyList onFail: " + errorCode + " " + message);
+                // The page stays, so the user can still skip the check or go back.
+                ToastUtils.showShort(message);
             }
         }, 1000);
     }
