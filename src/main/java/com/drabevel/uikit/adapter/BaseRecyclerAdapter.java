@@ -149,21 +149,21 @@ public abstract class BaseRecyclerAdapter<T>  extends RecyclerView.Adapter<BaseR
 
     public void addData(int position, @NonNull T data) {
         items.add(position, data);
-        notifyItemInserted(position);
+        notifyItemInserted(position + (mHeaderView == null ? 0 : 1));
         // The whole list is refreshed when this insert took the list from empty to one item.
         compatibilityDataSizeChanged(1);
     }
 
     public void addData(@NonNull T data) {
         items.add(data);
-        notifyItemInserted(items.size());
+        notifyItemInserted(items.size() - 1 + (mHeaderView == null ? 0 : 1));
     }
 
     public void remove(int position) {
         items.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(position + (mHeaderView == null ? 0 : 1));
         // Rebinds the rows after the removed one so the positions passed to convert stay current.
-        notifyItemRangeChanged(position, items.size() - position);
+        notifyItemRangeChanged(position + (mHeaderView == null ? 0 : 1), items.size() - position);
     }
 
     private void compatibilityDataSizeChanged(int size) {
