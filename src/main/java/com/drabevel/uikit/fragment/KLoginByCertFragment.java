@@ -24,6 +24,10 @@ public class KLoginByCertFragment extends KLoginBaseFragment {
     private static final String TAG = "KLoginByCertFragment";
     protected Button btnLoginCert;
 
+    public KLoginByCertFragment() {
+        this(null);
+    }
+
     public KLoginByCertFragment(String authnConfigKey) {
         super(authnConfigKey);
     }
