@@ -59,14 +59,14 @@ public class KLoginByFidoFragment extends KLoginBaseFragment {
 
 
     private void login() {
-        // Each attempt builds a new dialog. The callbacks hide whichever dialog the shared field
-        // holds when they run.
-        loadingDialog = new LoadingDialog(context);
-        loadingDialog.delayShow();
+        // Each attempt builds a new dialog. The callbacks hide the dialog of their own attempt.
+        final LoadingDialog dialog = new LoadingDialog(context);
+        loadingDialog = dialog;
+        dialog.delayShow();
         AuthUtils.loginByFido(activity, new FidoManager.FidoCallback<NextAuthBean>() {
             @Override
             public void onSuccess(ResultBean<NextAuthBean> resultBean) {
-                loadingDialog.hideDelayShow();
+                dialog.hideDelayShow();
                 // A null result and a failed result both show the same toast. onCancel only hides
                 // the dialog and shows no message.
                 if (resultBean != null && resultBean.isSuccess()) {
@@ -79,7 +79,7 @@ public class KLoginByFidoFragment extends KLoginBaseFragment {
 
             @Override
             public void onCancel() {
-                loadingDialog.hideDelayShow();
+                dialog.hideDelayShow();
             }
         });
     }
