@@ -54,6 +54,17 @@ public class KLoginByMailFragment extends KLoginBaseFragment {
         if (KLoginViewModel == null) {
             KLoginViewModel = new KLoginViewModel(CommonUtils.getCommonApp());
         }
+        observeCountDown();
+    }
+
+    private void ensureViewModel() {
+        if (KLoginViewModel == null) {
+            KLoginViewModel = new KLoginViewModel(CommonUtils.getCommonApp());
+            observeCountDown();
+        }
+    }
+
+    private void observeCountDown() {
         // The observer is tied to this fragment's lifecycle. A value of 0 ends the countdown and
         // re-enables the label; any other value is shown as seconds left.
         KLoginViewModel.getSmsCode().observe(this, integer -> {
@@ -81,6 +92,7 @@ public class KLoginByMailFragment extends KLoginBaseFragment {
         tvEmailCode.setOnClickListener(v -> {
             // While the countdown runs, a tap calls setDownCountTime again and sends no new code
             // request.
+            ensureViewModel();
             if (KLoginViewModel.isRunning()) {
                 setDownCountTime();
             } else {
