@@ -89,7 +89,8 @@ public class KLoginByPwdFragment extends KLoginBaseFragment {
                     }
                 }
             }
-            loadingDialog = new LoadingDialog(context);
+            LoadingDialog dialog = new LoadingDialog(context);
+            loadingDialog = dialog;
             loadingDialog.delayShow();
             String password = pwd;
             ThreadUtils.runInBackGroundThread(() -> {
@@ -99,7 +100,7 @@ public class KLoginByPwdFragment extends KLoginBaseFragment {
                     // succeeded.
                     PersistenceBiz.saveUsernameBySso(AuthnType.PWD, userName);
                     handleLoginResult(resultBean);
-                    loadingDialog.hideDelayShow();
+                    dialog.hideDelayShow();
                 });
             });
         });
