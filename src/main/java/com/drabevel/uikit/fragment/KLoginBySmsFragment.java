@@ -72,12 +72,13 @@ public class KLoginBySmsFragment extends KLoginBaseFragment {
                 ToastUtils.showShort("手机号码不能为空");
                 return;
             }
-            loadingDialog = new LoadingDialog(context);
-            loadingDialog.delayShow();
+            LoadingDialog dialog = new LoadingDialog(context);
+            loadingDialog = dialog;
+            dialog.delayShow();
             ThreadUtils.runInBackGroundThread(() -> {
                 ResultBean<Boolean> resultBean = uiasMgr.getMobileCode(phone);
                 activity.runOnUiThread(() -> {
-                    loadingDialog.hideDelayShow();
+                    dialog.hideDelayShow();
                     boolean result = Boolean.TRUE.equals(resultBean.getResultObj());
                     if (result) {
                         // On success the number is saved, then registered for the next auth step
