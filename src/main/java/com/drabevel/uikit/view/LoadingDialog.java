@@ -70,7 +70,7 @@ public class LoadingDialog extends Dialog {
      * @param tip 显示的文本内容
      */
     public void updateShow(String tip) {
-        if (mDialog.isShowDialog) {
+        if (mDialog.isShowing()) {
             // tvTip is null until show(tip) has run, so an earlier update changes nothing.
             if (tvTip != null) {
                 tvTip.setText(tip);
