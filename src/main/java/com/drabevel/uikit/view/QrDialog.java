@@ -50,8 +50,10 @@ public class QrDialog extends Dialog {
         // This runs on every dismiss, whether from a button or from back, so the bitmap is
         // recycled exactly when the dialog goes away.
         setOnDismissListener((d) -> {
+            imageView.setImageDrawable(null);
             if (bitmap != null) {
                 bitmap.recycle();
+                bitmap = null;
             }
         });
         nextBtn.setOnClickListener(v -> {
