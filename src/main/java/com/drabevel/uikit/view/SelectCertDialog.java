@@ -94,6 +94,12 @@ public class SelectCertDialog extends DialogFragment {
         this.certInfoBeanList = certInfoBeanList;
     }
 
+    /**
+     * 供系统重建弹窗时使用
+     */
+    public SelectCertDialog() {
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
