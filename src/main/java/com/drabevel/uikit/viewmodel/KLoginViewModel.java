@@ -16,6 +16,8 @@ public class KLoginViewModel extends AndroidViewModel {
     private MutableLiveData<Integer> smsCode;
     //判断倒计时是否完成
     private boolean isRunning = false;
+    //倒计时
+    private CountDownTimer countDownTimer;
 
     public KLoginViewModel(Application application) {
         super(application);
@@ -41,7 +43,7 @@ public class KLoginViewModel extends AndroidViewModel {
         if (isRunning) return;
         // Ticks every 1000 ms and posts the whole seconds left, truncated: 59400 ms left posts 59.
         // isRunning only becomes true at the first tick; onFinish posts 0 and clears it.
-        CountDownTimer countDownTimer = new CountDownTimer(millisUntilFinished, 1000) {
+        countDownTimer = new CountDownTimer(millisUntilFinished, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 smsCode.setValue((int) (millisUntilFinished / 1000));
@@ -59,5 +61,13 @@ public class KLoginViewModel extends AndroidViewModel {
 
     public boolean isRunning() {
         return isRunning;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
