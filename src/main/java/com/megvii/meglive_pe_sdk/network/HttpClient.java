@@ -31,8 +31,9 @@ public final class HttpClient {
         new Thread(() -> {
             int code;
             byte[] reply = new byte[0];
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(host).openConnection();
+                connection = (HttpURLConnection) new URL(host).openConnection();
                 connection.setConnectTimeout(10_000);
                 connection.setReadTimeout(10_000);
                 connection.setRequestMethod("POST");
@@ -46,16 +47,23 @@ public final class HttpClient {
                 if (in != null) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        bytes.write(buffer, 0, n);
+                    try {
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            bytes.write(buffer, 0, n);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     reply = bytes.toByteArray();
                 }
             } catch (SocketTimeoutException e) {
                 code = -1001;
             } catch (IOException e) {
                 code = -1;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             final int status = code;
             final byte[] data = reply;
