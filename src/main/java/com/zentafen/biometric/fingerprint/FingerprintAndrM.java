@@ -178,7 +178,9 @@ public class FingerprintAndrM implements IFingerprint {
             fingerprintDialog.setTip(CommonUtils.getCommonApp().getString(R.string.lib_device_verify_failed), R.color.lib_device_color_FF5555);
             // A rejected finger does not end the scan, so this can fire several times before
             // success or error.
-            fingerprintCallback.onFailed();
+            if (fingerprintCallback != null) {
+                fingerprintCallback.onFailed();
+            }
         }
     };
 }
