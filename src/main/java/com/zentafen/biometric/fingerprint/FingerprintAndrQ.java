@@ -38,8 +38,8 @@ public class FingerprintAndrQ implements IFingerprint {
 
     private FingerprintAndrQ(IAlgorithmHelper algoImpl) {
         this.algoImpl = algoImpl;
-        // A failure here is only printed and leaves cryptoObject null for every later
-        // authenticate.
+        // A failure here is only printed and leaves cryptoObject null until authenticate
+        // tries again.
         try {
             cryptoObject = algoImpl.getCryptObjectP();
         } catch (Exception e) {
@@ -109,6 +109,17 @@ public class FingerprintAndrQ implements IFingerprint {
             this.fingerprintCallback.onCancel();
         });
 
+        if (cryptoObject == null) {
+            try {
+                cryptoObject = algoImpl.getCryptObjectP();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (cryptoObject == null) {
+            fingerprintCallback.onFailed();
+            return;
+        }
         // Callbacks are delivered on the main thread.
         biometricPrompt.authenticate(cryptoObject, cancellationSignal, context.getMainExecutor(), authenticationCallback);
     }
@@ -148,7 +159,7 @@ public class FingerprintAndrQ implements IFingerprint {
         @Override
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
             super.onAuthenticationError(errMsgId, errString);
-            if (fingerprintCallback != null && errMsgId == 5) {
+            if (fingerprintCallback != null && (errMsgId == 5 || errMsgId == BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED)) {
                 fingerprintCallback.onCancel();
             }
         }
