@@ -80,12 +80,13 @@ public class RsaSignHelperImpl implements IAlgorithmHelper {
             //自行生成(没获取到)
             KeyPairGenerator keyPairGenerator = KeyPairGenerator
                     .getInstance(KeyProperties.KEY_ALGORITHM_RSA, KEYSTORE_NAME);
-            // No user-authentication requirement is set, so signing does not depend on the prompt.
+            // User authentication is required, so signing depends on the prompt succeeding.
             keyPairGenerator.initialize(new KeyGenParameterSpec.Builder(alias,
                     KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_VERIFY)
                     .setDigests(KeyProperties.DIGEST_SHA256,
                             KeyProperties.DIGEST_SHA512)
                     .setSignaturePaddings(KeyProperties.SIGNATURE_PADDING_RSA_PKCS1)
+                    .setUserAuthenticationRequired(true)
                     .build());
             keyPair = keyPairGenerator.generateKeyPair();
             privateKey = keyPair.getPrivate();
