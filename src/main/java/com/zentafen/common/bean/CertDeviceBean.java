@@ -116,8 +116,8 @@ public class CertDeviceBean {
         }
 
         /**
-         * Prints every field, userPin and adminPin included, so the output carries both PIN
-         * values.
+         * Prints every field, with userPin and adminPin masked, so the output carries neither PIN
+         * value.
          */
         @Override
         public String toString() {
@@ -126,8 +126,8 @@ public class CertDeviceBean {
                     ", keyType='" + keyType + '\'' +
                     ", conName='" + conName + '\'' +
                     ", appName='" + appName + '\'' +
-                    ", userPin='" + userPin + '\'' +
-                    ", adminPin='" + adminPin + '\'' +
+                    ", userPin=" + (userPin == null ? "null" : "'***'") +
+                    ", adminPin=" + (adminPin == null ? "null" : "'***'") +
                     '}';
         }
     }
