@@ -6,6 +6,7 @@ import com.zentafen.common.utils.LogUtil;
 import com.zentafen.common.utils.SecretUtils;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -43,7 +44,12 @@ public class LogProxyHandler implements InvocationHandler{
         }
 
         // 获取方法的返回值
-        Object result = method.invoke(object, args);
+        Object result;
+        try {
+            result = method.invoke(object, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
 
         // An exception from the target leaves invoke before this point, so a failed call logs only
         // its input line.
@@ -92,7 +98,11 @@ public class LogProxyHandler implements InvocationHandler{
             // with an empty name, are left out of the log.
             for (int i = 0; i < args.length; i++) {
                 if (args[i] == null) {
-                    data = new StringBuilder("无参数");
+                    String nullName = names.length > i ? names[i] : "";
+                    if (!TextUtils.isEmpty(nullName)) {
+                        data.append("\"").append(nullName).append("\"").append(":").append("null")
+                                .append(", ");
+                    }
                     continue;
                 }
                 String name = names.length > i ? names[i] : "";
