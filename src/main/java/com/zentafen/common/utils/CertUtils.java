@@ -33,6 +33,7 @@ import org.bouncycastle.asn1.x500.AttributeTypeAndValue;
 import org.bouncycastle.asn1.x500.RDN;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.util.io.pem.PemObject;
 import org.bouncycastle.util.io.pem.PemReader;
 
 public class CertUtils {
@@ -51,7 +52,11 @@ public class CertUtils {
         // Only the first PEM block in the file is used; the reader has already Base64-decoded its
         // body into the DER bytes parsed below.
         try (FileReader fr = new FileReader(strFileName); PemReader reader = new PemReader(fr);) {
-            byte[] bytes = reader.readPemObject().getContent();
+            PemObject pemObject = reader.readPemObject();
+            if (pemObject == null) {
+                return null;
+            }
+            byte[] bytes = pemObject.getContent();
             CertificateFactory fac = CertificateFactory.getInstance("X.509");
             try (InputStream in = new ByteArrayInputStream(bytes);) {
                 x509cert = (X509Certificate) fac.generateCertificate(in);
@@ -123,7 +128,7 @@ public class CertUtils {
      * @return PublicKey 公钥对象
      */
     public static PublicKey genEccPublicKey(String publicKeyString) {
-        X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(Base64Utils.encode(publicKeyString.getBytes(StandardCharsets.UTF_8)));
+        X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(Base64.decode(publicKeyString, Base64.DEFAULT));
         try {
             // Only EC keys are accepted; a spec for any other algorithm ends in
             // InvalidKeySpecException and a null return.
@@ -245,13 +250,11 @@ public class CertUtils {
         }
         KeyStore rsaKS;// 密钥库
 
-        try {
-            FileInputStream fis = new FileInputStream(pfxCertFile);
+        try (FileInputStream fis = new FileInputStream(pfxCertFile)) {
             char[] nPassword = null;
             nPassword = password.toCharArray();
             rsaKS = KeyStore.getInstance("PKCS12");
             rsaKS.load(fis, nPassword);
-            fis.close();
             return rsaKS;
         } catch (CertificateException | KeyStoreException | IOException | NoSuchAlgorithmException e) {
             // A wrong password surfaces as IOException from load and, like every other failure,
