@@ -48,7 +48,10 @@ public class FileUtils {
         String name = "import_" + System.currentTimeMillis();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0);
+                String displayName = new File(cursor.getString(0)).getName();
+                if (!displayName.isEmpty() && !".".equals(displayName) && !"..".equals(displayName)) {
+                    name = displayName;
+                }
             }
         }
         File target = new File(context.getCacheDir(), name);
