@@ -3,6 +3,7 @@ package com.zentafen.common.utils;
 import android.content.Context;
 import android.icu.util.Calendar;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyInfo;
 import android.security.keystore.KeyProperties;
 import android.util.Log;
 
@@ -14,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.security.KeyFactory;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -23,6 +25,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.cert.CertificateException;
+import java.util.Date;
 import java.util.Enumeration;
 
 import javax.crypto.Cipher;
@@ -107,7 +110,7 @@ public class KeystoreUtils {
             PrivateKey privateKey = privateKeyEntry.getPrivateKey();
             Cipher output = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidKeyStoreBCWorkaround");
             output.init(Cipher.DECRYPT_MODE, privateKey);
-            CipherInputStream cipherInputStream = new CipherInputStream(new FileInputStream(encryptedDataFilePath), output);
+            try (CipherInputStream cipherInputStream = new CipherInputStream(new FileInputStream(encryptedDataFilePath), output)) {
             // 1000 bytes is enough because one RSA block yields at most 245 plaintext bytes.
             byte[] bytes = new byte[1000];
             int length = 0;
@@ -118,6 +121,7 @@ public class KeystoreUtils {
             }
             String roundTrippedString = new String(bytes, 0, length, StandardCharsets.UTF_8);
             return roundTrippedString;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,8 +137,7 @@ public class KeystoreUtils {
                 + pinAlias + "_store";
         File file = new File(encryptedDataFilePath);
         if (file.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 CipherInputStream cipherInputStream = new CipherInputStream(fis, output);
                 byte[] bytes = new byte[1000];
                 int length = 0;
@@ -147,11 +150,11 @@ public class KeystoreUtils {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        continue;
+                        return null;
                     }
                     return new String(bytes, 0, length, StandardCharsets.UTF_8);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 return null;
             }
@@ -168,6 +171,9 @@ public class KeystoreUtils {
         Log.d(TAG, "storeExistingKey: " + "mBefore=" + mBefore);
         for (Enumeration<String> aliases = keyStore.aliases(); aliases.hasMoreElements(); )
             Log.d(TAG, "storeExistingKey: " + "alis=" + aliases.nextElement());
+        if (keyStore.containsAlias(alias) && isExpired(alias)) {
+            keyStore.deleteEntry(alias);
+        }
         if (!keyStore.containsAlias(alias)) {
             Log.d(TAG, "storeExistingKey: " + keyStore.containsAlias(alias));
             // Validity runs from generation time to one year later.
@@ -192,5 +198,12 @@ public class KeystoreUtils {
 
         }
         Log.v(TAG, "Before = " + mBefore + " After = " + keyStore.size());
+    }
+
+    private static boolean isExpired(String alias) throws Exception {
+        PrivateKey key = (PrivateKey) keyStore.getKey(alias, null);
+        KeyInfo info = KeyFactory.getInstance(key.getAlgorithm(), "AndroidKeyStore").getKeySpec(key, KeyInfo.class);
+        Date end = info.getKeyValidityForConsumptionEnd();
+        return end != null && end.before(new Date());
     }
 }
