@@ -23,7 +23,7 @@ public class LocationUtils {
     public boolean isAllowMockLocation(Context ctx) {
         // Above API 22 there is no global setting to read. Registering a GPS test provider
         // succeeds only when this app may mock locations, and a SecurityException means it may
-        // not. The provider stays registered and enabled afterwards.
+        // not. The provider is removed again afterwards.
         int version = Build.VERSION.SDK_INT;
         if (version > Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
@@ -53,6 +53,7 @@ public class LocationUtils {
                 }
                 locationManager.setTestProviderEnabled(providerStr, true);
                 locationManager.setTestProviderStatus(providerStr, LocationProvider.AVAILABLE, null, System.currentTimeMillis());
+                locationManager.removeTestProvider(providerStr);
             } catch (SecurityException e) {
                 LogUtil.error(TAG, e);
                 return false;
