@@ -49,10 +49,16 @@ public class LogUtil {
      * each marked "[old]".
      */
     public static void init(Application app) {
-        if (TextUtils.isEmpty(LOG_FILE_PRINT_DIR)) {
-            LOG_FILE_PRINT_DIR = app.getExternalFilesDir("sdk").getAbsolutePath() + "/log/";
-            Log.d(TAG, "logList.size= " + logList.size());
-            printOldLog(logList);
+        synchronized (LOCK) {
+            if (TextUtils.isEmpty(LOG_FILE_PRINT_DIR)) {
+                File dir = app.getExternalFilesDir("sdk");
+                if (dir == null) {
+                    return;
+                }
+                LOG_FILE_PRINT_DIR = dir.getAbsolutePath() + "/log/";
+                Log.d(TAG, "logList.size= " + logList.size());
+                printOldLog(logList);
+            }
         }
     }
 
@@ -120,14 +126,12 @@ public class LogUtil {
 
     private static void printOldLog(List<String> logs) {
         if (logs != null && !logs.isEmpty()) {
-            try {
-                FileWriter fileWriter = new FileWriter(getFile(), true);
+            try (FileWriter fileWriter = new FileWriter(getFile(), true)) {
                 for (String log : logs) {
                     fileWriter.write(log + "[old] \n");
                 }
                 logs.clear();
                 fileWriter.flush();
-                fileWriter.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,11 +149,9 @@ public class LogUtil {
             logList.add(log);
             return;
         }
-        try {
-            FileWriter fileWriter = new FileWriter(file, true);
+        try (FileWriter fileWriter = new FileWriter(file, true)) {
             fileWriter.write(log);
             fileWriter.flush();
-            fileWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,11 +170,9 @@ public class LogUtil {
             return;
         }
 
-        try {
-            FileWriter fileWriter = new FileWriter(file, true);
+        try (FileWriter fileWriter = new FileWriter(file, true)) {
             fileWriter.write(log);
             fileWriter.flush();
-            fileWriter.close();
         } catch (Exception printE) {
             printE.printStackTrace();
         }
@@ -285,9 +285,12 @@ public class LogUtil {
             String callerClazzName = caller.getFileName();
             String caller1 = null;
             if (!TextUtils.isEmpty(callerClazzName)) {
-                // Assumes the name ends in ".java": "MainActivity.java" plus onCreate at 42 gives
+                // Drops the file extension: "MainActivity.java" plus onCreate at 42 gives
                 // "MainActivity--onCreate(42)".
-                callerClazzName = callerClazzName.substring(0, callerClazzName.length() - ".java".length());
+                int dot = callerClazzName.lastIndexOf('.');
+                if (dot > 0) {
+                    callerClazzName = callerClazzName.substring(0, dot);
+                }
                 caller1 = callerClazzName + "--" + caller.getMethodName() + "(" + caller.getLineNumber() + ")";
             }
             if (!TextUtils.isEmpty(caller1)) {
