@@ -117,6 +117,7 @@ public class NotificationUtils {
             // Before API 26 there are no channels, so sound, lights, vibration and priority are
             // set on each notification.
             builder = new NotificationCompat.Builder(context, (Notification) null);
+            builder.setSmallIcon(draw);
             builder.setContentIntent(contentIntent);
             builder.setContentTitle(title);
             builder.setContentText(content);
@@ -161,7 +162,10 @@ public class NotificationUtils {
      * 通知渠道设置通知栏时Channel和Id不能为null
      */
     public void initNotificationChannel(String id, String name) {
-        // NotificationChannel exists only from API 26, and there is no version check here.
+        // NotificationChannel exists only from API 26, so older devices skip this.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
         NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(channel);
@@ -211,8 +215,8 @@ public class NotificationUtils {
                         if (TextUtils.equals(pkgName, componentName.getPackageName())) {
                             return true;
                         }
+                        LogUtil.d(TAG, componentName.getPackageName());
                     }
-                    LogUtil.d(TAG, componentName.getPackageName());
                 }
             }
         } catch (Exception e) {
