@@ -68,7 +68,7 @@ public class PermissionUtils {
 
     /**
      * permissions and grantResults are parallel arrays. An interrupted request delivers empty
-     * arrays, which end up reported as all granted with an empty list.
+     * arrays, which are treated as a cancellation and reported to neither callback.
      */
     public static void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults, @NonNull PermissionCallbacks callbacks) {
         List<String> grantPerms = new ArrayList<>();
@@ -84,7 +84,7 @@ public class PermissionUtils {
             }
         }
         // Report granted permissions, if all were granted.
-        if (deniedPerms.isEmpty()) {
+        if (deniedPerms.isEmpty() && !grantPerms.isEmpty()) {
             // isAllGranted is always true on this path.
             callbacks.onPermissionsAllGranted(requestCode, grantPerms, true);
         }
