@@ -105,9 +105,9 @@ public abstract class AssertionBuilder {
                 } catch (SignatureException e) {
                     e.printStackTrace();
                     ToastUtils.showShort("验证失败，请重试");
-                    // On failure the user sees a toast and gets an empty signature. No exception
-                    // reaches the caller.
-                    return sign;
+                    // On failure the user sees a toast and the failure reaches the caller as an
+                    // unchecked exception.
+                    throw new IllegalStateException(e);
                 }
             } else {
                 sign = RsaUtil.signBytes(body, keyPair.getPrivate().getEncoded(), "SHA256withRSA");
