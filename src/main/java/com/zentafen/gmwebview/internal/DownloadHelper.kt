@@ -108,11 +108,15 @@ internal object DownloadHelper {
                 // Name order: a non-empty outputFileName, then Content-Disposition, then the last
                 // URL path segment, then a 14-digit timestamp name. A trailing "/" gives an empty
                 // segment, which falls through.
-                val fileName: String =
+                val fileName: String = try {
                     outputFileName?.takeIf { it.isNotEmpty() }
                         ?: parseFileName(response)?.let { lastNameComponent(it) }
                         ?: request.url.pathSegments.lastOrNull()?.let { lastNameComponent(it) }
-                        ?: "未命名文件-" + dateFormat.format(Date())
+                        ?: "未命名文件-" + synchronized(dateFormat) { dateFormat.format(Date()) }
+                } catch (e: Throwable) {
+                    response.close()
+                    throw e
+                }
                 var outputFile = File(outputFilePath, fileName)
                 var i = 1
                 // Adds a counter until the name is free: report.pdf becomes report(1).pdf, then
@@ -149,8 +153,10 @@ internal object DownloadHelper {
                         notifyStart(listener, call, body)
                     }
 
-                    body.byteStream().source().buffer()
-                        .readAll(outputFile.sink())
+                    outputFile.sink().use { sink ->
+                        body.byteStream().source().buffer()
+                            .readAll(sink)
+                    }
                 }
                 handler.post {
                     notifyCompleted(listener, outputFile)
