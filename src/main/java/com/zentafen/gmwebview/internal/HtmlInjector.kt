@@ -26,7 +26,7 @@ internal class HtmlInjector(private val context: Context) {
      * decoded as UTF-8.
      */
     val mainScript: String by lazy {
-        context.assets.open("main.js").readBytes().toString(Charsets.UTF_8)
+        context.assets.open("main.js").use { it.readBytes() }.toString(Charsets.UTF_8)
     }
 
     private val scriptTag: String by lazy {
