@@ -77,7 +77,7 @@ internal class WebSocketBridge(
         val request = Request.Builder()
             .url(url)
             .header("Host", "$host:$port")
-            .header("Origin", "$scheme://$host:$port")
+            .header("Origin", "${when (scheme?.lowercase()) { "ws" -> "http"; "wss" -> "https"; else -> scheme }}://$host:$port")
             .header("User-Agent", userAgent)
             .header("Pragma", "no-cache")
             .header("Cache-Control", "no-cache")
