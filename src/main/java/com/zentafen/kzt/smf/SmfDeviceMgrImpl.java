@@ -208,7 +208,7 @@ public class SmfDeviceMgrImpl implements IDeviceMgr {
         String signCert = certResp.getSignCert();
 
         X509Certificate certificate = null;
-        try {
+        if (!TextUtils.isEmpty(signCert)) try {
             byte[] encode = Base64.decode(signCert, Base64.DEFAULT);
             ByteArrayInputStream userCert = new ByteArrayInputStream(encode);
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -365,12 +365,18 @@ public class SmfDeviceMgrImpl implements IDeviceMgr {
         CertMgrConfig config = new CertMgrConfig(CertOption.CERTMGR_QUERY_CERT_ALLLOCAL);
         CertMgrResponse response = certMgrClient.certQueryAllLocal(config);
         byte[] certList = response.getCertList();
+        if (certList == null) {
+            return new ResultBean<>("-1", "获取证书列表失败");
+        }
 
         String strJson = new String(certList);
 
         LogUtil.d(TAG, "getCertList: " + strJson);
 
         AllCertDataBean bean = GsonUtils.fromJson(strJson, AllCertDataBean.class);
+        if (bean == null) {
+            return new ResultBean<>("-1", "获取证书列表失败");
+        }
 
         List<AllCertDataBean.CertsBean> certs = bean.getCerts();
 
