@@ -343,7 +343,7 @@ public interface IKztUiasMgr {
     /**
      * 二次认证登录方案
      */
-    @LogField({"authnTypeInstanceId", "userName", "faceData"})
+    @LogField({"authnTypeInstanceId", "userName", ""})
     ResultBean<TicketInfoBean> secondLoginByFace(String authnTypeInstanceId, String userName, String faceData);
 
     /**
