@@ -681,7 +681,8 @@ public class KZTUiasMgr implements IKztUiasMgr {
         ResultBean<String> resultBean = ssoService.secondAuthLogin(authObj);
         // Parsed as NextAuthBean so that a successful second login updates sessionId, expiry and
         // user the same way a first login does.
-        return parse2Bean(resultBean, NextAuthBean.class);
+        parse2Bean(resultBean, NextAuthBean.class);
+        return resultBean;
     }
 
     @Override
