@@ -16,11 +16,11 @@ public interface IIdentityApi {
 
 
     //修改密码
-    @LogField({"userId", "oldPwd", "newPwd"})
+    @LogField({"userId"})
     ResultBean<String> changePwd(String userId, String oldPwd, String newPwd);
 
     //设置密码
-    @LogField({"userId", "newPwd"})
+    @LogField({"userId"})
     ResultBean<String> setPwd(String userId, String newPwd);
 
     @LogField("bean")
