@@ -250,7 +250,7 @@ public class StrategyResultBean implements Parcelable {
     }
 
     public boolean hasChild(){
-        return subList == null || subList.isEmpty();
+        return subList != null && !subList.isEmpty();
     }
 
     public boolean isExpand() {
