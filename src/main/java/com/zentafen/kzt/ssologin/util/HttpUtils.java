@@ -279,20 +279,26 @@ public class HttpUtils {
                 int len;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        callBack.onFail("-1", "下载失败");
+                        return;
+                    }
                     long total = response.body().contentLength();
                     Log.e(TAG,"total------>"+total);
                     long current = 0;
                     is = response.body().byteStream();
                     fos = new FileOutputStream(saveFile);
 
-                    // Progress is reported once per read of at most 2048 bytes. Example: total
-                    // 10000 and current 4096 give 40.
+                    // Progress is reported once per read of at most 2048 bytes when the length is
+                    // known. Example: total 10000 and current 4096 give 40.
                     while ((len = is.read(buf)) != -1) {
                         current += len;
                         fos.write(buf, 0, len);
                         Log.e(TAG,"current------>"+current);
                         callBack.onStateChange(KztCallback.DownloadState.RUNNING);
-                        callBack.onProgress((int) (current * 100 / total));
+                        if (total > 0)
+                            callBack.onProgress((int) (current * 100 / total));
                     }
 
                     fos.flush();
@@ -301,6 +307,7 @@ public class HttpUtils {
                     callBack.onSuccess(saveFile.getAbsolutePath());
                 } catch (IOException e) {
                     Log.e(TAG,e.toString());
+                    saveFile.delete();
                     callBack.onFail("-1", "下载失败");
                 } finally {
                     try {
@@ -386,6 +393,7 @@ public class HttpUtils {
                         String result = response.body().string();
                         callBack.onSuccess(result);
                     } else {
+                        response.close();
                         callBack.onFail("-1", "上传失败");
                     }
 
@@ -398,6 +406,7 @@ public class HttpUtils {
             });
         } catch (Exception e) {
             Log.e(TAG,e.toString());
+            callBack.onFail("-1", "上传失败");
         }
     }
 
@@ -425,7 +434,7 @@ public class HttpUtils {
 
             @Override
             public void writeTo(BufferedSink sink) {
-                Source source;
+                Source source = null;
                 try {
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
@@ -441,6 +450,14 @@ public class HttpUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (source != null) {
+                        try {
+                            source.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         };
