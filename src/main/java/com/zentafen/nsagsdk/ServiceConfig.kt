@@ -13,10 +13,10 @@ data class ServiceConfig @JvmOverloads constructor(
         val verifyHost: Boolean,
     ) {
         class Builder {
-            private var verifyType: VerifyType = VerifyType.NO_VERIFY
+            private var verifyType: VerifyType = VerifyType.SYSTEM_CHAIN
             private var sslType: SSLType = SSLType.TLS
             private var customCertChain: List<X509Certificate>? = null
-            private var verifyHost: Boolean = false
+            private var verifyHost: Boolean = true
 
             fun verifyType(verifyType: VerifyType): Builder {
                 this.verifyType = verifyType

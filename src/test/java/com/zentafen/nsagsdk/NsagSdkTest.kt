@@ -74,7 +74,9 @@ class NsagSdkTest {
                 states += data
             }
         })
-        sdk.setHost("127.0.0.1", gateway.port(), ServiceConfig(ServiceConfig.HostConfig.Builder().build()))
+        // The demo's setting (NsagMgr): the stand-in gateway's certificate is its own, not verified.
+        val noVerify = ServiceConfig.HostConfig.Builder().verifyType(ServiceConfig.VerifyType.NO_VERIFY).verifyHost(false).build()
+        sdk.setHost("127.0.0.1", gateway.port(), ServiceConfig(noVerify))
         smsAndSecondFactorLogins()
         keyLogins()
         passwordLogin()
