@@ -80,7 +80,7 @@ object NSAG_ERROR {
     val AUTH_P12_SIGN_INIT = errMsg(3206, "初始化签名错误")
 
     /** 签名错误 */
-    val AUTH_P12_SIGN_ERROR = errMsg(3207, "初始化签名错误")
+    val AUTH_P12_SIGN_ERROR = errMsg(3207, "签名错误")
 
     /** 修改 PIN 失败 */
     val AUTH_P12_SET_PIN = errMsg(3208, "修改 PIN 失败")
