@@ -234,7 +234,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
         }
 
         if (vpnConfig.netBlock) {
-            builder.addRoute("0.0.0.0", 32)
+            builder.addRoute("0.0.0.0", 0)
             getDefaultLogcat().i(LOG_TAG) { "开启多网阻断" }
         } else {
             for (route in params.routeList.toSet()) {
@@ -274,6 +274,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
         runCatching {
             this@NsagVpnService.tunFd = builder.establish()
         }.onFailure {
+            this@NsagVpnService.tunFd = null
             getDefaultLogcat().e(LOG_TAG) { "开启 TUN 失败: ${it.message}" }
         }
 
