@@ -11,7 +11,7 @@ import kotlin.random.Random
 object Pasovat {
     private const val TAG = "Pasovat"
     private const val SERVER_PORT = 60443
-    private var stopParam: Array<String>? = null
+    @Volatile private var stopParam: Array<String>? = null
 
 
     /**
