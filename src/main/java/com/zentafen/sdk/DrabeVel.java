@@ -134,7 +134,11 @@ public class DrabeVel {
     }
 
     public ResultBean<List<CertInfoBean>> getCertList() {
-        return getDeviceMgr().getCertList();
+        IDeviceMgr deviceMgr = getDeviceMgr();
+        if (deviceMgr == null) {
+            return new ResultBean<>("-1", "证书组件未初始化");
+        }
+        return deviceMgr.getCertList();
     }
 
     /**
