@@ -217,6 +217,7 @@ public class FidoManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ThreadUtils.runInUiThread(callback::onCancel);
             }
         });
     }
@@ -247,7 +248,7 @@ public class FidoManager {
             response.setResult(authAssertion);
             response.setResultObj(authAssertion);
         }
-        callback.onSuccess(response);
+        ThreadUtils.runInUiThread(() -> callback.onSuccess(response));
     }
 
     private void handleUnRegisterResponse(RequestResultBean requestResultBean, FidoCallback<String> callback) {
