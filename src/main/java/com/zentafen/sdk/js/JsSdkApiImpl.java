@@ -180,6 +180,10 @@ public class JsSdkApiImpl implements IJsSdkApi {
             return;
         }
         ResultBean randomBean = uiasMgr.getRandom();
+        if (!randomBean.isSuccess()) {
+            handleCallback(callback, randomBean.toJSONObject());
+            return;
+        }
         String random = GsonUtils.getString((String) randomBean.getResultObj(), "random");
         ResultBean signResult = deviceMgr.signMessage(random, String.valueOf(HASH_TYPE.SM3.getType()), 1);
         handleCallback(callback, uiasMgr.loginByCert("", (String) signResult.getResultObj()).toJSONObject());
