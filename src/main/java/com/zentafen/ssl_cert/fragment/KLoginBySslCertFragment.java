@@ -152,7 +152,7 @@ public class KLoginBySslCertFragment extends KLoginByCertFragment implements Eve
     //通过本地代理端口进行SSL证书登录
     private void login() {
         Log.d(TAG, "login  login");
-        loadingDialog.delayShow();
+        ThreadUtils.runInUiThread(() -> loadingDialog.delayShow());
         JSONObject request = new JSONObject();
         try {
             String authnType = AuthnType.SSL_CERT.getType();
@@ -160,20 +160,24 @@ public class KLoginBySslCertFragment extends KLoginByCertFragment implements Eve
             request.put("authnTypeInstanceId", authnType);
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtils.showShort("json数据错误");
+            ThreadUtils.runInUiThread(() -> ToastUtils.showShort("json数据错误"));
             return;
         }
         //获取本地监听端口
         List<ServiceBean> port = sSlProxyManager.getLocalListenPort();
         // Without a listening port there is no proxy address to give the SDK, so login stops here.
         if (port == null || port.size() == 0) {
-            ToastUtils.showShort("获取本地服务端口失败");
+            ThreadUtils.runInUiThread(() -> {
+                ToastUtils.showShort("获取本地服务端口失败");
+                loadingDialog.hideDelayShow();
+            });
+            sSlProxyManager.stopProxy();
             return;
         }
         //设置代理服务地址
         drabeVel.getKZTUiasMgr().initSslProxyCertServer(String.format("http://127.0.0.1:%s", port.get(0).getPort()));
         ResultBean<NextAuthBean> info = drabeVel.getKZTUiasMgr().loginBySSLCert(request);
-        loadingDialog.hideDelayShow();
+        ThreadUtils.runInUiThread(() -> loadingDialog.hideDelayShow());
         // The proxy is stopped after every attempt, whether it succeeded or not. The task is
         // queued on this same thread, so it runs only after login returns.
         handle.post(new Runnable() {
@@ -182,16 +186,19 @@ public class KLoginBySslCertFragment extends KLoginByCertFragment implements Eve
                 sSlProxyManager.stopProxy();
             }
         });
-        if (info.isSuccess()) {
-            AuthUtils.parseLoginResult(context, info.getResultObj());
-        } else {
-            ToastUtils.showShort(info.getError());
-        }
+        ThreadUtils.runInUiThread(() -> {
+            if (info.isSuccess()) {
+                AuthUtils.parseLoginResult(context, info.getResultObj());
+            } else {
+                ToastUtils.showShort(info.getError());
+            }
+        });
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         sSlProxyManager.release();
+        handlerThread.quitSafely();
     }
 }
