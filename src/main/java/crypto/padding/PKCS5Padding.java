@@ -24,7 +24,7 @@ public class PKCS5Padding implements Padding
 	
 		// The last byte gives the pad length, and every stripped byte must equal it. For example,
 		// a block ending 03 03 03 loses three bytes.
-		if (stripLen > paddedBlock.length)
+		if (stripLen == 0 || stripLen > paddedBlock.length)
 			throw new BadPaddingException("Trying to decode improperly padded block - padding larger than block");
 	
 		// Check the padding values to ensure that they are all the same
