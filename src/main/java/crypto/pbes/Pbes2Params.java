@@ -69,6 +69,8 @@ public class Pbes2Params extends Asn1Sequence {
         if (encryptionScheme.getAlgorithm().equals(CmsOids.aes128Cbc) || encryptionScheme.getAlgorithm().equals(CmsOids.aes256Cbc)) { 
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             keySpec = new SecretKeySpec(actualKey, "AES");
+        } else {
+            throw new java.security.NoSuchAlgorithmException("Unsupported encryption scheme: " + encryptionScheme.getAlgorithm());
         }
         
         cipher.init(mode, keySpec, iv);
