@@ -499,7 +499,7 @@ public class ByteUtils {
 		int length = bytes.length;
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < length; i++) {
-			sb.append((char) bytes[i]);
+			sb.append((char) (bytes[i] & 0xFF));
 		}
 		return sb.toString();
 	}
