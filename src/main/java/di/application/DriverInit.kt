@@ -7,6 +7,7 @@ import com.simkey.sec.libciss.ciss.CISSSKFInit
 import com.simkey.zdxlzsdk.ZdxlzSKFInit
 import com.simkey.zdxlzsdk.card.apdu.OMASmartCardForSKF
 import xyz.liut.logcat.LogLevel
+import java.util.concurrent.atomic.AtomicBoolean
 
 object DriverInit {
 
@@ -41,14 +42,14 @@ object DriverInit {
 
     fun waitForCardInit(context: Context) {
         try {
-            var resultTab = false
+            val resultTab = AtomicBoolean(false)
             val startT = System.currentTimeMillis()
             ZdxlzSKFInit.init(context) {
                 logPrinter().println(LogLevel.DEBUG, "PkiKeyService", "电信量子 连接SEService成功!", null)
-                resultTab = true
+                resultTab.set(true)
             }
             // Poll until the SE service callback fires or two minutes have passed
-            while (!resultTab) {
+            while (!resultTab.get()) {
                 if (System.currentTimeMillis() - startT > 1000 * 60 * 2) {
                     logPrinter().println(LogLevel.ERROR, "initDrivers", "初始化电信量子超时, 2分钟", null)
                     break
