@@ -58,10 +58,11 @@ class P12KeyService @Inject constructor(
         storePassword ?: throwError(NSAG_ERROR.AUTH_P12_CERT_STORE_PSW)
 
         this.keyParams = keyParams
+        signedDataGenerator = null
 
         keystore = runCatching {
             KeyStore.getInstance("PKCS12").apply {
-                load(FileInputStream(keyParams.storeFile), storePassword!!.toCharArray())
+                FileInputStream(keyParams.storeFile).use { load(it, storePassword!!.toCharArray()) }
             }
         }.onFailure {
             throwError(NSAG_ERROR.AUTH_P12_INIT, it.message, it)
@@ -72,8 +73,8 @@ class P12KeyService @Inject constructor(
             getDefaultLogcat().println(LogLevel.INFO, "P12KeyService", "别名查找成功", null)
             keyParams.keyAlias
         } else {
-            keystore.aliases().nextElement()
-                .also { alias ->
+            keystore.aliases().takeIf { it.hasMoreElements() }?.nextElement()
+                ?.also { alias ->
                     getDefaultLogcat().println(LogLevel.INFO, "P12KeyService", "未指定别名，使用第一个 $alias", null)
                 }
                 ?: throwError(NSAG_ERROR.AUTH_P12_ALIAS)
@@ -140,6 +141,7 @@ class P12KeyService @Inject constructor(
 
                 signedDataGenerator!!.addCertificates(certStore)
             } catch (throwable: Throwable) {
+                signedDataGenerator = null
                 throwError(NSAG_ERROR.AUTH_P12_SIGN_INIT, throwable.message, throwable)
             }
         }
@@ -214,7 +216,7 @@ class P12KeyService @Inject constructor(
         //重新load证书，让证书切换到新密码（这一步不是必须，但可以验证新密码是否验证成功，不成功会报错）
         KeyStore.getInstance("PKCS12")
         // Reloading with newPin fails if the written file cannot be opened with it.
-        keystore.load(FileInputStream(keyParams.storeFile), newPin.toCharArray())
+        FileInputStream(keyParams.storeFile).use { keystore.load(it, newPin.toCharArray()) }
 
         storePassword = newPin
         keyParams.userPin = newPin
