@@ -297,6 +297,7 @@ class PkiKeyService @Inject constructor(
         return Base64.decode(p7B64)
     }
 
+    @Synchronized
     override fun signHash(hash: ByteArray): ByteArray {
         logout()
         val encode = Base64.encode(hash)
