@@ -23,10 +23,9 @@ import xyz.liut.logcat.LogLevel
 class SmfKeyService @Inject constructor(): KeyService<SmfLoginParams> {
 
     private var client: CertMgrClient? = null
-    private val clientLazy = lazy { client ?: throw IllegalArgumentException("请先初始化") }
     private val serviceLazy = lazy { CertLifecycle() }
     val cert: CertLifecycle get() = serviceLazy.value
-    val requireClient: CertMgrClient get() = clientLazy.value
+    val requireClient: CertMgrClient get() = client ?: throw IllegalArgumentException("请先初始化")
     private lateinit var  keyParams: SmfLoginParams
 
     override fun exportCert2(certType: Int): X509Certificate {
