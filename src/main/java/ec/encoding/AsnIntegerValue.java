@@ -25,13 +25,17 @@ public class AsnIntegerValue extends Asn1Integer {
 
     @Override
     public void setValue(Object v) {
+        // A value set here replaces the decoded one, which evaluate would otherwise read back.
+        super.decodedTag = null;
         if (v instanceof byte[]) {
             this.encodedBytes = (byte[]) v;
             // A byte array is read as signed two's complement, so {0x80} gives -128; an empty
             // array makes BigInteger throw.
             super.setValue(new BigInteger(this.encodedBytes));
-        } else
+        } else {
+            this.encodedBytes = null;
             super.setValue(v);
+        }
     }
 
     @Override
