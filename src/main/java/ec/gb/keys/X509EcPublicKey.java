@@ -60,7 +60,11 @@ public class X509EcPublicKey implements ECPublicKey {
         // The point bytes are kept exactly as read and are not decoded or checked against the
         // curve.
         byte[] rawKey = (byte[]) subjectPublicKeyInfo.getSubjectPublicKeyValue();
-        return new X509EcPublicKey(curveId, rawKey);
+        X509EcPublicKey key = new X509EcPublicKey(curveId, rawKey);
+        if (curveId == null) {
+            key.encoded = subjectPublicKeyInfo.encode();
+        }
+        return key;
     }
 
     public static X509EcPublicKey fromEncoded(byte[] subjectPublicKeyInfo) throws Exception {
