@@ -3,6 +3,7 @@ package garnovex;
 import app.asn1.ObjectIdentifier;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -86,6 +87,6 @@ public class EcOids {
     // Algorithm names are matched case-insensitively; unknown names give null.
     public static ObjectIdentifier getOid(String name) {
         // A null name throws NullPointerException here, before the map is consulted.
-        return (ObjectIdentifier) nameToOid.get(name.toUpperCase());
+        return (ObjectIdentifier) nameToOid.get(name.toUpperCase(Locale.ROOT));
     }
 }
