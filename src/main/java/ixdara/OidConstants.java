@@ -34,6 +34,10 @@ public class OidConstants {
       idSha512.setChildOf(idSha2, "3");
       idSha224.setChildOf(idSha2, "4");
       idAes.setChildOf(idNistAlgorithm,"1");
+      idAes128Ecb.setChildOf(idAes, "1");
+      idAes128Cbc.setChildOf(idAes, "2");
+      idAes256Ecb.setChildOf(idAes, "41");
+      idAes256Cbc.setChildOf(idAes, "42");
    }
 
    // 调用此方法即可触发上面的静态初始化。
