@@ -18,6 +18,7 @@ public class SessionTicketSocketFactory extends CustomSSLSocketFactory
     protected static final ThreadLocal<SessionTicketSocketFactory> threadLocal = new ThreadLocal<SessionTicketSocketFactory>();
     private static final Logger LOG = Logger.getLogger(SessionTicketSocketFactory.class.getName());
     protected String clientId;
+    protected TlsSession ticketSession;
 
     /**
      * 如果这个方法出现在worker里，执行call里的任务时会设置这个thread的threadlocal，
@@ -42,6 +43,7 @@ public class SessionTicketSocketFactory extends CustomSSLSocketFactory
     {
         super(delegate);
         this.clientId = clientId;
+        this.ticketSession = ticketSession;
     }
 
     public <V> V call(final Callable<V> command) throws Exception
@@ -60,14 +62,18 @@ public class SessionTicketSocketFactory extends CustomSSLSocketFactory
         if (socket instanceof BCSSLSocket) {
             final BCSSLSocket bcsslSocket = (BCSSLSocket) socket;
             final BCSSLParameters newParams = new BCSSLParameters();
+            TlsSession tlsSession = ticketSession;
             if (null != clientId) {
-                TlsSession tlsSession = SecurityParameters.TLS_SESSION_MAP.get(clientId);
-                if (tlsSession != null) {
-                    // 验证ticket是否过期
-                    tlsSession.validate();
-                    newParams.setSession(tlsSession);
+                final TlsSession cachedSession = SecurityParameters.TLS_SESSION_MAP.get(clientId);
+                if (cachedSession != null) {
+                    tlsSession = cachedSession;
                 }
                 newParams.setClientId(clientId);
+            }
+            if (tlsSession != null) {
+                // 验证ticket是否过期
+                tlsSession.validate();
+                newParams.setSession(tlsSession);
             }
             bcsslSocket.setParameters(newParams);
         }
