@@ -95,6 +95,7 @@ public class CertHelpService {
         JSONObject data = new JSONObject();
         try {
             data.put("phone_num", phone);
+            json.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
