@@ -257,7 +257,7 @@ public class DeviceService {
         StringBuilder body = new StringBuilder();
         body.append("{")
                 .append("\"devID\":\"").append(Common.devId).append("\",")
-                .append("\"lable\":\"").append("GM3000").append("\"")
+                .append("\"lable\":\"").append(lable).append("\"")
                 .append("}");
         PkiResponse resp = request(MSG_DEVICE.MSG_DEVICE_SETDEVLABLE.getType(),body.toString());
         return resp;
