@@ -27,9 +27,8 @@ public class FileUtils {
 		Log.e("pki","copyAssetsFile create path " + file.getParentFile());
 	}
 
-        try {
-            InputStream is = context.getAssets().open(oneAssetsPath);
-            FileOutputStream fos = new FileOutputStream(file);
+        try (InputStream is = context.getAssets().open(oneAssetsPath);
+             FileOutputStream fos = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             int byteCount = 0;
             while ((byteCount = is.read(buffer)) != -1) {
