@@ -11,7 +11,6 @@ import di.application.KeyService
 import app.injection.defaultLogcat
 import app.injection.logThrowable
 import net.brimeza.api.loginBySsl
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 import okhttp3.internal.closeQuietly
@@ -153,7 +152,7 @@ internal class SslCasLoginTask(
         }
         // The token and status code are read before the response is closed. The code is kept only
         // for the error message.
-        val sslToken = response.headers["location"]?.toHttpUrl()?.queryParameter("sslToken")
+        val sslToken = response.headers["location"]?.toHttpUrlOrNull()?.queryParameter("sslToken")
         val code = response.code
         response.closeQuietly()
         // An absent or empty token is reported with the HTTP status code, to help diagnose a
