@@ -304,8 +304,9 @@ public class RoleAttributeList extends SequenceOf {
 	}
 
 	/**
-	 * This drops every role attribute and keeps all others in their original order. The copy is
-	 * needed because this list is cleared before the loop reads the components back.
+	 * This merges every role attribute into the first one and keeps all others in their original
+	 * order. The copy is needed because this list is cleared before the loop reads the components
+	 * back.
 	 */
 	public void normalizeAttributes() {
 		RoleAttributeList cloned = new RoleAttributeList();
@@ -314,13 +315,18 @@ public class RoleAttributeList extends SequenceOf {
 		// remove all same attributes
 		this.clearComponents();
 
-		// re-add every attribute of the copy except the role attributes
+		// re-add every attribute of the copy, merging later role attributes into the first one
+		InfoValueSet roles = null;
 		for (int i = 0; i < cloned.getComponentCount(); i++) {
 			InfoValueSet iv = (InfoValueSet) cloned.getComponent(i);
-			if (iv.getType().equals(AttributeOids.ATTR_ROLE))
-				continue;
-			else
+			if (iv.getType().equals(AttributeOids.ATTR_ROLE) && roles != null) {
+				for (int j = 0; j < iv.getValues().getComponentCount(); j++)
+					roles.getValues().addComponent(iv.getValues().getComponent(j));
+			} else {
 				this.addTypedComponent(iv, InfoValueSet.class);
+				if (iv.getType().equals(AttributeOids.ATTR_ROLE))
+					roles = (InfoValueSet) this.getComponent(this.getComponentCount() - 1);
+			}
 		}
 	}
 
