@@ -83,7 +83,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         si.getVersion().setValue(BigInteger.valueOf(2));
         si.getIssuerAndSerialNumber().getIssuer().copyFrom(issuer);
         si.getIssuerAndSerialNumber().getSerialNumber().copyFrom(serialNumber);
-        si.getDigestAlgorithm().getAlgorithm().copyFrom((Asn1Element) OidConstants.pkix);
+        si.getDigestAlgorithm().copyFrom(digestAlgoid);
         si.getDigestAlgorithm().getParameters().setActual(new NullValue());
         si.getDigestEncryptionAlgorithm().getAlgorithm().copyFrom((Asn1Element) RsaOids.rsaEncryption);
         si.getDigestEncryptionAlgorithm().getParameters().setActual(new NullValue());
