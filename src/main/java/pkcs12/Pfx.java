@@ -92,13 +92,14 @@ public class Pfx extends Asn1Sequence {
 		
 		try {
 			// The key bag goes in first, then the certificate container. On Asn1Exception the
-			// stack trace is printed and construction moves on to the MAC.
+			// stack trace is printed and the exception is passed on to the caller.
 			AuthenticatedSafe safe = getAuthenticatedSafe();
 			safe.addComponent(info);
 			safe.addComponent(actualContainer);
 			getAuthSafe().getContentData().getActual().setValue2(safe.getContents());  
 		} catch (Asn1Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		// now the mac data
