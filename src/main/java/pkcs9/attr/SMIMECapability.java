@@ -34,7 +34,8 @@ public class SMIMECapability extends Asn1Sequence {
     }
 
     public SMIMECapability(String text) {
-        super(text);
+        this();
+        setValueFromString(text);
     }
 
     public static void dispatch(SMIMECapability self, Asn1Element obj) throws Asn1Exception {
