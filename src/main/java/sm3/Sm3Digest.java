@@ -187,6 +187,10 @@ public class Sm3Digest {
             if(b.length+bufferLength>64){
                 //需要分组,复制的长度group_len
                 int group_len = ((b.length+bufferLength)-((b.length+bufferLength)%64));
+                if (group_len == b.length+bufferLength) {
+                    //整除时最后一块留在缓存区
+                    group_len -= 64;
+                }
 
                 temp = new byte[group_len];
                 //先把缓存区打包到temp
@@ -194,7 +198,7 @@ public class Sm3Digest {
                 //temp剩余部分由新数据填充
                 System.arraycopy(b, 0, temp, bufferLength, temp.length-bufferLength);
                 //更新缓存区bufferLength(已拥有的bytes长度),buffer
-                bufferLength = (b.length+bufferLength)%64;
+                bufferLength = (b.length+bufferLength)-group_len;
                 // The leftover is the tail of b. In the example above, b[54..99] becomes the new
                 // 46-byte buffer.
                 if (bufferLength>0) {
