@@ -87,7 +87,7 @@ class WebSocketBridge(
         val request = webSocket.request()
         if (t is TlsException) {
             if (tlsOverride == false)
-                handleFailure(t, request)
+                return handleFailure(t, request)
             LogUtils.logger.println(
                 LogLevel.ERROR,
                 "WebSocketBridge",
@@ -96,7 +96,7 @@ class WebSocketBridge(
             )
             // A false result from handleTlsError reconnects with tlsOverride = false, which turns
             // chain validation off for that attempt. If that attempt fails with TLS again, it is
-            // reported through handleFailure first.
+            // reported through handleFailure only.
             if (!handleTlsError(
                     t,
                     errorFunHolder.receivedSslErrorFun,
