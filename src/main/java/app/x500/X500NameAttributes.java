@@ -3,6 +3,7 @@ package app.x500;
 import app.asn1.ObjectIdentifier;
 
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  *  Known X.500 name attribute identifiers, together with the
@@ -206,7 +207,7 @@ public class X500NameAttributes
       return oid;
     }
     // Returns null when the upper-cased name was never registered.
-    return (ObjectIdentifier) oidByName.get(name.toUpperCase());
+    return (ObjectIdentifier) oidByName.get(name.toUpperCase(Locale.ROOT));
   }
 
   static public String getName(ObjectIdentifier oid)
