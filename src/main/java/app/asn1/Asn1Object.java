@@ -490,7 +490,7 @@ class Asn1Object
     @Override
     public
     boolean matches(Asn1Tag tag) {
-        return tag.getTagNumber() == tagNumber;
+        return tag.getTagNumber() == tagNumber && tag.getTagClass() == tagClass;
     }
 
     /**
