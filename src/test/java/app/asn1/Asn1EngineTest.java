@@ -87,6 +87,16 @@ public class Asn1EngineTest {
     }
 
     @Test
+    public void taggedChoiceMatchesOnlyItsTagClass() throws Exception {
+        ChoiceBase choice = new ChoiceBase("c");
+        choice.encodeHeader(Asn1Element.CONTEXT_CLASS, 2, 2, true);
+        choice.addComponent(new Asn1Integer("i"));
+        Asn1Integer number = new Asn1Integer("n");
+        sequenceOf(choice, number).setEncoded(hex("3003 020105"));
+        assertEquals(BigInteger.valueOf(5), number.getValue());
+    }
+
+    @Test
     public void badInputRaisesAsn1Exception() {
         assertRejected(new Asn1Integer("n"), "0205 01");              // length past the end
         assertRejected(new Asn1Integer("n"), "0285 0000000001 00");   // five length octets
