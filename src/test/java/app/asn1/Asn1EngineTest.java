@@ -87,6 +87,16 @@ public class Asn1EngineTest {
     }
 
     @Test
+    public void taggedElementMatchesOnlyItsTagClass() throws Exception {
+        // an absent [2] IMPLICIT INTEGER OPTIONAL before a universal INTEGER, whose number is 2 too
+        Asn1Integer tagged = new Asn1Integer("t");
+        tagged.encodeHeader(Asn1Element.CONTEXT_CLASS, 2, 1, true);
+        Asn1Integer number = new Asn1Integer("n");
+        sequenceOf(tagged, number).setEncoded(hex("3003 020105"));
+        assertEquals(BigInteger.valueOf(5), number.getValue());
+    }
+
+    @Test
     public void taggedChoiceMatchesOnlyItsTagClass() throws Exception {
         ChoiceBase choice = new ChoiceBase("c");
         choice.encodeHeader(Asn1Element.CONTEXT_CLASS, 2, 2, true);
