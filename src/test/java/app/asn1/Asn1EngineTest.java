@@ -107,6 +107,17 @@ public class Asn1EngineTest {
     }
 
     @Test
+    public void optionalSequenceStartingWithAllDefaultSequenceIsEncoded() throws Exception {
+        Asn1Boolean flag = new Asn1Boolean("flag");
+        flag.setDefaultValue(Boolean.FALSE);
+        Asn1Integer number = new Asn1Integer("n");
+        number.setValue(BigInteger.TEN);
+        Asn1Sequence optional = sequenceOf(sequenceOf(flag), number);
+        optional.setValueFromBoolean(true);
+        assertArrayEquals(hex("3005 3003 02010a"), sequenceOf(optional).getContents());
+    }
+
+    @Test
     public void badInputRaisesAsn1Exception() {
         assertRejected(new Asn1Integer("n"), "0205 01");              // length past the end
         assertRejected(new Asn1Integer("n"), "0285 0000000001 00");   // five length octets
