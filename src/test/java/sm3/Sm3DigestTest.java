@@ -2,6 +2,8 @@ package sm3;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
@@ -22,5 +24,13 @@ public class Sm3DigestTest {
         assertEquals(abcd64, sm3(m));
         // the same message fed in pieces that straddle the 64-byte blocks
         assertEquals(abcd64, sm3("abcdabcdabcd".getBytes(), new String(m).substring(12, 40).getBytes(), new String(m).substring(40).getBytes()));
+    }
+
+    /** Two updates that together end on a block boundary: 30 bytes, then 98. */
+    @Test
+    public void updatesEndingOnABlockBoundary() {
+        byte[] m = new byte[128];
+        for (int i = 0; i < m.length; i++) m[i] = (byte) i;
+        assertEquals(sm3(m), sm3(Arrays.copyOfRange(m, 0, 30), Arrays.copyOfRange(m, 30, 128)));
     }
 }
