@@ -22,6 +22,10 @@ import java.util.Date;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,6 +91,18 @@ public class Pkcs12SignerTest {
         String alias = ks.aliases().nextElement();
         assertEquals(cert, ks.getCertificate(alias));
         assertArrayEquals(pair.getPrivate().getEncoded(), ks.getKey(alias, PASSWORD).getEncoded());
+    }
+
+    @Test
+    public void signPkcs7VerifiesWithBouncyCastle() throws Exception {
+        Object[] kc = keyAndCertificate();
+        X509Certificate cert = (X509Certificate) kc[1];
+        CertificateReader reader = new CertificateReader();
+        reader.decode(cert.getEncoded());
+        byte[] data = "signed data".getBytes();
+        byte[] signed = Pkcs12Signer.signPkcs7(reader, ((KeyPair) kc[0]).getPrivate(), data);
+        SignerInformation signer = new CMSSignedData(new CMSProcessableByteArray(data), signed).getSignerInfos().getSigners().iterator().next();
+        assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
     }
 
     @Test
