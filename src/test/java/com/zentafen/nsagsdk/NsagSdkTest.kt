@@ -74,6 +74,9 @@ class NsagSdkTest {
                 states += data
             }
         })
+        // The builder's defaults verify the server: the stand-in gateway's own certificate is refused (SSL 出错).
+        val refused = runCatching { sdk.setHost("127.0.0.1", gateway.port(), ServiceConfig(ServiceConfig.HostConfig.Builder().build())) }
+        assertEquals(1003, (refused.exceptionOrNull() as? NsagException)?.code)
         // The demo's setting (NsagMgr): the stand-in gateway's certificate is its own, not verified.
         val noVerify = ServiceConfig.HostConfig.Builder().verifyType(ServiceConfig.VerifyType.NO_VERIFY).verifyHost(false).build()
         sdk.setHost("127.0.0.1", gateway.port(), ServiceConfig(noVerify))
