@@ -16,6 +16,8 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,6 +102,21 @@ class KoalWebViewClientTest {
         assertEquals("ok", resp.text())
         awaitMain { page.scripts.isNotEmpty() }
         assertEquals(setOf("javascript:progressCallback(\"ajax-1\", true, 7, 7)"), page.scripts.toSet())
+    }
+
+    @Test
+    fun formDataWithAnUntypedBlobIsUploaded() {
+        server.enqueue(MockResponse().setBody("ok"))
+        val ajax = shadowOf(page).getJavascriptInterface("_ajaxBridge") as AjaxBridge
+        // new Blob(["hi"]) appended to a FormData, as main.js sends it: no type, no name
+        val meta = JSONObject().put("size", 2).put("type", "").put("name", "").toString()
+        val blob = JSONObject().put("blobValue", "aGk=").put("blobMeta", meta).toString()
+        ajax.customAjax("ajax-3", "FormData", JSONArray().put(JSONObject().put("type", "Blob").put("partName", "f").put("partValue", blob)).toString())
+
+        load(url("/upload?koal-request=ajax-3"), "POST", headers = mapOf("Content-Type" to "multipart/form-data; boundary=b0"))
+
+        val body = server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()
+        assertTrue(body, "name=\"f\"; filename=\"blob\"" in body && "hi" in body)
     }
 
     @Test
