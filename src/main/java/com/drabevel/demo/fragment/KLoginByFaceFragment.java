@@ -53,6 +53,10 @@ public class KLoginByFaceFragment extends KLoginBaseFragment implements
     private String modelPath = "";
 
 
+    public KLoginByFaceFragment() {
+        this(null);
+    }
+
     public KLoginByFaceFragment(String configKey) {
         super(configKey);
     }
