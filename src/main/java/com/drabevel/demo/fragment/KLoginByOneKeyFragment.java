@@ -30,6 +30,10 @@ public class KLoginByOneKeyFragment extends KLoginBaseFragment {
     private QuickLogin quickLogin;
 
 
+    public KLoginByOneKeyFragment() {
+        this(null);
+    }
+
     public KLoginByOneKeyFragment(String authnConfigKey) {
         super(authnConfigKey);
 
