@@ -60,6 +60,10 @@ public class LoginByRealPersonFragment extends KLoginBaseFragment implements Meg
     private boolean isSecondAuth; // 是否二次认证
 
 
+    public LoginByRealPersonFragment() {
+        this(null, false);
+    }
+
     public LoginByRealPersonFragment(String authnConfigKey, boolean isSecondAuth) {
         super(authnConfigKey);
         this.isSecondAuth = isSecondAuth;
