@@ -22,6 +22,10 @@ public class KLoginByFidoFragment extends KLoginBaseFragment {
     protected Button btnLogin;
     protected Button btnActivation;
 
+    public KLoginByFidoFragment() {
+        this(null);
+    }
+
     public KLoginByFidoFragment(String authnConfigKey) {
         super(authnConfigKey);
     }
