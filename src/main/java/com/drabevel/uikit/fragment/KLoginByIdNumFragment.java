@@ -23,6 +23,10 @@ public class KLoginByIdNumFragment extends KLoginBaseFragment {
     protected EditText etIdNum;
     protected Button btnLogin;
 
+    public KLoginByIdNumFragment() {
+        this(null);
+    }
+
     public KLoginByIdNumFragment(String authnConfigKey) {
         super(authnConfigKey);
     }
