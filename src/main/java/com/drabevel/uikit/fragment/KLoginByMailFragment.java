@@ -34,6 +34,10 @@ public class KLoginByMailFragment extends KLoginBaseFragment {
      */
     private static KLoginViewModel KLoginViewModel;
 
+    public KLoginByMailFragment() {
+        this(null);
+    }
+
     public KLoginByMailFragment(String authnConfigKey) {
         super(authnConfigKey);
     }
