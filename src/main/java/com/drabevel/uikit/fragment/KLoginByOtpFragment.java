@@ -28,6 +28,10 @@ public class KLoginByOtpFragment extends KLoginBaseFragment {
     protected TextView tvOtpLossTip;
     protected Button btnLogin;
 
+    public KLoginByOtpFragment() {
+        this(null);
+    }
+
     public KLoginByOtpFragment(String authnConfigKey) {
         super(authnConfigKey);
     }
