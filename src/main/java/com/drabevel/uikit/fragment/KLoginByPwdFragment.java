@@ -31,6 +31,10 @@ public class KLoginByPwdFragment extends KLoginBaseFragment {
     private String mode = "0";
     private boolean isNeedVerifyCode;
 
+    public KLoginByPwdFragment() {
+        this(null);
+    }
+
     public KLoginByPwdFragment(String authnConfigKey) {
         super(authnConfigKey);
     }
