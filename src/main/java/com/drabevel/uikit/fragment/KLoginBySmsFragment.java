@@ -25,6 +25,10 @@ public class KLoginBySmsFragment extends KLoginBaseFragment {
     private final boolean isAuto;
     protected Button btnGetSms;
 
+    public KLoginBySmsFragment() {
+        this(null, false);
+    }
+
     public KLoginBySmsFragment(String authnConfigKey, boolean isAuto) {
         super(authnConfigKey);
         this.isAuto = isAuto;
