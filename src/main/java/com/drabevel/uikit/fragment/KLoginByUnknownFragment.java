@@ -8,6 +8,10 @@ import com.drabevel.uikit.R;
 public class KLoginByUnknownFragment extends KLoginBaseFragment {
     private static final String TAG = "LoginByUnknownActivity";
 
+    public KLoginByUnknownFragment() {
+        this(null);
+    }
+
     public KLoginByUnknownFragment(String authnConfigKey) {
         super(authnConfigKey);
     }
