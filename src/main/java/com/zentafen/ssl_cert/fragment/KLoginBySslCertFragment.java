@@ -45,6 +45,10 @@ public class KLoginBySslCertFragment extends KLoginByCertFragment implements Eve
     private final HandlerThread handlerThread;
     private Handler handle;
 
+    public KLoginBySslCertFragment() {
+        this(null);
+    }
+
     public KLoginBySslCertFragment(String title) {
         super(title);
         // A HandlerThread can be started only once. It is started in initData, not here.
