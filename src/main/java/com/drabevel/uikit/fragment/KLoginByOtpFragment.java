@@ -96,7 +96,8 @@ public class KLoginByOtpFragment extends KLoginBaseFragment {
             }
             // The name is saved before the request, so it is kept even when login fails.
             PersistenceBiz.saveUsernameBySso(AuthnType.OTP, account);
-            loadingDialog = new LoadingDialog(context);
+            LoadingDialog dialog = new LoadingDialog(context);
+            loadingDialog = dialog;
             loadingDialog.delayShow();
             ThreadUtils.runInBackGroundThread(() -> {
                 // The network call runs off the main thread. handleLoginResult and hiding the
@@ -104,7 +105,7 @@ public class KLoginByOtpFragment extends KLoginBaseFragment {
                 ResultBean resultBean = uiasMgr.loginByOtp(authnConfigKey, account, code);
                 activity.runOnUiThread(() -> {
                     handleLoginResult(resultBean);
-                    loadingDialog.hideDelayShow();
+                    dialog.hideDelayShow();
                 });
             });
         });
