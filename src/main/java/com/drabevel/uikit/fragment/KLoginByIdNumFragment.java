@@ -76,7 +76,8 @@ public class KLoginByIdNumFragment extends KLoginBaseFragment {
             }
             // The name is saved before the request, so it is kept even when login fails.
             PersistenceBiz.saveUsernameBySso(AuthnType.ID_NUMBER, accountName);
-            loadingDialog = new LoadingDialog(context);
+            LoadingDialog dialog = new LoadingDialog(context);
+            loadingDialog = dialog;
             loadingDialog.delayShow();
             // The lambda below needs an effectively final local, because password may be
             // reassigned above.
@@ -87,7 +88,7 @@ public class KLoginByIdNumFragment extends KLoginBaseFragment {
                 // hidden back on the UI thread.
                 activity.runOnUiThread(() -> {
                     handleLoginResult(resultBean);
-                    loadingDialog.hideDelayShow();
+                    dialog.hideDelayShow();
                 });
             });
         });
