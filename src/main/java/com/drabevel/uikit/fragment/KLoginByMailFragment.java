@@ -137,7 +137,8 @@ public class KLoginByMailFragment extends KLoginBaseFragment {
                 ToastUtils.showShort("邮箱验证码不能为空");
                 return;
             }
-            loadingDialog = new LoadingDialog(context);
+            LoadingDialog dialog = new LoadingDialog(context);
+            loadingDialog = dialog;
             loadingDialog.delayShow();
             ThreadUtils.runInBackGroundThread(() -> {
                 ResultBean resultBean = uiasMgr.loginByMail(authnConfigKey, phone, code);
@@ -148,7 +149,7 @@ public class KLoginByMailFragment extends KLoginBaseFragment {
                         KLoginViewModel = null;
                     }
                     handleLoginResult(resultBean);
-                    loadingDialog.hideDelayShow();
+                    dialog.hideDelayShow();
                 });
             });
         });
