@@ -23,6 +23,7 @@ public class KLoginBySmsFragment extends KLoginBaseFragment {
     private static final String TAG = "LoginActivity";
     private static final String KEY_AUTO_TAG = "isAuto";
     private final boolean isAuto;
+    private boolean autoSent = false;
     protected Button btnGetSms;
 
     public KLoginBySmsFragment() {
@@ -37,9 +38,10 @@ public class KLoginBySmsFragment extends KLoginBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // In auto mode the code request fires on every start, using the number initData put in the
+        // In auto mode the code request fires on the first start, using the number initData put in the
         // field. btnGetSms is null until initView has run.
-        if (isAuto && btnGetSms != null) {
+        if (isAuto && btnGetSms != null && !autoSent) {
+            autoSent = true;
             btnGetSms.performClick();
         }
     }
