@@ -3,6 +3,9 @@ package com.drabevel.uikit.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.drabevel.AppHost;
 import com.drabevel.AppStart;
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.platform.PlatformServer;
 import standin.platform.StandinCrypto;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Each login type from the login screen the UI kit opens for the server's first auth type.
@@ -110,6 +115,23 @@ public class KLoginActivityTest {
         host.press("tv_pick_auth_type");
         host.press("邮箱验证码认证");
         host.type("et_email", user.email);
+        host.press("tv_get_code");
+        host.type("et_email_code", server.lastCode("mail:" + user.email));
+        host.press("btn_login");
+        loggedIn();
+    }
+
+    @Test
+    public void mailCodeAgainAfterAWrongOne() {
+        host.press("tv_pick_auth_type");
+        host.press("邮箱验证码认证");
+        host.type("et_email", user.email);
+        host.press("tv_get_code");
+        host.type("et_email_code", "000000".equals(server.lastCode("mail:" + user.email)) ? "111111" : "000000");
+        host.press("btn_login");
+        assertTrue(host.top() instanceof KLoginActivity);
+        // the countdown ends and the user asks for another code
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
         host.press("tv_get_code");
         host.type("et_email_code", server.lastCode("mail:" + user.email));
         host.press("btn_login");
