@@ -139,6 +139,15 @@ public class KLoginActivityTest {
     }
 
     @Test
+    public void passwordAfterTheScreenIsRecreated() {
+        host.top().recreate();
+        host.type("et_phone", user.userName);
+        host.type("et_pwd", user.password);
+        host.press("btn_login");
+        loggedIn();
+    }
+
+    @Test
     public void otp() throws Exception {
         user.otpSecret = StandinCrypto.newBase32Secret();
         host.press("tv_pick_auth_type");
