@@ -60,7 +60,7 @@ public interface IDeviceMgr {
      * @param adminPin SO-PIN
      * @param userPin  USER-PIN
      */
-    @LogField({"adminPin", "pin"})
+    @LogField({"", "pin"})
     ResultBean unlockPin(String adminPin, String userPin);
 
     /**
@@ -74,7 +74,7 @@ public interface IDeviceMgr {
     /**
      * Both PINs are plain Strings, like every PIN and password parameter here.
      */
-    @LogField({"oldPin", "newPin"})
+    @LogField({"", ""})
     ResultBean changePin(String oldPin, String newPin);
 
     /**
