@@ -245,13 +245,13 @@ public class ActivationProcessBean {
                 ", fido='" + fido + '\'' +
                 ", mobile='" + mobile + '\'' +
                 ", smsCode='" + smsCode + '\'' +
-                ", newPassword='" + newPassword + '\'' +
-                ", confirmedNewPassword='" + confirmedNewPassword + '\'' +
+                ", newPassword=" + (newPassword == null ? "null" : "'***'") +
+                ", confirmedNewPassword=" + (confirmedNewPassword == null ? "null" : "'***'") +
                 ", processLabel='" + processLabel + '\'' +
                 ", sessionId='" + sessionId + '\'' +
                 ", userInfoFieldDtoList=" + userInfoFieldDtoList +
                 ", username='" + username + '\'' +
-                ", password='" + password + '\'' +
+                ", password=" + (password == null ? "null" : "'***'") +
                 ", encryptType='" + encryptType + '\'' +
                 ", skipFlag=" + skipFlag +
                 '}';
