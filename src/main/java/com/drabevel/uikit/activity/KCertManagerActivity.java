@@ -104,7 +104,7 @@ public class KCertManagerActivity extends KBaseActivity {
 
     private void loadCertList() {
         ThreadUtils.runInBackGroundThread(() -> {
-            ResultBean<List<CertInfoBean>> result = drabeVel.getDeviceMgr().getCertList();
+            ResultBean<List<CertInfoBean>> result = drabeVel.getCertList();
             ThreadUtils.runInUiThread(() -> {
                 if (result.isSuccess()) {
                     adapter.setData(result.getResultObj());
