@@ -12,10 +12,11 @@ public class CommandRunner {
 	 * default, and standard error is not read.
 	 */
 	public static List<String> run(String cmdline, String charset) {
+		Process process = null;
 		try {
 			// No shell is involved: the line is split on whitespace, and quotes are not
 			// interpreted.
-			Process process = Runtime.getRuntime().exec(cmdline);
+			process = Runtime.getRuntime().exec(cmdline);
 			InputStream in = process.getInputStream();
 			InputStreamReader reader = charset != null? 
 					new InputStreamReader(in, charset) :
@@ -34,6 +35,10 @@ public class CommandRunner {
 		}
 		catch (Exception ex) {
 			throw new RuntimeException(ex);
+		}
+		finally {
+			if (process != null)
+				process.destroy();
 		}
 	}
 }
