@@ -1,6 +1,7 @@
 package com.zentafen.common.proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -34,5 +35,22 @@ public class LogProxyHandlerTest {
         }
         assertEquals(2, items.size());
         assertTrue(items.get(0).msg.contains("\"userId\":u1001"));
+    }
+
+    /** A password change logs the user, not the passwords. */
+    @Test
+    public void passwordChangeLogsNoPassword() {
+        ClassLoader loader = IIdentityApi.class.getClassLoader();
+        Class<?>[] types = {IIdentityApi.class};
+        Object target = Proxy.newProxyInstance(loader, types, (proxy, method, args) -> null);
+        IIdentityApi api = (IIdentityApi) Proxy.newProxyInstance(loader, types, new LogProxyHandler(target));
+
+        api.changePwd("u1001", "Old12345", "New12345");
+
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("LogProxyHandler");
+        assertTrue(items.get(0).msg.contains("\"userId\":u1001"));
+        for (ShadowLog.LogItem item : items) {
+            assertFalse(item.msg, item.msg.contains("12345"));
+        }
     }
 }
