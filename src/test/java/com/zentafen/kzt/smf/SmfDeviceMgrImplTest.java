@@ -103,4 +103,11 @@ public class SmfDeviceMgrImplTest {
         assertTrue(deviceMgr.unlockPin("SOPIN_PLACEHOLDER", "112233").isSuccess());
         assertTrue(deviceMgr.verifyPin("112233").isSuccess());
     }
+
+    /** No certificate issued yet: verification answers an error. */
+    @Test
+    public void verifyDataWithoutCertificate() {
+        String b64Data = Base64.encodeToString("data".getBytes(), Base64.NO_WRAP);
+        assertEquals("-1", deviceMgr.verifyData(b64Data, b64Data).getCode());
+    }
 }
