@@ -117,14 +117,14 @@ public abstract class AssertionBuilder {
             Log.d(TAG, "getSignature: verifySign isOk=" + isOk);
             return sign;
         }
-        // A device signing failure yields an empty array instead of an exception.
+        // A device signing failure reaches the caller as an unchecked exception.
         ResultBean resultBean = deviceMgr.signData(body, "2", "4");
         ResultBean publicKeyBean = deviceMgr.exportPublicKey(1);
         byte[] sign;
         if (resultBean.isSuccess()) {
             sign = (byte[]) resultBean.getResultObj();
         } else {
-            sign = new byte[0];
+            throw new IllegalStateException(resultBean.getError());
         }
         boolean isOk = RsaUtil.verifySign(body, sign, publicKeyBean.isSuccess() ? (byte[]) publicKeyBean.getResultObj() : new byte[0]);
         LogUtil.d(TAG, "getSignature: " + isOk);
