@@ -1,6 +1,6 @@
 package kdf;
 
-import digest.HttpClientConfig;
+import org.bouncycastle.crypto.Digest;
 
 import params.Base64Codec;
 
@@ -11,7 +11,7 @@ import org.bouncycastle.crypto.generators.BaseKDFBytesGenerator;
  * bouncycastle computes it: processBytes fills the array with key stream from the shared secret and IV.
  */
 public class Interceptor2 extends BaseKDFBytesGenerator {
-    public Interceptor2(int counterStart, HttpClientConfig digest) {
+    public Interceptor2(int counterStart, Digest digest) {
         super(counterStart, digest);
     }
 

@@ -1,6 +1,6 @@
 package mac;
 
-import digest.HttpClientConfig;
+import org.bouncycastle.crypto.Digest;
 
 import org.bouncycastle.crypto.macs.HMac;
 
@@ -8,7 +8,7 @@ import org.bouncycastle.crypto.macs.HMac;
  * HMAC over the given digest, computed by bouncycastle; init takes a params.ByteUtil key.
  */
 public class HmacEngine extends HMac {
-    public HmacEngine(HttpClientConfig digest) {
+    public HmacEngine(Digest digest) {
         super(digest);
     }
 }
