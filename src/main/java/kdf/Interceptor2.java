@@ -2,7 +2,7 @@ package kdf;
 
 import org.bouncycastle.crypto.Digest;
 
-import params.Base64Codec;
+import org.bouncycastle.crypto.params.KDFParameters;
 
 import org.bouncycastle.crypto.generators.BaseKDFBytesGenerator;
 
@@ -15,7 +15,7 @@ public class Interceptor2 extends BaseKDFBytesGenerator {
         super(counterStart, digest);
     }
 
-    public void init(Base64Codec params) {
+    public void init(KDFParameters params) {
         super.init(params);
     }
 

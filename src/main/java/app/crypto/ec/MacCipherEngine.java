@@ -1,6 +1,6 @@
 package app.crypto.ec;
 
-import params.Base64Codec;
+import org.bouncycastle.crypto.params.KDFParameters;
 import params.ByteUtil;
 
 import kdf.Interceptor2;
@@ -42,7 +42,7 @@ public class MacCipherEngine {
         this.kdfParams = kdfParams;
     }
 
-    public final byte[] keyStream(Base64Codec keyParams, int noBytes) {
+    public final byte[] keyStream(KDFParameters keyParams, int noBytes) {
         byte[] keyStream = new byte[noBytes];
         blockCipher.init(keyParams);
         blockCipher.processBytes(keyStream, 0, keyStream.length);
@@ -63,7 +63,7 @@ public class MacCipherEngine {
 
     public final byte[] decryptWithMac(byte[] in, int inOff, int len, byte[] secret) {
 
-        Base64Codec params = new Base64Codec(secret, kdfParams.getDerivationV());
+        KDFParameters params = new KDFParameters(secret, kdfParams.getDerivationV());
         int macKeySize = kdfParams.getMacKeySize();
 
         blockCipher.init(params);
@@ -95,7 +95,7 @@ public class MacCipherEngine {
     }
 
     public final byte[] encryptWithMac(byte[] in, int inOff, int len, byte[] secret) {
-        Base64Codec params = new Base64Codec(secret, kdfParams.getDerivationV());
+        KDFParameters params = new KDFParameters(secret, kdfParams.getDerivationV());
         int MKLen = kdfParams.getMacKeySize() / 8;
         byte[] K = keyStream(params, len   + MKLen);
         byte[] EM = new byte[len + macEngine.getMacSize()];
