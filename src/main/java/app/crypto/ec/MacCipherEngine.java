@@ -1,7 +1,7 @@
 package app.crypto.ec;
 
 import org.bouncycastle.crypto.params.KDFParameters;
-import params.ByteUtil;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 import kdf.Interceptor2;
 
@@ -76,7 +76,7 @@ public class MacCipherEngine {
         for (int i = 0; i != EM.length ; i++) {
             EM[i] = (byte) (in[inOff + i] ^ K[i]);
         }
-        ByteUtil K2Params = new ByteUtil(K, EM.length , MKLen);
+        KeyParameter K2Params = new KeyParameter(K, EM.length , MKLen);
 
         byte[] P2 = kdfParams.getEncodingV();
 
@@ -103,7 +103,7 @@ public class MacCipherEngine {
         for (int i = 0; i != len; i++) {
             EM[i] = (byte) (in[inOff + i] ^ K[i]);
         }
-        ByteUtil K2Params = new ByteUtil(K, len, MKLen);
+        KeyParameter K2Params = new KeyParameter(K, len, MKLen);
 
         byte[] P2 = kdfParams.getEncodingV();
 
