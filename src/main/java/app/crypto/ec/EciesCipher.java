@@ -1,6 +1,6 @@
 package app.crypto.ec;
 
-import kdf.Interceptor2;
+import org.bouncycastle.crypto.generators.KDF2BytesGenerator;
 
 import org.bouncycastle.crypto.digests.SHA1Digest;
 
@@ -24,7 +24,7 @@ public class EciesCipher {
     public ECPublicKey ephemeralPublicKey;
 
     public byte[] encrypt(ECPrivateKey usrPrivateKey, ECPublicKey peerPublicKey, byte[] plainBytes) {
-        MacCipherEngine eciesEngine = new MacCipherEngine(new SharedSecret(), new Interceptor2(1, new SHA1Digest()), new HmacEngine(new SHA1Digest()));
+        MacCipherEngine eciesEngine = new MacCipherEngine(new SharedSecret(), new KDF2BytesGenerator(new SHA1Digest()), new HmacEngine(new SHA1Digest()));
         byte[] derivation = "1234567887654321".getBytes();
         byte[] encoding = "8765432112345678".getBytes();
         IesParameters cipherParams = new IesParameters(derivation, encoding, 128);
@@ -44,7 +44,7 @@ public class EciesCipher {
     }
 
     public byte[] decryptWithSpec(ECPrivateKey usrPrivateKey, ECPublicKeySpec spec, byte[] cryptogram) {
-        MacCipherEngine eciesEngine = new MacCipherEngine(new SharedSecret(), new Interceptor2(1, new SHA1Digest()), new HmacEngine(new SHA1Digest()));
+        MacCipherEngine eciesEngine = new MacCipherEngine(new SharedSecret(), new KDF2BytesGenerator(new SHA1Digest()), new HmacEngine(new SHA1Digest()));
         byte[] derivation = "1234567887654321".getBytes();
         byte[] encoding = "8765432112345678".getBytes();
         IesParameters cipherParams = new IesParameters(derivation, encoding, 128);

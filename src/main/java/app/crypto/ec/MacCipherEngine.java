@@ -3,7 +3,7 @@ package app.crypto.ec;
 import org.bouncycastle.crypto.params.KDFParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
 
-import kdf.Interceptor2;
+import org.bouncycastle.crypto.generators.KDF2BytesGenerator;
 
 import mac.HmacEngine;
 
@@ -19,14 +19,14 @@ import java.security.spec.ECPublicKeySpec;
 public class MacCipherEngine {
     public boolean forEncryption;
     public SharedSecret digestEngine;
-    public Interceptor2 blockCipher;
+    public KDF2BytesGenerator blockCipher;
     public HmacEngine macEngine;
     public byte[] macBuffer;
     public ECPrivateKeySpec privateKeySpec;
     public ECPublicKeySpec publicKeySpec;
     public IesParameters kdfParams;
 
-    public MacCipherEngine(SharedSecret digestEngine, Interceptor2 blockCipher, HmacEngine macEngine) {
+    public MacCipherEngine(SharedSecret digestEngine, KDF2BytesGenerator blockCipher, HmacEngine macEngine) {
 
         this.digestEngine = digestEngine;
         this.blockCipher = blockCipher;
@@ -45,7 +45,7 @@ public class MacCipherEngine {
     public final byte[] keyStream(KDFParameters keyParams, int noBytes) {
         byte[] keyStream = new byte[noBytes];
         blockCipher.init(keyParams);
-        blockCipher.processBytes(keyStream, 0, keyStream.length);
+        blockCipher.generateBytes(keyStream, 0, keyStream.length);
         return keyStream;
     }
 
