@@ -19,17 +19,17 @@ import java.security.spec.ECPublicKeySpec;
 public class MacCipherEngine {
     public boolean forEncryption;
     public SharedSecret digestEngine;
-    public KDF2BytesGenerator blockCipher;
+    public KDF2BytesGenerator kdf;
     public HmacEngine macEngine;
     public byte[] macBuffer;
     public ECPrivateKeySpec privateKeySpec;
     public ECPublicKeySpec publicKeySpec;
     public IesParameters kdfParams;
 
-    public MacCipherEngine(SharedSecret digestEngine, KDF2BytesGenerator blockCipher, HmacEngine macEngine) {
+    public MacCipherEngine(SharedSecret digestEngine, KDF2BytesGenerator kdf, HmacEngine macEngine) {
 
         this.digestEngine = digestEngine;
-        this.blockCipher = blockCipher;
+        this.kdf = kdf;
         this.macEngine = macEngine;
 
         this.macBuffer = new byte[macEngine.getMacSize()];
@@ -44,8 +44,8 @@ public class MacCipherEngine {
 
     public final byte[] keyStream(KDFParameters keyParams, int noBytes) {
         byte[] keyStream = new byte[noBytes];
-        blockCipher.init(keyParams);
-        blockCipher.generateBytes(keyStream, 0, keyStream.length);
+        kdf.init(keyParams);
+        kdf.generateBytes(keyStream, 0, keyStream.length);
         return keyStream;
     }
 
@@ -66,7 +66,7 @@ public class MacCipherEngine {
         KDFParameters params = new KDFParameters(secret, kdfParams.getDerivationV());
         int macKeySize = kdfParams.getMacKeySize();
 
-        blockCipher.init(params);
+        kdf.init(params);
 
         byte[] EM = new byte[len - macEngine.getMacSize()];
 
