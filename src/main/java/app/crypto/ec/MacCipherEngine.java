@@ -18,7 +18,7 @@ import java.security.spec.ECPublicKeySpec;
 
 public class MacCipherEngine {
     public boolean forEncryption;
-    public SharedSecret digestEngine;
+    public SharedSecret keyAgreement;
     public KDF2BytesGenerator kdf;
     public HmacEngine macEngine;
     public byte[] macBuffer;
@@ -26,9 +26,9 @@ public class MacCipherEngine {
     public ECPublicKeySpec publicKeySpec;
     public IesParameters kdfParams;
 
-    public MacCipherEngine(SharedSecret digestEngine, KDF2BytesGenerator kdf, HmacEngine macEngine) {
+    public MacCipherEngine(SharedSecret keyAgreement, KDF2BytesGenerator kdf, HmacEngine macEngine) {
 
-        this.digestEngine = digestEngine;
+        this.keyAgreement = keyAgreement;
         this.kdf = kdf;
         this.macEngine = macEngine;
 
@@ -50,8 +50,8 @@ public class MacCipherEngine {
     }
 
     public byte[] processBytes(byte[] in, int inOff, int len) {
-        this.digestEngine.setPrivateKeySpec(privateKeySpec);
-        BigInteger computeSecret = this.digestEngine.computeSecret(publicKeySpec);
+        this.keyAgreement.setPrivateKeySpec(privateKeySpec);
+        BigInteger computeSecret = this.keyAgreement.computeSecret(publicKeySpec);
         boolean encrypt = forEncryption;
         byte[] secret = computeSecret.toByteArray();
         if (encrypt) {
