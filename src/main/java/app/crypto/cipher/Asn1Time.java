@@ -35,7 +35,7 @@ public class Asn1Time extends BlockMode {
 	public byte[] process() {
 		try {
 			byte[] stream = cipher.encryptBlock(register);
-			Interceptor2.shift(register, stream, blockSize);
+			CfbMode.shift(register, stream, blockSize);
 			return CbcMode.xor(buffer, stream, blockSize);
 		} catch (IllegalBlockSizeException e) {
 			throw new IllegalStateException(e.getMessage());

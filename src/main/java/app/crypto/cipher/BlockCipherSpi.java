@@ -238,7 +238,7 @@ public abstract class BlockCipherSpi extends CipherSpi {
             } else if (mode.startsWith("CFB")) {
                 // blockSize here is the segment size in bytes set by engineSetMode, not the
                 // cipher's block size.
-                engine = new Interceptor2(n, cipher, blockSize, iv);
+                engine = new CfbMode(n, cipher, blockSize, iv);
 
             } else {
                 engine = new Asn1Time(n, cipher, blockSize, iv);

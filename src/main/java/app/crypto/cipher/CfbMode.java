@@ -9,11 +9,11 @@ import crypto.padding.NoPadding;
  * Cipher feedback (CFB) mode with segments of segmentSize bytes: each segment is XORed with the head
  * of the encrypted shift register, and the ciphertext segment is shifted into the register.
  */
-public class Interceptor2 extends BlockMode {
+public class CfbMode extends BlockMode {
 	public byte[] iv;
 	public byte[] register;
 
-	public Interceptor2(int opMode, Auth cipher, int segmentSize, byte[] iv) {
+	public CfbMode(int opMode, Auth cipher, int segmentSize, byte[] iv) {
 		super(opMode, cipher, new NoPadding());
 		this.blockSize = segmentSize;
 		this.iv = iv.clone();
