@@ -241,7 +241,7 @@ public abstract class BlockCipherSpi extends CipherSpi {
                 engine = new CfbMode(n, cipher, blockSize, iv);
 
             } else {
-                engine = new Asn1Time(n, cipher, blockSize, iv);
+                engine = new OfbMode(n, cipher, blockSize, iv);
             }
         }
     }

@@ -9,11 +9,11 @@ import crypto.padding.NoPadding;
  * again and again, and the head of each result is XORed with a segment and shifted back into the
  * register. Encryption and decryption are the same.
  */
-public class Asn1Time extends BlockMode {
+public class OfbMode extends BlockMode {
 	public byte[] iv;
 	public byte[] register;
 
-	public Asn1Time(int opMode, Auth cipher, int segmentSize, byte[] iv) {
+	public OfbMode(int opMode, Auth cipher, int segmentSize, byte[] iv) {
 		super(opMode, cipher, new NoPadding());
 		this.blockSize = segmentSize;
 		this.iv = iv.clone();
