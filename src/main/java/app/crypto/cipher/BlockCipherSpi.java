@@ -32,7 +32,7 @@ import crypto.padding.Padding;
 import pbe.PbeGenerator;
 
 /**
- * Adapts an Auth block cipher to the JCE CipherSpi contract; the mode, padding and PBE settings
+ * Adapts a BlockCipherEngine block cipher to the JCE CipherSpi contract; the mode, padding and PBE settings
  * chosen before init decide which engine init builds.
  */
 public abstract class BlockCipherSpi extends CipherSpi {
@@ -42,11 +42,11 @@ public abstract class BlockCipherSpi extends CipherSpi {
     public int opMode;
     public int blockSize;
     public PbeGenerator pbeGenerator = null;
-    public Auth cipher;
+    public BlockCipherEngine cipher;
     public AlgorithmParameters algParams;
     public AlgorithmParameterSpec paramSpec;
 
-    public BlockCipherSpi(Auth newCipher) {
+    public BlockCipherSpi(BlockCipherEngine newCipher) {
         cipher = newCipher;
     }
 
@@ -54,7 +54,7 @@ public abstract class BlockCipherSpi extends CipherSpi {
      * A PBE cipher is fixed to CBC with PKCS5Padding; engineSetMode and engineSetPadding reject
      * anything else while pbeGenerator is set.
      */
-    public BlockCipherSpi(Auth newCipher, PbeGenerator generator) {
+    public BlockCipherSpi(BlockCipherEngine newCipher, PbeGenerator generator) {
         this(newCipher);
         pbeGenerator = generator;
 

@@ -11,13 +11,13 @@ import crypto.padding.NoPadding;
 import crypto.padding.Padding;
 
 /**
- * A mode of operation over an Auth cipher. Input is cut into blocks of getBlockSize() bytes; each is
+ * A mode of operation over a BlockCipherEngine cipher. Input is cut into blocks of getBlockSize() bytes; each is
  * put in buffer and process() returns its output. Encryption pads the last input in doFinal;
  * decryption keeps the last whole block back until doFinal, where the padding is taken off.
  */
 public abstract class BlockMode {
 	public int opMode;
-	public Auth cipher;
+	public BlockCipherEngine cipher;
 	public Padding padding;
 	/** The block process() works on. */
 	public byte[] buffer;
@@ -25,7 +25,7 @@ public abstract class BlockMode {
 	/** Input not processed yet, shorter than a block (or the block kept back for unpadding). */
 	public byte[] pending = new byte[0];
 
-	public BlockMode(int opMode, Auth cipher, Padding padding) {
+	public BlockMode(int opMode, BlockCipherEngine cipher, Padding padding) {
 		this.opMode = opMode;
 		this.cipher = cipher;
 		this.padding = padding;

@@ -13,7 +13,7 @@ public class CbcMode extends BlockMode {
 	public byte[] iv;
 	public byte[] chain;
 
-	public CbcMode(int opMode, Auth cipher, Padding padding, byte[] iv) {
+	public CbcMode(int opMode, BlockCipherEngine cipher, Padding padding, byte[] iv) {
 		super(opMode, cipher, padding);
 		this.iv = iv.clone();
 		reset();

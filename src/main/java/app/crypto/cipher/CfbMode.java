@@ -13,7 +13,7 @@ public class CfbMode extends BlockMode {
 	public byte[] iv;
 	public byte[] register;
 
-	public CfbMode(int opMode, Auth cipher, int segmentSize, byte[] iv) {
+	public CfbMode(int opMode, BlockCipherEngine cipher, int segmentSize, byte[] iv) {
 		super(opMode, cipher, new NoPadding());
 		this.blockSize = segmentSize;
 		this.iv = iv.clone();

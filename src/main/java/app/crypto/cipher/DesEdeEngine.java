@@ -7,7 +7,7 @@ import javax.crypto.IllegalBlockSizeException;
 /**
  * Implementation of DESede.
  */
-public class DesEdeEngine implements Auth {
+public class DesEdeEngine implements BlockCipherEngine {
 	/**
 	 * Block size in bytes; all three DES stages use 8-byte blocks.
 	 */

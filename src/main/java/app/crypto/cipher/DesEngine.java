@@ -11,7 +11,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
  * Single DES on 8-byte blocks with an 8-byte key (the parity bits are ignored); the block work is
  * done by bouncycastle's DES engine.
  */
-public class DesEngine implements Auth {
+public class DesEngine implements BlockCipherEngine {
 	public static final int BLOCK_SIZE = 8;
 	public DESEngine encryptor = new DESEngine(), decryptor = new DESEngine();
 

@@ -9,7 +9,7 @@ import crypto.padding.Padding;
  * Each block is transformed on its own with no IV or chaining, so reset has nothing to clear.
  */
 public class EcbMode extends BlockMode {
-	public EcbMode(int opMode, Auth cipher, Padding padding) {
+	public EcbMode(int opMode, BlockCipherEngine cipher, Padding padding) {
 		super(opMode, cipher, padding);
 	}
 

@@ -13,7 +13,7 @@ public class OfbMode extends BlockMode {
 	public byte[] iv;
 	public byte[] register;
 
-	public OfbMode(int opMode, Auth cipher, int segmentSize, byte[] iv) {
+	public OfbMode(int opMode, BlockCipherEngine cipher, int segmentSize, byte[] iv) {
 		super(opMode, cipher, new NoPadding());
 		this.blockSize = segmentSize;
 		this.iv = iv.clone();

@@ -11,7 +11,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
  * Rijndael with 16-byte blocks (AES) and 16, 24 or 32-byte keys; the block work is done by
  * bouncycastle's AES engine.
  */
-public class RijndaelEngine implements Auth {
+public class RijndaelEngine implements BlockCipherEngine {
 	public static final int BLOCK_SIZE = 16;
 	public org.bouncycastle.crypto.BlockCipher encryptor = AESEngine.newInstance(), decryptor = AESEngine.newInstance();
 

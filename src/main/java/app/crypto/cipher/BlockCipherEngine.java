@@ -7,7 +7,7 @@ import javax.crypto.IllegalBlockSizeException;
 /**
  * A block cipher: one block in, one block out, under the key last set.
  */
-public interface Auth {
+public interface BlockCipherEngine {
     int getBlockSize();
 
     void setKey(byte[] key) throws InvalidKeyException;
