@@ -19,7 +19,7 @@ import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.util.Arrays;
 
-import app.crypto.cert.Auth;
+import app.crypto.cert.HexLogger;
 
 import ecparams.SmConstants;
 
@@ -82,7 +82,7 @@ public class Sm2Cipher implements SmConstants {
         BigInteger order = ecParamSpec.getOrder();
 
         if (debug) {
-            Auth.log("椭圆曲线基点的阶:params.getOrder()", order.toByteArray());
+            HexLogger.log("椭圆曲线基点的阶:params.getOrder()", order.toByteArray());
         }
 
         // 产生随机数k，国密规范
@@ -209,7 +209,7 @@ public class Sm2Cipher implements SmConstants {
 
     public final void debugLog(String name, byte[] bytes) {
         if (debug) {
-            Auth.log(name, bytes);
+            HexLogger.log(name, bytes);
         }
     }
 

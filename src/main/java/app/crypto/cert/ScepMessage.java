@@ -192,7 +192,7 @@ public abstract class ScepMessage implements Serializable {
                 }
             }
             signData.getContentData().setElement(signatures);
-            Auth.dump("Inner SignedData", signData.encode());
+            HexLogger.dump("Inner SignedData", signData.encode());
             // The inner SignedData is encoded in full before encryption, so every certificate, CRL
             // and key element must be added above this line.
             byte[] signDataBytes = encryptContent(signData.encode(), signKey, encKey, digestAlgOid);

@@ -3,7 +3,7 @@ package app.crypto.cert;
 /**
  * Debug logger of byte values: writes "name:HEX" lines to the FileLogger log.
  */
-public class Auth {
+public class HexLogger {
     public static void log(String name, byte[] bytes) {
         StringBuilder hex = new StringBuilder(name).append(':');
         for (byte b : bytes) {
