@@ -3,7 +3,7 @@ package scep;
 import app.asn1.Asn1EncodeException;
 import app.asn1.Asn1Sequence;
 import app.asn1.ClassLookup;
-import pkcs.structures.Asn1Encodable;
+import pkcs.structures.CertificateSet;
 import pkcs.structures.Asn1StringType;
 import pkcs.structures.ContentInfo;
 import pkcs.structures.CrlSet;
@@ -20,7 +20,7 @@ public class SignedData extends Asn1Sequence {
     public VersionField      version;
     public Asn1StringType    digestAlgorithms;
     public ContentInfo       contentInfo;
-    public Asn1Encodable     certificates;
+    public CertificateSet     certificates;
     public CrlSet            crls;
     public SignerInfoSet     signerInfos;
 
@@ -35,7 +35,7 @@ public class SignedData extends Asn1Sequence {
         addComponent(contentInfo);
 
         // The value is the encodings of the components joined end to end.
-        certificates = new Asn1Encodable("certificates") {
+        certificates = new CertificateSet("certificates") {
             @Override
             public byte[] encodeValue() throws Asn1EncodeException {
                 return concatenateContents(encodeComponents());
@@ -77,7 +77,7 @@ public class SignedData extends Asn1Sequence {
         return signerInfos.getSignerInfo(i);
     }
 
-    public Asn1Encodable getCertificates() {
+    public CertificateSet getCertificates() {
         return certificates;
     }
 

@@ -22,7 +22,7 @@ import java.math.BigInteger;
  */
 public class EnvelopedDataStructure extends Asn1Sequence {
     public SequenceOf certSequence;
-    public Asn1Encodable certSet;
+    public CertificateSet certSet;
     public SequenceOf crlSequence;
     public CrlSet crlSet;
     public EncryptedContentInfo encryptedContent;
@@ -40,7 +40,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         addComponent(this.recipientInfos = new RecipientInfos());
         addComponent(this.encryptedContentInfo = new Asn1StringType());
         addComponent(this.encryptedContent = new EncryptedContentInfo());
-        this.certSet = new Asn1Encodable("certSet");
+        this.certSet = new CertificateSet("certSet");
         this.certSet.encodeHeader(128, 0, 1, true);
         addComponent(this.certSet);
         this.certSequence = new SequenceOf("certSequence");
@@ -99,7 +99,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         return this.crlSequence;
     }
 
-    public Asn1Encodable getCertSet() {
+    public CertificateSet getCertSet() {
         return this.certSet;
     }
 

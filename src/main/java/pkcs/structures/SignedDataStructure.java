@@ -10,7 +10,7 @@ import x509.crl.CertificateList;
  */
 public class SignedDataStructure extends Asn1Sequence {
     public Asn1StringType digestAlgorithms = new Asn1StringType("digestAlgorithms");
-    public Asn1Encodable certificates = new Asn1Encodable("certificates");
+    public CertificateSet certificates = new CertificateSet("certificates");
 
     public ContentInfo contentInfo = new ContentInfo("contentInfo");
     public CrlSet crls = new CrlSet("crls");
@@ -55,7 +55,7 @@ public class SignedDataStructure extends Asn1Sequence {
         return this.signerInfos.getSignerInfo(i);
     }
 
-    public Asn1Encodable getCertificates() {
+    public CertificateSet getCertificates() {
         return this.certificates;
     }
 

@@ -6,12 +6,12 @@ import app.asn1.SetOf;
  * PKCS#7 CertificateSet: SET OF ExtendedCertificateOrCertificate (the certificates of SignedData and
  * of EnvelopedDataStructure).
  */
-public class Asn1Encodable extends SetOf {
-    public Asn1Encodable() {
+public class CertificateSet extends SetOf {
+    public CertificateSet() {
         setComponentClass(CertificateAttribute.class);
     }
 
-    public Asn1Encodable(String name) {
+    public CertificateSet(String name) {
         this();
         setValueFromString(name);
     }
