@@ -4,7 +4,7 @@ import app.asn1.Asn1EncodeException;
 import app.asn1.Asn1Sequence;
 import app.asn1.ClassLookup;
 import pkcs.structures.CertificateSet;
-import pkcs.structures.Asn1StringType;
+import pkcs.structures.DigestAlgorithmIdentifiers;
 import pkcs.structures.ContentInfo;
 import pkcs.structures.CrlSet;
 import pkcs.structures.SignerInfo;
@@ -18,7 +18,7 @@ import x509.crl.CertificateList;
  */
 public class SignedData extends Asn1Sequence {
     public VersionField      version;
-    public Asn1StringType    digestAlgorithms;
+    public DigestAlgorithmIdentifiers    digestAlgorithms;
     public ContentInfo       contentInfo;
     public CertificateSet     certificates;
     public CrlSet            crls;
@@ -28,7 +28,7 @@ public class SignedData extends Asn1Sequence {
         super();
 
         addComponent(version          = new VersionField("version"));
-        addComponent(digestAlgorithms = new Asn1StringType("DigestAlgorithmIdentifiers"));
+        addComponent(digestAlgorithms = new DigestAlgorithmIdentifiers("DigestAlgorithmIdentifiers"));
 
         contentInfo = new ContentInfo("contentInfo");
         contentInfo.setValueFromBoolean(true);
@@ -97,7 +97,7 @@ public class SignedData extends Asn1Sequence {
         return signerInfos.getComponentCount();
     }
 
-    public Asn1StringType getDigestAlgorithms() {
+    public DigestAlgorithmIdentifiers getDigestAlgorithms() {
         return digestAlgorithms;
     }
 

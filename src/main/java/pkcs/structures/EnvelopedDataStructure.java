@@ -26,7 +26,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
     public SequenceOf crlSequence;
     public CrlSet crlSet;
     public EncryptedContentInfo encryptedContent;
-    public Asn1StringType encryptedContentInfo;
+    public DigestAlgorithmIdentifiers encryptedContentInfo;
     public RecipientInfos recipientInfos;
     public VersionField version = new VersionField("version");
     public SignerInfoSet attributes = new SignerInfoSet();
@@ -38,7 +38,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
     public EnvelopedDataStructure() {
         addComponent(this.version);
         addComponent(this.recipientInfos = new RecipientInfos());
-        addComponent(this.encryptedContentInfo = new Asn1StringType());
+        addComponent(this.encryptedContentInfo = new DigestAlgorithmIdentifiers());
         addComponent(this.encryptedContent = new EncryptedContentInfo());
         this.certSet = new CertificateSet("certSet");
         this.certSet.encodeHeader(128, 0, 1, true);
@@ -111,7 +111,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         return this.encryptedContent;
     }
 
-    public Asn1StringType getEncryptedContentInfo() {
+    public DigestAlgorithmIdentifiers getEncryptedContentInfo() {
         return this.encryptedContentInfo;
     }
 

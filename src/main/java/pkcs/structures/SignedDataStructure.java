@@ -9,7 +9,7 @@ import x509.crl.CertificateList;
  * content, certificates, CRLs, signer infos.
  */
 public class SignedDataStructure extends Asn1Sequence {
-    public Asn1StringType digestAlgorithms = new Asn1StringType("digestAlgorithms");
+    public DigestAlgorithmIdentifiers digestAlgorithms = new DigestAlgorithmIdentifiers("digestAlgorithms");
     public CertificateSet certificates = new CertificateSet("certificates");
 
     public ContentInfo contentInfo = new ContentInfo("contentInfo");
@@ -75,7 +75,7 @@ public class SignedDataStructure extends Asn1Sequence {
         return this.signerInfos.getComponentCount();
     }
 
-    public Asn1StringType getDigestAlgorithms() {
+    public DigestAlgorithmIdentifiers getDigestAlgorithms() {
         return this.digestAlgorithms;
     }
 

@@ -8,12 +8,12 @@ import app.asn1.SetOf;
  * PKCS#7 DigestAlgorithmIdentifiers: SET OF DigestAlgorithmIdentifier. Copying a single algorithm
  * identifier in makes it the only member.
  */
-public class Asn1StringType extends SetOf {
-    public Asn1StringType() {
+public class DigestAlgorithmIdentifiers extends SetOf {
+    public DigestAlgorithmIdentifiers() {
         setComponentClass(DigestAlgorithmId.class);
     }
 
-    public Asn1StringType(String name) {
+    public DigestAlgorithmIdentifiers(String name) {
         this();
         setValueFromString(name);
     }
