@@ -11,7 +11,7 @@ import crypto.pkcs12.DigestSpec;
 import crypto.pkcs12.PbeKeyFactory;
 import crypto.pkcs12.Pkcs12PbeKeyFactory;
 import crypto.rsa.RsaOids;
-import pkcs.structures.CertifiedKeyPairField;
+import pkcs.structures.DigestInfo;
 import pkcs.structures.ContentInfo;
 import pkcs.structures.DigestAlgorithmId;
 
@@ -36,12 +36,12 @@ public class MacData extends Asn1Sequence {
 	/**
 	 * Filled as a DigestInfo: a digest algorithm and the digest bytes.
 	 */
-	public CertifiedKeyPairField mac;  // actually is DigestInfo
+	public DigestInfo mac;
 	public DataValue macSalt;
 	public Asn1Integer iterations;
 	
 	public MacData() {
-		this.mac = new CertifiedKeyPairField("mac");
+		this.mac = new DigestInfo("mac");
 		addComponent(this.mac);
 		
 		this.macSalt = new DataValue("macSalt");
@@ -111,7 +111,7 @@ public class MacData extends Asn1Sequence {
 		return this.macSalt;
 	}
 	
-	public CertifiedKeyPairField getMac() {
+	public DigestInfo getMac() {
 		return this.mac;
 	}
 	

@@ -7,16 +7,16 @@ import app.asn1.DataValue;
  * PKCS#7 DigestInfo ::= SEQUENCE { digestAlgorithm DigestAlgorithmIdentifier, digest OCTET STRING }
  * (the mac of PKCS#12 MacData).
  */
-public class CertifiedKeyPairField extends Asn1Sequence {
+public class DigestInfo extends Asn1Sequence {
     public DigestAlgorithmId digestAlgorithm = new DigestAlgorithmId("digestAlgorithm");
     public DataValue digest = new DataValue("digest");
 
-    public CertifiedKeyPairField() {
+    public DigestInfo() {
         addComponent(this.digestAlgorithm);
         addComponent(this.digest);
     }
 
-    public CertifiedKeyPairField(String name) {
+    public DigestInfo(String name) {
         this();
         setValueFromString(name);
     }
