@@ -26,7 +26,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
     public SequenceOf crlSequence;
     public CrlSet crlSet;
     public EncryptedContentInfo encryptedContent;
-    public DigestAlgorithmIdentifiers encryptedContentInfo;
+    public DigestAlgorithmIdentifiers digestAlgorithms;
     public RecipientInfos recipientInfos;
     public VersionField version = new VersionField("version");
     public SignerInfoSet attributes = new SignerInfoSet();
@@ -38,7 +38,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
     public EnvelopedDataStructure() {
         addComponent(this.version);
         addComponent(this.recipientInfos = new RecipientInfos());
-        addComponent(this.encryptedContentInfo = new DigestAlgorithmIdentifiers());
+        addComponent(this.digestAlgorithms = new DigestAlgorithmIdentifiers());
         addComponent(this.encryptedContent = new EncryptedContentInfo());
         this.certSet = new CertificateSet("certSet");
         this.certSet.encodeHeader(128, 0, 1, true);
@@ -73,7 +73,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         // choice.
         this.recipientInfos.getSetOfRecipientInfos().addComponent(keyRecipInfo);
         this.recipientInfos.setChoice(this.recipientInfos.getSetOfRecipientInfos());
-        this.encryptedContentInfo.copyFrom(digestAlgoid);
+        this.digestAlgorithms.copyFrom(digestAlgoid);
         // Content type, cipher parameters and ciphertext are copied into the encrypted content
         // element.
         this.encryptedContent.getContentType().copyFrom(contentType);
@@ -111,8 +111,8 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         return this.encryptedContent;
     }
 
-    public DigestAlgorithmIdentifiers getEncryptedContentInfo() {
-        return this.encryptedContentInfo;
+    public DigestAlgorithmIdentifiers getDigestAlgorithms() {
+        return this.digestAlgorithms;
     }
 
     public RecipientInfos getRecipientInfos() {
