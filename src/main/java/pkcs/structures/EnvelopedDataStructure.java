@@ -29,7 +29,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
     public DigestAlgorithmIdentifiers digestAlgorithms;
     public RecipientInfos recipientInfos;
     public VersionField version = new VersionField("version");
-    public SignerInfoSet attributes = new SignerInfoSet();
+    public SignerInfoSet signerInfos = new SignerInfoSet();
 
     /**
      * Components are added in encoding order. The four optional collections use header values 0 to
@@ -54,7 +54,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         this.crlSequence.setComponentClass(CertificateList.class);
         this.crlSequence.encodeHeader(128, 3, 1, true);
         addComponent(this.crlSequence);
-        addComponent(this.attributes);
+        addComponent(this.signerInfos);
     }
 
     /**
@@ -88,7 +88,7 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         si.getDigestEncryptionAlgorithm().getAlgorithm().copyFrom((Asn1Element) RsaOids.rsaEncryption);
         si.getDigestEncryptionAlgorithm().getParameters().setActual(new NullValue());
         si.getEncryptedDigest().setValue((Object) "test".getBytes());
-        this.attributes.addComponent(si);
+        this.signerInfos.addComponent(si);
     }
 
     public SequenceOf getCertSeq() {
@@ -119,8 +119,8 @@ public class EnvelopedDataStructure extends Asn1Sequence {
         return this.recipientInfos;
     }
 
-    public SignerInfoSet getAttributes() {
-        return this.attributes;
+    public SignerInfoSet getSignerInfos() {
+        return this.signerInfos;
     }
 
     public VersionField getVersionField() {
