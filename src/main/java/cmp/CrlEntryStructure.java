@@ -6,7 +6,7 @@ import app.asn1.Asn1Integer;
 import app.asn1.Asn1Sequence;
 import app.asn.pki.Extension;
 import app.asn.pki.Extensions;
-import app.asn.pki.KeyUsageFlags;
+import app.asn.pki.CrlReason;
 import app.asn.pki.OidConstants;
 import app.asn.pki.ReasonFlags;
 import app.error.AsnVersion;
@@ -102,7 +102,7 @@ public class CrlEntryStructure extends Asn1Sequence {
          // set in the old entry.
          ext.getExtnId().copyFrom((app.asn1.ObjectIdentifier) OidConstants.crlReasonExtension);
          ext.getCritical().setValue(Boolean.FALSE);
-         KeyUsageFlags reason = new KeyUsageFlags("reasonCode");
+         CrlReason reason = new CrlReason("reasonCode");
          reason.setValue(Asn1Integer.fromInt(revReason.getFirstSetReason()));
             try {
                ext.getExtnValue().setValue((Object) reason.getContents());
@@ -126,7 +126,7 @@ public class CrlEntryStructure extends Asn1Sequence {
                   details2.getCrlEntryDetails().addComponent(ext);
                   continue;
                }
-               KeyUsageFlags reason = new KeyUsageFlags("reasonCode");
+               CrlReason reason = new CrlReason("reasonCode");
                try {
                   reason.setEncoded(ext.getExtnValueBytes());
                   details2.getRevocationReason().setBit(reason.intValue(), true);

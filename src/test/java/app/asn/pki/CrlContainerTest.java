@@ -40,7 +40,7 @@ public class CrlContainerTest {
             assertEquals(new Date(expected[i][2]), entry.getRevocationDate().getValue());
             Extension reasonCode = entry.getCrlEntryExtensions().getExtension(0);
             assertEquals(OidConstants.crlReasonExtension, reasonCode.getExtnId());
-            KeyUsageFlags reason = new KeyUsageFlags("reasonCode");
+            CrlReason reason = new CrlReason("reasonCode");
             reason.setEncoded(reasonCode.getExtnValueBytes());
             assertEquals(expected[i][1], reason.intValue());
         }

@@ -6,7 +6,7 @@ import app.asn1.Asn1Enumerated;
  * These values are indexes, not masks. They cover 0 to 10 with 7 unused, and 3 and 4 are declared
  * last.
  */
-public class KeyUsageFlags  extends Asn1Enumerated {
+public class CrlReason  extends Asn1Enumerated {
     public static final int DIGITAL_SIGNATURE = 0;
     public static final int NON_REPUDIATION = 1;
     public static final int KEY_ENCIPHERMENT = 2;
@@ -18,11 +18,11 @@ public class KeyUsageFlags  extends Asn1Enumerated {
     public static final int DATA_ENCIPHERMENT = 3;
     public static final int KEY_AGREEMENT = 4;
     
-    public KeyUsageFlags() {
+    public CrlReason() {
         super();
     }
 
-    public KeyUsageFlags(String name) {
+    public CrlReason(String name) {
         this();
         this.setValueFromString(name);
     }     
