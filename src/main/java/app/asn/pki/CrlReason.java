@@ -7,16 +7,16 @@ import app.asn1.Asn1Enumerated;
  * last.
  */
 public class CrlReason  extends Asn1Enumerated {
-    public static final int DIGITAL_SIGNATURE = 0;
-    public static final int NON_REPUDIATION = 1;
-    public static final int KEY_ENCIPHERMENT = 2;
-    public static final int KEY_CERT_SIGN = 5;
-    public static final int CRL_SIGN = 6;
-    public static final int DECIPHER_ONLY = 8;
-    public static final int ENCIPHER_ONLY = 9;    
-    public static final int RESERVED_10 = 10;   
-    public static final int DATA_ENCIPHERMENT = 3;
-    public static final int KEY_AGREEMENT = 4;
+    public static final int UNSPECIFIED = 0;
+    public static final int KEY_COMPROMISE = 1;
+    public static final int CA_COMPROMISE = 2;
+    public static final int CESSATION_OF_OPERATION = 5;
+    public static final int CERTIFICATE_HOLD = 6;
+    public static final int REMOVE_FROM_CRL = 8;
+    public static final int PRIVILEGE_WITHDRAWN = 9;    
+    public static final int AA_COMPROMISE = 10;   
+    public static final int AFFILIATION_CHANGED = 3;
+    public static final int SUPERSEDED = 4;
     
     public CrlReason() {
         super();
