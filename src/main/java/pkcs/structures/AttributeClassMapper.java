@@ -8,7 +8,7 @@ import scep.CmpInfoType;
 import scep.CmpOctetSeq;
 import scep.CmpOids;
 import scep.CmpSequence;
-import scep.CmpSetOf;
+import scep.TransactionId;
 import scep.PkiStatus;
 import pkcs9.attr.Pkcs9Oids;
 import pkcs9.attr.TaggedValue;
@@ -38,7 +38,7 @@ public class AttributeClassMapper implements ClassLookup, Serializable {
             return TaggedValue.class;
         }
         if (CmpOids.TRANS_ID.equals(valueId)) {
-            return CmpSetOf.class;
+            return TransactionId.class;
         }
         if (CmpOids.MESSAGE_TYPE.equals(valueId)) {
             return CmpInfoType.class;

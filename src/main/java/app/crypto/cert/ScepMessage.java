@@ -24,7 +24,7 @@ import scep.CmpInfoType;
 import scep.CmpOctetSeq;
 import scep.CmpOids;
 import scep.CmpSequence;
-import scep.CmpSetOf;
+import scep.TransactionId;
 import scep.PkiStatus;
 import scep.SignedData;
 
@@ -263,7 +263,7 @@ public abstract class ScepMessage implements Serializable {
         ConfigNode transactionId = new ConfigNode("transID");
         transactionId.getTypeNode().copyFrom((Asn1Element) CmpOids.TRANS_ID);
         Asn1Any transactionValue = new ValueNode();
-        CmpSetOf setOf = new CmpSetOf();
+        TransactionId setOf = new TransactionId();
         setOf.setValue((Object) transId);
         transactionValue.setElement(setOf);
         transactionId.getValueList().add(transactionValue);

@@ -5,13 +5,13 @@ import app.asn1.Asn1PrintableString;
 /**
  * Holds a printable string, not a SET OF; text input goes through setValueFromString.
  */
-public class CmpSetOf extends Asn1PrintableString {
+public class TransactionId extends Asn1PrintableString {
 
-    public CmpSetOf() {
+    public TransactionId() {
         super();
     }
 
-    public CmpSetOf(String text) {
+    public TransactionId(String text) {
         this();
         setValueFromString(text);
     }
