@@ -4,7 +4,7 @@ import app.asn1.ClassLookup;
 import app.asn1.DataValue;
 import app.asn1.ObjectIdentifier;
 import scep.CmpCodeSet;
-import scep.CmpInfoType;
+import scep.MessageType;
 import scep.CmpOctetSeq;
 import scep.CmpOids;
 import scep.CmpSequence;
@@ -41,7 +41,7 @@ public class AttributeClassMapper implements ClassLookup, Serializable {
             return TransactionId.class;
         }
         if (CmpOids.MESSAGE_TYPE.equals(valueId)) {
-            return CmpInfoType.class;
+            return MessageType.class;
         }
         if (CmpOids.PKI_STATUS.equals(valueId)) {
             return CmpCodeSet.class;

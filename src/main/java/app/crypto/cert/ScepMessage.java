@@ -20,7 +20,7 @@ import asn1.pkcs8.PrivateKeyInfo;
 import crypto.rsa.RsaOids;
 
 import scep.CmpCodeSet;
-import scep.CmpInfoType;
+import scep.MessageType;
 import scep.CmpOctetSeq;
 import scep.CmpOids;
 import scep.CmpSequence;
@@ -273,7 +273,7 @@ public abstract class ScepMessage implements Serializable {
         ConfigNode messageType = new ConfigNode("messageType");
         messageType.getTypeNode().copyFrom((Asn1Element) CmpOids.MESSAGE_TYPE);
         Asn1Any messageTypeValue = new ValueNode();
-        CmpInfoType infoType = new CmpInfoType();
+        MessageType infoType = new MessageType();
         infoType.setValue((Object) msgType);
         messageTypeValue.setElement(infoType);
         messageType.getValueList().add(messageTypeValue);

@@ -5,18 +5,18 @@ import app.asn1.Asn1PrintableString;
 /**
  * Codes are decimal strings and are not consecutive: 3, then 19 through 22.
  */
-public class CmpInfoType extends Asn1PrintableString {
+public class MessageType extends Asn1PrintableString {
     public static final String VALUE_3  = "3";
     public static final String VALUE_19 = "19";
     public static final String VALUE_20 = "20";
     public static final String VALUE_21 = "21";
     public static final String VALUE_22 = "22";
 
-    public CmpInfoType() {
+    public MessageType() {
         super();
     }
 
-    public CmpInfoType(String text) {
+    public MessageType(String text) {
         this();
         setValueFromString(text);
     }
