@@ -7,7 +7,7 @@ import scep.CmpCodeSet;
 import scep.MessageType;
 import scep.CmpOctetSeq;
 import scep.CmpOids;
-import scep.CmpSequence;
+import scep.SenderNonce;
 import scep.TransactionId;
 import scep.PkiStatus;
 import pkcs9.attr.Pkcs9Oids;
@@ -50,7 +50,7 @@ public class AttributeClassMapper implements ClassLookup, Serializable {
             return PkiStatus.class;
         }
         if (CmpOids.SENDER_NONCE.equals(valueId)) {
-            return CmpSequence.class;
+            return SenderNonce.class;
         }
         if (CmpOids.RECIPIENT_NONCE.equals(valueId)) {
             return CmpOctetSeq.class;

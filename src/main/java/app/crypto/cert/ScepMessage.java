@@ -23,7 +23,7 @@ import scep.CmpCodeSet;
 import scep.MessageType;
 import scep.CmpOctetSeq;
 import scep.CmpOids;
-import scep.CmpSequence;
+import scep.SenderNonce;
 import scep.TransactionId;
 import scep.PkiStatus;
 import scep.SignedData;
@@ -305,7 +305,7 @@ public abstract class ScepMessage implements Serializable {
         ConfigNode senderNonceNode = new ConfigNode("senderNonce");
         senderNonceNode.getTypeNode().copyFrom((Asn1Element) CmpOids.SENDER_NONCE);
         Asn1Any senderNonceValue = new ValueNode();
-        CmpSequence senderSequence = new CmpSequence();
+        SenderNonce senderSequence = new SenderNonce();
         senderSequence.setValue((Object) senderNonce);
         senderNonceValue.setElement(senderSequence);
         senderNonceNode.getValueList().add(senderNonceValue);

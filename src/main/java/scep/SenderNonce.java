@@ -5,13 +5,13 @@ import app.asn1.DataValue;
 /**
  * A DataValue with no extra fields; text input goes through setValueFromString.
  */
-public class CmpSequence extends DataValue {
+public class SenderNonce extends DataValue {
 
-    public CmpSequence() {
+    public SenderNonce() {
         super();
     }
 
-    public CmpSequence(String text) {
+    public SenderNonce(String text) {
         this();
         setValueFromString(text);
     }
