@@ -5,7 +5,7 @@ import app.asn1.DataValue;
 import app.asn1.ObjectIdentifier;
 import scep.CmpCodeSet;
 import scep.MessageType;
-import scep.CmpOctetSeq;
+import scep.RecipientNonce;
 import scep.CmpOids;
 import scep.SenderNonce;
 import scep.TransactionId;
@@ -53,7 +53,7 @@ public class AttributeClassMapper implements ClassLookup, Serializable {
             return SenderNonce.class;
         }
         if (CmpOids.RECIPIENT_NONCE.equals(valueId)) {
-            return CmpOctetSeq.class;
+            return RecipientNonce.class;
         }
         if (CmpOids.EXTENSION_REQ.equals(valueId)) {
         }

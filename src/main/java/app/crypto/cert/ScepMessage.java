@@ -21,7 +21,7 @@ import crypto.rsa.RsaOids;
 
 import scep.CmpCodeSet;
 import scep.MessageType;
-import scep.CmpOctetSeq;
+import scep.RecipientNonce;
 import scep.CmpOids;
 import scep.SenderNonce;
 import scep.TransactionId;
@@ -315,7 +315,7 @@ public abstract class ScepMessage implements Serializable {
         ConfigNode recipientNonceNode = new ConfigNode("recipientNonce");
         recipientNonceNode.getTypeNode().copyFrom((Asn1Element) CmpOids.RECIPIENT_NONCE);
         Asn1Any recipientNonceValue = new ValueNode();
-        CmpOctetSeq octetSeq = new CmpOctetSeq();
+        RecipientNonce octetSeq = new RecipientNonce();
         octetSeq.setValue((Object) recipientNonce);
         recipientNonceValue.setElement(octetSeq);
         recipientNonceNode.getValueList().add(recipientNonceValue);

@@ -5,13 +5,13 @@ import app.asn1.DataValue;
 /**
  * A plain DataValue type; the text constructor fills it through setValueFromString.
  */
-public class CmpOctetSeq extends DataValue {
+public class RecipientNonce extends DataValue {
 
-    public CmpOctetSeq() {
+    public RecipientNonce() {
         super();
     }
 
-    public CmpOctetSeq(String text) {
+    public RecipientNonce(String text) {
         this ();
         setValueFromString(text);
     }
