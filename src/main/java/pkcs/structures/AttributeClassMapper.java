@@ -9,7 +9,7 @@ import scep.RecipientNonce;
 import scep.CmpOids;
 import scep.SenderNonce;
 import scep.TransactionId;
-import scep.PkiStatus;
+import scep.FailInfo;
 import pkcs9.attr.Pkcs9Oids;
 import pkcs9.attr.TaggedValue;
 
@@ -47,7 +47,7 @@ public class AttributeClassMapper implements ClassLookup, Serializable {
             return CmpCodeSet.class;
         }
         if (CmpOids.FAIL_INFO.equals(valueId)) {
-            return PkiStatus.class;
+            return FailInfo.class;
         }
         if (CmpOids.SENDER_NONCE.equals(valueId)) {
             return SenderNonce.class;

@@ -25,7 +25,7 @@ import scep.RecipientNonce;
 import scep.CmpOids;
 import scep.SenderNonce;
 import scep.TransactionId;
-import scep.PkiStatus;
+import scep.FailInfo;
 import scep.SignedData;
 
 import pkcs9.attr.Pkcs9Oids;
@@ -294,7 +294,7 @@ public abstract class ScepMessage implements Serializable {
             ConfigNode failInfoNode = new ConfigNode("failInfo");
             failInfoNode.getTypeNode().copyFrom((Asn1Element) CmpOids.FAIL_INFO);
             Asn1Any failInfoValue = new ValueNode();
-            PkiStatus pkiStatusField = new PkiStatus();
+            FailInfo pkiStatusField = new FailInfo();
             pkiStatusField.setValue((Object) failInfo);
             failInfoValue.setElement(pkiStatusField);
             failInfoNode.getValueList().add(failInfoValue);

@@ -6,7 +6,7 @@ import app.asn1.Asn1PrintableString;
  * Status is held as a printable string of digits, so compare it with the constants as strings,
  * such as "0", not the number 0.
  */
-public class PkiStatus extends Asn1PrintableString {
+public class FailInfo extends Asn1PrintableString {
     public static final String GRANTED              = "0";
     public static final String GRANTED_WITH_MODS    = "1";
     public static final String REJECTION            = "2";
@@ -14,11 +14,11 @@ public class PkiStatus extends Asn1PrintableString {
     public static final String REVOCATION_WARNING   = "4";
 
 
-    public PkiStatus() {
+    public FailInfo() {
         super();
     }
 
-    public PkiStatus(String text) {
+    public FailInfo(String text) {
         this();
         setValueFromString(text);
     }
