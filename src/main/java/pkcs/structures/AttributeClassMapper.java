@@ -3,7 +3,7 @@ package pkcs.structures;
 import app.asn1.ClassLookup;
 import app.asn1.DataValue;
 import app.asn1.ObjectIdentifier;
-import scep.CmpCodeSet;
+import scep.PkiStatus;
 import scep.MessageType;
 import scep.RecipientNonce;
 import scep.CmpOids;
@@ -44,7 +44,7 @@ public class AttributeClassMapper implements ClassLookup, Serializable {
             return MessageType.class;
         }
         if (CmpOids.PKI_STATUS.equals(valueId)) {
-            return CmpCodeSet.class;
+            return PkiStatus.class;
         }
         if (CmpOids.FAIL_INFO.equals(valueId)) {
             return FailInfo.class;

@@ -19,7 +19,7 @@ import asn1.curves.CnOidRegistry;
 import asn1.pkcs8.PrivateKeyInfo;
 import crypto.rsa.RsaOids;
 
-import scep.CmpCodeSet;
+import scep.PkiStatus;
 import scep.MessageType;
 import scep.RecipientNonce;
 import scep.CmpOids;
@@ -283,7 +283,7 @@ public abstract class ScepMessage implements Serializable {
         ConfigNode pkiStatusNode = new ConfigNode("pkiStatus");
         pkiStatusNode.getTypeNode().copyFrom((Asn1Element) CmpOids.PKI_STATUS);
         Asn1Any statusValue = new ValueNode();
-        CmpCodeSet string = new CmpCodeSet();
+        PkiStatus string = new PkiStatus();
         string.setValue((Object) pkiStatus);
         statusValue.setElement(string);
         pkiStatusNode.getValueList().add(statusValue);

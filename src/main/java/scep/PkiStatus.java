@@ -5,16 +5,16 @@ import app.asn1.Asn1PrintableString;
 /**
  * Known codes are the strings "0", "2" and "3"; "1" has no constant.
  */
-public class CmpCodeSet extends Asn1PrintableString {
+public class PkiStatus extends Asn1PrintableString {
     public static final String VALUE_0 = "0";
     public static final String VALUE_2 = "2";
     public static final String VALUE_3 = "3";
 
-    public CmpCodeSet() {
+    public PkiStatus() {
         super();
     }
 
-    public CmpCodeSet(String text) {
+    public PkiStatus(String text) {
         this();
         setValueFromString(text);
     }
