@@ -263,9 +263,9 @@ public abstract class ScepMessage implements Serializable {
         ConfigNode transactionId = new ConfigNode("transID");
         transactionId.getTypeNode().copyFrom((Asn1Element) CmpOids.TRANS_ID);
         Asn1Any transactionValue = new ValueNode();
-        TransactionId setOf = new TransactionId();
-        setOf.setValue((Object) transId);
-        transactionValue.setElement(setOf);
+        TransactionId transIdText = new TransactionId();
+        transIdText.setValue((Object) transId);
+        transactionValue.setElement(transIdText);
         transactionId.getValueList().add(transactionValue);
         signerInfo.getAuthenticatedAttributes().add(transactionId);
 
@@ -273,9 +273,9 @@ public abstract class ScepMessage implements Serializable {
         ConfigNode messageType = new ConfigNode("messageType");
         messageType.getTypeNode().copyFrom((Asn1Element) CmpOids.MESSAGE_TYPE);
         Asn1Any messageTypeValue = new ValueNode();
-        MessageType infoType = new MessageType();
-        infoType.setValue((Object) msgType);
-        messageTypeValue.setElement(infoType);
+        MessageType messageTypeText = new MessageType();
+        messageTypeText.setValue((Object) msgType);
+        messageTypeValue.setElement(messageTypeText);
         messageType.getValueList().add(messageTypeValue);
         signerInfo.getAuthenticatedAttributes().add(messageType);
 
@@ -283,9 +283,9 @@ public abstract class ScepMessage implements Serializable {
         ConfigNode pkiStatusNode = new ConfigNode("pkiStatus");
         pkiStatusNode.getTypeNode().copyFrom((Asn1Element) CmpOids.PKI_STATUS);
         Asn1Any statusValue = new ValueNode();
-        PkiStatus string = new PkiStatus();
-        string.setValue((Object) pkiStatus);
-        statusValue.setElement(string);
+        PkiStatus pkiStatusText = new PkiStatus();
+        pkiStatusText.setValue((Object) pkiStatus);
+        statusValue.setElement(pkiStatusText);
         pkiStatusNode.getValueList().add(statusValue);
         signerInfo.getAuthenticatedAttributes().add(pkiStatusNode);
 
@@ -294,9 +294,9 @@ public abstract class ScepMessage implements Serializable {
             ConfigNode failInfoNode = new ConfigNode("failInfo");
             failInfoNode.getTypeNode().copyFrom((Asn1Element) CmpOids.FAIL_INFO);
             Asn1Any failInfoValue = new ValueNode();
-            FailInfo pkiStatusField = new FailInfo();
-            pkiStatusField.setValue((Object) failInfo);
-            failInfoValue.setElement(pkiStatusField);
+            FailInfo failInfoText = new FailInfo();
+            failInfoText.setValue((Object) failInfo);
+            failInfoValue.setElement(failInfoText);
             failInfoNode.getValueList().add(failInfoValue);
             signerInfo.getAuthenticatedAttributes().add(failInfoNode);
         }
@@ -305,9 +305,9 @@ public abstract class ScepMessage implements Serializable {
         ConfigNode senderNonceNode = new ConfigNode("senderNonce");
         senderNonceNode.getTypeNode().copyFrom((Asn1Element) CmpOids.SENDER_NONCE);
         Asn1Any senderNonceValue = new ValueNode();
-        SenderNonce senderSequence = new SenderNonce();
-        senderSequence.setValue((Object) senderNonce);
-        senderNonceValue.setElement(senderSequence);
+        SenderNonce senderNonceOctets = new SenderNonce();
+        senderNonceOctets.setValue((Object) senderNonce);
+        senderNonceValue.setElement(senderNonceOctets);
         senderNonceNode.getValueList().add(senderNonceValue);
         signerInfo.getAuthenticatedAttributes().add(senderNonceNode);
 
@@ -315,9 +315,9 @@ public abstract class ScepMessage implements Serializable {
         ConfigNode recipientNonceNode = new ConfigNode("recipientNonce");
         recipientNonceNode.getTypeNode().copyFrom((Asn1Element) CmpOids.RECIPIENT_NONCE);
         Asn1Any recipientNonceValue = new ValueNode();
-        RecipientNonce octetSeq = new RecipientNonce();
-        octetSeq.setValue((Object) recipientNonce);
-        recipientNonceValue.setElement(octetSeq);
+        RecipientNonce recipientNonceOctets = new RecipientNonce();
+        recipientNonceOctets.setValue((Object) recipientNonce);
+        recipientNonceValue.setElement(recipientNonceOctets);
         recipientNonceNode.getValueList().add(recipientNonceValue);
         signerInfo.getAuthenticatedAttributes().add(recipientNonceNode);
 
