@@ -6,7 +6,7 @@ import app.asn1.ObjectIdentifier;
 import scep.PkiStatus;
 import scep.MessageType;
 import scep.RecipientNonce;
-import scep.CmpOids;
+import scep.ScepOids;
 import scep.SenderNonce;
 import scep.TransactionId;
 import scep.FailInfo;
@@ -37,25 +37,25 @@ public class AttributeClassMapper implements ClassLookup, Serializable {
         if (Pkcs9Oids.SMIME_CAPABILITIES.equals(valueId)) {
             return TaggedValue.class;
         }
-        if (CmpOids.TRANS_ID.equals(valueId)) {
+        if (ScepOids.TRANS_ID.equals(valueId)) {
             return TransactionId.class;
         }
-        if (CmpOids.MESSAGE_TYPE.equals(valueId)) {
+        if (ScepOids.MESSAGE_TYPE.equals(valueId)) {
             return MessageType.class;
         }
-        if (CmpOids.PKI_STATUS.equals(valueId)) {
+        if (ScepOids.PKI_STATUS.equals(valueId)) {
             return PkiStatus.class;
         }
-        if (CmpOids.FAIL_INFO.equals(valueId)) {
+        if (ScepOids.FAIL_INFO.equals(valueId)) {
             return FailInfo.class;
         }
-        if (CmpOids.SENDER_NONCE.equals(valueId)) {
+        if (ScepOids.SENDER_NONCE.equals(valueId)) {
             return SenderNonce.class;
         }
-        if (CmpOids.RECIPIENT_NONCE.equals(valueId)) {
+        if (ScepOids.RECIPIENT_NONCE.equals(valueId)) {
             return RecipientNonce.class;
         }
-        if (CmpOids.EXTENSION_REQ.equals(valueId)) {
+        if (ScepOids.EXTENSION_REQ.equals(valueId)) {
         }
         return null;
     }

@@ -22,7 +22,7 @@ import crypto.rsa.RsaOids;
 import scep.PkiStatus;
 import scep.MessageType;
 import scep.RecipientNonce;
-import scep.CmpOids;
+import scep.ScepOids;
 import scep.SenderNonce;
 import scep.TransactionId;
 import scep.FailInfo;
@@ -261,7 +261,7 @@ public abstract class ScepMessage implements Serializable {
 
         // transID
         ConfigNode transactionId = new ConfigNode("transID");
-        transactionId.getTypeNode().copyFrom((Asn1Element) CmpOids.TRANS_ID);
+        transactionId.getTypeNode().copyFrom((Asn1Element) ScepOids.TRANS_ID);
         Asn1Any transactionValue = new ValueNode();
         TransactionId transIdText = new TransactionId();
         transIdText.setValue((Object) transId);
@@ -271,7 +271,7 @@ public abstract class ScepMessage implements Serializable {
 
         // messageType
         ConfigNode messageType = new ConfigNode("messageType");
-        messageType.getTypeNode().copyFrom((Asn1Element) CmpOids.MESSAGE_TYPE);
+        messageType.getTypeNode().copyFrom((Asn1Element) ScepOids.MESSAGE_TYPE);
         Asn1Any messageTypeValue = new ValueNode();
         MessageType messageTypeText = new MessageType();
         messageTypeText.setValue((Object) msgType);
@@ -281,7 +281,7 @@ public abstract class ScepMessage implements Serializable {
 
         // pkiStatus
         ConfigNode pkiStatusNode = new ConfigNode("pkiStatus");
-        pkiStatusNode.getTypeNode().copyFrom((Asn1Element) CmpOids.PKI_STATUS);
+        pkiStatusNode.getTypeNode().copyFrom((Asn1Element) ScepOids.PKI_STATUS);
         Asn1Any statusValue = new ValueNode();
         PkiStatus pkiStatusText = new PkiStatus();
         pkiStatusText.setValue((Object) pkiStatus);
@@ -292,7 +292,7 @@ public abstract class ScepMessage implements Serializable {
         // failInfo
         if (!"0".equals(pkiStatus)) {
             ConfigNode failInfoNode = new ConfigNode("failInfo");
-            failInfoNode.getTypeNode().copyFrom((Asn1Element) CmpOids.FAIL_INFO);
+            failInfoNode.getTypeNode().copyFrom((Asn1Element) ScepOids.FAIL_INFO);
             Asn1Any failInfoValue = new ValueNode();
             FailInfo failInfoText = new FailInfo();
             failInfoText.setValue((Object) failInfo);
@@ -303,7 +303,7 @@ public abstract class ScepMessage implements Serializable {
 
         // senderNonce
         ConfigNode senderNonceNode = new ConfigNode("senderNonce");
-        senderNonceNode.getTypeNode().copyFrom((Asn1Element) CmpOids.SENDER_NONCE);
+        senderNonceNode.getTypeNode().copyFrom((Asn1Element) ScepOids.SENDER_NONCE);
         Asn1Any senderNonceValue = new ValueNode();
         SenderNonce senderNonceOctets = new SenderNonce();
         senderNonceOctets.setValue((Object) senderNonce);
@@ -313,7 +313,7 @@ public abstract class ScepMessage implements Serializable {
 
         // recipientNonce
         ConfigNode recipientNonceNode = new ConfigNode("recipientNonce");
-        recipientNonceNode.getTypeNode().copyFrom((Asn1Element) CmpOids.RECIPIENT_NONCE);
+        recipientNonceNode.getTypeNode().copyFrom((Asn1Element) ScepOids.RECIPIENT_NONCE);
         Asn1Any recipientNonceValue = new ValueNode();
         RecipientNonce recipientNonceOctets = new RecipientNonce();
         recipientNonceOctets.setValue((Object) recipientNonce);

@@ -15,7 +15,7 @@ import pkcs.structures.ContentInfo;
 import pkcs.structures.SignedDataStructure;
 import pkcs.structures.SignerInfo;
 import pkcs9.attr.Pkcs9Oids;
-import scep.CmpOids;
+import scep.ScepOids;
 import x509.crl.CertificateList;
 
 import java.security.KeyFactory;
@@ -112,9 +112,9 @@ public class ScepMessageTest {
         assertTrue(verify.verify((byte[]) signer.getEncryptedDigest().getValue()));
         byte[] content = (byte[]) signed.getContentInfo().getContentData().getActual().getValue();
         assertArrayEquals(envelopeBytes, content);
-        assertEquals("tx-42", attribute(signer, CmpOids.TRANS_ID));
-        assertEquals("19", attribute(signer, CmpOids.MESSAGE_TYPE));
-        assertEquals("0", attribute(signer, CmpOids.PKI_STATUS));
+        assertEquals("tx-42", attribute(signer, ScepOids.TRANS_ID));
+        assertEquals("19", attribute(signer, ScepOids.MESSAGE_TYPE));
+        assertEquals("0", attribute(signer, ScepOids.PKI_STATUS));
         assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(content),
                 (byte[]) signer.getAuthenticatedAttributes().findAttribute(Pkcs9Oids.MESSAGE_DIGEST).getValue4(0).getValue());
 
@@ -137,6 +137,6 @@ public class ScepMessageTest {
         assertTrue(envelope.getContentType().equals(CmsOids.data));
         SignerInfo signer = scep.buildSignerInfo(envelope.encode(), "tx-43", "19", "2", "2", "n".getBytes(), "m".getBytes(),
                 caCert, RsaOids.sha1, RsaOids.sha1);
-        assertFalse(signer.getAuthenticatedAttributes().findAttribute(CmpOids.FAIL_INFO) == null);
+        assertFalse(signer.getAuthenticatedAttributes().findAttribute(ScepOids.FAIL_INFO) == null);
     }
 }

@@ -5,7 +5,7 @@ import app.asn1.ObjectIdentifier;
 /**
  * Attribute OIDs that all hang from one root that is set from a dotted string.
  */
-public class CmpOids {
+public class ScepOids {
 
 
     // 2.16.840.1.113733
