@@ -7,11 +7,11 @@ import app.asn1.Asn1PrintableString;
  * such as "0", not the number 0.
  */
 public class FailInfo extends Asn1PrintableString {
-    public static final String GRANTED              = "0";
-    public static final String GRANTED_WITH_MODS    = "1";
-    public static final String REJECTION            = "2";
-    public static final String WAITING              = "3";
-    public static final String REVOCATION_WARNING   = "4";
+    public static final String BAD_ALG              = "0";
+    public static final String BAD_MESSAGE_CHECK    = "1";
+    public static final String BAD_REQUEST          = "2";
+    public static final String BAD_TIME             = "3";
+    public static final String BAD_CERT_ID          = "4";
 
 
     public FailInfo() {
