@@ -86,7 +86,7 @@ public abstract class ScepMessage implements Serializable {
         ContentInfo envelope = new ContentInfo("envelop");
         // Only status "0" produces an enveloped payload; any other status returns a ContentInfo
         // with the data content type and no content.
-        if ("0".equals(pkiStatus)) {
+        if (PkiStatus.SUCCESS.equals(pkiStatus)) {
             envelope.getContentType().copyFrom((Asn1Element) getCipherAlgorithm());
             EnvelopedData pkiEnvelope = new EnvelopedData("pkcsPKIEnvelop");
             pkiEnvelope.getVersion().setValue(BigInteger.ZERO);
@@ -290,7 +290,7 @@ public abstract class ScepMessage implements Serializable {
         signerInfo.getAuthenticatedAttributes().add(pkiStatusNode);
 
         // failInfo
-        if (!"0".equals(pkiStatus)) {
+        if (!PkiStatus.SUCCESS.equals(pkiStatus)) {
             ConfigNode failInfoNode = new ConfigNode("failInfo");
             failInfoNode.getTypeNode().copyFrom((Asn1Element) ScepOids.FAIL_INFO);
             Asn1Any failInfoValue = new ValueNode();
