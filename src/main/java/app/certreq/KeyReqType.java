@@ -6,7 +6,7 @@ import app.asn1.Asn1Element;
 import app.asn1.Asn1Integer;
 import app.asn1.ChoiceBase;
 
-import dortevel.Callback2;
+import dortevel.TypeListener;
 
 import messages.MessageHelper;
 
@@ -18,7 +18,7 @@ import java.math.BigInteger;
  */
 public class KeyReqType extends ChoiceBase {
     public Asn1Integer apply, restore, revoke;
-    public Callback2 tagListener;
+    public TypeListener tagListener;
     public static final int APPLY_TYPE = 11; //申请类型
     public static final int RESTORE_TYPE = 21; // 恢复类型
     public static final int REVOKE_TYPE = 31; // 注销类型
@@ -69,7 +69,7 @@ public class KeyReqType extends ChoiceBase {
         return ret;
     }
 
-    public void setTagListener(Callback2 newOne) {
+    public void setTagListener(TypeListener newOne) {
         this.tagListener = newOne;
     }
     

@@ -6,13 +6,13 @@ import app.asn1.Asn1Tag;
 import app.asn1.Asn1InputStream;
 import app.asn1.SequenceOf;
 
-import dortevel.Callback2;
+import dortevel.TypeListener;
 
 /**
- * SEQUENCE OF KeyRequest. It listens to KeyReqType through Callback2 so each element picks its
+ * SEQUENCE OF KeyRequest. It listens to KeyReqType through TypeListener so each element picks its
  * CHOICE branch from the request type rather than from raw bytes.
  */
-public class RequestList extends SequenceOf implements Callback2 {
+public class RequestList extends SequenceOf implements TypeListener {
     /**
      * Default 11 matches KeyReqType.APPLY_TYPE and applies if onValue is not called before
      * decoding.

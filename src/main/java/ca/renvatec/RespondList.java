@@ -6,13 +6,13 @@ import app.asn1.Asn1Tag;
 import app.asn1.Asn1InputStream;
 import app.asn1.SequenceOf;
 
-import dortevel.Callback2;
+import dortevel.TypeListener;
 
 /**
  * List of KeyOperationRespond items whose alternative follows the respond type passed in through
  * onValue.
  */
-public class RespondList extends SequenceOf implements Callback2 {
+public class RespondList extends SequenceOf implements TypeListener {
 	public RespondList() {
 		setComponentType(KeyOperationRespond.class);
 		setTagNumber(1);

@@ -6,7 +6,7 @@ import app.asn1.ChoiceBase;
 import app.asn1.Asn1Element;
 import app.asn1.Asn1Integer;
 
-import dortevel.Callback2;
+import dortevel.TypeListener;
 
 import messages.MessageHelper;
 
@@ -38,7 +38,7 @@ public class RespondType extends ChoiceBase {
 		this();
 		setValueFromString(str);
 	}
-	public Callback2 typeSetter;
+	public TypeListener typeSetter;
 	public Asn1Integer apply;
 	public Asn1Integer restore;
 	public Asn1Integer revoke;
@@ -81,7 +81,7 @@ public class RespondType extends ChoiceBase {
 		}
 		return ret;
 	}
-	public void setTypeSetter(Callback2 c){
+	public void setTypeSetter(TypeListener c){
 		typeSetter = c;
 	}
 	public void setRespondType(int reqType) throws Exception{
