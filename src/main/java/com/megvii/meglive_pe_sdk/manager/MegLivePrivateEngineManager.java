@@ -18,7 +18,6 @@ import com.megvii.meglive_pe_sdk.util.Logger2;
 import com.megvii.meglive_pe_sdk.util.ModelUtils;
 import com.megvii.meglive_pe_sdk.util.Prefs;
 import com.megvii.meglive_pe_sdk.util.TextConfig;
-import com.megvii.meglive_pe_sdk.volley.a.f.c_2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -249,11 +248,11 @@ public class MegLivePrivateEngineManager {
      * 获取活体各个动作的文件
      */
     public LivenessFileResult getLivenessFiles(String livenessToken, String actionList) {
-        // livenessToken is used as a file path. The result is 2100 when c_2.a returns true for the
-        // token or the file does not exist, and 2000 when c_2.a returns true for actionList.
+        // livenessToken is used as a file path. The result is 2100 when the token is empty or the
+        // file does not exist, and 2000 when actionList is empty.
         LivenessFileResult livenessFileResult;
-        if (!c_2.a(livenessToken)) {
-            if (!c_2.a(actionList)) {
+        if (!TextUtils.isEmpty(livenessToken)) {
+            if (!TextUtils.isEmpty(actionList)) {
                 File file = new File(livenessToken);
                 if (file.exists()) {
                     livenessFileResult = LivenessFileReader.readLivenessFiles(file, actionList);
