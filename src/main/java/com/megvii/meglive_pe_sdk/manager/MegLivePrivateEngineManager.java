@@ -67,20 +67,19 @@ public class MegLivePrivateEngineManager {
      * 初始化接口
      *
      * @param context           上下文对象
-     * @param url               获取配置(authorization)接口的url
-     * @param backUpUrl         获取配置(authorization)接口的备用url
      * @param bizToken          本轮检测的bizToken
+     * @param host              获取配置(authorization)接口的url
      * @param megLivePreCallback SDK内部的接口请求回调(authorization)
      */
-    public void preDetect(Context context, String url, String backUpUrl, String bizToken, String language, String logoFileName, HashMap<String, Object> advancedOption
+    public void preDetect(Context context, String bizToken, String language, String host, String extra, String modelPath, HashMap<String, Object> param
             , MegLivePreCallback megLivePreCallback) {
-        mManager.preDetect(context, url, backUpUrl, bizToken, language, logoFileName, advancedOption, megLivePreCallback);
+        mManager.preDetect(context, bizToken, language, host, extra, modelPath, param, megLivePreCallback);
     }
 
-    public void preDetect(Context context, String url, String backupUrl, String bizToken, String logoFileName, HashMap<String, Object> advancedOption
+    public void preDetect(Context context, String bizToken, String language, String host, String modelPath, HashMap<String, Object> param
             , MegLivePreCallback megLivePreCallback) {
-        // Same as the full overload, but with an empty language string.
-        mManager.preDetect(context, url, backupUrl, bizToken, "", logoFileName, advancedOption, megLivePreCallback);
+        // Same as the full overload, but with an empty extra string.
+        mManager.preDetect(context, bizToken, language, host, "", modelPath, param, megLivePreCallback);
     }
 
     /**
