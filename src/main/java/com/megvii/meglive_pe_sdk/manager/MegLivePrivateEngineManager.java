@@ -41,7 +41,7 @@ public class MegLivePrivateEngineManager {
      * Every setter and entry point here writes into this one shared LivenessSdk, so state carries
      * over between rounds until reset().
      */
-    private static LivenessSdk mManager = LivenessSdk.getInstance();
+    private static LivenessSdk livenessSdk = LivenessSdk.getInstance();
 
     private MegLivePrivateEngineManager() {
     }
@@ -51,7 +51,7 @@ public class MegLivePrivateEngineManager {
     }
 
     private void setImageCallBack(ImageCallBack imageCallBack) {
-        mManager.imageCallback = imageCallBack;
+        livenessSdk.imageCallback = imageCallBack;
     }
 
     /**
@@ -60,7 +60,7 @@ public class MegLivePrivateEngineManager {
      * @param imageCallBack 镜像图片回调
      */
     public void setMirrorImageCallBack(MirrorImageCallBack imageCallBack) {
-        mManager.mirrorImageCallback = imageCallBack;
+        livenessSdk.mirrorImageCallback = imageCallBack;
     }
 
     /**
@@ -73,13 +73,13 @@ public class MegLivePrivateEngineManager {
      */
     public void preDetect(Context context, String bizToken, String language, String host, String extra, String modelPath, HashMap<String, Object> param
             , MegLivePreCallback megLivePreCallback) {
-        mManager.preDetect(context, bizToken, language, host, extra, modelPath, param, megLivePreCallback);
+        livenessSdk.preDetect(context, bizToken, language, host, extra, modelPath, param, megLivePreCallback);
     }
 
     public void preDetect(Context context, String bizToken, String language, String host, String modelPath, HashMap<String, Object> param
             , MegLivePreCallback megLivePreCallback) {
         // Same as the full overload, but with an empty extra string.
-        mManager.preDetect(context, bizToken, language, host, "", modelPath, param, megLivePreCallback);
+        livenessSdk.preDetect(context, bizToken, language, host, "", modelPath, param, megLivePreCallback);
     }
 
     /**
@@ -94,31 +94,31 @@ public class MegLivePrivateEngineManager {
             Logger2.log("launch sdk start=" + System.currentTimeMillis());
             // Stored before validation, so the onDetectFinish calls below run with this callback
             // in place.
-            mManager.detectCallback = detectCallback;
-            if (mManager.context == null) {
-                mManager.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
+            livenessSdk.detectCallback = detectCallback;
+            if (livenessSdk.context == null) {
+                livenessSdk.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
                         String.format(LivenessError.ILLEGAL_PARAMETER.message, "context"), null);
                 return;
             }
-            if (TextUtils.isEmpty(mManager.bizToken)) {
-                mManager.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
+            if (TextUtils.isEmpty(livenessSdk.bizToken)) {
+                livenessSdk.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
                         String.format(LivenessError.ILLEGAL_PARAMETER.message, "token"), null);
                 return;
             }
-            if (!ModelUtils.hasCameraPermission(mManager.context)) {
-                mManager.onDetectFinish(LivenessError.NO_CAMERA_PERMISSION.code, null, null);
+            if (!ModelUtils.hasCameraPermission(livenessSdk.context)) {
+                livenessSdk.onDetectFinish(LivenessError.NO_CAMERA_PERMISSION.code, null, null);
                 return;
             }
             // A blocked start returns silently, with no onDetectFinish call from this method.
-            if (mManager.tryAcquire()) {
+            if (livenessSdk.tryAcquire()) {
                 return;
             }
-            mManager.createTime = System.currentTimeMillis();
-            mManager.startLivenessActivity();
+            livenessSdk.createTime = System.currentTimeMillis();
+            livenessSdk.startLivenessActivity();
         } catch (Throwable e) {
             // Any Throwable, including one from launchDetect, is reported as
             // LIVENESS_UNKNOWN_ERROR with the stack trace as the description.
-            mManager.onDetectFinish(LivenessError.LIVENESS_UNKNOWN_ERROR.code, ExceptionUtils.getStackTraceString(e), "");
+            livenessSdk.onDetectFinish(LivenessError.LIVENESS_UNKNOWN_ERROR.code, ExceptionUtils.getStackTraceString(e), "");
         }
     }
 
@@ -130,28 +130,28 @@ public class MegLivePrivateEngineManager {
     public void startDetectForLivenessFile(MegLiveDetectCallbackWithFile detectCallback) {
         try {
             Logger2.log("launch sdk start=" + System.currentTimeMillis());
-            mManager.detectCallbackWithFile = detectCallback;
-            if (mManager.context == null) {
-                mManager.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
+            livenessSdk.detectCallbackWithFile = detectCallback;
+            if (livenessSdk.context == null) {
+                livenessSdk.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
                         String.format(LivenessError.ILLEGAL_PARAMETER.message, "context"), null);
                 return;
             }
-            if (TextUtils.isEmpty(mManager.bizToken)) {
-                mManager.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
+            if (TextUtils.isEmpty(livenessSdk.bizToken)) {
+                livenessSdk.onDetectFinish(LivenessError.ILLEGAL_PARAMETER.code,
                         String.format(LivenessError.ILLEGAL_PARAMETER.message, "bizNo"), null);
                 return;
             }
-            if (!ModelUtils.hasCameraPermission(mManager.context)) {
-                mManager.onDetectFinish(LivenessError.NO_CAMERA_PERMISSION.code, null, null);
+            if (!ModelUtils.hasCameraPermission(livenessSdk.context)) {
+                livenessSdk.onDetectFinish(LivenessError.NO_CAMERA_PERMISSION.code, null, null);
                 return;
             }
-            if (mManager.tryAcquire()) {
+            if (livenessSdk.tryAcquire()) {
                 return;
             }
-            mManager.createTime = System.currentTimeMillis();
-            mManager.startLivenessActivity();
+            livenessSdk.createTime = System.currentTimeMillis();
+            livenessSdk.startLivenessActivity();
         } catch (Throwable e) {
-            mManager.onDetectFinish(LivenessError.LIVENESS_UNKNOWN_ERROR.code, ExceptionUtils.getStackTraceString(e), "");
+            livenessSdk.onDetectFinish(LivenessError.LIVENESS_UNKNOWN_ERROR.code, ExceptionUtils.getStackTraceString(e), "");
         }
 
     }
@@ -190,10 +190,10 @@ public class MegLivePrivateEngineManager {
      */
     public String getBizNo() {
         // A new bizNo is generated on every call: seconds since the epoch, a comma, then a random
-        // UUID. The value is also stored on mManager.
-        mManager.bizNo = System.currentTimeMillis() / 1000L + "," + UUID.randomUUID().toString();
-        Logger2.debug("bizNo", mManager.bizNo);
-        return mManager.bizNo;
+        // UUID. The value is also stored on livenessSdk.
+        livenessSdk.bizNo = System.currentTimeMillis() / 1000L + "," + UUID.randomUUID().toString();
+        Logger2.debug("bizNo", livenessSdk.bizNo);
+        return livenessSdk.bizNo;
     }
 
     /**
@@ -217,10 +217,10 @@ public class MegLivePrivateEngineManager {
     public void setVerticalDetectionType(int type) {
         // Values outside 0..2 fall back to 0, which is DETECT_VERITICAL_FRONT.
         if (type != 0 && type != 1 && type != 2) {
-            mManager.verticalCheckType = 0;
+            livenessSdk.verticalCheckType = 0;
             return;
         }
-        mManager.verticalCheckType = type;
+        livenessSdk.verticalCheckType = type;
     }
 
     /**
@@ -232,12 +232,12 @@ public class MegLivePrivateEngineManager {
         try {
             LivenessSdk.requestInFlight = false;
             LivenessSdk.detecting = false;
-            mManager.host = "";
-            mManager.extra = "";
-            mManager.language = "";
-            mManager.bizToken = "";
+            livenessSdk.host = "";
+            livenessSdk.extra = "";
+            livenessSdk.language = "";
+            livenessSdk.bizToken = "";
             EventLogger.clear();
-            Prefs.put(mManager.context, "megvii_liveness_bizToken", "");
+            Prefs.put(livenessSdk.context, "megvii_liveness_bizToken", "");
         } catch (Throwable e) {
             e.printStackTrace();
         }
