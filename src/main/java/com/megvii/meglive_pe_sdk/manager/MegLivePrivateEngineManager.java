@@ -116,7 +116,7 @@ public class MegLivePrivateEngineManager {
             livenessSdk.createTime = System.currentTimeMillis();
             livenessSdk.startLivenessActivity();
         } catch (Throwable e) {
-            // Any Throwable, including one from launchDetect, is reported as
+            // Any Throwable, including one from startLivenessActivity, is reported as
             // LIVENESS_UNKNOWN_ERROR with the stack trace as the description.
             livenessSdk.onDetectFinish(LivenessError.LIVENESS_UNKNOWN_ERROR.code, ExceptionUtils.getStackTraceString(e), "");
         }
