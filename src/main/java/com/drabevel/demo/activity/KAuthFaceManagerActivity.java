@@ -24,6 +24,7 @@ import com.drabevel.uikit.view.SwitchButton;
 import com.megvii.meglive_pe_sdk.listener.MegLiveDetectCallback;
 import com.megvii.meglive_pe_sdk.listener.MegLivePreCallback;
 import com.megvii.meglive_pe_sdk.manager.MegLivePrivateEngineManager;
+import com.megvii.meglive_pe_sdk.util.LivenessError;
 
 import java.io.File;
 import java.util.HashMap;
@@ -259,7 +260,7 @@ public class KAuthFaceManagerActivity extends KBaseActivity implements View.OnCl
     @Override
     public void onMegLivePreFinish(String bizId, int code, String message) {
         loadingDialog.hideDelayShow();
-        if (code == 1000) {
+        if (code == LivenessError.LIVENESS_FINISH.code) {
             // 预检测成功 启动人脸识别
             megLiveManager.setVerticalDetectionType(0);
             megLiveManager.startDetect(this);
@@ -271,7 +272,7 @@ public class KAuthFaceManagerActivity extends KBaseActivity implements View.OnCl
     @Override
     public void onMegLiveDetectFinish(String bizId, int code, String message, byte[] data) {
         // Only code 1000 uploads data. Any other result turns the switch off.
-        if (code == 1000) {
+        if (code == LivenessError.LIVENESS_FINISH.code) {
             // 人脸识别成功 上传人脸数据
             ThreadUtils.runInBackGroundThread(() -> {
                 String userId = uiasMgr.getUserInfo().getId();

@@ -21,6 +21,7 @@ import com.drabevel.uikit.view.LoadingDialog;
 import com.megvii.meglive_pe_sdk.listener.MegLiveDetectCallback;
 import com.megvii.meglive_pe_sdk.listener.MegLivePreCallback;
 import com.megvii.meglive_pe_sdk.manager.MegLivePrivateEngineManager;
+import com.megvii.meglive_pe_sdk.util.LivenessError;
 
 import java.io.File;
 import java.util.HashMap;
@@ -154,7 +155,7 @@ public class KLoginByFaceFragment extends KLoginBaseFragment implements
         Log.e(TAG, "onPreFinish:" + bizTokenString + "-------" + resultCode + "--------" + actionInfo);
         loadingDialog.hideDelayShow();
         // Only resultCode 1000 goes on to detection. Any other code ends with the failure toast.
-        if (resultCode == 1000) {
+        if (resultCode == LivenessError.LIVENESS_FINISH.code) {
             megLiveManager.setVerticalDetectionType(0);
             megLiveManager.startDetect(this);
         } else {
@@ -167,7 +168,7 @@ public class KLoginByFaceFragment extends KLoginBaseFragment implements
     @Override
     public void onMegLiveDetectFinish(String bizToken, int resultCode, String errorDetail, byte[] images) {
         Log.w(TAG, "onDetectFinish:" + bizToken + "-------" + resultCode + "--------" + errorDetail);
-        if (resultCode == 1000) {
+        if (resultCode == LivenessError.LIVENESS_FINISH.code) {
             // 人脸验证完成
             activity.runOnUiThread(() -> loadingDialog.delayShow());
             try {

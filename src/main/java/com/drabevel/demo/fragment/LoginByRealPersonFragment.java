@@ -27,6 +27,7 @@ import com.drabevel.uikit.view.LoadingDialog;
 import com.megvii.meglive_pe_sdk.listener.MegLiveDetectCallback;
 import com.megvii.meglive_pe_sdk.listener.MegLivePreCallback;
 import com.megvii.meglive_pe_sdk.manager.MegLivePrivateEngineManager;
+import com.megvii.meglive_pe_sdk.util.LivenessError;
 
 import java.io.File;
 import java.util.HashMap;
@@ -190,7 +191,7 @@ public class LoginByRealPersonFragment extends KLoginBaseFragment implements Meg
         Log.w(TAG, "onDetectFinish:" + bizToken + "-------" + resultCode + "--------" + errorDetail);
         // Only resultCode 1000 leads to upload. The server calls run on a background thread, and
         // the dialog created here is hidden from there.
-        if (resultCode == 1000) {
+        if (resultCode == LivenessError.LIVENESS_FINISH.code) {
             //人脸验证完成
             loadingDialog = new LoadingDialog(context);
             loadingDialog.delayShow();
@@ -268,7 +269,7 @@ public class LoginByRealPersonFragment extends KLoginBaseFragment implements Meg
         loadingDialog.hideDelayShow();
         // Only resultCode 1000 continues. The detection type is set before startDetect so it
         // applies to this run.
-        if (resultCode == 1000) {
+        if (resultCode == LivenessError.LIVENESS_FINISH.code) {
             megLiveManager.setVerticalDetectionType(0);
             megLiveManager.startDetect(this);
         } else {
