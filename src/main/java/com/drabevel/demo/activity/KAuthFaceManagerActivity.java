@@ -262,7 +262,7 @@ public class KAuthFaceManagerActivity extends KBaseActivity implements View.OnCl
         loadingDialog.hideDelayShow();
         if (code == LivenessError.LIVENESS_FINISH.code) {
             // 预检测成功 启动人脸识别
-            megLiveManager.setVerticalDetectionType(0);
+            megLiveManager.setVerticalDetectionType(MegLivePrivateEngineManager.DETECT_VERITICAL_FRONT);
             megLiveManager.startDetect(this);
         } else {
             switchButton.setChecked(false);

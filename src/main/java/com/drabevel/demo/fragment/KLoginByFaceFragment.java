@@ -156,7 +156,7 @@ public class KLoginByFaceFragment extends KLoginBaseFragment implements
         loadingDialog.hideDelayShow();
         // Only resultCode 1000 goes on to detection. Any other code ends with the failure toast.
         if (resultCode == LivenessError.LIVENESS_FINISH.code) {
-            megLiveManager.setVerticalDetectionType(0);
+            megLiveManager.setVerticalDetectionType(MegLivePrivateEngineManager.DETECT_VERITICAL_FRONT);
             megLiveManager.startDetect(this);
         } else {
             ToastUtils.showLong(getString(R.string.koal_face_live_tips, getString(R.string.koal_fail)));

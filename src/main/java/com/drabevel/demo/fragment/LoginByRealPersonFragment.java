@@ -270,7 +270,7 @@ public class LoginByRealPersonFragment extends KLoginBaseFragment implements Meg
         // Only resultCode 1000 continues. The detection type is set before startDetect so it
         // applies to this run.
         if (resultCode == LivenessError.LIVENESS_FINISH.code) {
-            megLiveManager.setVerticalDetectionType(0);
+            megLiveManager.setVerticalDetectionType(MegLivePrivateEngineManager.DETECT_VERITICAL_FRONT);
             megLiveManager.startDetect(this);
         } else {
             ToastUtils.showError(getString(R.string.koal_face_live_tips, getString(R.string.koal_fail)));
