@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class KLoginByOneKeyFragment extends KLoginBaseFragment {
 
-    private Activity activity1;
+    private Activity currentActivity;
     private QuickLogin quickLogin;
 
 
@@ -48,7 +48,7 @@ public class KLoginByOneKeyFragment extends KLoginBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity1 = getActivity();
+        currentActivity = getActivity();
         quickLogin = QuickLogin.getInstance(context, "YOUR_BUSINESS_ID");
         loadingDialog = new LoadingDialog(context);
         loadingDialog.delayShow();
@@ -77,7 +77,7 @@ public class KLoginByOneKeyFragment extends KLoginBaseFragment {
     private void handleLogin() {
         // The custom view in the one-pass page opens the auth type picker on whichever activity is
         // current at click time.
-        quickLogin.setUnifyUiConfig(YDUtils.getOneKeyUiConfig(activity1, (context, view) -> {
+        quickLogin.setUnifyUiConfig(YDUtils.getOneKeyUiConfig(currentActivity, (context, view) -> {
             dialog = pickAuthType(ActivityManager.getCurActivity());
             dialog.show();
         }));
@@ -86,8 +86,8 @@ public class KLoginByOneKeyFragment extends KLoginBaseFragment {
             public void onGetTokenSuccess(String YDToken, String accessCode) {
                 UikitLogUtils.d("prefetchMobileNumber onGetTokenSuccess");
                 // Refreshed here because loginByOneKey posts its result back to the UI through
-                // activity1.
-                activity1 = ActivityManager.getCurActivity();
+                // currentActivity.
+                currentActivity = ActivityManager.getCurActivity();
                  loginByOneKey(YDToken, accessCode);
             }
 
@@ -120,10 +120,10 @@ public class KLoginByOneKeyFragment extends KLoginBaseFragment {
                 loadingDialog.delayShow();
 
                 // The login request runs off the UI thread. The result handling and dialog hiding
-                // are posted back to activity1's UI thread.
+                // are posted back to currentActivity's UI thread.
                 ThreadUtils.runInBackGroundThread(() -> {
                     ResultBean resultBean = uiasMgr.login(json);
-                    activity1.runOnUiThread(() -> {
+                    currentActivity.runOnUiThread(() -> {
                         handleLoginResult(resultBean);
                         loadingDialog.hideDelayShow();
                     });
