@@ -14,7 +14,7 @@ public class MailFragment extends KBaseFragment {
 
     private static final String TAG = "MailFragment";
 
-    private MailViewModel homeViewModel;
+    private MailViewModel mailViewModel;
     private KoalWebview webView;
 
     private WVJBWebView.WVJBResponseCallback qrCallback;
