@@ -12,15 +12,15 @@ import com.drabevel.uikit.fragment.KBaseFragment;
  */
 public class ContactsFragment extends KBaseFragment {
     private static final String TAG = "ContactsFragment";
-    private ContactsViewModel notificationsViewModel;
+    private ContactsViewModel contactsViewModel;
 
     @Override
     public void initView(Object savedInstanceState, View root) {
-        notificationsViewModel =
+        contactsViewModel =
                 new ViewModelProvider(this).get(ContactsViewModel.class);
 
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
-        notificationsViewModel.getText().observe(getViewLifecycleOwner(), s -> {
+        contactsViewModel.getText().observe(getViewLifecycleOwner(), s -> {
         });
     }
 
