@@ -95,15 +95,15 @@ public class UpdateRemindDialog extends DialogFragment {
             dialog.getWindow().setAttributes(layoutParams);
         }
         // These fields are null until this point, so any setter called earlier throws.
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvSubTitle = (TextView) view.findViewById(R.id.tv_sub_title);
-        tvCurrentVersion = (TextView) view.findViewById(R.id.tv_current_version);
-        tvNewVersion = (TextView) view.findViewById(R.id.tv_new_version);
-        tvContentTitle = (TextView) view.findViewById(R.id.tv_content_title);
-        tvContent = (TextView) view.findViewById(R.id.tv_content);
-        rvList = (RecyclerView) view.findViewById(R.id.rv_list);
-        btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
-        btnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvSubTitle = view.findViewById(R.id.tv_sub_title);
+        tvCurrentVersion = view.findViewById(R.id.tv_current_version);
+        tvNewVersion = view.findViewById(R.id.tv_new_version);
+        tvContentTitle = view.findViewById(R.id.tv_content_title);
+        tvContent = view.findViewById(R.id.tv_content);
+        rvList = view.findViewById(R.id.rv_list);
+        btnConfirm = view.findViewById(R.id.btn_confirm);
+        btnCancel = view.findViewById(R.id.btn_cancel);
 
         // 显示当前版本号和新版本号
         tvCurrentVersion.setText("V"+currentVersion);

@@ -64,8 +64,8 @@ public class KDeviceDetailActivity extends KBaseActivity {
         // bean stays null when the extra is absent. initData then shows no rows, and the remove
         // card only answers with a toast.
         bean = getIntent().getParcelableExtra(KEY_DEVICE_INFO);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
-        cvRemove = (CardView) findViewById(R.id.cv_remove);
+        recyclerView = findViewById(R.id.rv_list);
+        cvRemove = findViewById(R.id.cv_remove);
         if(bean != null) {
             // Hidden for the current device, so only other devices can be removed. With a null
             // bean the layout's own visibility stays.
@@ -91,10 +91,10 @@ public class KDeviceDetailActivity extends KBaseActivity {
                     @Override
                     public void convert(BaseRecyclerHolder holder, int position) {
                         DeviceDetailBean deviceDetailBean = deviceList.get(position);
-                        TextView label = (TextView) holder.itemView.findViewById(R.id.tv_device_label);
+                        TextView label = holder.itemView.findViewById(R.id.tv_device_label);
                         label.setText(deviceDetailBean.getLabel());
 
-                        TextView value = (TextView) holder.itemView.findViewById(R.id.tv_device_value);
+                        TextView value = holder.itemView.findViewById(R.id.tv_device_value);
                         value.setText(deviceDetailBean.getValue());
                     }
                 };

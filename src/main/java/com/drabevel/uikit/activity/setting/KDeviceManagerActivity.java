@@ -55,7 +55,7 @@ public class KDeviceManagerActivity extends KBaseActivity {
     public void initView() {
         setToolbar("登录设备管理");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
     }
 
     @Override
@@ -71,16 +71,16 @@ public class KDeviceManagerActivity extends KBaseActivity {
                 // Reads adapter.items rather than the captured deviceList, so it sees whatever
                 // list setData last passed in.
                 LoginDeviceBean deviceDetailBean = adapter.items.get(position);
-                TextView deviceName = (TextView) holder.itemView.findViewById(R.id.tv_device_name);
+                TextView deviceName = holder.itemView.findViewById(R.id.tv_device_name);
                 deviceName.setText(deviceDetailBean.getDeviceName());
 
-                TextView deviceTag = (TextView) holder.itemView.findViewById(R.id.tv_device_tag);
+                TextView deviceTag = holder.itemView.findViewById(R.id.tv_device_tag);
                 deviceTag.setVisibility(deviceDetailBean.isCurrentDevice() ? View.VISIBLE : View.GONE);
 
-                TextView loginInfo = (TextView) holder.itemView.findViewById(R.id.tv_login_info);
+                TextView loginInfo = holder.itemView.findViewById(R.id.tv_login_info);
                 loginInfo.setText(deviceDetailBean.getDeviceType());
 
-                TextView clientName = (TextView) holder.itemView.findViewById(R.id.tv_last_time);
+                TextView clientName = holder.itemView.findViewById(R.id.tv_last_time);
                 clientName.setText(TimeUtils.millis2String(deviceDetailBean.getLastLoginTime(), TimeUtils.POINT_FORMAT));
 
                 // The listener is set again on every bind, so a recycled row opens the device now

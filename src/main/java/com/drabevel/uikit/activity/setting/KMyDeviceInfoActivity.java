@@ -48,7 +48,7 @@ public class KMyDeviceInfoActivity extends KBaseActivity {
     public void initView() {
         setToolbar("我的设备");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
 
     }
 
@@ -112,9 +112,9 @@ public class KMyDeviceInfoActivity extends KBaseActivity {
                 // The cast is needed because listAdapter is declared without a type argument.
                 // Separator entries arrive here as null.
                 MyDeviceMapBean myDeviceMapBean = (MyDeviceMapBean) listAdapter.items.get(position);
-                TextView tvKey = (TextView) holder.itemView.findViewById(R.id.tv_item_key);
-                TextView tvInfo = (TextView) holder.itemView.findViewById(R.id.tv_item_value);
-                TextView tvDivider = (TextView) holder.itemView.findViewById(R.id.tv_divider);
+                TextView tvKey = holder.itemView.findViewById(R.id.tv_item_key);
+                TextView tvInfo = holder.itemView.findViewById(R.id.tv_item_value);
+                TextView tvDivider = holder.itemView.findViewById(R.id.tv_divider);
                 // Both branches set every visibility, because a recycled holder may last have
                 // shown the other kind of row.
                 if (myDeviceMapBean != null) {
