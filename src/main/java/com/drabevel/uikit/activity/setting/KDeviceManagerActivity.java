@@ -80,8 +80,8 @@ public class KDeviceManagerActivity extends KBaseActivity {
                 TextView loginInfo = holder.itemView.findViewById(R.id.tv_login_info);
                 loginInfo.setText(deviceDetailBean.getDeviceType());
 
-                TextView clientName = holder.itemView.findViewById(R.id.tv_last_time);
-                clientName.setText(TimeUtils.millis2String(deviceDetailBean.getLastLoginTime(), TimeUtils.POINT_FORMAT));
+                TextView lastTime = holder.itemView.findViewById(R.id.tv_last_time);
+                lastTime.setText(TimeUtils.millis2String(deviceDetailBean.getLastLoginTime(), TimeUtils.POINT_FORMAT));
 
                 // The listener is set again on every bind, so a recycled row opens the device now
                 // bound to it.
