@@ -70,23 +70,23 @@ public class KDeviceManagerActivity extends KBaseActivity {
             public void convert(BaseRecyclerHolder holder, int position) {
                 // Reads adapter.items rather than the captured deviceList, so it sees whatever
                 // list setData last passed in.
-                LoginDeviceBean deviceDetailBean = adapter.items.get(position);
+                LoginDeviceBean loginDeviceBean = adapter.items.get(position);
                 TextView deviceName = holder.itemView.findViewById(R.id.tv_device_name);
-                deviceName.setText(deviceDetailBean.getDeviceName());
+                deviceName.setText(loginDeviceBean.getDeviceName());
 
                 TextView deviceTag = holder.itemView.findViewById(R.id.tv_device_tag);
-                deviceTag.setVisibility(deviceDetailBean.isCurrentDevice() ? View.VISIBLE : View.GONE);
+                deviceTag.setVisibility(loginDeviceBean.isCurrentDevice() ? View.VISIBLE : View.GONE);
 
                 TextView loginInfo = holder.itemView.findViewById(R.id.tv_login_info);
-                loginInfo.setText(deviceDetailBean.getDeviceType());
+                loginInfo.setText(loginDeviceBean.getDeviceType());
 
                 TextView lastTime = holder.itemView.findViewById(R.id.tv_last_time);
-                lastTime.setText(TimeUtils.millis2String(deviceDetailBean.getLastLoginTime(), TimeUtils.POINT_FORMAT));
+                lastTime.setText(TimeUtils.millis2String(loginDeviceBean.getLastLoginTime(), TimeUtils.POINT_FORMAT));
 
                 // The listener is set again on every bind, so a recycled row opens the device now
                 // bound to it.
                 holder.itemView.setOnClickListener((view) -> {
-                    KDeviceDetailActivity.start(activity, deviceDetailBean);
+                    KDeviceDetailActivity.start(activity, loginDeviceBean);
                 });
             }
         };
