@@ -16,8 +16,6 @@ import com.zentafen.nsagsdk.VpnState;
 import com.zentafen.nsagsdk.VpnStateObserver;
 import com.zentafen.nsagsdk.exception.NsagException;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
@@ -51,7 +49,6 @@ public class NsagMgr {
 				", port=" + port);
 		ThreadUtils.runInBackGroundThread(() -> {
 
-			List<ServiceConfig.HostConfig> hostConfigs = new ArrayList<>();
 			ServiceConfig.HostConfig hostConfig = new ServiceConfig.HostConfig.Builder()
 					.sslType(ServiceConfig.SSLType.TLS)
 					.verifyType(ServiceConfig.VerifyType.NO_VERIFY)
