@@ -100,7 +100,7 @@ public class StartActivity extends AppCompatActivity {
                             Log.d(TAG, "onCancel: ");
                         }
                     });
-            FingerprintVerifyManager manager = builder.build();
+            builder.build();
         });
 
         findViewById(R.id.btn_nsag_login).setOnClickListener(v -> {
