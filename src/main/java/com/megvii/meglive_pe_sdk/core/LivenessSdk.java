@@ -299,7 +299,7 @@ public class LivenessSdk {
 	 * One-shot: returns the pending log encoded, then clears it; returns "" when nothing is
 	 * pending.
 	 */
-	public static String takeConfig() {
+	public static String takeSdkLog() {
 		String log = EventLogger.pendingLog;
 		if (!TextUtils.isEmpty(log)) {
 			String base64 = DeltaCodec.encodeJsonBase64(log);

@@ -202,7 +202,7 @@ public class MegLivePrivateEngineManager {
      * @return 返回该轮检测的log
      */
     public String getSdkLog() {
-        return LivenessSdk.takeConfig();
+        return LivenessSdk.takeSdkLog();
     }
 
     /**

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 /**
  * The events of one detection round (readLog gives them as a JSON array) and the pending log that
- * LivenessSdk.takeConfig hands out once.
+ * LivenessSdk.takeSdkLog hands out once.
  */
 public final class EventLogger {
     public static String pendingLog = "";
