@@ -134,7 +134,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.cookieJarProvider = DoubleCheck.provider(CookieJarFactory.create(cookieStoreProvider));
     this.sessionProvider = DoubleCheck.provider(ConfigFactory.create());
     this.networkProvider =
-        DoubleCheck.provider(auth.ApplicationFactory.create(applicationProvider));
+        DoubleCheck.provider(auth.TerminalInfoProviderFactory.create(applicationProvider));
     // These two are unscoped, but they are read only by the scoped httpClientManagerProvider, so
     // in practice they are built once.
     this.cacheManagerProvider = ServiceFactory.create(networkProvider);

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Produces a TerminalInfoProvider from the Android Application; the factory holds only a provider,
  * so the Application is looked up on each get().
  */
-public final class ApplicationFactory implements Factory<TerminalInfoProvider> {
+public final class TerminalInfoProviderFactory implements Factory<TerminalInfoProvider> {
     private final Provider<Application> applicationProvider;
 
-    public ApplicationFactory(Provider<Application> applicationProvider) {
+    public TerminalInfoProviderFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
@@ -22,8 +22,8 @@ public final class ApplicationFactory implements Factory<TerminalInfoProvider> {
         return newApplication(applicationProvider.get());
     }
 
-    public static ApplicationFactory create(Provider<Application> applicationProvider) {
-        return new ApplicationFactory(applicationProvider);
+    public static TerminalInfoProviderFactory create(Provider<Application> applicationProvider) {
+        return new TerminalInfoProviderFactory(applicationProvider);
     }
 
     public static TerminalInfoProvider newApplication(Application application) {
