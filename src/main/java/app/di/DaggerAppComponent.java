@@ -23,7 +23,7 @@ import app.injection.PolicyRepository;
 import app.injection.ServiceProviderFactory;
 
 import auth.AuthManager;
-import auth.ApplicationServiceFactory;
+import auth.AuthManagerFactory;
 import auth.ClientFactory;
 import auth.ConfigFactory;
 import auth.DataFactory;
@@ -156,7 +156,7 @@ public final class DaggerAppComponent implements AppComponent {
             EmptyMonitorFactory.create(), loginProvider);
     this.storageProvider = DoubleCheck.provider(SettingsFactory.create(applicationProvider));
     this.presenterProvider =
-        DoubleCheck.provider(ApplicationServiceFactory.create(clientProvider, cookieStoreProvider,
+        DoubleCheck.provider(AuthManagerFactory.create(clientProvider, cookieStoreProvider,
             handlerProvider, EmptyInterceptorFactory.create(), sessionProvider, applicationProvider,
             networkProvider, storageProvider));
     this.apiProvider = DoubleCheck.provider(Sm2ServiceFactory.create(clientProvider));

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Produces an AuthManager from eight dependencies spanning the network layer, cookie storage, the
  * Android Application and ticket scheduling; a new AuthManager is built on each get().
  */
-public final class ApplicationServiceFactory implements Factory<AuthManager> {
+public final class AuthManagerFactory implements Factory<AuthManager> {
     private final Provider<SessionManager> clientServiceProvider;
 
     /**
@@ -39,7 +39,7 @@ public final class ApplicationServiceFactory implements Factory<AuthManager> {
 
     private final Provider<TicketsDaemonScheduler> dataProvider;
 
-    public ApplicationServiceFactory(Provider<SessionManager> clientServiceProvider,
+    public AuthManagerFactory(Provider<SessionManager> clientServiceProvider,
                                      Provider<CookieStore> cookieStoreProvider,
                                      Provider<KeyServiceRouter> interceptorProvider,
                                      Provider<SslContextFactory> serviceProvider,
@@ -64,7 +64,7 @@ public final class ApplicationServiceFactory implements Factory<AuthManager> {
         return newAuthManager(clientServiceProvider.get(), cookieStoreProvider.get(), interceptorProvider.get(), serviceProvider.get(), configProvider.get(), applicationProvider.get(), settingsProvider.get(), dataProvider.get());
     }
 
-    public static ApplicationServiceFactory create(Provider<SessionManager> clientServiceProvider,
+    public static AuthManagerFactory create(Provider<SessionManager> clientServiceProvider,
                                                    Provider<CookieStore> cookieStoreProvider,
                                                    Provider<KeyServiceRouter> interceptorProvider,
                                                    Provider<SslContextFactory> serviceProvider,
@@ -72,7 +72,7 @@ public final class ApplicationServiceFactory implements Factory<AuthManager> {
                                                    Provider<Application> applicationProvider,
                                                    Provider<TerminalInfoProvider> settingsProvider,
                                                    Provider<TicketsDaemonScheduler> dataProvider) {
-        return new ApplicationServiceFactory(clientServiceProvider, cookieStoreProvider, interceptorProvider, serviceProvider, configProvider, applicationProvider, settingsProvider, dataProvider);
+        return new AuthManagerFactory(clientServiceProvider, cookieStoreProvider, interceptorProvider, serviceProvider, configProvider, applicationProvider, settingsProvider, dataProvider);
     }
 
     /**
