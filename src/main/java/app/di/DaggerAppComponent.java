@@ -24,7 +24,7 @@ import app.injection.ServiceProviderFactory;
 
 import auth.AuthManager;
 import auth.AuthManagerFactory;
-import auth.ClientFactory;
+import auth.LoginStateInterceptorFactory;
 import auth.ConfigFactory;
 import auth.DataFactory;
 import auth.GlobalLoginState;
@@ -139,7 +139,7 @@ public final class DaggerAppComponent implements AppComponent {
     // in practice they are built once.
     this.cacheManagerProvider = ServiceFactory.create(networkProvider);
     this.repositoryProvider =
-        ClientFactory.create(sessionProvider);
+        LoginStateInterceptorFactory.create(sessionProvider);
     this.httpClientManagerProvider =
         DoubleCheck.provider(HttpClientConfigFactory.create(cookieJarProvider, cacheProvider,
             loggingInterceptorProvider, EmptyConfigFactory.create(), cacheManagerProvider,

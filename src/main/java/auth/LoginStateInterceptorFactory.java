@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Produces a LoginStateInterceptor around the GlobalLoginState supplied at get() time; each call
  * yields a new interceptor.
  */
-public final class ClientFactory implements Factory<LoginStateInterceptor> {
+public final class LoginStateInterceptorFactory implements Factory<LoginStateInterceptor> {
     private final Provider<GlobalLoginState> configProvider;
 
-    public ClientFactory(Provider<GlobalLoginState> configProvider) {
+    public LoginStateInterceptorFactory(Provider<GlobalLoginState> configProvider) {
         this.configProvider = configProvider;
     }
 
@@ -20,8 +20,8 @@ public final class ClientFactory implements Factory<LoginStateInterceptor> {
         return newClient(configProvider.get());
     }
 
-    public static ClientFactory create(Provider<GlobalLoginState> configProvider) {
-        return new ClientFactory(configProvider);
+    public static LoginStateInterceptorFactory create(Provider<GlobalLoginState> configProvider) {
+        return new LoginStateInterceptorFactory(configProvider);
     }
 
     public static LoginStateInterceptor newClient(GlobalLoginState config) {
