@@ -25,7 +25,7 @@ import app.injection.ServiceProviderFactory;
 import auth.AuthManager;
 import auth.AuthManagerFactory;
 import auth.LoginStateInterceptorFactory;
-import auth.ConfigFactory;
+import auth.GlobalLoginStateFactory;
 import auth.DataFactory;
 import auth.GlobalLoginState;
 import auth.LoginStateInterceptor;
@@ -132,7 +132,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.cacheProvider = DoubleCheck.provider(CacheFactory.create(applicationProvider));
     this.cookieStoreProvider = DoubleCheck.provider(CookieStoreFactory.create());
     this.cookieJarProvider = DoubleCheck.provider(CookieJarFactory.create(cookieStoreProvider));
-    this.sessionProvider = DoubleCheck.provider(ConfigFactory.create());
+    this.sessionProvider = DoubleCheck.provider(GlobalLoginStateFactory.create());
     this.networkProvider =
         DoubleCheck.provider(auth.TerminalInfoProviderFactory.create(applicationProvider));
     // These two are unscoped, but they are read only by the scoped httpClientManagerProvider, so

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
  * Dependency-free factory held as a lazy singleton; get() still creates a new GlobalLoginState
  * every time it is called.
  */
-public final class ConfigFactory implements Factory<GlobalLoginState> {
+public final class GlobalLoginStateFactory implements Factory<GlobalLoginState> {
     @Override
     public GlobalLoginState get() {
         return newInstance();
     }
 
-    public static ConfigFactory create() {
+    public static GlobalLoginStateFactory create() {
         return InstanceHolder.getInstance();
     }
 
@@ -22,9 +22,9 @@ public final class ConfigFactory implements Factory<GlobalLoginState> {
     }
 
     private static final class InstanceHolder {
-        private static final ConfigFactory INSTANCE = new ConfigFactory();
+        private static final GlobalLoginStateFactory INSTANCE = new GlobalLoginStateFactory();
 
-        public static ConfigFactory getInstance() {
+        public static GlobalLoginStateFactory getInstance() {
             return INSTANCE;
         }
     }
