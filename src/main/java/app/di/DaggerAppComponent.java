@@ -26,7 +26,7 @@ import auth.AuthManager;
 import auth.AuthManagerFactory;
 import auth.LoginStateInterceptorFactory;
 import auth.GlobalLoginStateFactory;
-import auth.DataFactory;
+import auth.TicketDaemonFactory;
 import auth.GlobalLoginState;
 import auth.LoginStateInterceptor;
 import auth.SettingsFactory;
@@ -169,7 +169,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(Sm2ContextFactory.create(apiProvider, contextProvider,
             schedulerProvider));
     this.viewProvider =
-        DoubleCheck.provider(DataFactory.create(presenterProvider, storageProvider));
+        DoubleCheck.provider(TicketDaemonFactory.create(presenterProvider, storageProvider));
   }
 
   @Override

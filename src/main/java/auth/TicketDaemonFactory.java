@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * TicketsDaemonScheduler too; both come from providers, so whether they share one scheduler
  * depends on the binding's scope.
  */
-public final class DataFactory implements Factory<TicketDaemon> {
+public final class TicketDaemonFactory implements Factory<TicketDaemon> {
     private final Provider<AuthManager> holderProvider;
 
     private final Provider<TicketsDaemonScheduler> settingsProvider;
 
-    public DataFactory(Provider<AuthManager> holderProvider,
+    public TicketDaemonFactory(Provider<AuthManager> holderProvider,
                        Provider<TicketsDaemonScheduler> settingsProvider) {
         this.holderProvider = holderProvider;
         this.settingsProvider = settingsProvider;
@@ -26,9 +26,9 @@ public final class DataFactory implements Factory<TicketDaemon> {
         return newData(holderProvider.get(), settingsProvider.get());
     }
 
-    public static DataFactory create(Provider<AuthManager> holderProvider,
+    public static TicketDaemonFactory create(Provider<AuthManager> holderProvider,
                                      Provider<TicketsDaemonScheduler> settingsProvider) {
-        return new DataFactory(holderProvider, settingsProvider);
+        return new TicketDaemonFactory(holderProvider, settingsProvider);
     }
 
     public static TicketDaemon newData(AuthManager holder, TicketsDaemonScheduler settings) {
