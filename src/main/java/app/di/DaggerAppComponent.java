@@ -29,7 +29,7 @@ import auth.GlobalLoginStateFactory;
 import auth.TicketDaemonFactory;
 import auth.GlobalLoginState;
 import auth.LoginStateInterceptor;
-import auth.SettingsFactory;
+import auth.TicketsDaemonSchedulerFactory;
 import auth.TerminalInfoProvider;
 import auth.TicketDaemon;
 import auth.TicketsDaemonScheduler;
@@ -154,7 +154,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.handlerProvider =
         HandlerFactory.create(EmptyHandlerFactory.create(),
             EmptyMonitorFactory.create(), loginProvider);
-    this.storageProvider = DoubleCheck.provider(SettingsFactory.create(applicationProvider));
+    this.storageProvider = DoubleCheck.provider(TicketsDaemonSchedulerFactory.create(applicationProvider));
     this.presenterProvider =
         DoubleCheck.provider(AuthManagerFactory.create(clientProvider, cookieStoreProvider,
             handlerProvider, EmptyInterceptorFactory.create(), sessionProvider, applicationProvider,

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Produces a TicketsDaemonScheduler for the given Application; the Application is fetched and a
  * new scheduler built on every get().
  */
-public final class SettingsFactory implements Factory<TicketsDaemonScheduler> {
+public final class TicketsDaemonSchedulerFactory implements Factory<TicketsDaemonScheduler> {
     private final Provider<Application> applicationProvider;
 
-    public SettingsFactory(Provider<Application> applicationProvider) {
+    public TicketsDaemonSchedulerFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
@@ -22,8 +22,8 @@ public final class SettingsFactory implements Factory<TicketsDaemonScheduler> {
         return newSettings(applicationProvider.get());
     }
 
-    public static SettingsFactory create(Provider<Application> applicationProvider) {
-        return new SettingsFactory(applicationProvider);
+    public static TicketsDaemonSchedulerFactory create(Provider<Application> applicationProvider) {
+        return new TicketsDaemonSchedulerFactory(applicationProvider);
     }
 
     public static TicketsDaemonScheduler newSettings(Application application) {
