@@ -8,7 +8,7 @@ import app.inject.VpnSessionManager;
 import app.inject.VpnStateObservable;
 
 import app.net.ClientHeaderInterceptor;
-import app.net.EmptyConfigFactory;
+import app.net.AcceptHeaderInterceptorFactory;
 import app.net.EmptyInterceptorFactory;
 import app.net.HttpClientConfigFactory;
 import app.net.HttpClientManager;
@@ -142,7 +142,7 @@ public final class DaggerAppComponent implements AppComponent {
         LoginStateInterceptorFactory.create(sessionProvider);
     this.httpClientManagerProvider =
         DoubleCheck.provider(HttpClientConfigFactory.create(cookieJarProvider, cacheProvider,
-            loggingInterceptorProvider, EmptyConfigFactory.create(), cacheManagerProvider,
+            loggingInterceptorProvider, AcceptHeaderInterceptorFactory.create(), cacheManagerProvider,
             repositoryProvider, EmptyInterceptorFactory.create()));
     this.clientProvider =
         DoubleCheck.provider(ClientServiceFactory.create(httpClientManagerProvider));

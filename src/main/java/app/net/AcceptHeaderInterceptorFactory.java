@@ -6,13 +6,13 @@ import dagger.internal.Factory;
  * Dagger factory with no dependencies; the factory object is a lazily created singleton, but each
  * get() builds a new AcceptHeaderInterceptor.
  */
-public final class EmptyConfigFactory implements Factory<AcceptHeaderInterceptor> {
+public final class AcceptHeaderInterceptorFactory implements Factory<AcceptHeaderInterceptor> {
     @Override
     public AcceptHeaderInterceptor get() {
         return newInstance();
     }
 
-    public static EmptyConfigFactory create() {
+    public static AcceptHeaderInterceptorFactory create() {
         return InstanceHolder.getInstance();
     }
 
@@ -22,9 +22,9 @@ public final class EmptyConfigFactory implements Factory<AcceptHeaderInterceptor
     }
 
     private static final class InstanceHolder {
-        private static final EmptyConfigFactory INSTANCE = new EmptyConfigFactory();
+        private static final AcceptHeaderInterceptorFactory INSTANCE = new AcceptHeaderInterceptorFactory();
 
-        public static EmptyConfigFactory getInstance() {
+        public static AcceptHeaderInterceptorFactory getInstance() {
             return INSTANCE;
         }
     }
