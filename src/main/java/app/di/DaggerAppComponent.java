@@ -9,7 +9,7 @@ import app.inject.VpnStateObservable;
 
 import app.net.ClientHeaderInterceptor;
 import app.net.AcceptHeaderInterceptorFactory;
-import app.net.EmptyInterceptorFactory;
+import app.net.SslContextFactoryFactory;
 import app.net.HttpClientConfigFactory;
 import app.net.HttpClientManager;
 import app.net.ServiceFactory;
@@ -143,7 +143,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.httpClientManagerProvider =
         DoubleCheck.provider(HttpClientConfigFactory.create(cookieJarProvider, cacheProvider,
             loggingInterceptorProvider, AcceptHeaderInterceptorFactory.create(), cacheManagerProvider,
-            repositoryProvider, EmptyInterceptorFactory.create()));
+            repositoryProvider, SslContextFactoryFactory.create()));
     this.clientProvider =
         DoubleCheck.provider(ClientServiceFactory.create(httpClientManagerProvider));
     this.targetProvider =
@@ -157,7 +157,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.storageProvider = DoubleCheck.provider(TicketsDaemonSchedulerFactory.create(applicationProvider));
     this.presenterProvider =
         DoubleCheck.provider(AuthManagerFactory.create(clientProvider, cookieStoreProvider,
-            handlerProvider, EmptyInterceptorFactory.create(), sessionProvider, applicationProvider,
+            handlerProvider, SslContextFactoryFactory.create(), sessionProvider, applicationProvider,
             networkProvider, storageProvider));
     this.apiProvider = DoubleCheck.provider(Sm2ServiceFactory.create(clientProvider));
     this.contextProvider = ContextFactory.create(applicationModuleParam);

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
  * Dagger factory with no dependencies; one shared factory instance exists, yet every get()
  * constructs a separate SslContextFactory.
  */
-public final class EmptyInterceptorFactory implements Factory<SslContextFactory> {
+public final class SslContextFactoryFactory implements Factory<SslContextFactory> {
     @Override
     public SslContextFactory get() {
         return newInstance();
     }
 
-    public static EmptyInterceptorFactory create() {
+    public static SslContextFactoryFactory create() {
         return InstanceHolder.getInstance();
     }
 
@@ -22,9 +22,9 @@ public final class EmptyInterceptorFactory implements Factory<SslContextFactory>
     }
 
     private static final class InstanceHolder {
-        private static final EmptyInterceptorFactory INSTANCE = new EmptyInterceptorFactory();
+        private static final SslContextFactoryFactory INSTANCE = new SslContextFactoryFactory();
 
-        public static EmptyInterceptorFactory getInstance() {
+        public static SslContextFactoryFactory getInstance() {
             return INSTANCE;
         }
     }
