@@ -10,7 +10,7 @@ import app.inject.VpnStateObservable;
 import app.net.ClientHeaderInterceptor;
 import app.net.AcceptHeaderInterceptorFactory;
 import app.net.SslContextFactoryFactory;
-import app.net.HttpClientConfigFactory;
+import app.net.HttpClientManagerFactory;
 import app.net.HttpClientManager;
 import app.net.ServiceFactory;
 
@@ -141,7 +141,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.repositoryProvider =
         LoginStateInterceptorFactory.create(sessionProvider);
     this.httpClientManagerProvider =
-        DoubleCheck.provider(HttpClientConfigFactory.create(cookieJarProvider, cacheProvider,
+        DoubleCheck.provider(HttpClientManagerFactory.create(cookieJarProvider, cacheProvider,
             loggingInterceptorProvider, AcceptHeaderInterceptorFactory.create(), cacheManagerProvider,
             repositoryProvider, SslContextFactoryFactory.create()));
     this.clientProvider =

@@ -14,7 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Builds an HttpClientManager from seven providers; every get() resolves each provider once and
  * constructs a fresh config.
  */
-public final class HttpClientConfigFactory implements Factory<HttpClientManager> {
+public final class HttpClientManagerFactory implements Factory<HttpClientManager> {
     private final Provider<CookieJar> cookieJarProvider;
 
     private final Provider<Cache> cacheProvider;
@@ -29,7 +29,7 @@ public final class HttpClientConfigFactory implements Factory<HttpClientManager>
 
     private final Provider<SslContextFactory> settingsProvider;
 
-    public HttpClientConfigFactory(Provider<CookieJar> cookieJarProvider,
+    public HttpClientManagerFactory(Provider<CookieJar> cookieJarProvider,
                                    Provider<Cache> cacheProvider,
                                    Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
                                    Provider<AcceptHeaderInterceptor> holderProvider,
@@ -56,14 +56,14 @@ public final class HttpClientConfigFactory implements Factory<HttpClientManager>
     /**
      * Only stores the providers; nothing is resolved until get() runs.
      */
-    public static HttpClientConfigFactory create(Provider<CookieJar> cookieJarProvider,
+    public static HttpClientManagerFactory create(Provider<CookieJar> cookieJarProvider,
                                                  Provider<Cache> cacheProvider,
                                                  Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
                                                  Provider<AcceptHeaderInterceptor> holderProvider,
                                                  Provider<ClientHeaderInterceptor> interceptorProvider,
                                                  Provider<LoginStateInterceptor> authProvider,
                                                  Provider<SslContextFactory> settingsProvider) {
-        return new HttpClientConfigFactory(cookieJarProvider, cacheProvider, loggingInterceptorProvider, holderProvider, interceptorProvider, authProvider, settingsProvider);
+        return new HttpClientManagerFactory(cookieJarProvider, cacheProvider, loggingInterceptorProvider, holderProvider, interceptorProvider, authProvider, settingsProvider);
     }
 
     /**
