@@ -12,7 +12,7 @@ import app.net.AcceptHeaderInterceptorFactory;
 import app.net.SslContextFactoryFactory;
 import app.net.HttpClientManagerFactory;
 import app.net.HttpClientManager;
-import app.net.ServiceFactory;
+import app.net.ClientHeaderInterceptorFactory;
 
 import app.belvano.remote.ClientServiceFactory;
 import app.belvano.remote.SessionManager;
@@ -137,7 +137,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(auth.TerminalInfoProviderFactory.create(applicationProvider));
     // These two are unscoped, but they are read only by the scoped httpClientManagerProvider, so
     // in practice they are built once.
-    this.cacheManagerProvider = ServiceFactory.create(networkProvider);
+    this.cacheManagerProvider = ClientHeaderInterceptorFactory.create(networkProvider);
     this.repositoryProvider =
         LoginStateInterceptorFactory.create(sessionProvider);
     this.httpClientManagerProvider =

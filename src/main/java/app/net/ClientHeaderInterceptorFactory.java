@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Produces a ClientHeaderInterceptor; the TerminalInfoProvider is fetched from its provider on
  * every get(), not captured at creation time.
  */
-public final class ServiceFactory implements Factory<ClientHeaderInterceptor> {
+public final class ClientHeaderInterceptorFactory implements Factory<ClientHeaderInterceptor> {
     private final Provider<TerminalInfoProvider> authProvider;
 
-    public ServiceFactory(Provider<TerminalInfoProvider> authProvider) {
+    public ClientHeaderInterceptorFactory(Provider<TerminalInfoProvider> authProvider) {
         this.authProvider = authProvider;
     }
 
@@ -22,8 +22,8 @@ public final class ServiceFactory implements Factory<ClientHeaderInterceptor> {
         return newService(authProvider.get());
     }
 
-    public static ServiceFactory create(Provider<TerminalInfoProvider> authProvider) {
-        return new ServiceFactory(authProvider);
+    public static ClientHeaderInterceptorFactory create(Provider<TerminalInfoProvider> authProvider) {
+        return new ClientHeaderInterceptorFactory(authProvider);
     }
 
     public static ClientHeaderInterceptor newService(TerminalInfoProvider auth) {
