@@ -1,6 +1,6 @@
 package app.di;
 
-import app.inject.AppStorageFactory;
+import app.inject.VpnStateObservableFactory;
 import app.inject.Sm2ContextFactory;
 import app.inject.Sm2ServiceFactory;
 import app.inject.SessionHandlerImpl;
@@ -162,7 +162,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.apiProvider = DoubleCheck.provider(Sm2ServiceFactory.create(clientProvider));
     this.contextProvider = ContextFactory.create(applicationModuleParam);
     this.schedulerProvider =
-        DoubleCheck.provider(AppStorageFactory.create(applicationProvider));
+        DoubleCheck.provider(VpnStateObservableFactory.create(applicationProvider));
     // Depends on apiProvider, contextProvider and schedulerProvider, all of which are assigned
     // just above.
     this.serviceProvider =

@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Factory for VpnStateObservable. Each get() builds a fresh instance bound to the Application from the
  * provider.
  */
-public final class AppStorageFactory implements Factory<VpnStateObservable> {
+public final class VpnStateObservableFactory implements Factory<VpnStateObservable> {
     public final Provider<Application> applicationProvider;
 
-    public AppStorageFactory(Provider<Application> applicationProvider) {
+    public VpnStateObservableFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static AppStorageFactory create(Provider<Application> applicationProvider) {
-        return new AppStorageFactory(applicationProvider);
+    public static VpnStateObservableFactory create(Provider<Application> applicationProvider) {
+        return new VpnStateObservableFactory(applicationProvider);
     }
 
     public static VpnStateObservable newInstance(Application application) {
