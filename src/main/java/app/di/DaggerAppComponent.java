@@ -1,7 +1,7 @@
 package app.di;
 
 import app.inject.VpnStateObservableFactory;
-import app.inject.Sm2ContextFactory;
+import app.inject.VpnSessionManagerFactory;
 import app.inject.Sm2ServiceFactory;
 import app.inject.SessionHandlerImpl;
 import app.inject.VpnSessionManager;
@@ -166,7 +166,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Depends on apiProvider, contextProvider and schedulerProvider, all of which are assigned
     // just above.
     this.serviceProvider =
-        DoubleCheck.provider(Sm2ContextFactory.create(apiProvider, contextProvider,
+        DoubleCheck.provider(VpnSessionManagerFactory.create(apiProvider, contextProvider,
             schedulerProvider));
     this.viewProvider =
         DoubleCheck.provider(TicketDaemonFactory.create(presenterProvider, storageProvider));

@@ -10,21 +10,21 @@ import javax.inject.Provider;
  * Factory for VpnSessionManager. get() pulls each dependency from its provider on every call, so
  * every call builds a new manager.
  */
-public final class Sm2ContextFactory implements Factory<VpnSessionManager> {
+public final class VpnSessionManagerFactory implements Factory<VpnSessionManager> {
     public final Provider<SessionHandlerImpl> engineProvider;
 
     public final Provider<Context> contextProvider;
     public final Provider<VpnStateObservable> storageProvider;
 
-    public Sm2ContextFactory(Provider<SessionHandlerImpl> engineProvider, Provider<Context> contextProvider, Provider<VpnStateObservable> storageProvider) {
+    public VpnSessionManagerFactory(Provider<SessionHandlerImpl> engineProvider, Provider<Context> contextProvider, Provider<VpnStateObservable> storageProvider) {
         this.engineProvider = engineProvider;
         this.contextProvider = contextProvider;
         this.storageProvider = storageProvider;
     }
 
 
-    public static Sm2ContextFactory create(Provider<SessionHandlerImpl> engineProvider, Provider<Context> contextProvider, Provider<VpnStateObservable> storageProvider) {
-        return new Sm2ContextFactory(engineProvider, contextProvider, storageProvider);
+    public static VpnSessionManagerFactory create(Provider<SessionHandlerImpl> engineProvider, Provider<Context> contextProvider, Provider<VpnStateObservable> storageProvider) {
+        return new VpnSessionManagerFactory(engineProvider, contextProvider, storageProvider);
     }
 
     /**
