@@ -2,7 +2,7 @@ package app.di;
 
 import app.inject.VpnStateObservableFactory;
 import app.inject.VpnSessionManagerFactory;
-import app.inject.Sm2ServiceFactory;
+import app.inject.SessionHandlerImplFactory;
 import app.inject.SessionHandlerImpl;
 import app.inject.VpnSessionManager;
 import app.inject.VpnStateObservable;
@@ -159,7 +159,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(AuthManagerFactory.create(clientProvider, cookieStoreProvider,
             handlerProvider, SslContextFactoryFactory.create(), sessionProvider, applicationProvider,
             networkProvider, storageProvider));
-    this.apiProvider = DoubleCheck.provider(Sm2ServiceFactory.create(clientProvider));
+    this.apiProvider = DoubleCheck.provider(SessionHandlerImplFactory.create(clientProvider));
     this.contextProvider = ContextFactory.create(applicationModuleParam);
     this.schedulerProvider =
         DoubleCheck.provider(VpnStateObservableFactory.create(applicationProvider));

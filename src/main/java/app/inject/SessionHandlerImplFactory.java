@@ -10,15 +10,15 @@ import javax.inject.Provider;
  * Factory for SessionHandlerImpl. Every get() builds a new service around whatever SessionManager the
  * provider returns at that moment.
  */
-public final class Sm2ServiceFactory implements Factory<SessionHandlerImpl> {
+public final class SessionHandlerImplFactory implements Factory<SessionHandlerImpl> {
     public final Provider<SessionManager> keyMaterialProvider;
 
-    public Sm2ServiceFactory(Provider<SessionManager> keyMaterialProvider) {
+    public SessionHandlerImplFactory(Provider<SessionManager> keyMaterialProvider) {
         this.keyMaterialProvider = keyMaterialProvider;
     }
 
-    public static Sm2ServiceFactory create(Provider<SessionManager> keyMaterialProvider) {
-        return new Sm2ServiceFactory(keyMaterialProvider);
+    public static SessionHandlerImplFactory create(Provider<SessionManager> keyMaterialProvider) {
+        return new SessionHandlerImplFactory(keyMaterialProvider);
     }
 
     public static SessionHandlerImpl newInstance(SessionManager keyMaterial) {
