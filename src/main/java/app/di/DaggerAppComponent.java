@@ -17,7 +17,7 @@ import app.net.ClientHeaderInterceptorFactory;
 import app.belvano.remote.ClientServiceFactory;
 import app.belvano.remote.SessionManager;
 
-import app.injection.MembersInjectorFactory;
+import app.injection.NsagSdkImplInjector;
 import app.injection.NsagSdkImpl;
 import app.injection.PolicyRepository;
 import app.injection.ServiceProviderFactory;
@@ -191,10 +191,10 @@ public final class DaggerAppComponent implements AppComponent {
    * The first call builds the whole chain behind these four singletons, the HTTP client included.
    */
   public final NsagSdkImpl injectMembers(NsagSdkImpl instance) {
-    MembersInjectorFactory.injectService(instance, targetProvider.get());
-    MembersInjectorFactory.injectCookieStore(instance, presenterProvider.get());
-    MembersInjectorFactory.injectInterceptor(instance, sessionProvider.get());
-    MembersInjectorFactory.injectData(instance, serviceProvider.get());
+    NsagSdkImplInjector.injectService(instance, targetProvider.get());
+    NsagSdkImplInjector.injectCookieStore(instance, presenterProvider.get());
+    NsagSdkImplInjector.injectInterceptor(instance, sessionProvider.get());
+    NsagSdkImplInjector.injectData(instance, serviceProvider.get());
     return instance;
   }
 

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Fills four fields of an existing NsagSdkImpl rather than constructing it; the fields are
  * assigned directly, so they must stay non-private and visible from app.injection.
  */
-public final class MembersInjectorFactory implements MembersInjector<NsagSdkImpl> {
+public final class NsagSdkImplInjector implements MembersInjector<NsagSdkImpl> {
     private final Provider<PolicyRepository> serviceProvider;
 
     private final Provider<AuthManager> cookieStoreProvider;
@@ -22,7 +22,7 @@ public final class MembersInjectorFactory implements MembersInjector<NsagSdkImpl
 
     private final Provider<VpnSessionManager> dataProvider;
 
-    public MembersInjectorFactory(Provider<PolicyRepository> serviceProvider,
+    public NsagSdkImplInjector(Provider<PolicyRepository> serviceProvider,
                                   Provider<AuthManager> cookieStoreProvider,
                                   Provider<GlobalLoginState> interceptorProvider,
                                   Provider<VpnSessionManager> dataProvider) {
@@ -46,7 +46,7 @@ public final class MembersInjectorFactory implements MembersInjector<NsagSdkImpl
                                                       Provider<AuthManager> cookieStoreProvider,
                                                       Provider<GlobalLoginState> interceptorProvider,
                                                       Provider<VpnSessionManager> dataProvider) {
-        return new MembersInjectorFactory(serviceProvider, cookieStoreProvider, interceptorProvider, dataProvider);
+        return new NsagSdkImplInjector(serviceProvider, cookieStoreProvider, interceptorProvider, dataProvider);
     }
 
     /**
