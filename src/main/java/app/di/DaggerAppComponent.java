@@ -20,7 +20,7 @@ import app.belvano.remote.SessionManager;
 import app.injection.NsagSdkImplInjector;
 import app.injection.NsagSdkImpl;
 import app.injection.PolicyRepository;
-import app.injection.ServiceProviderFactory;
+import app.injection.PolicyRepositoryFactory;
 
 import auth.AuthManager;
 import auth.AuthManagerFactory;
@@ -147,7 +147,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.clientProvider =
         DoubleCheck.provider(ClientServiceFactory.create(httpClientManagerProvider));
     this.targetProvider =
-        DoubleCheck.provider(ServiceProviderFactory.create(clientProvider));
+        DoubleCheck.provider(PolicyRepositoryFactory.create(clientProvider));
     // Also unscoped. Only the scoped presenterProvider uses them.
     this.loginProvider =
             ApplicationContextFactory.create(applicationProvider);

@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * Produces a PolicyRepository wrapping a SessionManager. The SessionManager provider is asked only when get()
  * runs, so creating this factory resolves nothing.
  */
-public final class ServiceProviderFactory implements Factory<PolicyRepository> {
+public final class PolicyRepositoryFactory implements Factory<PolicyRepository> {
     private final Provider<SessionManager> clientServiceProvider;
 
-    public ServiceProviderFactory(Provider<SessionManager> clientServiceProvider) {
+    public PolicyRepositoryFactory(Provider<SessionManager> clientServiceProvider) {
         this.clientServiceProvider = clientServiceProvider;
     }
 
@@ -22,8 +22,8 @@ public final class ServiceProviderFactory implements Factory<PolicyRepository> {
         return newServiceProvider(clientServiceProvider.get());
     }
 
-    public static ServiceProviderFactory create(Provider<SessionManager> clientServiceProvider) {
-        return new ServiceProviderFactory(clientServiceProvider);
+    public static PolicyRepositoryFactory create(Provider<SessionManager> clientServiceProvider) {
+        return new PolicyRepositoryFactory(clientServiceProvider);
     }
 
     public static PolicyRepository newServiceProvider(SessionManager clientService) {
