@@ -35,7 +35,7 @@ import auth.TicketDaemon;
 import auth.TicketsDaemonScheduler;
 import auth.TicketsDaemonServiceInjector;
 
-import di.application.ApplicationContextFactory;
+import di.application.PkiKeyServiceFactory;
 import di.application.EmptyHandlerFactory;
 import di.application.EmptyMonitorFactory;
 import di.application.HandlerFactory;
@@ -150,7 +150,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(PolicyRepositoryFactory.create(clientProvider));
     // Also unscoped. Only the scoped presenterProvider uses them.
     this.loginProvider =
-            ApplicationContextFactory.create(applicationProvider);
+            PkiKeyServiceFactory.create(applicationProvider);
     this.handlerProvider =
         HandlerFactory.create(EmptyHandlerFactory.create(),
             EmptyMonitorFactory.create(), loginProvider);

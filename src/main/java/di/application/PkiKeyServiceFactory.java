@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Builds a PkiKeyService from the Application. A new service is made on every get().
  */
-public final class ApplicationContextFactory implements Factory<PkiKeyService> {
+public final class PkiKeyServiceFactory implements Factory<PkiKeyService> {
   public final Provider<Application> applicationProvider;
 
-  public ApplicationContextFactory(Provider<Application> applicationProvider) {
+  public PkiKeyServiceFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -21,8 +21,8 @@ public final class ApplicationContextFactory implements Factory<PkiKeyService> {
     return newInstance(applicationProvider.get());
   }
 
-  public static ApplicationContextFactory create(Provider<Application> applicationProvider) {
-    return new ApplicationContextFactory(applicationProvider);
+  public static PkiKeyServiceFactory create(Provider<Application> applicationProvider) {
+    return new PkiKeyServiceFactory(applicationProvider);
   }
 
   public static PkiKeyService newInstance(Application application) {
