@@ -36,7 +36,7 @@ import auth.TicketsDaemonScheduler;
 import auth.TicketsDaemonServiceInjector;
 
 import di.application.PkiKeyServiceFactory;
-import di.application.EmptyHandlerFactory;
+import di.application.P12KeyServiceFactory;
 import di.application.EmptyMonitorFactory;
 import di.application.HandlerFactory;
 import di.application.KeyServiceRouter;
@@ -152,7 +152,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.loginProvider =
             PkiKeyServiceFactory.create(applicationProvider);
     this.handlerProvider =
-        HandlerFactory.create(EmptyHandlerFactory.create(),
+        HandlerFactory.create(P12KeyServiceFactory.create(),
             EmptyMonitorFactory.create(), loginProvider);
     this.storageProvider = DoubleCheck.provider(TicketsDaemonSchedulerFactory.create(applicationProvider));
     this.presenterProvider =

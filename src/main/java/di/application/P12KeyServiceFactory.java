@@ -6,13 +6,13 @@ import dagger.internal.Factory;
  * Stateless factory for P12KeyService. create() always returns the one shared instance, but get()
  * builds a new service each call.
  */
-public final class EmptyHandlerFactory implements Factory<P12KeyService> {
+public final class P12KeyServiceFactory implements Factory<P12KeyService> {
   @Override
   public P12KeyService get() {
     return newInstance();
   }
 
-  public static EmptyHandlerFactory create() {
+  public static P12KeyServiceFactory create() {
     return InstanceHolder.getInstance();
   }
 
@@ -21,9 +21,9 @@ public final class EmptyHandlerFactory implements Factory<P12KeyService> {
   }
 
   public static final class InstanceHolder {
-    public static final EmptyHandlerFactory INSTANCE = new EmptyHandlerFactory();
+    public static final P12KeyServiceFactory INSTANCE = new P12KeyServiceFactory();
 
-    public static EmptyHandlerFactory getInstance() {
+    public static P12KeyServiceFactory getInstance() {
       return INSTANCE;
     }
   }
