@@ -37,7 +37,7 @@ import auth.TicketsDaemonServiceInjector;
 
 import di.application.PkiKeyServiceFactory;
 import di.application.P12KeyServiceFactory;
-import di.application.EmptyMonitorFactory;
+import di.application.SmfKeyServiceFactory;
 import di.application.HandlerFactory;
 import di.application.KeyServiceRouter;
 import di.application.PkiKeyService;
@@ -153,7 +153,7 @@ public final class DaggerAppComponent implements AppComponent {
             PkiKeyServiceFactory.create(applicationProvider);
     this.handlerProvider =
         HandlerFactory.create(P12KeyServiceFactory.create(),
-            EmptyMonitorFactory.create(), loginProvider);
+            SmfKeyServiceFactory.create(), loginProvider);
     this.storageProvider = DoubleCheck.provider(TicketsDaemonSchedulerFactory.create(applicationProvider));
     this.presenterProvider =
         DoubleCheck.provider(AuthManagerFactory.create(clientProvider, cookieStoreProvider,

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
  * Stateless factory for SmfKeyService. create() always returns the one shared instance, but get()
  * builds a new service each call.
  */
-public final class EmptyMonitorFactory implements Factory<SmfKeyService> {
+public final class SmfKeyServiceFactory implements Factory<SmfKeyService> {
   @Override
   public SmfKeyService get() {
     return newInstance();
   }
 
-  public static EmptyMonitorFactory create() {
+  public static SmfKeyServiceFactory create() {
     return InstanceHolder.getInstance();
   }
 
@@ -21,9 +21,9 @@ public final class EmptyMonitorFactory implements Factory<SmfKeyService> {
   }
 
   public static final class InstanceHolder {
-    public static final EmptyMonitorFactory INSTANCE = new EmptyMonitorFactory();
+    public static final SmfKeyServiceFactory INSTANCE = new SmfKeyServiceFactory();
 
-    public static EmptyMonitorFactory getInstance() {
+    public static SmfKeyServiceFactory getInstance() {
       return INSTANCE;
     }
   }
