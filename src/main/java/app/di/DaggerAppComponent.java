@@ -38,7 +38,7 @@ import auth.TicketsDaemonServiceInjector;
 import di.application.PkiKeyServiceFactory;
 import di.application.P12KeyServiceFactory;
 import di.application.SmfKeyServiceFactory;
-import di.application.HandlerFactory;
+import di.application.KeyServiceRouterFactory;
 import di.application.KeyServiceRouter;
 import di.application.PkiKeyService;
 
@@ -152,7 +152,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.loginProvider =
             PkiKeyServiceFactory.create(applicationProvider);
     this.handlerProvider =
-        HandlerFactory.create(P12KeyServiceFactory.create(),
+        KeyServiceRouterFactory.create(P12KeyServiceFactory.create(),
             SmfKeyServiceFactory.create(), loginProvider);
     this.storageProvider = DoubleCheck.provider(TicketsDaemonSchedulerFactory.create(applicationProvider));
     this.presenterProvider =

@@ -7,14 +7,14 @@ import javax.inject.Provider;
 /**
  * Factory for KeyServiceRouter, which receives its key services as providers.
  */
-public final class HandlerFactory implements Factory<KeyServiceRouter> {
+public final class KeyServiceRouterFactory implements Factory<KeyServiceRouter> {
   public final Provider<P12KeyService> serviceProvider;
 
   public final Provider<SmfKeyService> monitorProvider;
 
   public final Provider<PkiKeyService> receiverProvider;
 
-  public HandlerFactory(Provider<P12KeyService> serviceProvider,
+  public KeyServiceRouterFactory(Provider<P12KeyService> serviceProvider,
       Provider<SmfKeyService> monitorProvider, Provider<PkiKeyService> receiverProvider) {
     this.serviceProvider = serviceProvider;
     this.monitorProvider = monitorProvider;
@@ -28,9 +28,9 @@ public final class HandlerFactory implements Factory<KeyServiceRouter> {
     return createFactory(serviceProvider, monitorProvider, receiverProvider);
   }
 
-  public static HandlerFactory create(Provider<P12KeyService> serviceProvider,
+  public static KeyServiceRouterFactory create(Provider<P12KeyService> serviceProvider,
       Provider<SmfKeyService> monitorProvider, Provider<PkiKeyService> receiverProvider) {
-    return new HandlerFactory(serviceProvider, monitorProvider, receiverProvider);
+    return new KeyServiceRouterFactory(serviceProvider, monitorProvider, receiverProvider);
   }
 
   public static KeyServiceRouter createFactory(Provider<P12KeyService> serviceProvider,
