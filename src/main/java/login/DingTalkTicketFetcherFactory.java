@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Dagger factory for DingTalkTicketFetcher. Nothing is cached here, so every get() builds a new
  * fetcher.
  */
-public final class LoginRequestFactory implements Factory<DingTalkTicketFetcher> {
+public final class DingTalkTicketFetcherFactory implements Factory<DingTalkTicketFetcher> {
   public final Provider<DingTalkLoginParams> paramsProvider;
 
   public final Provider<SessionManager> sessionProvider;
 
   public final Provider<String> tokenProvider;
 
-  public LoginRequestFactory(Provider<DingTalkLoginParams> paramsProvider,
+  public DingTalkTicketFetcherFactory(Provider<DingTalkLoginParams> paramsProvider,
       Provider<SessionManager> sessionProvider, Provider<String> tokenProvider) {
     this.paramsProvider = paramsProvider;
     this.sessionProvider = sessionProvider;
@@ -33,9 +33,9 @@ public final class LoginRequestFactory implements Factory<DingTalkTicketFetcher>
     return newInstance(paramsProvider.get(), sessionProvider.get(), tokenProvider.get());
   }
 
-  public static LoginRequestFactory create(Provider<DingTalkLoginParams> paramsProvider,
+  public static DingTalkTicketFetcherFactory create(Provider<DingTalkLoginParams> paramsProvider,
       Provider<SessionManager> sessionProvider, Provider<String> tokenProvider) {
-    return new LoginRequestFactory(paramsProvider, sessionProvider, tokenProvider);
+    return new DingTalkTicketFetcherFactory(paramsProvider, sessionProvider, tokenProvider);
   }
 
   /**
