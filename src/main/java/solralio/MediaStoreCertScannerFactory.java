@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Builds a MediaStoreCertScanner from the injected Context. A new scanner is made on every get().
  */
-public final class ContextServiceFactory implements Factory<MediaStoreCertScanner> {
+public final class MediaStoreCertScannerFactory implements Factory<MediaStoreCertScanner> {
   public final Provider<Context> contextProvider;
 
-  public ContextServiceFactory(Provider<Context> contextProvider) {
+  public MediaStoreCertScannerFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,8 +21,8 @@ public final class ContextServiceFactory implements Factory<MediaStoreCertScanne
     return newInstance(contextProvider.get());
   }
 
-  public static ContextServiceFactory create(Provider<Context> contextProvider) {
-    return new ContextServiceFactory(contextProvider);
+  public static MediaStoreCertScannerFactory create(Provider<Context> contextProvider) {
+    return new MediaStoreCertScannerFactory(contextProvider);
   }
 
   public static MediaStoreCertScanner newInstance(Context context) {
