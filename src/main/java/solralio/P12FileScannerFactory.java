@@ -6,13 +6,13 @@ import dagger.internal.Factory;
  * Stateless factory for P12FileScanner. create() always returns the one shared instance, but get()
  * builds a new scanner each call.
  */
-public final class EmptyComponentFactory implements Factory<P12FileScanner> {
+public final class P12FileScannerFactory implements Factory<P12FileScanner> {
   @Override
   public P12FileScanner get() {
     return newInstance();
   }
 
-  public static EmptyComponentFactory create() {
+  public static P12FileScannerFactory create() {
     return InstanceHolder.getInstance();
   }
 
@@ -21,9 +21,9 @@ public final class EmptyComponentFactory implements Factory<P12FileScanner> {
   }
 
   public static final class InstanceHolder {
-    public static final EmptyComponentFactory INSTANCE = new EmptyComponentFactory();
+    public static final P12FileScannerFactory INSTANCE = new P12FileScannerFactory();
 
-    public static EmptyComponentFactory getInstance() {
+    public static P12FileScannerFactory getInstance() {
       return INSTANCE;
     }
   }
