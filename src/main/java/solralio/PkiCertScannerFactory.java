@@ -6,13 +6,13 @@ import dagger.internal.Factory;
  * Stateless factory for PkiCertScanner. create() always returns the one shared instance, but get()
  * builds a new scanner each call.
  */
-public final class EmptyHelperFactory implements Factory<PkiCertScanner> {
+public final class PkiCertScannerFactory implements Factory<PkiCertScanner> {
   @Override
   public PkiCertScanner get() {
     return newInstance();
   }
 
-  public static EmptyHelperFactory create() {
+  public static PkiCertScannerFactory create() {
     return InstanceHolder.getInstance();
   }
 
@@ -21,9 +21,9 @@ public final class EmptyHelperFactory implements Factory<PkiCertScanner> {
   }
 
   public static final class InstanceHolder {
-    public static final EmptyHelperFactory INSTANCE = new EmptyHelperFactory();
+    public static final PkiCertScannerFactory INSTANCE = new PkiCertScannerFactory();
 
-    public static EmptyHelperFactory getInstance() {
+    public static PkiCertScannerFactory getInstance() {
       return INSTANCE;
     }
   }
