@@ -9,14 +9,14 @@ import javax.inject.Provider;
 /**
  * Factory for CertListAggregator that hands it Lazy wrappers rather than ready scanners.
  */
-public final class LazyServiceFactory implements Factory<CertListAggregator> {
+public final class CertListAggregatorFactory implements Factory<CertListAggregator> {
   public final Provider<MediaStoreCertScanner> contextProvider;
 
   public final Provider<P12FileScanner> repoProvider;
 
   public final Provider<PkiCertScanner> configProvider;
 
-  public LazyServiceFactory(Provider<MediaStoreCertScanner> contextProvider,
+  public CertListAggregatorFactory(Provider<MediaStoreCertScanner> contextProvider,
       Provider<P12FileScanner> repoProvider, Provider<PkiCertScanner> configProvider) {
     this.contextProvider = contextProvider;
     this.repoProvider = repoProvider;
@@ -31,9 +31,9 @@ public final class LazyServiceFactory implements Factory<CertListAggregator> {
     return newInstance(DoubleCheck.lazy(contextProvider), DoubleCheck.lazy(repoProvider), DoubleCheck.lazy(configProvider));
   }
 
-  public static LazyServiceFactory create(Provider<MediaStoreCertScanner> contextProvider,
+  public static CertListAggregatorFactory create(Provider<MediaStoreCertScanner> contextProvider,
       Provider<P12FileScanner> repoProvider, Provider<PkiCertScanner> configProvider) {
-    return new LazyServiceFactory(contextProvider, repoProvider, configProvider);
+    return new CertListAggregatorFactory(contextProvider, repoProvider, configProvider);
   }
 
   public static CertListAggregator newInstance(Lazy<MediaStoreCertScanner> contextService,
