@@ -191,10 +191,10 @@ public final class DaggerAppComponent implements AppComponent {
    * The first call builds the whole chain behind these four singletons, the HTTP client included.
    */
   public final NsagSdkImpl injectMembers(NsagSdkImpl instance) {
-    NsagSdkImplInjector.injectService(instance, targetProvider.get());
-    NsagSdkImplInjector.injectCookieStore(instance, presenterProvider.get());
-    NsagSdkImplInjector.injectInterceptor(instance, sessionProvider.get());
-    NsagSdkImplInjector.injectData(instance, serviceProvider.get());
+    NsagSdkImplInjector.injectPpsManager(instance, targetProvider.get());
+    NsagSdkImplInjector.injectAuthManager(instance, presenterProvider.get());
+    NsagSdkImplInjector.injectGlobalLoginState(instance, sessionProvider.get());
+    NsagSdkImplInjector.injectNsagVpnManager(instance, serviceProvider.get());
     return instance;
   }
 

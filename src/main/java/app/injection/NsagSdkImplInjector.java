@@ -14,58 +14,57 @@ import javax.inject.Provider;
  * assigned directly, so they must stay non-private and visible from app.injection.
  */
 public final class NsagSdkImplInjector implements MembersInjector<NsagSdkImpl> {
-    private final Provider<PolicyRepository> serviceProvider;
+    private final Provider<PolicyRepository> ppsManagerProvider;
 
-    private final Provider<AuthManager> cookieStoreProvider;
+    private final Provider<AuthManager> authManagerProvider;
 
-    private final Provider<GlobalLoginState> interceptorProvider;
+    private final Provider<GlobalLoginState> globalLoginStateProvider;
 
-    private final Provider<VpnSessionManager> dataProvider;
+    private final Provider<VpnSessionManager> nsagVpnManagerProvider;
 
-    public NsagSdkImplInjector(Provider<PolicyRepository> serviceProvider,
-                                  Provider<AuthManager> cookieStoreProvider,
-                                  Provider<GlobalLoginState> interceptorProvider,
-                                  Provider<VpnSessionManager> dataProvider) {
-        this.serviceProvider = serviceProvider;
-        this.cookieStoreProvider = cookieStoreProvider;
-        this.interceptorProvider = interceptorProvider;
-        this.dataProvider = dataProvider;
+    public NsagSdkImplInjector(Provider<PolicyRepository> ppsManagerProvider,
+                                  Provider<AuthManager> authManagerProvider,
+                                  Provider<GlobalLoginState> globalLoginStateProvider,
+                                  Provider<VpnSessionManager> nsagVpnManagerProvider) {
+        this.ppsManagerProvider = ppsManagerProvider;
+        this.authManagerProvider = authManagerProvider;
+        this.globalLoginStateProvider = globalLoginStateProvider;
+        this.nsagVpnManagerProvider = nsagVpnManagerProvider;
     }
 
     @Override
     public void injectMembers(NsagSdkImpl instance) {
         // Each provider is asked once per injection, in this order; a provider that throws leaves
         // the later fields unset.
-        injectService(instance, serviceProvider.get());
-        injectCookieStore(instance, cookieStoreProvider.get());
-        injectInterceptor(instance, interceptorProvider.get());
-        injectData(instance, dataProvider.get());
+        injectPpsManager(instance, ppsManagerProvider.get());
+        injectAuthManager(instance, authManagerProvider.get());
+        injectGlobalLoginState(instance, globalLoginStateProvider.get());
+        injectNsagVpnManager(instance, nsagVpnManagerProvider.get());
     }
 
-    public static MembersInjector<NsagSdkImpl> create(Provider<PolicyRepository> serviceProvider,
-                                                      Provider<AuthManager> cookieStoreProvider,
-                                                      Provider<GlobalLoginState> interceptorProvider,
-                                                      Provider<VpnSessionManager> dataProvider) {
-        return new NsagSdkImplInjector(serviceProvider, cookieStoreProvider, interceptorProvider, dataProvider);
+    public static MembersInjector<NsagSdkImpl> create(Provider<PolicyRepository> ppsManagerProvider,
+                                                      Provider<AuthManager> authManagerProvider,
+                                                      Provider<GlobalLoginState> globalLoginStateProvider,
+                                                      Provider<VpnSessionManager> nsagVpnManagerProvider) {
+        return new NsagSdkImplInjector(ppsManagerProvider, authManagerProvider, globalLoginStateProvider, nsagVpnManagerProvider);
     }
 
     /**
-     * Static setters let callers inject a single field; the method names do not match the fields
-     * they write (injectCookieStore sets authManager).
+     * Static setters let callers inject a single field.
      */
-    public static void injectService(NsagSdkImpl instance, PolicyRepository service) {
-        instance.ppsManager = service;
+    public static void injectPpsManager(NsagSdkImpl instance, PolicyRepository ppsManager) {
+        instance.ppsManager = ppsManager;
     }
 
-    public static void injectCookieStore(NsagSdkImpl instance, AuthManager cookieStore) {
-        instance.authManager = cookieStore;
+    public static void injectAuthManager(NsagSdkImpl instance, AuthManager authManager) {
+        instance.authManager = authManager;
     }
 
-    public static void injectInterceptor(NsagSdkImpl instance, GlobalLoginState interceptor) {
-        instance.globalLoginState = interceptor;
+    public static void injectGlobalLoginState(NsagSdkImpl instance, GlobalLoginState globalLoginState) {
+        instance.globalLoginState = globalLoginState;
     }
 
-    public static void injectData(NsagSdkImpl instance, VpnSessionManager data) {
-        instance.nsagVpnManager = data;
+    public static void injectNsagVpnManager(NsagSdkImpl instance, VpnSessionManager nsagVpnManager) {
+        instance.nsagVpnManager = nsagVpnManager;
     }
 }
