@@ -11,22 +11,22 @@ import javax.inject.Provider;
  * so impl must remain public for this direct assignment to compile.
  */
 public final class TicketsDaemonServiceInjector implements MembersInjector<TicketsDaemonService> {
-    private final Provider<TicketDaemon> dataProvider;
+    private final Provider<TicketDaemon> implProvider;
 
-    public TicketsDaemonServiceInjector(Provider<TicketDaemon> dataProvider) {
-        this.dataProvider = dataProvider;
+    public TicketsDaemonServiceInjector(Provider<TicketDaemon> implProvider) {
+        this.implProvider = implProvider;
     }
 
     @Override
     public void injectMembers(TicketsDaemonService instance) {
-        injectData(instance, dataProvider.get());
+        injectImpl(instance, implProvider.get());
     }
 
-    public static MembersInjector<TicketsDaemonService> create(Provider<TicketDaemon> dataProvider) {
-        return new TicketsDaemonServiceInjector(dataProvider);
+    public static MembersInjector<TicketsDaemonService> create(Provider<TicketDaemon> implProvider) {
+        return new TicketsDaemonServiceInjector(implProvider);
     }
 
-    public static void injectData(TicketsDaemonService instance, TicketDaemon data) {
-        instance.impl = data;
+    public static void injectImpl(TicketsDaemonService instance, TicketDaemon impl) {
+        instance.impl = impl;
     }
 }

@@ -203,7 +203,7 @@ public final class DaggerAppComponent implements AppComponent {
    * too.
    */
   public final TicketsDaemonService injectService(TicketsDaemonService instance) {
-    TicketsDaemonServiceInjector.injectData(instance, viewProvider.get());
+    TicketsDaemonServiceInjector.injectImpl(instance, viewProvider.get());
     return instance;
   }
 
