@@ -74,37 +74,37 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<CookieJar> cookieJarProvider;
 
-  public Provider<GlobalLoginState> sessionProvider;
+  public Provider<GlobalLoginState> globalLoginStateProvider;
 
-  public Provider<TerminalInfoProvider> networkProvider;
+  public Provider<TerminalInfoProvider> terminalInfoProvider;
 
-  public Provider<ClientHeaderInterceptor> cacheManagerProvider;
+  public Provider<ClientHeaderInterceptor> clientHeaderInterceptorProvider;
 
-  public Provider<LoginStateInterceptor> repositoryProvider;
+  public Provider<LoginStateInterceptor> loginStateInterceptorProvider;
 
   public Provider<HttpClientManager> httpClientManagerProvider;
 
-  public Provider<SessionManager> clientProvider;
+  public Provider<SessionManager> sessionManagerProvider;
 
-  public Provider<PolicyRepository> targetProvider;
+  public Provider<PolicyRepository> policyRepositoryProvider;
 
-  public Provider<PkiKeyService> loginProvider;
+  public Provider<PkiKeyService> pkiKeyServiceProvider;
 
-  public Provider<KeyServiceRouter> handlerProvider;
+  public Provider<KeyServiceRouter> keyServiceRouterProvider;
 
-  public Provider<TicketsDaemonScheduler> storageProvider;
+  public Provider<TicketsDaemonScheduler> ticketsDaemonSchedulerProvider;
 
-  public Provider<SessionHandlerImpl> apiProvider;
+  public Provider<SessionHandlerImpl> sessionHandlerImplProvider;
 
   public Provider<Context> contextProvider;
 
-  public Provider<VpnSessionManager> serviceProvider;
+  public Provider<VpnSessionManager> vpnSessionManagerProvider;
 
-  public Provider<VpnStateObservable> schedulerProvider;
+  public Provider<VpnStateObservable> vpnStateObservableProvider;
 
-  public Provider<AuthManager> presenterProvider;
+  public Provider<AuthManager> authManagerProvider;
 
-  public Provider<TicketDaemon> viewProvider;
+  public Provider<TicketDaemon> ticketDaemonProvider;
 
   public final DaggerAppComponent component;
 
@@ -132,44 +132,44 @@ public final class DaggerAppComponent implements AppComponent {
     this.cacheProvider = DoubleCheck.provider(CacheFactory.create(applicationProvider));
     this.cookieStoreProvider = DoubleCheck.provider(CookieStoreFactory.create());
     this.cookieJarProvider = DoubleCheck.provider(CookieJarFactory.create(cookieStoreProvider));
-    this.sessionProvider = DoubleCheck.provider(GlobalLoginStateFactory.create());
-    this.networkProvider =
+    this.globalLoginStateProvider = DoubleCheck.provider(GlobalLoginStateFactory.create());
+    this.terminalInfoProvider =
         DoubleCheck.provider(auth.TerminalInfoProviderFactory.create(applicationProvider));
     // These two are unscoped, but they are read only by the scoped httpClientManagerProvider, so
     // in practice they are built once.
-    this.cacheManagerProvider = ClientHeaderInterceptorFactory.create(networkProvider);
-    this.repositoryProvider =
-        LoginStateInterceptorFactory.create(sessionProvider);
+    this.clientHeaderInterceptorProvider = ClientHeaderInterceptorFactory.create(terminalInfoProvider);
+    this.loginStateInterceptorProvider =
+        LoginStateInterceptorFactory.create(globalLoginStateProvider);
     this.httpClientManagerProvider =
         DoubleCheck.provider(HttpClientManagerFactory.create(cookieJarProvider, cacheProvider,
-            loggingInterceptorProvider, AcceptHeaderInterceptorFactory.create(), cacheManagerProvider,
-            repositoryProvider, SslContextFactoryFactory.create()));
-    this.clientProvider =
+            loggingInterceptorProvider, AcceptHeaderInterceptorFactory.create(), clientHeaderInterceptorProvider,
+            loginStateInterceptorProvider, SslContextFactoryFactory.create()));
+    this.sessionManagerProvider =
         DoubleCheck.provider(ClientServiceFactory.create(httpClientManagerProvider));
-    this.targetProvider =
-        DoubleCheck.provider(PolicyRepositoryFactory.create(clientProvider));
-    // Also unscoped. Only the scoped presenterProvider uses them.
-    this.loginProvider =
+    this.policyRepositoryProvider =
+        DoubleCheck.provider(PolicyRepositoryFactory.create(sessionManagerProvider));
+    // Also unscoped. Only the scoped authManagerProvider uses them.
+    this.pkiKeyServiceProvider =
             PkiKeyServiceFactory.create(applicationProvider);
-    this.handlerProvider =
+    this.keyServiceRouterProvider =
         KeyServiceRouterFactory.create(P12KeyServiceFactory.create(),
-            SmfKeyServiceFactory.create(), loginProvider);
-    this.storageProvider = DoubleCheck.provider(TicketsDaemonSchedulerFactory.create(applicationProvider));
-    this.presenterProvider =
-        DoubleCheck.provider(AuthManagerFactory.create(clientProvider, cookieStoreProvider,
-            handlerProvider, SslContextFactoryFactory.create(), sessionProvider, applicationProvider,
-            networkProvider, storageProvider));
-    this.apiProvider = DoubleCheck.provider(SessionHandlerImplFactory.create(clientProvider));
+            SmfKeyServiceFactory.create(), pkiKeyServiceProvider);
+    this.ticketsDaemonSchedulerProvider = DoubleCheck.provider(TicketsDaemonSchedulerFactory.create(applicationProvider));
+    this.authManagerProvider =
+        DoubleCheck.provider(AuthManagerFactory.create(sessionManagerProvider, cookieStoreProvider,
+            keyServiceRouterProvider, SslContextFactoryFactory.create(), globalLoginStateProvider, applicationProvider,
+            terminalInfoProvider, ticketsDaemonSchedulerProvider));
+    this.sessionHandlerImplProvider = DoubleCheck.provider(SessionHandlerImplFactory.create(sessionManagerProvider));
     this.contextProvider = ContextFactory.create(applicationModuleParam);
-    this.schedulerProvider =
+    this.vpnStateObservableProvider =
         DoubleCheck.provider(VpnStateObservableFactory.create(applicationProvider));
-    // Depends on apiProvider, contextProvider and schedulerProvider, all of which are assigned
+    // Depends on sessionHandlerImplProvider, contextProvider and vpnStateObservableProvider, all of which are assigned
     // just above.
-    this.serviceProvider =
-        DoubleCheck.provider(VpnSessionManagerFactory.create(apiProvider, contextProvider,
-            schedulerProvider));
-    this.viewProvider =
-        DoubleCheck.provider(TicketDaemonFactory.create(presenterProvider, storageProvider));
+    this.vpnSessionManagerProvider =
+        DoubleCheck.provider(VpnSessionManagerFactory.create(sessionHandlerImplProvider, contextProvider,
+            vpnStateObservableProvider));
+    this.ticketDaemonProvider =
+        DoubleCheck.provider(TicketDaemonFactory.create(authManagerProvider, ticketsDaemonSchedulerProvider));
   }
 
   @Override
@@ -191,19 +191,19 @@ public final class DaggerAppComponent implements AppComponent {
    * The first call builds the whole chain behind these four singletons, the HTTP client included.
    */
   public final NsagSdkImpl injectMembers(NsagSdkImpl instance) {
-    NsagSdkImplInjector.injectPpsManager(instance, targetProvider.get());
-    NsagSdkImplInjector.injectAuthManager(instance, presenterProvider.get());
-    NsagSdkImplInjector.injectGlobalLoginState(instance, sessionProvider.get());
-    NsagSdkImplInjector.injectNsagVpnManager(instance, serviceProvider.get());
+    NsagSdkImplInjector.injectPpsManager(instance, policyRepositoryProvider.get());
+    NsagSdkImplInjector.injectAuthManager(instance, authManagerProvider.get());
+    NsagSdkImplInjector.injectGlobalLoginState(instance, globalLoginStateProvider.get());
+    NsagSdkImplInjector.injectNsagVpnManager(instance, vpnSessionManagerProvider.get());
     return instance;
   }
 
   /**
-   * viewProvider pulls in presenterProvider and storageProvider, so this may build the auth graph
+   * ticketDaemonProvider pulls in authManagerProvider and ticketsDaemonSchedulerProvider, so this may build the auth graph
    * too.
    */
   public final TicketsDaemonService injectService(TicketsDaemonService instance) {
-    TicketsDaemonServiceInjector.injectImpl(instance, viewProvider.get());
+    TicketsDaemonServiceInjector.injectImpl(instance, ticketDaemonProvider.get());
     return instance;
   }
 
