@@ -174,12 +174,12 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void injectMain(NsagSdkImpl nsagSdkParam) {
-    injectMembers(nsagSdkParam);
+    injectNsagSdkImpl(nsagSdkParam);
   }
 
   @Override
   public void injectTicketsDaemon(TicketsDaemonService ticketsDaemonServiceParam) {
-    injectService(ticketsDaemonServiceParam);
+    injectTicketsDaemonService(ticketsDaemonServiceParam);
   }
 
   @Override
@@ -190,7 +190,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * The first call builds the whole chain behind these four singletons, the HTTP client included.
    */
-  public final NsagSdkImpl injectMembers(NsagSdkImpl instance) {
+  public final NsagSdkImpl injectNsagSdkImpl(NsagSdkImpl instance) {
     NsagSdkImplInjector.injectPpsManager(instance, policyRepositoryProvider.get());
     NsagSdkImplInjector.injectAuthManager(instance, authManagerProvider.get());
     NsagSdkImplInjector.injectGlobalLoginState(instance, globalLoginStateProvider.get());
@@ -202,7 +202,7 @@ public final class DaggerAppComponent implements AppComponent {
    * ticketDaemonProvider pulls in authManagerProvider and ticketsDaemonSchedulerProvider, so this may build the auth graph
    * too.
    */
-  public final TicketsDaemonService injectService(TicketsDaemonService instance) {
+  public final TicketsDaemonService injectTicketsDaemonService(TicketsDaemonService instance) {
     TicketsDaemonServiceInjector.injectImpl(instance, ticketDaemonProvider.get());
     return instance;
   }
