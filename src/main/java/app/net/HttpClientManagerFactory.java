@@ -21,28 +21,28 @@ public final class HttpClientManagerFactory implements Factory<HttpClientManager
 
     private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-    private final Provider<AcceptHeaderInterceptor> holderProvider;
+    private final Provider<AcceptHeaderInterceptor> acceptInterceptorProvider;
 
-    private final Provider<ClientHeaderInterceptor> interceptorProvider;
+    private final Provider<ClientHeaderInterceptor> userAgentInterceptorProvider;
 
-    private final Provider<LoginStateInterceptor> authProvider;
+    private final Provider<LoginStateInterceptor> loginStateInterceptorProvider;
 
-    private final Provider<SslContextFactory> settingsProvider;
+    private final Provider<SslContextFactory> sslContextToolProvider;
 
     public HttpClientManagerFactory(Provider<CookieJar> cookieJarProvider,
                                    Provider<Cache> cacheProvider,
                                    Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
-                                   Provider<AcceptHeaderInterceptor> holderProvider,
-                                   Provider<ClientHeaderInterceptor> interceptorProvider,
-                                   Provider<LoginStateInterceptor> authProvider,
-                                   Provider<SslContextFactory> settingsProvider) {
+                                   Provider<AcceptHeaderInterceptor> acceptInterceptorProvider,
+                                   Provider<ClientHeaderInterceptor> userAgentInterceptorProvider,
+                                   Provider<LoginStateInterceptor> loginStateInterceptorProvider,
+                                   Provider<SslContextFactory> sslContextToolProvider) {
         this.cookieJarProvider = cookieJarProvider;
         this.cacheProvider = cacheProvider;
         this.loggingInterceptorProvider = loggingInterceptorProvider;
-        this.holderProvider = holderProvider;
-        this.interceptorProvider = interceptorProvider;
-        this.authProvider = authProvider;
-        this.settingsProvider = settingsProvider;
+        this.acceptInterceptorProvider = acceptInterceptorProvider;
+        this.userAgentInterceptorProvider = userAgentInterceptorProvider;
+        this.loginStateInterceptorProvider = loginStateInterceptorProvider;
+        this.sslContextToolProvider = sslContextToolProvider;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class HttpClientManagerFactory implements Factory<HttpClientManager
         // Arguments are evaluated left to right, so providers are queried in declaration order,
         // cookie jar first and SSL context factory last. A provider that throws stops the later
         // ones from being asked.
-        return newHttpClientConfig(cookieJarProvider.get(), cacheProvider.get(), loggingInterceptorProvider.get(), holderProvider.get(), interceptorProvider.get(), authProvider.get(), settingsProvider.get());
+        return newInstance(cookieJarProvider.get(), cacheProvider.get(), loggingInterceptorProvider.get(), acceptInterceptorProvider.get(), userAgentInterceptorProvider.get(), loginStateInterceptorProvider.get(), sslContextToolProvider.get());
     }
 
     /**
@@ -59,24 +59,24 @@ public final class HttpClientManagerFactory implements Factory<HttpClientManager
     public static HttpClientManagerFactory create(Provider<CookieJar> cookieJarProvider,
                                                  Provider<Cache> cacheProvider,
                                                  Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
-                                                 Provider<AcceptHeaderInterceptor> holderProvider,
-                                                 Provider<ClientHeaderInterceptor> interceptorProvider,
-                                                 Provider<LoginStateInterceptor> authProvider,
-                                                 Provider<SslContextFactory> settingsProvider) {
-        return new HttpClientManagerFactory(cookieJarProvider, cacheProvider, loggingInterceptorProvider, holderProvider, interceptorProvider, authProvider, settingsProvider);
+                                                 Provider<AcceptHeaderInterceptor> acceptInterceptorProvider,
+                                                 Provider<ClientHeaderInterceptor> userAgentInterceptorProvider,
+                                                 Provider<LoginStateInterceptor> loginStateInterceptorProvider,
+                                                 Provider<SslContextFactory> sslContextToolProvider) {
+        return new HttpClientManagerFactory(cookieJarProvider, cacheProvider, loggingInterceptorProvider, acceptInterceptorProvider, userAgentInterceptorProvider, loginStateInterceptorProvider, sslContextToolProvider);
     }
 
     /**
      * Static entry point usable without providers; argument order must match the HttpClientManager
      * constructor, so go by parameter types rather than names when reordering.
      */
-    public static HttpClientManager newHttpClientConfig(CookieJar cookieJar,
+    public static HttpClientManager newInstance(CookieJar cookieJar,
                                                        Cache cache,
                                                        HttpLoggingInterceptor loggingInterceptor,
-                                                       AcceptHeaderInterceptor holder,
-                                                       ClientHeaderInterceptor interceptor,
-                                                       LoginStateInterceptor auth,
-                                                       SslContextFactory settings) {
-        return new HttpClientManager(cookieJar, cache, loggingInterceptor, holder, interceptor, auth, settings);
+                                                       AcceptHeaderInterceptor acceptInterceptor,
+                                                       ClientHeaderInterceptor userAgentInterceptor,
+                                                       LoginStateInterceptor loginStateInterceptor,
+                                                       SslContextFactory sslContextTool) {
+        return new HttpClientManager(cookieJar, cache, loggingInterceptor, acceptInterceptor, userAgentInterceptor, loginStateInterceptor, sslContextTool);
     }
 }
