@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * Android Application and ticket scheduling; a new AuthManager is built on each get().
  */
 public final class AuthManagerFactory implements Factory<AuthManager> {
-    private final Provider<SessionManager> clientServiceProvider;
+    private final Provider<SessionManager> serviceManagerProvider;
 
     /**
      * This is java.net.CookieStore, a different type from the okhttp3.CookieJar given to
@@ -27,67 +27,65 @@ public final class AuthManagerFactory implements Factory<AuthManager> {
      */
     private final Provider<CookieStore> cookieStoreProvider;
 
-    private final Provider<KeyServiceRouter> interceptorProvider;
+    private final Provider<KeyServiceRouter> keyServiceRouterProvider;
 
-    private final Provider<SslContextFactory> serviceProvider;
+    private final Provider<SslContextFactory> sslContextToolProvider;
 
-    private final Provider<GlobalLoginState> configProvider;
+    private final Provider<GlobalLoginState> loginStateProvider;
 
     private final Provider<Application> applicationProvider;
 
-    private final Provider<TerminalInfoProvider> settingsProvider;
+    private final Provider<TerminalInfoProvider> terminalInfoProviderProvider;
 
-    private final Provider<TicketsDaemonScheduler> dataProvider;
+    private final Provider<TicketsDaemonScheduler> ticketDaemonSchedulerProvider;
 
-    public AuthManagerFactory(Provider<SessionManager> clientServiceProvider,
+    public AuthManagerFactory(Provider<SessionManager> serviceManagerProvider,
                                      Provider<CookieStore> cookieStoreProvider,
-                                     Provider<KeyServiceRouter> interceptorProvider,
-                                     Provider<SslContextFactory> serviceProvider,
-                                     Provider<GlobalLoginState> configProvider,
+                                     Provider<KeyServiceRouter> keyServiceRouterProvider,
+                                     Provider<SslContextFactory> sslContextToolProvider,
+                                     Provider<GlobalLoginState> loginStateProvider,
                                      Provider<Application> applicationProvider,
-                                     Provider<TerminalInfoProvider> settingsProvider,
-                                     Provider<TicketsDaemonScheduler> dataProvider) {
-        this.clientServiceProvider = clientServiceProvider;
+                                     Provider<TerminalInfoProvider> terminalInfoProviderProvider,
+                                     Provider<TicketsDaemonScheduler> ticketDaemonSchedulerProvider) {
+        this.serviceManagerProvider = serviceManagerProvider;
         this.cookieStoreProvider = cookieStoreProvider;
-        this.interceptorProvider = interceptorProvider;
-        this.serviceProvider = serviceProvider;
-        this.configProvider = configProvider;
+        this.keyServiceRouterProvider = keyServiceRouterProvider;
+        this.sslContextToolProvider = sslContextToolProvider;
+        this.loginStateProvider = loginStateProvider;
         this.applicationProvider = applicationProvider;
-        this.settingsProvider = settingsProvider;
-        this.dataProvider = dataProvider;
+        this.terminalInfoProviderProvider = terminalInfoProviderProvider;
+        this.ticketDaemonSchedulerProvider = ticketDaemonSchedulerProvider;
     }
 
     @Override
     public AuthManager get() {
         // Providers are resolved left to right in parameter order, each exactly once per call; an
         // exception from one means the later ones are never asked.
-        return newAuthManager(clientServiceProvider.get(), cookieStoreProvider.get(), interceptorProvider.get(), serviceProvider.get(), configProvider.get(), applicationProvider.get(), settingsProvider.get(), dataProvider.get());
+        return newInstance(serviceManagerProvider.get(), cookieStoreProvider.get(), keyServiceRouterProvider.get(), sslContextToolProvider.get(), loginStateProvider.get(), applicationProvider.get(), terminalInfoProviderProvider.get(), ticketDaemonSchedulerProvider.get());
     }
 
-    public static AuthManagerFactory create(Provider<SessionManager> clientServiceProvider,
+    public static AuthManagerFactory create(Provider<SessionManager> serviceManagerProvider,
                                                    Provider<CookieStore> cookieStoreProvider,
-                                                   Provider<KeyServiceRouter> interceptorProvider,
-                                                   Provider<SslContextFactory> serviceProvider,
-                                                   Provider<GlobalLoginState> configProvider,
+                                                   Provider<KeyServiceRouter> keyServiceRouterProvider,
+                                                   Provider<SslContextFactory> sslContextToolProvider,
+                                                   Provider<GlobalLoginState> loginStateProvider,
                                                    Provider<Application> applicationProvider,
-                                                   Provider<TerminalInfoProvider> settingsProvider,
-                                                   Provider<TicketsDaemonScheduler> dataProvider) {
-        return new AuthManagerFactory(clientServiceProvider, cookieStoreProvider, interceptorProvider, serviceProvider, configProvider, applicationProvider, settingsProvider, dataProvider);
+                                                   Provider<TerminalInfoProvider> terminalInfoProviderProvider,
+                                                   Provider<TicketsDaemonScheduler> ticketDaemonSchedulerProvider) {
+        return new AuthManagerFactory(serviceManagerProvider, cookieStoreProvider, keyServiceRouterProvider, sslContextToolProvider, loginStateProvider, applicationProvider, terminalInfoProviderProvider, ticketDaemonSchedulerProvider);
     }
 
     /**
-     * Argument order must match the AuthManager constructor; several parameter names do not
-     * describe their types (interceptor is a KeyServiceRouter, service an SslContextFactory), so
-     * go by type when editing.
+     * Argument order must match the AuthManager constructor.
      */
-    public static AuthManager newAuthManager(SessionManager clientService,
+    public static AuthManager newInstance(SessionManager serviceManager,
                                              CookieStore cookieStore,
-                                             KeyServiceRouter interceptor,
-                                             SslContextFactory service,
-                                             GlobalLoginState config,
+                                             KeyServiceRouter keyServiceRouter,
+                                             SslContextFactory sslContextTool,
+                                             GlobalLoginState loginState,
                                              Application application,
-                                             TerminalInfoProvider settings,
-                                             TicketsDaemonScheduler data) {
-        return new AuthManager(clientService, cookieStore, interceptor, service, config, application, settings, data);
+                                             TerminalInfoProvider terminalInfoProvider,
+                                             TicketsDaemonScheduler ticketDaemonScheduler) {
+        return new AuthManager(serviceManager, cookieStore, keyServiceRouter, sslContextTool, loginState, application, terminalInfoProvider, ticketDaemonScheduler);
     }
 }
