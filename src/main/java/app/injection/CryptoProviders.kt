@@ -54,13 +54,6 @@ object CryptoProviders {
 }
 
 /**
- * Runs when NsagSdk is first used: the providers must be there before any TLS context is made.
- */
-object PkiBootstrap {
-    fun start() = CryptoProviders.install()
-}
-
-/**
  * Readies the HTTP layer at SDK init: its GM and TLS contexts come from the providers installed here.
  */
 object HttpClientConfig {

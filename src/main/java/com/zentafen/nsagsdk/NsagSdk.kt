@@ -2,7 +2,7 @@ package com.zentafen.nsagsdk
 
 import android.os.Process
 import app.injection.NsagSdkImpl
-import app.injection.PkiBootstrap
+import app.injection.CryptoProviders
 import app.injection.getDefaultLogcat
 import app.util.PathProvider
 import app.util.toPasovatLevel
@@ -43,7 +43,7 @@ object NsagSdk {
      * it.
      */
     init {
-        PkiBootstrap.start()
+        CryptoProviders.install()
     }
 
     @JvmStatic
