@@ -1,6 +1,5 @@
 package app.injection
 
-import android.content.Context
 import android.os.Build
 import java.security.Security
 import kl.ssl.gmvpn.crypto.impl.jcajce.JcaTlsCryptoProvider
@@ -51,12 +50,4 @@ object CryptoProviders {
             // 安装失败时忽略
         }
     }
-}
-
-/**
- * Readies the HTTP layer at SDK init: its GM and TLS contexts come from the providers installed here.
- */
-object HttpClientConfig {
-    @Suppress("UNUSED_PARAMETER")
-    fun init(context: Context) = CryptoProviders.install()
 }

@@ -113,7 +113,7 @@ public class NsagSdkImpl : NsagSdkApi {
 
     override fun init(context: Context) {
         val packageName = context.packageName
-        // The check runs before KeyService or HttpClientConfig are set up, so a rejected app
+        // The check runs before KeyService or the crypto providers are set up, so a rejected app
         // initializes nothing.
         if (packageName.contains(PathProvider.ConfigReader.getForbiddenPackage())) {
             throw IllegalAccessException("app 不应该使用本接口")
@@ -121,7 +121,7 @@ public class NsagSdkImpl : NsagSdkApi {
         KeyService.init(context)
         // Registers this instance as the manager's api, so KeyService must be initialized first.
         KeyService.getManager().api = this
-        HttpClientConfig.init(context)
+        CryptoProviders.install()
     }
 
     @Throws(InterruptedException::class)
