@@ -23,7 +23,7 @@ public final class AuthManagerFactory implements Factory<AuthManager> {
 
     /**
      * This is java.net.CookieStore, a different type from the okhttp3.CookieJar given to
-     * HttpClientConfig, so the two come from separate bindings.
+     * HttpClientManager, so the two come from separate bindings.
      */
     private final Provider<CookieStore> cookieStoreProvider;
 
