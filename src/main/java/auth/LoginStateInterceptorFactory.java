@@ -9,23 +9,23 @@ import javax.inject.Provider;
  * yields a new interceptor.
  */
 public final class LoginStateInterceptorFactory implements Factory<LoginStateInterceptor> {
-    private final Provider<GlobalLoginState> configProvider;
+    private final Provider<GlobalLoginState> globalLoginStateProvider;
 
-    public LoginStateInterceptorFactory(Provider<GlobalLoginState> configProvider) {
-        this.configProvider = configProvider;
+    public LoginStateInterceptorFactory(Provider<GlobalLoginState> globalLoginStateProvider) {
+        this.globalLoginStateProvider = globalLoginStateProvider;
     }
 
     @Override
     public LoginStateInterceptor get() {
-        return newClient(configProvider.get());
+        return newInstance(globalLoginStateProvider.get());
     }
 
-    public static LoginStateInterceptorFactory create(Provider<GlobalLoginState> configProvider) {
-        return new LoginStateInterceptorFactory(configProvider);
+    public static LoginStateInterceptorFactory create(Provider<GlobalLoginState> globalLoginStateProvider) {
+        return new LoginStateInterceptorFactory(globalLoginStateProvider);
     }
 
-    public static LoginStateInterceptor newClient(GlobalLoginState config) {
-        LoginStateInterceptor client = new LoginStateInterceptor(config);
-        return client;
+    public static LoginStateInterceptor newInstance(GlobalLoginState globalLoginState) {
+        LoginStateInterceptor interceptor = new LoginStateInterceptor(globalLoginState);
+        return interceptor;
     }
 }
