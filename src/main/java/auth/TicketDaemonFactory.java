@@ -10,29 +10,29 @@ import javax.inject.Provider;
  * depends on the binding's scope.
  */
 public final class TicketDaemonFactory implements Factory<TicketDaemon> {
-    private final Provider<AuthManager> holderProvider;
+    private final Provider<AuthManager> authManagerProvider;
 
-    private final Provider<TicketsDaemonScheduler> settingsProvider;
+    private final Provider<TicketsDaemonScheduler> ticketDaemonSchedulerProvider;
 
-    public TicketDaemonFactory(Provider<AuthManager> holderProvider,
-                       Provider<TicketsDaemonScheduler> settingsProvider) {
-        this.holderProvider = holderProvider;
-        this.settingsProvider = settingsProvider;
+    public TicketDaemonFactory(Provider<AuthManager> authManagerProvider,
+                       Provider<TicketsDaemonScheduler> ticketDaemonSchedulerProvider) {
+        this.authManagerProvider = authManagerProvider;
+        this.ticketDaemonSchedulerProvider = ticketDaemonSchedulerProvider;
     }
 
     @Override
     public TicketDaemon get() {
         // The AuthManager is resolved before the scheduler, following argument order.
-        return newData(holderProvider.get(), settingsProvider.get());
+        return newInstance(authManagerProvider.get(), ticketDaemonSchedulerProvider.get());
     }
 
-    public static TicketDaemonFactory create(Provider<AuthManager> holderProvider,
-                                     Provider<TicketsDaemonScheduler> settingsProvider) {
-        return new TicketDaemonFactory(holderProvider, settingsProvider);
+    public static TicketDaemonFactory create(Provider<AuthManager> authManagerProvider,
+                                     Provider<TicketsDaemonScheduler> ticketDaemonSchedulerProvider) {
+        return new TicketDaemonFactory(authManagerProvider, ticketDaemonSchedulerProvider);
     }
 
-    public static TicketDaemon newData(AuthManager holder, TicketsDaemonScheduler settings) {
-        TicketDaemon data = new TicketDaemon(holder, settings);
-        return data;
+    public static TicketDaemon newInstance(AuthManager authManager, TicketsDaemonScheduler ticketDaemonScheduler) {
+        TicketDaemon daemon = new TicketDaemon(authManager, ticketDaemonScheduler);
+        return daemon;
     }
 }
