@@ -19,15 +19,15 @@ public final class TicketsDaemonSchedulerFactory implements Factory<TicketsDaemo
 
     @Override
     public TicketsDaemonScheduler get() {
-        return newSettings(applicationProvider.get());
+        return newInstance(applicationProvider.get());
     }
 
     public static TicketsDaemonSchedulerFactory create(Provider<Application> applicationProvider) {
         return new TicketsDaemonSchedulerFactory(applicationProvider);
     }
 
-    public static TicketsDaemonScheduler newSettings(Application application) {
-        TicketsDaemonScheduler settings = new TicketsDaemonScheduler(application);
-        return settings;
+    public static TicketsDaemonScheduler newInstance(Application application) {
+        TicketsDaemonScheduler scheduler = new TicketsDaemonScheduler(application);
+        return scheduler;
     }
 }
