@@ -19,15 +19,15 @@ public final class TerminalInfoProviderFactory implements Factory<TerminalInfoPr
 
     @Override
     public TerminalInfoProvider get() {
-        return newApplication(applicationProvider.get());
+        return newInstance(applicationProvider.get());
     }
 
     public static TerminalInfoProviderFactory create(Provider<Application> applicationProvider) {
         return new TerminalInfoProviderFactory(applicationProvider);
     }
 
-    public static TerminalInfoProvider newApplication(Application application) {
-        TerminalInfoProvider application_ = new TerminalInfoProvider(application);
-        return application_;
+    public static TerminalInfoProvider newInstance(Application application) {
+        TerminalInfoProvider provider = new TerminalInfoProvider(application);
+        return provider;
     }
 }
