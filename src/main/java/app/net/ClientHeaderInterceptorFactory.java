@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * every get(), not captured at creation time.
  */
 public final class ClientHeaderInterceptorFactory implements Factory<ClientHeaderInterceptor> {
-    private final Provider<TerminalInfoProvider> authProvider;
+    private final Provider<TerminalInfoProvider> terminalInfoProvider;
 
-    public ClientHeaderInterceptorFactory(Provider<TerminalInfoProvider> authProvider) {
-        this.authProvider = authProvider;
+    public ClientHeaderInterceptorFactory(Provider<TerminalInfoProvider> terminalInfoProvider) {
+        this.terminalInfoProvider = terminalInfoProvider;
     }
 
     @Override
     public ClientHeaderInterceptor get() {
-        return newService(authProvider.get());
+        return newInstance(terminalInfoProvider.get());
     }
 
-    public static ClientHeaderInterceptorFactory create(Provider<TerminalInfoProvider> authProvider) {
-        return new ClientHeaderInterceptorFactory(authProvider);
+    public static ClientHeaderInterceptorFactory create(Provider<TerminalInfoProvider> terminalInfoProvider) {
+        return new ClientHeaderInterceptorFactory(terminalInfoProvider);
     }
 
-    public static ClientHeaderInterceptor newService(TerminalInfoProvider auth) {
-        ClientHeaderInterceptor service = new ClientHeaderInterceptor(auth);
-        return service;
+    public static ClientHeaderInterceptor newInstance(TerminalInfoProvider terminalInfo) {
+        ClientHeaderInterceptor interceptor = new ClientHeaderInterceptor(terminalInfo);
+        return interceptor;
     }
 }
