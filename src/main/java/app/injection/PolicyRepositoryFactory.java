@@ -11,23 +11,23 @@ import javax.inject.Provider;
  * runs, so creating this factory resolves nothing.
  */
 public final class PolicyRepositoryFactory implements Factory<PolicyRepository> {
-    private final Provider<SessionManager> clientServiceProvider;
+    private final Provider<SessionManager> serviceManagerProvider;
 
-    public PolicyRepositoryFactory(Provider<SessionManager> clientServiceProvider) {
-        this.clientServiceProvider = clientServiceProvider;
+    public PolicyRepositoryFactory(Provider<SessionManager> serviceManagerProvider) {
+        this.serviceManagerProvider = serviceManagerProvider;
     }
 
     @Override
     public PolicyRepository get() {
-        return newServiceProvider(clientServiceProvider.get());
+        return newInstance(serviceManagerProvider.get());
     }
 
-    public static PolicyRepositoryFactory create(Provider<SessionManager> clientServiceProvider) {
-        return new PolicyRepositoryFactory(clientServiceProvider);
+    public static PolicyRepositoryFactory create(Provider<SessionManager> serviceManagerProvider) {
+        return new PolicyRepositoryFactory(serviceManagerProvider);
     }
 
-    public static PolicyRepository newServiceProvider(SessionManager clientService) {
-        PolicyRepository serviceProvider = new PolicyRepository(clientService);
-        return serviceProvider;
+    public static PolicyRepository newInstance(SessionManager serviceManager) {
+        PolicyRepository repository = new PolicyRepository(serviceManager);
+        return repository;
     }
 }
