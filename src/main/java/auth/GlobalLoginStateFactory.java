@@ -17,8 +17,7 @@ public final class GlobalLoginStateFactory implements Factory<GlobalLoginState> 
     }
 
     public static GlobalLoginState newInstance() {
-        GlobalLoginState config = new GlobalLoginState();
-        return config;
+        return new GlobalLoginState();
     }
 
     private static final class InstanceHolder {

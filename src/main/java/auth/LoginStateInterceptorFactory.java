@@ -25,7 +25,6 @@ public final class LoginStateInterceptorFactory implements Factory<LoginStateInt
     }
 
     public static LoginStateInterceptor newInstance(GlobalLoginState globalLoginState) {
-        LoginStateInterceptor interceptor = new LoginStateInterceptor(globalLoginState);
-        return interceptor;
+        return new LoginStateInterceptor(globalLoginState);
     }
 }

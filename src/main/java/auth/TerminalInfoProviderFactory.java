@@ -27,7 +27,6 @@ public final class TerminalInfoProviderFactory implements Factory<TerminalInfoPr
     }
 
     public static TerminalInfoProvider newInstance(Application application) {
-        TerminalInfoProvider provider = new TerminalInfoProvider(application);
-        return provider;
+        return new TerminalInfoProvider(application);
     }
 }

@@ -32,7 +32,6 @@ public final class TicketDaemonFactory implements Factory<TicketDaemon> {
     }
 
     public static TicketDaemon newInstance(AuthManager authManager, TicketsDaemonScheduler ticketDaemonScheduler) {
-        TicketDaemon daemon = new TicketDaemon(authManager, ticketDaemonScheduler);
-        return daemon;
+        return new TicketDaemon(authManager, ticketDaemonScheduler);
     }
 }

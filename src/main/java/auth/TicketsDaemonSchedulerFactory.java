@@ -27,7 +27,6 @@ public final class TicketsDaemonSchedulerFactory implements Factory<TicketsDaemo
     }
 
     public static TicketsDaemonScheduler newInstance(Application application) {
-        TicketsDaemonScheduler scheduler = new TicketsDaemonScheduler(application);
-        return scheduler;
+        return new TicketsDaemonScheduler(application);
     }
 }

@@ -27,7 +27,6 @@ public final class PolicyRepositoryFactory implements Factory<PolicyRepository> 
     }
 
     public static PolicyRepository newInstance(SessionManager serviceManager) {
-        PolicyRepository repository = new PolicyRepository(serviceManager);
-        return repository;
+        return new PolicyRepository(serviceManager);
     }
 }

@@ -17,8 +17,7 @@ public final class AcceptHeaderInterceptorFactory implements Factory<AcceptHeade
     }
 
     public static AcceptHeaderInterceptor newInstance() {
-        AcceptHeaderInterceptor config = new AcceptHeaderInterceptor();
-        return config;
+        return new AcceptHeaderInterceptor();
     }
 
     private static final class InstanceHolder {

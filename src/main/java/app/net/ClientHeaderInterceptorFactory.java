@@ -27,7 +27,6 @@ public final class ClientHeaderInterceptorFactory implements Factory<ClientHeade
     }
 
     public static ClientHeaderInterceptor newInstance(TerminalInfoProvider terminalInfo) {
-        ClientHeaderInterceptor interceptor = new ClientHeaderInterceptor(terminalInfo);
-        return interceptor;
+        return new ClientHeaderInterceptor(terminalInfo);
     }
 }

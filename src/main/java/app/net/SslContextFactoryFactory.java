@@ -17,8 +17,7 @@ public final class SslContextFactoryFactory implements Factory<SslContextFactory
     }
 
     public static SslContextFactory newInstance() {
-        SslContextFactory settings = new SslContextFactory();
-        return settings;
+        return new SslContextFactory();
     }
 
     private static final class InstanceHolder {
