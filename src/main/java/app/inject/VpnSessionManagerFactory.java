@@ -11,32 +11,32 @@ import javax.inject.Provider;
  * every call builds a new manager.
  */
 public final class VpnSessionManagerFactory implements Factory<VpnSessionManager> {
-    public final Provider<SessionHandlerImpl> engineProvider;
+    public final Provider<SessionHandlerImpl> sessionHandlerProvider;
 
     public final Provider<Context> contextProvider;
-    public final Provider<VpnStateObservable> storageProvider;
+    public final Provider<VpnStateObservable> stateObservableProvider;
 
-    public VpnSessionManagerFactory(Provider<SessionHandlerImpl> engineProvider, Provider<Context> contextProvider, Provider<VpnStateObservable> storageProvider) {
-        this.engineProvider = engineProvider;
+    public VpnSessionManagerFactory(Provider<SessionHandlerImpl> sessionHandlerProvider, Provider<Context> contextProvider, Provider<VpnStateObservable> stateObservableProvider) {
+        this.sessionHandlerProvider = sessionHandlerProvider;
         this.contextProvider = contextProvider;
-        this.storageProvider = storageProvider;
+        this.stateObservableProvider = stateObservableProvider;
     }
 
 
-    public static VpnSessionManagerFactory create(Provider<SessionHandlerImpl> engineProvider, Provider<Context> contextProvider, Provider<VpnStateObservable> storageProvider) {
-        return new VpnSessionManagerFactory(engineProvider, contextProvider, storageProvider);
+    public static VpnSessionManagerFactory create(Provider<SessionHandlerImpl> sessionHandlerProvider, Provider<Context> contextProvider, Provider<VpnStateObservable> stateObservableProvider) {
+        return new VpnSessionManagerFactory(sessionHandlerProvider, contextProvider, stateObservableProvider);
     }
 
     /**
      * Static entry point that skips the providers. Arguments go to the constructor in the same
      * order.
      */
-    public static VpnSessionManager newInstance(SessionHandlerImpl engine, Context ctx, VpnStateObservable storage) {
-        return new VpnSessionManager(engine, ctx, storage);
+    public static VpnSessionManager newInstance(SessionHandlerImpl sessionHandler, Context context, VpnStateObservable stateObservable) {
+        return new VpnSessionManager(sessionHandler, context, stateObservable);
     }
 
     @Override
     public VpnSessionManager get() {
-        return newInstance(engineProvider.get(), contextProvider.get(), storageProvider.get());
+        return newInstance(sessionHandlerProvider.get(), contextProvider.get(), stateObservableProvider.get());
     }
 }
