@@ -11,22 +11,22 @@ import javax.inject.Provider;
  * provider returns at that moment.
  */
 public final class SessionHandlerImplFactory implements Factory<SessionHandlerImpl> {
-    public final Provider<SessionManager> keyMaterialProvider;
+    public final Provider<SessionManager> serviceManagerProvider;
 
-    public SessionHandlerImplFactory(Provider<SessionManager> keyMaterialProvider) {
-        this.keyMaterialProvider = keyMaterialProvider;
+    public SessionHandlerImplFactory(Provider<SessionManager> serviceManagerProvider) {
+        this.serviceManagerProvider = serviceManagerProvider;
     }
 
-    public static SessionHandlerImplFactory create(Provider<SessionManager> keyMaterialProvider) {
-        return new SessionHandlerImplFactory(keyMaterialProvider);
+    public static SessionHandlerImplFactory create(Provider<SessionManager> serviceManagerProvider) {
+        return new SessionHandlerImplFactory(serviceManagerProvider);
     }
 
-    public static SessionHandlerImpl newInstance(SessionManager keyMaterial) {
-        return new SessionHandlerImpl(keyMaterial);
+    public static SessionHandlerImpl newInstance(SessionManager serviceManager) {
+        return new SessionHandlerImpl(serviceManager);
     }
 
     @Override
     public SessionHandlerImpl get() {
-        return newInstance(keyMaterialProvider.get());
+        return newInstance(serviceManagerProvider.get());
     }
 }
