@@ -5,8 +5,8 @@ import dagger.Lazy
 import javax.inject.Inject
 
 class CertListAggregator @Inject constructor(
-    private val p12CertScanner: Lazy<MediaStoreCertScanner>,
-    private val p12CertScanner2: Lazy<P12FileScanner>,
+    private val mediaStoreCertScanner: Lazy<MediaStoreCertScanner>,
+    private val p12FileScanner: Lazy<P12FileScanner>,
     private val pkiCertScanner: Lazy<PkiCertScanner>,
 
     ) : CertScanner<KeyLoginParams> {
@@ -14,6 +14,6 @@ class CertListAggregator @Inject constructor(
      * File-scan entries come first, then PKI entries; duplicates are kept as returned.
      */
     override fun listKeyLoginParams(): List<KeyLoginParams> {
-        return p12CertScanner2.get().listKeyLoginParams() + pkiCertScanner.get().listKeyLoginParams()
+        return p12FileScanner.get().listKeyLoginParams() + pkiCertScanner.get().listKeyLoginParams()
     }
 }
