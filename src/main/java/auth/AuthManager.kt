@@ -168,8 +168,8 @@ class AuthManager @Inject constructor(
         return requireNotNull(session) { "请先登录" }.verifyCode(code)
     }
 
-    suspend fun fetchToken(code: String): String {
-        return requireNotNull(session) { "请先登录" }.sendSmsCode(code)
+    suspend fun cancelQrLogin(code: String): String {
+        return requireNotNull(session) { "请先登录" }.cancelQrLogin(code)
     }
 
 

@@ -24,10 +24,10 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
     @Volatile
     override var tgtId: String? = null
 
-    override suspend fun sendSmsCode(mobile: String): String {
+    override suspend fun cancelQrLogin(code: String): String {
         checkTgt()
         return runCatching {
-            serviceManager.authApiOrThrow.cancelQrLogin(mobile).getOrThrow()
+            serviceManager.authApiOrThrow.cancelQrLogin(code).getOrThrow()
         }.getOrElse { it.throwNsagError() }
     }
 

@@ -10,9 +10,9 @@ import com.zentafen.nsagsdk.remote.entity.TGTStatusBean
 interface LoginService : Auth {
 
     /**
-     * 发送短信验证码
+     * 取消扫码登录
      */
-    suspend fun sendSmsCode(code: String): String
+    suspend fun cancelQrLogin(code: String): String
 
     /**
      * 校验短信验证码
