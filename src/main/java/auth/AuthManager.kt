@@ -164,8 +164,8 @@ class AuthManager @Inject constructor(
         }
     }
 
-    suspend fun fetchAccountInfo(code: String): JsonObject {
-        return requireNotNull(session) { "请先登录" }.verifyCode(code)
+    suspend fun getQrStatus(code: String): JsonObject {
+        return requireNotNull(session) { "请先登录" }.getQrStatus(code)
     }
 
     suspend fun cancelQrLogin(code: String): String {

@@ -46,7 +46,7 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
         clearSession()
     }
 
-    override suspend fun verifyCode(code: String): JsonObject {
+    override suspend fun getQrStatus(code: String): JsonObject {
         checkTgt()
         return runCatching {
             serviceManager.authApiOrThrow.getQrStatus(code).getOrThrow()

@@ -15,9 +15,9 @@ interface LoginService : Auth {
     suspend fun cancelQrLogin(code: String): String
 
     /**
-     * 校验短信验证码
+     * 获取二维码状态
      */
-    suspend fun verifyCode(code: String): JsonObject
+    suspend fun getQrStatus(code: String): JsonObject
 
     /**
      * 获取TGTID
