@@ -179,8 +179,8 @@ class AuthManager @Inject constructor(
         }
     }
 
-    suspend fun fetchTicket(code: String): String {
-        return requireNotNull(session) { "请先登录" }.fetchTicket(code)
+    suspend fun confirmQrLogin(code: String): String {
+        return requireNotNull(session) { "请先登录" }.confirmQrLogin(code)
     }
 
     suspend fun fetchCaptchaImage(): ResponseBody {

@@ -55,10 +55,10 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
         }
     }
 
-    override suspend fun fetchTicket(serviceId: String): String {
+    override suspend fun confirmQrLogin(code: String): String {
         checkTgt()
         return runCatching {
-            serviceManager.authApiOrThrow.confirmQrLogin(tgtId!!, serviceId).getOrThrow()
+            serviceManager.authApiOrThrow.confirmQrLogin(tgtId!!, code).getOrThrow()
         }.getOrElse {
             it.throwNsagError()
         }

@@ -20,9 +20,9 @@ interface LoginService : Auth {
     suspend fun getQrStatus(code: String): JsonObject
 
     /**
-     * 获取TGTID
+     * 确认扫码登录
      */
-    suspend fun fetchTicket(code: String): String
+    suspend fun confirmQrLogin(code: String): String
 
     /**
      *  检查是否还有可用tgtId
