@@ -13,7 +13,7 @@ interface Auth : DaemonTask {
     /**
      * Logs in by this session's kind and returns the TGT.
      */
-    suspend fun fetchRandom(): String
+    suspend fun fetchTgt(): String
 
     suspend fun performRefresh()
 

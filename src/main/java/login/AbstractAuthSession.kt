@@ -37,10 +37,10 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
 
     override suspend fun queryTgtStatus(): TGTStatusBean = getTgtStatus()
 
-    override suspend fun login(): String = fetchRandom()
+    override suspend fun login(): String = fetchTgt()
 
     override suspend fun performRefresh() {
-        tgtId = fetchRandom()
+        tgtId = fetchTgt()
         // tgtId must be assigned first, because clearSession throws the un-login error while it is
         // null.
         clearSession()

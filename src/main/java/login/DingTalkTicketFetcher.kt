@@ -13,7 +13,7 @@ class DingTalkTicketFetcher @Inject constructor(
     private val serviceManager: SessionManager,
     val terminalInfo: String
 ) : AbstractAuthSession(serviceManager) {
-    override suspend fun fetchRandom(): String {
+    override suspend fun fetchTgt(): String {
         try {
             return serviceManager.authApiOrThrow.loginByDingTalk(
                 terminalInfo, loginParam.code, loginParam.tgtId

@@ -29,7 +29,7 @@ class KeyLoginTask(
 ) : AbstractAuthSession(serviceManager) {
 
 
-    override suspend fun fetchRandom(): String {
+    override suspend fun fetchTgt(): String {
         // If fetching the random fails, this step ends the call before any signing takes place.
         val random = try {
             serviceManager.authApiOrThrow.getRandom().getOrThrow().random

@@ -13,7 +13,7 @@ import java.io.IOException
 import javax.net.ssl.SSLException
 
 /**
- * Password variant of AbstractAuthSession. Here fetchRandom performs the whole login in one
+ * Password variant of AbstractAuthSession. Here fetchTgt performs the whole login in one
  * request and returns the server's answer.
  */
 class PasswdLoginTask(
@@ -22,7 +22,7 @@ class PasswdLoginTask(
     private val terminalInfo: String
 ) : AbstractAuthSession(serviceManager) {
 
-    override suspend fun fetchRandom(): String {
+    override suspend fun fetchTgt(): String {
         try {
             return serviceManager.authApiOrThrow.loginByPassword(
                 terminalInfo,

@@ -13,7 +13,7 @@ import java.io.IOException
 import javax.net.ssl.SSLException
 
 /**
- * SMS variant of AbstractAuthSession. Here fetchRandom sends the phone number and code in one
+ * SMS variant of AbstractAuthSession. Here fetchTgt sends the phone number and code in one
  * login request and returns the server's answer.
  */
 class SmsLoginTask(
@@ -22,7 +22,7 @@ class SmsLoginTask(
     private val terminalInfo: String
 ) : AbstractAuthSession(serviceManager) {
 
-    override suspend fun fetchRandom(): String {
+    override suspend fun fetchTgt(): String {
         try {
             return serviceManager.authApiOrThrow.loginBySms(
                 terminalInfo,

@@ -64,7 +64,7 @@ internal class SslCasLoginTask(
      * 抽象方法，根据不同的认证方式， 可能会用到不同的随机数
      * @return 返回认证流程中服务器方提供的认真原文
      */
-    override suspend fun fetchRandom(): String {
+    override suspend fun fetchTgt(): String {
         /* 判断当前AuthApi是否为国密 */
         val protocolError = NSAG_ERROR.AUTH_CAS_SSL_PROTOCOL
         // Certificate login is only attempted over a GM (national crypto) auth API. Any other API

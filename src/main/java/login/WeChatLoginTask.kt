@@ -33,7 +33,7 @@ class WeChatLoginTask constructor(
      * 抽象方法，根据不同的认证方式， 可能会用到不同的随机数
      * @return 返回认证流程中服务器方提供的认真原文
      */
-    override suspend fun fetchRandom(): String {
+    override suspend fun fetchTgt(): String {
         return try {
             serviceManager.authApiOrThrow.loginByWeChat(
                 terminalInfo = terminalInfo,
