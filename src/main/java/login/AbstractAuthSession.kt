@@ -33,7 +33,7 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
 
     override fun getServiceManager(): SessionManager = serviceManager
 
-    override suspend fun renew() = clearSession()
+    override suspend fun renew() = loginPortal()
 
     override suspend fun queryTgtStatus(): TGTStatusBean = getTgtStatus()
 
@@ -41,9 +41,9 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
 
     override suspend fun performRefresh() {
         tgtId = fetchTgt()
-        // tgtId must be assigned first, because clearSession throws the un-login error while it is
+        // tgtId must be assigned first, because loginPortal throws the un-login error while it is
         // null.
-        clearSession()
+        loginPortal()
     }
 
     override suspend fun getQrStatus(code: String): JsonObject {
@@ -89,7 +89,7 @@ abstract class AbstractAuthSession(private val serviceManager: SessionManager) :
         }.getOrElse { it.throwNsagError() }
     }
 
-    override suspend fun clearSession() {
+    override suspend fun loginPortal() {
         tgtId ?: throwUnLogin()
         // toHttpUrl fills in the scheme's default port, so an https portal with no port gives
         // ":443".

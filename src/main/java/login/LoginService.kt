@@ -30,9 +30,9 @@ interface LoginService : Auth {
     suspend fun getTgtStatus(): TGTStatusBean?
 
     /**
-     * 清除登录状态
+     * 以TGT请求ST并登录门户
      */
-    suspend fun clearSession()
+    suspend fun loginPortal()
 
     suspend fun login(): String
 }
