@@ -111,7 +111,7 @@ class AuthManager @Inject constructor(
         }
     }
 
-    suspend fun logout2() {
+    suspend fun logout() {
         // Setting NotLogged after stop() lets update() drop the session, key service and cookies
         // and cancel the background job.
         session?.stop()

@@ -136,10 +136,10 @@ public class NsagSdkImpl : NsagSdkApi {
     override fun logout() = runBlocking {
         logcat.println(LogLevel.INFO, "NsagSdkImpl", "logout() called", null)
         wrapVpnThrows {
-            // The VPN is stopped before logout2; if closeSession throws, logout2 is skipped and the
+            // The VPN is stopped before logout; if closeSession throws, logout is skipped and the
             // error is rethrown.
             nsagVpnManager.closeSession()
-            authManager.logout2()
+            authManager.logout()
         }
     }
 
