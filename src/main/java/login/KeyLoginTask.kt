@@ -52,7 +52,7 @@ class KeyLoginTask(
         }
         defaultLogcat().println(LogLevel.DEBUG, null, "KeyCasLogin.random = $random", null)
         val certificate =
-            ks.exportCert2(0)
+            ks.exportCert(0)
         defaultLogcat().println(LogLevel.DEBUG, null, "KeyCasLogin.exportCert = ${certificate.subjectDN}", null)
         // sign the server's random with the key and send it Base64-encoded
         val signData =

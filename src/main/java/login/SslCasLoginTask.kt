@@ -118,7 +118,7 @@ internal class SslCasLoginTask(
      */
     private fun requestSslToken(): String {
         /* 加载证书列表 */
-        val chain = ks.exportCert2(0)
+        val chain = ks.exportCert(0)
         // Only the subject DN is logged, never the certificate or key material.
         defaultLogcat.println(LogLevel.DEBUG, null, "SSLCasAuth.requestSslToken = ${chain.subjectDN}", null)
         // Client authentication uses the first exported certificate. Handshake hashes are signed

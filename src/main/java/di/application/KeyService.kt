@@ -27,7 +27,7 @@ interface KeyService<LP : KeyLoginParams> {
     /**
      * certType defaults to 0 when omitted.
      */
-    fun exportCert2(certType: Int = 0): X509Certificate
+    fun exportCert(certType: Int = 0): X509Certificate
     fun signHash(hash: ByteArray): ByteArray
     fun signData2(data: ByteArray): ByteArray
 

@@ -108,7 +108,7 @@ class P12KeyService @Inject constructor(
     /**
      * certType is ignored. login must have run first.
      */
-    override fun exportCert2(certType: Int): X509Certificate {
+    override fun exportCert(certType: Int): X509Certificate {
         getDefaultLogcat().println(LogLevel.DEBUG, "P12KeyService", "exportCert ${certificate!!.subjectDN}", null)
         return certificate!!
     }

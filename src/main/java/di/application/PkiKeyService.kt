@@ -182,7 +182,7 @@ class PkiKeyService @Inject constructor(
             val b64cert = JSONObject((certResponse as response).jsonBody).getString("cert")
             val certBytes = Base64.decode(b64cert)
             // This is the only place x509Cert is set. Until a login reaches this point,
-            // exportCert2 throws UninitializedPropertyAccessException.
+            // exportCert throws UninitializedPropertyAccessException.
             x509Cert = certBytes.toX509Certificate()
             getDefaultLogcat().println(
                 LogLevel.DEBUG, null, "PkiKeyService.x509Cert.subjectDN : ${x509Cert.subjectDN}", null
@@ -205,7 +205,7 @@ class PkiKeyService @Inject constructor(
     /**
      * certType is ignored, and the certificate cached by login is always returned.
      */
-    override fun exportCert2(certType: Int): X509Certificate {
+    override fun exportCert(certType: Int): X509Certificate {
         getDefaultLogcat().println(LogLevel.INFO, null, "PkiKeyService.exportCert ${x509Cert.subjectDN}", null)
         return x509Cert
     }

@@ -28,7 +28,7 @@ class SmfKeyService @Inject constructor(): KeyService<SmfLoginParams> {
     val requireClient: CertMgrClient get() = client ?: throw IllegalArgumentException("请先初始化")
     private lateinit var  keyParams: SmfLoginParams
 
-    override fun exportCert2(certType: Int): X509Certificate {
+    override fun exportCert(certType: Int): X509Certificate {
         logPrinter().println(LogLevel.DEBUG, LogTags.SMF_TAG, "exportCert.certType = $certType", null)
 
         val cert = if (certType == 0) {

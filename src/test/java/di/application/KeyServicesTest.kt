@@ -55,7 +55,7 @@ class KeyServicesTest {
         assertEquals(String(random), String(signed.signedContent.content as ByteArray))
         val signer = signed.signerInfos.signers.single()
         assertTrue(signer.verify(JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(JcaX509CertificateHolder(pfx.cert))))
-        assertEquals(pfx.cert, service.exportCert2())
+        assertEquals(pfx.cert, service.exportCert())
     }
 
     @Test
