@@ -56,7 +56,7 @@ class KeyLoginTask(
         defaultLogcat().println(LogLevel.DEBUG, null, "KeyCasLogin.exportCert = ${certificate.subjectDN}", null)
         // sign the server's random with the key and send it Base64-encoded
         val signData =
-            ks.signData2(random.toByteArray())
+            ks.signData(random.toByteArray())
         // Base64 output is ASCII, so the default charset decodes it to the same text.
         val signB64PKUser = String(Base64.encode(signData))
         defaultLogcat().println(LogLevel.DEBUG, null, "KeyCasLogin.signed = $signB64PKUser", null)

@@ -29,7 +29,7 @@ interface KeyService<LP : KeyLoginParams> {
      */
     fun exportCert(certType: Int = 0): X509Certificate
     fun signHash(hash: ByteArray): ByteArray
-    fun signData2(data: ByteArray): ByteArray
+    fun signData(data: ByteArray): ByteArray
 
     /**
      * Declared for Java callers; Kotlin callers are not forced to catch these.

@@ -113,7 +113,7 @@ class P12KeyService @Inject constructor(
         return certificate!!
     }
 
-    override fun signData2(data: ByteArray): ByteArray {
+    override fun signData(data: ByteArray): ByteArray {
         // Loads privateKey with the current userPin on every call. The signer below is built from
         // it, so a missing or wrong PIN fails here, before any signing.
         logout()

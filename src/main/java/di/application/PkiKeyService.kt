@@ -254,7 +254,7 @@ class PkiKeyService @Inject constructor(
     }
 
     @Synchronized
-    override fun signData2(data: ByteArray): ByteArray {
+    override fun signData(data: ByteArray): ByteArray {
         // The PIN is checked before every signature. A wrong PIN throws AUTH_PKI_PIN and nothing
         // is signed.
         logout()

@@ -67,7 +67,7 @@ class SmfKeyService @Inject constructor(): KeyService<SmfLoginParams> {
         return org.bouncycastle.util.encoders.Base64.decode(response.signedMsg)
     }
 
-    override fun signData2(data: ByteArray): ByteArray {
+    override fun signData(data: ByteArray): ByteArray {
         logPrinter().println(LogLevel.DEBUG, LogTags.SMF_TAG, "p7Sign, data.size = ${data.size}", null)
         logout()
         val signMsg = requireClient.signMessage(

@@ -51,7 +51,7 @@ class KeyServicesTest {
     private fun assertSignsRandom(params: KeyLoginParams) {
         val service = router.getServiceFor<KeyService<*>>(params)
         val random = "random-${System.nanoTime()}".toByteArray()
-        val signed = CMSSignedData(service.signData2(random))
+        val signed = CMSSignedData(service.signData(random))
         assertEquals(String(random), String(signed.signedContent.content as ByteArray))
         val signer = signed.signerInfos.signers.single()
         assertTrue(signer.verify(JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(JcaX509CertificateHolder(pfx.cert))))
@@ -73,11 +73,11 @@ class KeyServicesTest {
     @Test
     fun wrongPinsAreRefused() {
         val p12 = router.getServiceFor<KeyService<*>>(P12LoginParams(p12File().path, userPin = "000000", storePassword = "654321"))
-        assertTrue(runCatching { p12.signData2(byteArrayOf(1)) }.exceptionOrNull() is NsagException)
+        assertTrue(runCatching { p12.signData(byteArrayOf(1)) }.exceptionOrNull() is NsagException)
 
         device()
         val pki = router.getServiceFor<KeyService<*>>(PkiLoginParams(userPin = "000000"))
         // the device refuses it and counts the try: 5 of 6 left
-        assertEquals("5", (runCatching { pki.signData2(byteArrayOf(1)) }.exceptionOrNull() as NsagException).ext)
+        assertEquals("5", (runCatching { pki.signData(byteArrayOf(1)) }.exceptionOrNull() as NsagException).ext)
     }
 }
