@@ -107,7 +107,7 @@ class SslContextFactory @Inject constructor() {
         return TrustManagerFactory.getInstance("PKIX", "KLGMJSSE").apply { init(keyStore) }
     }
 
-    fun createECPrivateKey2(): BCECPrivateKey {
+    fun createECPrivateKey(): BCECPrivateKey {
         val ecParameterSpec = ECGenParameterSpec("sm2p256v1")
         try {
             val keyPairGenerator =
@@ -130,7 +130,7 @@ class SslContextFactory @Inject constructor() {
         val keyPairMap = KeyPairCache.getKeyPairMap()
         // If this certificate already has a key, it is reused, so repeated calls keep one key per
         // certificate.
-        val key = keyPairMap[hashCode] ?: createECPrivateKey2().let { keyPairMap.putIfAbsent(hashCode, it) ?: it }
+        val key = keyPairMap[hashCode] ?: createECPrivateKey().let { keyPairMap.putIfAbsent(hashCode, it) ?: it }
         // SIGNER_MAP is keyed by the decimal string of the key's private value d. The first signer
         // registered for a key is kept.
         JcaDefaultTlsCredentialedSigner.SIGNER_MAP.putIfAbsent(
