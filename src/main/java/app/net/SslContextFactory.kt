@@ -170,13 +170,13 @@ class SslContextFactory @Inject constructor() {
         /**
          * The same context, initialised to trust any server, as NO_VERIFY asks.
          */
-        fun trustAll(): SslResult = TrustAllManager2().let {
+        fun trustAll(): SslResult = TrustAllManager().let {
             sslContext.init(null, arrayOf(it), SecureRandom())
             SslResult(sslContext, it)
         }
     }
 
-    class TrustAllManager2 : X509TrustManager {
+    class TrustAllManager : X509TrustManager {
         override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String) {
         }
 
