@@ -10,8 +10,6 @@ fun getDefaultLogcat(): Logcat = defaultLogcat
 
 fun defaultLogcat(): Logcat = defaultLogcat
 
-fun logPrinter(): Logcat = defaultLogcat
-
 val logcat: Logcat get() = defaultLogcat
 
 val log: Logcat get() = defaultLogcat

@@ -1,7 +1,7 @@
 package di.application
 
 import android.content.Context
-import app.injection.logPrinter
+import app.injection.defaultLogcat
 import com.simkey.sec.libciss.card.apdu.OMAAPDUSenderForSKF
 import com.simkey.sec.libciss.ciss.CISSSKFInit
 import com.simkey.zdxlzsdk.ZdxlzSKFInit
@@ -24,20 +24,20 @@ object DriverInit {
 
     fun initDrivers(context: Context) {
         if (initialized) {
-            logPrinter().println(LogLevel.DEBUG, null, "已初始化", null)
+            defaultLogcat.println(LogLevel.DEBUG, null, "已初始化", null)
             return
         }
         initialized = true
         try {
             CISSSKFInit.init(context.applicationContext, false)
             OMAAPDUSenderForSKF.getInstance().setLogAble(true)
-            logPrinter().println(LogLevel.INFO, "initDrivers", "亚信初始化完成", null)
+            defaultLogcat.println(LogLevel.INFO, "initDrivers", "亚信初始化完成", null)
         } catch (e: LinkageError) {
-            logPrinter().println(LogLevel.INFO, "initDrivers", "未集成亚信驱动", null)
+            defaultLogcat.println(LogLevel.INFO, "initDrivers", "未集成亚信驱动", null)
         }
         Thread.sleep(100)
         waitForCardInit(context)
-        logPrinter().println(LogLevel.INFO, "initDrivers", "电信初始化完成", null)
+        defaultLogcat.println(LogLevel.INFO, "initDrivers", "电信初始化完成", null)
     }
 
     fun waitForCardInit(context: Context) {
@@ -45,21 +45,21 @@ object DriverInit {
             val resultTab = AtomicBoolean(false)
             val startT = System.currentTimeMillis()
             ZdxlzSKFInit.init(context) {
-                logPrinter().println(LogLevel.DEBUG, "PkiKeyService", "电信量子 连接SEService成功!", null)
+                defaultLogcat.println(LogLevel.DEBUG, "PkiKeyService", "电信量子 连接SEService成功!", null)
                 resultTab.set(true)
             }
             // Poll until the SE service callback fires or two minutes have passed
             while (!resultTab.get()) {
                 if (System.currentTimeMillis() - startT > 1000 * 60 * 2) {
-                    logPrinter().println(LogLevel.ERROR, "initDrivers", "初始化电信量子超时, 2分钟", null)
+                    defaultLogcat.println(LogLevel.ERROR, "initDrivers", "初始化电信量子超时, 2分钟", null)
                     break
                 }
-                logPrinter().println(LogLevel.VERBOSE, "initDrivers", "电信量子初始化中...", null)
+                defaultLogcat.println(LogLevel.VERBOSE, "initDrivers", "电信量子初始化中...", null)
                 Thread.sleep(600)
             }
             OMASmartCardForSKF.getInstance().setLogAble(true)
         } catch (e: LinkageError) {
-            logPrinter().println(LogLevel.INFO, "initDrivers", "未集成电信驱动", null)
+            defaultLogcat.println(LogLevel.INFO, "initDrivers", "未集成电信驱动", null)
         }
     }
 }

@@ -1,6 +1,6 @@
 package di.application
 
-import app.injection.logPrinter
+import app.injection.defaultLogcat
 import java.security.cert.Certificate
 import xyz.liut.logcat.LogLevel
 
@@ -20,7 +20,7 @@ object SignAlgorithms {
         } else {
             SM2_SIGN_ALG
         }
-        logPrinter().println(LogLevel.INFO, P12_TAG, "publicKey.algorithm $algorithm, singAlgo = $signAlgorithm", null)
+        defaultLogcat.println(LogLevel.INFO, P12_TAG, "publicKey.algorithm $algorithm, singAlgo = $signAlgorithm", null)
         return  signAlgorithm
     }
 }

@@ -1,7 +1,7 @@
 package di.application
 
 import android.util.Base64
-import app.injection.logPrinter
+import app.injection.defaultLogcat
 import app.injection.logThrowable
 import com.zentafen.nsagsdk.SmfLoginParams
 import com.zentafen.nsagsdk.exception.NSAG_ERROR
@@ -29,7 +29,7 @@ class SmfKeyService @Inject constructor(): KeyService<SmfLoginParams> {
     private lateinit var  keyParams: SmfLoginParams
 
     override fun exportCert(certType: Int): X509Certificate {
-        logPrinter().println(LogLevel.DEBUG, LogTags.SMF_TAG, "exportCert.certType = $certType", null)
+        defaultLogcat.println(LogLevel.DEBUG, LogTags.SMF_TAG, "exportCert.certType = $certType", null)
 
         val cert = if (certType == 0) {
             requireClient.exportCertByCertType(CertType.SIGN).signCert
@@ -48,14 +48,14 @@ class SmfKeyService @Inject constructor(): KeyService<SmfLoginParams> {
             stream.close()
             cert
         }
-        logPrinter().println(LogLevel.DEBUG, LogTags.SMF_TAG, "exportCert ${signCert.subjectDN}/${signCert.issuerDN}", null)
+        defaultLogcat.println(LogLevel.DEBUG, LogTags.SMF_TAG, "exportCert ${signCert.subjectDN}/${signCert.issuerDN}", null)
         return signCert
     }
 
     override fun login(keyParams: SmfLoginParams) {
         client = keyParams.certMgrClient
         this.keyParams = keyParams
-        logPrinter().println(LogLevel.DEBUG, LogTags.SMF_TAG, "init...", null)
+        defaultLogcat.println(LogLevel.DEBUG, LogTags.SMF_TAG, "init...", null)
     }
 
     /** 对数据摘要签名 */
@@ -68,7 +68,7 @@ class SmfKeyService @Inject constructor(): KeyService<SmfLoginParams> {
     }
 
     override fun signData(data: ByteArray): ByteArray {
-        logPrinter().println(LogLevel.DEBUG, LogTags.SMF_TAG, "p7Sign, data.size = ${data.size}", null)
+        defaultLogcat.println(LogLevel.DEBUG, LogTags.SMF_TAG, "p7Sign, data.size = ${data.size}", null)
         logout()
         val signMsg = requireClient.signMessage(
             String(Base64.encode(data, Base64.NO_WRAP), Charsets.UTF_8),
@@ -79,14 +79,14 @@ class SmfKeyService @Inject constructor(): KeyService<SmfLoginParams> {
         if (checkResponse(signMsg, "signMessage") || signMsg.signedMsg == null) {
             throw error.logError("${signMsg.msg}(${signMsg.code})")
         }
-        logPrinter().println(LogLevel.DEBUG, LogTags.SMF_TAG, "p7Sign, signedMsg.size = ${signMsg.signedMsg?.size}", null)
+        defaultLogcat.println(LogLevel.DEBUG, LogTags.SMF_TAG, "p7Sign, signedMsg.size = ${signMsg.signedMsg?.size}", null)
         return Base64.decode(signMsg.signedMsg!!, Base64.NO_WRAP)
     }
 
     override fun changePin(newPin: String) {
         logout()
         val response = requireClient.changePin(keyParams.userPin, newPin)
-        logPrinter().println(LogLevel.INFO, LogTags.SMF_TAG, "ret = $response", null)
+        defaultLogcat.println(LogLevel.INFO, LogTags.SMF_TAG, "ret = $response", null)
         val error = NSAG_ERROR.AUTH_SMF_SET_PIN
         if (response.code != 0) throw error.logError(response.msg)
         keyParams.userPin = newPin
@@ -99,23 +99,23 @@ class SmfKeyService @Inject constructor(): KeyService<SmfLoginParams> {
         val errorInfo = NSAG_ERROR.AUTH_SMF_PIN
         if (checkResponse(response, "verifyPin"))
         throw errorInfo.logError("${response.msg}(${response.code})")
-        logPrinter().println(LogLevel.INFO, LogTags.SMF_TAG, "verifyPin succeed", null)
+        defaultLogcat.println(LogLevel.INFO, LogTags.SMF_TAG, "verifyPin succeed", null)
     }
 
     override fun getListener(): KeyService.Listener = cert
 
     fun checkResponse(response: CertMgrResponse, type: String): Boolean {
         val isError = response.code != 0
-        logPrinter().println(LogLevel.INFO, LogTags.SMF_TAG, "$type response.getCode() -----> ${response.code}", null)
+        defaultLogcat.println(LogLevel.INFO, LogTags.SMF_TAG, "$type response.getCode() -----> ${response.code}", null)
         if (isError) {
-            logPrinter().println(LogLevel.ERROR, LogTags.SMF_TAG, "$type response.getMsg() -----> ${response.msg}", null)
-            logPrinter().println(LogLevel.ERROR, LogTags.SMF_TAG, "$type response.getDetailMsg() -----> ${response.detailMsg}", null)
+            defaultLogcat.println(LogLevel.ERROR, LogTags.SMF_TAG, "$type response.getMsg() -----> ${response.msg}", null)
+            defaultLogcat.println(LogLevel.ERROR, LogTags.SMF_TAG, "$type response.getDetailMsg() -----> ${response.detailMsg}", null)
         }
         return isError
     }
 
     override fun close() {
-        logPrinter().println(LogLevel.DEBUG, LogTags.SMF_TAG, "release", null)
+        defaultLogcat.println(LogLevel.DEBUG, LogTags.SMF_TAG, "release", null)
     }
 
     /** Builds the exception for this error, logs it and returns it for throwing. */
@@ -133,7 +133,7 @@ class SmfKeyService @Inject constructor(): KeyService<SmfLoginParams> {
             val response = requireClient.certMgr(config)
             val error = NSAG_ERROR.AUTH_SMF_REVOKE
             if (response.code != 0) throw error.logError("${response.msg} ${response.code}")
-            logPrinter().println(LogLevel.INFO, LogTags.SMF_TAG, "证书已吊销", null)
+            defaultLogcat.println(LogLevel.INFO, LogTags.SMF_TAG, "证书已吊销", null)
         }
 
         override fun onFailure() {
@@ -142,7 +142,7 @@ class SmfKeyService @Inject constructor(): KeyService<SmfLoginParams> {
             val response = requireClient.certMgr(config)
             val error = NSAG_ERROR.AUTH_SMF_DELAY
             if (response.code != 0) throw error.logError("${response.msg} ${response.code}")
-            logPrinter().println(LogLevel.INFO, LogTags.SMF_TAG, "证书已延期", null)
+            defaultLogcat.println(LogLevel.INFO, LogTags.SMF_TAG, "证书已延期", null)
         }
     }
 }
