@@ -50,16 +50,16 @@ class KeyLoginTask(
             }
             throw e
         }
-        defaultLogcat().println(LogLevel.DEBUG, null, "KeyCasLogin.random = $random", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "KeyCasLogin.random = $random", null)
         val certificate =
             ks.exportCert(0)
-        defaultLogcat().println(LogLevel.DEBUG, null, "KeyCasLogin.exportCert = ${certificate.subjectDN}", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "KeyCasLogin.exportCert = ${certificate.subjectDN}", null)
         // sign the server's random with the key and send it Base64-encoded
         val signData =
             ks.signData(random.toByteArray())
         // Base64 output is ASCII, so the default charset decodes it to the same text.
         val signB64PKUser = String(Base64.encode(signData))
-        defaultLogcat().println(LogLevel.DEBUG, null, "KeyCasLogin.signed = $signB64PKUser", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "KeyCasLogin.signed = $signB64PKUser", null)
 
         try {
             return serviceManager.authApiOrThrow.loginByRandomSign(

@@ -8,8 +8,6 @@ import xyz.liut.logcat.Logcat
  */
 fun getDefaultLogcat(): Logcat = defaultLogcat
 
-fun defaultLogcat(): Logcat = defaultLogcat
-
 val logcat: Logcat get() = defaultLogcat
 
 val log: Logcat get() = defaultLogcat

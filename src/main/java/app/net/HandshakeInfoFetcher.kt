@@ -23,7 +23,7 @@ import xyz.liut.logcat.LogLevel
 const val handshakeInfoPath = "/koal-okhttp-handshakeInfo"
 
 fun OkHttpClient.fetchHandshakeInfo(url: String): Flow<HandshakeInfo> = flow {
-    defaultLogcat().println(LogLevel.INFO, null, "handshakeInfo url = $url", null)
+    defaultLogcat.println(LogLevel.INFO, null, "handshakeInfo url = $url", null)
     val newUrl = if (url.lowercase().startsWith("http://")) {
         throw IllegalArgumentException("仅支持 https")
     } else if (url.lowercase().startsWith("https")) {
@@ -51,13 +51,13 @@ fun OkHttpClient.fetchHandshakeInfo(url: String): Flow<HandshakeInfo> = flow {
                 super.connectionAcquired(call, connection)
                 // Only https URLs get this far, so the socket is expected to be an SSLSocket.
                 val socket = connection.socket() as SSLSocket
-                defaultLogcat().println(
+                defaultLogcat.println(
                     LogLevel.DEBUG,
                     null,
                     "-----------------EnabledCipherSuites-----------------",
                     null
                 )
-                defaultLogcat().println(
+                defaultLogcat.println(
                     LogLevel.DEBUG,
                     null,
                     "${Arrays.toString(socket.enabledCipherSuites)}",
@@ -67,7 +67,7 @@ fun OkHttpClient.fetchHandshakeInfo(url: String): Flow<HandshakeInfo> = flow {
 
             override fun secureConnectEnd(call: Call, handshake: Handshake?) {
                 super.secureConnectEnd(call, handshake)
-                defaultLogcat().println(
+                defaultLogcat.println(
                     LogLevel.DEBUG,
                     null,
                     "-----------------Handshake-----------------",
@@ -76,7 +76,7 @@ fun OkHttpClient.fetchHandshakeInfo(url: String): Flow<HandshakeInfo> = flow {
                 if (handshake == null) {
                     throw IllegalArgumentException("无握手信息，你这是什么操作？")
                 }
-                defaultLogcat().println(LogLevel.DEBUG, null, handshake, null)
+                defaultLogcat.println(LogLevel.DEBUG, null, handshake, null)
                 handshakeResult = handshake
             }
         })

@@ -37,7 +37,7 @@ data class TerminalInfoBean(
     fun toBase64String(): String{
         val terminalInfoStr = JsonUtils.gson.toJson(this)
 
-        defaultLogcat().println(LogLevel.DEBUG, null, "terminalInfoStr = $terminalInfoStr", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "terminalInfoStr = $terminalInfoStr", null)
         // toByteArray() encodes with UTF-8, so whoever decodes this Base64 must read the bytes as
         // UTF-8 JSON to recover non-ASCII values.
         return Base64.encodeToString(terminalInfoStr.toByteArray(), Base64.NO_WRAP)
