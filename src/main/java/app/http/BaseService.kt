@@ -3,7 +3,7 @@ package app.http
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import app.injection.getDefaultLogcat
+import app.injection.defaultLogcat
 import xyz.liut.logcat.LogLevel
 
 abstract class BaseService : Service() {
@@ -46,25 +46,25 @@ abstract class BaseService : Service() {
     fun <T> lazyWithLifecycle(onClear: ((T) -> Unit)? = null, initializer: () -> T): LifecycleLazy<T> = LifecycleLazy(onClear, initializer).also { lazies.add(it) }
 
     override fun onCreate() {
-        getDefaultLogcat().println(LogLevel.INFO, LogTag.TAG, "${this::class.java.name} onCreate", null)
+        defaultLogcat.println(LogLevel.INFO, LogTag.TAG, "${this::class.java.name} onCreate", null)
         super.onCreate()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
-        getDefaultLogcat().println(LogLevel.ERROR, LogTag.TAG, "此服务不支持绑定 $this", null)
+        defaultLogcat.println(LogLevel.ERROR, LogTag.TAG, "此服务不支持绑定 $this", null)
         // Binding is not supported, so clients get no binder.
         return null
     }
 
     override fun onDestroy() {
-        getDefaultLogcat().println(LogLevel.INFO, LogTag.TAG, "${this::class.java.name} onDestroy", null)
+        defaultLogcat.println(LogLevel.INFO, LogTag.TAG, "${this::class.java.name} onDestroy", null)
         super.onDestroy()
         lazies.forEach { it.release() }
         lazies.clear()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        getDefaultLogcat().println(LogLevel.INFO, LogTag.TAG, "${this::class.java.name} onStartCommand with $intent", null)
+        defaultLogcat.println(LogLevel.INFO, LogTag.TAG, "${this::class.java.name} onStartCommand with $intent", null)
         // The system does not recreate this service after killing it unless new start requests
         // arrive.
         return START_NOT_STICKY

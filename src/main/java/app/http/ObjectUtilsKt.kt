@@ -1,6 +1,6 @@
 package app.http
 
-import app.injection.getDefaultLogcat
+import app.injection.defaultLogcat
 import java.lang.Class
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
@@ -55,7 +55,7 @@ inline fun <R> runBlockingCatching(crossinline block: suspend CoroutineScope.() 
 }
 
 fun Class<*>.logSuperclasses(): Unit {
-    getDefaultLogcat().println(LogLevel.ERROR, null, "showSupper: ${this.name}", null)
+    defaultLogcat.println(LogLevel.ERROR, null, "showSupper: ${this.name}", null)
     // Recursion stops at a class with no superclass, such as Object or an interface.
     this.superclass?.logSuperclasses()
 }

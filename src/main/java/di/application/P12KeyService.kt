@@ -1,6 +1,6 @@
 package di.application
 
-import app.injection.getDefaultLogcat
+import app.injection.defaultLogcat
 import com.zentafen.nsagsdk.P12LoginParams
 import com.zentafen.nsagsdk.exception.NSAG_ERROR
 import com.zentafen.nsagsdk.exception.throwError
@@ -70,18 +70,18 @@ class P12KeyService @Inject constructor(
 
         // 确定别名
         keyAlias = if (keyParams.keyAlias != null && keystore.containsAlias(keyParams.keyAlias)) {
-            getDefaultLogcat().println(LogLevel.INFO, "P12KeyService", "别名查找成功", null)
+            defaultLogcat.println(LogLevel.INFO, "P12KeyService", "别名查找成功", null)
             keyParams.keyAlias
         } else {
             keystore.aliases().takeIf { it.hasMoreElements() }?.nextElement()
                 ?.also { alias ->
-                    getDefaultLogcat().println(LogLevel.INFO, "P12KeyService", "未指定别名，使用第一个 $alias", null)
+                    defaultLogcat.println(LogLevel.INFO, "P12KeyService", "未指定别名，使用第一个 $alias", null)
                 }
                 ?: throwError(NSAG_ERROR.AUTH_P12_ALIAS)
         }
 
-        getDefaultLogcat().println(LogLevel.DEBUG, "P12KeyService", "storeFile = ${keyParams.storeFile}", null)
-        getDefaultLogcat().println(LogLevel.DEBUG, "P12KeyService", "keyAlias = $keyAlias", null)
+        defaultLogcat.println(LogLevel.DEBUG, "P12KeyService", "storeFile = ${keyParams.storeFile}", null)
+        defaultLogcat.println(LogLevel.DEBUG, "P12KeyService", "keyAlias = $keyAlias", null)
 
         certStore = runCatching {
             // A missing chain or a non-X509 certificate surfaces as AUTH_P12_EXPORT_CERT.
@@ -89,10 +89,10 @@ class P12KeyService @Inject constructor(
             val jcaCertStore = JcaCertStore(certificateChain)
 
             certificate = keystore.getCertificate(keyAlias) as X509Certificate
-            getDefaultLogcat().println(LogLevel.DEBUG, "P12KeyService", "cert = ${certificate!!.subjectDN}", null)
+            defaultLogcat.println(LogLevel.DEBUG, "P12KeyService", "cert = ${certificate!!.subjectDN}", null)
 
             certificateChain.forEachIndexed { index, certificate ->
-                getDefaultLogcat().println(
+                defaultLogcat.println(
                     LogLevel.DEBUG,
                     "P12KeyService",
                     "certChain$index = ${(certificate as X509Certificate).subjectDN}",
@@ -109,7 +109,7 @@ class P12KeyService @Inject constructor(
      * certType is ignored. login must have run first.
      */
     override fun exportCert(certType: Int): X509Certificate {
-        getDefaultLogcat().println(LogLevel.DEBUG, "P12KeyService", "exportCert ${certificate!!.subjectDN}", null)
+        defaultLogcat.println(LogLevel.DEBUG, "P12KeyService", "exportCert ${certificate!!.subjectDN}", null)
         return certificate!!
     }
 
@@ -223,7 +223,7 @@ class P12KeyService @Inject constructor(
     }
 
     override fun close() {
-        getDefaultLogcat().println(LogLevel.INFO, "P12KeyService", "P12KeyService released", null)
+        defaultLogcat.println(LogLevel.INFO, "P12KeyService", "P12KeyService released", null)
     }
 
     inner class FileHandler : KeyService.Listener {
@@ -231,7 +231,7 @@ class P12KeyService @Inject constructor(
             // After success, the store file is removed from disk, so a later login on the same
             // path fails.
             File(keyParams.storeFile).delete()
-            getDefaultLogcat().println(LogLevel.INFO, "P12KeyService", "证书文件已删除 ${keyParams.storeFile}", null)
+            defaultLogcat.println(LogLevel.INFO, "P12KeyService", "证书文件已删除 ${keyParams.storeFile}", null)
         }
 
         override fun onFailure() {

@@ -3,7 +3,7 @@ package di.application
 import android.app.Application
 import android.text.TextUtils
 import app.http.toX509Certificate
-import app.injection.getDefaultLogcat
+import app.injection.defaultLogcat
 import app.injection.logThrowable
 import app.util.PathProvider
 import com.zentafen.nsagsdk.PkiLoginParams
@@ -41,7 +41,7 @@ class PkiKeyService @Inject constructor(
             exception.logThrowable("NsagException") { error.info }
             throw exception
         }
-        getDefaultLogcat().println(LogLevel.DEBUG, null, "PkiKeyService.init 初始化成功", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.init 初始化成功", null)
         val isLogin = PkiApi.getInstance().Login(
             "PKIService_NSAG_SDK",
             "1111-2222-3333-4444",
@@ -53,7 +53,7 @@ class PkiKeyService @Inject constructor(
             exception.logThrowable("NsagException") { error.info }
             throw exception
         }
-        getDefaultLogcat().println(LogLevel.DEBUG, null, "PkiKeyService.Login 登录 pki 服务成功", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.Login 登录 pki 服务成功", null)
     }
 
     /**
@@ -66,7 +66,7 @@ class PkiKeyService @Inject constructor(
         this.keyParams = keyParams
         // Each login re-initialises the SDK and logs in to the PKI service again.
         init()
-        getDefaultLogcat().println(LogLevel.DEBUG, null, "PkiKeyService.KeyParams $keyParams", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.KeyParams $keyParams", null)
         // Non-null values from keyParams are used exactly as given and are not checked against the
         // device. Only the null ones are looked up below, in the order device, application,
         // container.
@@ -98,7 +98,7 @@ class PkiKeyService @Inject constructor(
                 }
                 // Only the first device is used, read as {"devices":[{"devID":...}]}.
                 Common.devId = jsonArray.getJSONObject(0).getString("devID")
-                getDefaultLogcat().println(LogLevel.DEBUG, null, "PkiKeyService.devices devId=${Common.devId}", null)
+                defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.devices devId=${Common.devId}", null)
             } catch (e: Exception) {
                 val error = NSAG_ERROR.AUTH_PKI_INIT
                 val exception = NsagException(error.code, error.info, "devices ${e.message}", e)
@@ -125,7 +125,7 @@ class PkiKeyService @Inject constructor(
                 // Apps are read as plain strings, and the first one is used.
                 val app0 = jsonArray.getString(0)
                 Common.appId = app0
-                getDefaultLogcat().println(LogLevel.DEBUG, null, "PkiKeyService.apps app0=$app0", null)
+                defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.apps app0=$app0", null)
             } catch (e: Exception) {
                 val error = NSAG_ERROR.AUTH_PKI_INIT
                 val exception = NsagException(error.code, error.info, "apps ${e.message}", e)
@@ -159,7 +159,7 @@ class PkiKeyService @Inject constructor(
                         break
                     }
                 }
-                getDefaultLogcat().println(LogLevel.DEBUG, null, "PkiKeyService.containers con=${Common.conId}", null)
+                defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.containers con=${Common.conId}", null)
             } catch (e: Exception) {
                 val error = NSAG_ERROR.AUTH_PKI_INIT
                 val exception = NsagException(error.code, error.info, "containers ${e.message}", e)
@@ -177,21 +177,21 @@ class PkiKeyService @Inject constructor(
             exception.logThrowable("NsagException") { error.info }
             throw exception
         }
-        getDefaultLogcat().println(LogLevel.DEBUG, null, "PkiKeyService.cert export cert success", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.cert export cert success", null)
         try {
             val b64cert = JSONObject((certResponse as response).jsonBody).getString("cert")
             val certBytes = Base64.decode(b64cert)
             // This is the only place x509Cert is set. Until a login reaches this point,
             // exportCert throws UninitializedPropertyAccessException.
             x509Cert = certBytes.toX509Certificate()
-            getDefaultLogcat().println(
+            defaultLogcat.println(
                 LogLevel.DEBUG, null, "PkiKeyService.x509Cert.subjectDN : ${x509Cert.subjectDN}", null
             )
-            getDefaultLogcat().println(
+            defaultLogcat.println(
                 LogLevel.DEBUG, null, "PkiKeyService.x509Cert.issuerDN : ${x509Cert.issuerDN}", null
             )
         } catch (e: Exception) {
-            getDefaultLogcat().println(
+            defaultLogcat.println(
                 LogLevel.ERROR, null,
                 "PkiKeyService.x509Cert export field: ${(certResponse as response).jsonBody}", null
             )
@@ -206,7 +206,7 @@ class PkiKeyService @Inject constructor(
      * certType is ignored, and the certificate cached by login is always returned.
      */
     override fun exportCert(certType: Int): X509Certificate {
-        getDefaultLogcat().println(LogLevel.INFO, null, "PkiKeyService.exportCert ${x509Cert.subjectDN}", null)
+        defaultLogcat.println(LogLevel.INFO, null, "PkiKeyService.exportCert ${x509Cert.subjectDN}", null)
         return x509Cert
     }
 
@@ -219,7 +219,7 @@ class PkiKeyService @Inject constructor(
      * This always returns null.
      */
     override fun getListener(): KeyService.Listener? {
-        getDefaultLogcat().println(LogLevel.INFO, null, "PkiKeyService.manager", null)
+        defaultLogcat.println(LogLevel.INFO, null, "PkiKeyService.manager", null)
         return null
     }
 
@@ -250,7 +250,7 @@ class PkiKeyService @Inject constructor(
                 throw exception
             }
         }
-        getDefaultLogcat().println(LogLevel.DEBUG, null, "PkiKeyService.devices PIN 校验成功", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.devices PIN 校验成功", null)
     }
 
     @Synchronized
@@ -284,7 +284,7 @@ class PkiKeyService @Inject constructor(
         val p7B64 = try {
             JSONObject((resp as response).jsonBody).getString("signData")
         } catch (e: Exception) {
-            getDefaultLogcat().println(
+            defaultLogcat.println(
                 LogLevel.ERROR, null, "PkiKeyService.p7Sign 签名失败: ${(resp as response).jsonBody}", null
             )
             val error = NSAG_ERROR.AUTH_PKI_SIGN
@@ -292,7 +292,7 @@ class PkiKeyService @Inject constructor(
             exception.logThrowable("NsagException") { error.info }
             throw exception
         }
-        getDefaultLogcat().println(LogLevel.DEBUG, null, "PkiKeyService.p7Sign 签名成功: $p7B64", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.p7Sign 签名成功: $p7B64", null)
         // The returned value is the Base64-decoded "signData" field.
         return Base64.decode(p7B64)
     }
@@ -324,7 +324,7 @@ class PkiKeyService @Inject constructor(
         val p1B64 = try {
             JSONObject((resp as response).jsonBody).getString("b64signData")
         } catch (e: Exception) {
-            getDefaultLogcat().println(
+            defaultLogcat.println(
                 LogLevel.ERROR, null, "PkiKeyService.p1Sign 签名失败: ${(resp as response).jsonBody}", null
             )
             val error = NSAG_ERROR.AUTH_PKI_SIGN
@@ -332,16 +332,16 @@ class PkiKeyService @Inject constructor(
             exception.logThrowable("NsagException") { error.info }
             throw exception
         }
-        getDefaultLogcat().println(LogLevel.DEBUG, null, "PkiKeyService.p1Sign 签名成功: $p1B64", null)
+        defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.p1Sign 签名成功: $p1B64", null)
         return Base64.decode(p1B64)
     }
 
     override fun close() {
-        getDefaultLogcat().println(LogLevel.INFO, null, "PkiKeyService.release begin", null)
+        defaultLogcat.println(LogLevel.INFO, null, "PkiKeyService.release begin", null)
         // 注销
         runCatching { PkiApi.getInstance().Logout() }
         // 反初始化
         runCatching { PkiApi.getInstance().Uninit() }
-        getDefaultLogcat().println(LogLevel.INFO, null, "PkiKeyService.release finish", null)
+        defaultLogcat.println(LogLevel.INFO, null, "PkiKeyService.release finish", null)
     }
 }

@@ -1,6 +1,6 @@
 package com.zentafen.nsagsdk
 
-import app.injection.getDefaultLogcat
+import app.injection.defaultLogcat
 import xyz.liut.logcat.LogLevel
 import java.util.concurrent.ConcurrentHashMap
 
@@ -23,7 +23,7 @@ abstract class AbstractObservable<T> : Observable<T> {
     }
 
     final override fun addObserver(observer: Observer<T>): Boolean {
-        getDefaultLogcat().println(LogLevel.VERBOSE, "Observable", "addObserver() called with: observer = $observer", null)
+        defaultLogcat.println(LogLevel.VERBOSE, "Observable", "addObserver() called with: observer = $observer", null)
         // onStart runs before the first observer is stored, and any exception it throws is
         // swallowed.
         if (observers.size == 0) {
@@ -37,7 +37,7 @@ abstract class AbstractObservable<T> : Observable<T> {
     }
 
     final override fun deleteObserver(observer: Observer<T>): Boolean {
-        getDefaultLogcat().println(LogLevel.VERBOSE, "Observable", "deleteObserver() called with: observer = $observer", null)
+        defaultLogcat.println(LogLevel.VERBOSE, "Observable", "deleteObserver() called with: observer = $observer", null)
         return observers.remove(observer).also {
             // onStop runs only when a removal empties the map, and its exceptions are swallowed.
             if (it != null && observers.size == 0) {
@@ -59,11 +59,11 @@ abstract class AbstractObservable<T> : Observable<T> {
     }
 
     protected open fun onStart() {
-        getDefaultLogcat().println(LogLevel.VERBOSE, "Observable", "${javaClass.simpleName}: onStart...", null)
+        defaultLogcat.println(LogLevel.VERBOSE, "Observable", "${javaClass.simpleName}: onStart...", null)
     }
 
     protected open fun onStop() {
-        getDefaultLogcat().println(LogLevel.VERBOSE, "Observable", "${javaClass.simpleName} onStop...", null)
+        defaultLogcat.println(LogLevel.VERBOSE, "Observable", "${javaClass.simpleName} onStop...", null)
     }
 
     @Volatile

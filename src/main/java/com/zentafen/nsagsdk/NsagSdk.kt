@@ -3,7 +3,7 @@ package com.zentafen.nsagsdk
 import android.os.Process
 import app.injection.NsagSdkImpl
 import app.injection.CryptoProviders
-import app.injection.getDefaultLogcat
+import app.injection.defaultLogcat
 import app.util.PathProvider
 import app.util.toPasovatLevel
 import com.zentafen.nsagvpn.pasovat.LogLevel
@@ -60,22 +60,22 @@ object NsagSdk {
         level: xyz.liut.logcat.LogLevel = PathProvider.getVerboseLogLevel(), fileDir: String? = null,
         androidLogcat: Boolean = true, logHandler: LogHandler? = null
     ) {
-        getDefaultLogcat().setLevel(level)
+        defaultLogcat.setLevel(level)
         // Handlers are replaced, not appended, so each call discards the ones added by earlier
         // calls.
-        getDefaultLogcat().clearHandler()
+        defaultLogcat.clearHandler()
         if (fileDir != null) {
-            getDefaultLogcat().addHandler(RollbackFileHandler(fileDir, 4, nsagLogFileFormat))
+            defaultLogcat.addHandler(RollbackFileHandler(fileDir, 4, nsagLogFileFormat))
         }
         if (androidLogcat) {
-            getDefaultLogcat().addHandler(
+            defaultLogcat.addHandler(
                 AndroidLogcatHandler(
                     "DRAGON_${Process.myPid()}_"
                 )
             )
         }
         logHandler?.let {
-            getDefaultLogcat().addHandler(it)
+            defaultLogcat.addHandler(it)
         }
 
     }

@@ -23,7 +23,7 @@ import com.zentafen.nsagvpn.pasovat.Pasovat
 import com.zentafen.nsagvpn.pasovat.VpnParams
 import java.io.File
 import kotlin.concurrent.thread
-import app.injection.getDefaultLogcat
+import app.injection.defaultLogcat
 
 class NsagVpnService : VpnService(), Event.EventHandler {
 
@@ -82,7 +82,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
         fun Context.updateNotification(notificationTitle: String, notificationText: String) {
             // Checked in the caller so an update never starts an idle service.
             if (!state.isVpnServiceRunning()) {
-                getDefaultLogcat().e { "updateNotification 当前服务未运行 ${state.name}" }
+                defaultLogcat.e { "updateNotification 当前服务未运行 ${state.name}" }
                 return
             }
             Intent().apply {
@@ -115,7 +115,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
             val pasovatLogDir = File(pasovatLogPath).apply { mkdirs() }
             val logFilePath = File(pasovatLogDir, NsagSdk.pasovatLogFileName).canonicalPath
 
-            getDefaultLogcat().e { "tunFd.fd = ${tunFd.fd}" }
+            defaultLogcat.e { "tunFd.fd = ${tunFd.fd}" }
 
             // launch blocks for the life of the tunnel. A normal return means it ended (STOPPED,
             // code 2), and an exception means START_FAILED.
@@ -124,11 +124,11 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                     params.tunnelConfigFile, logFilePath, pasovatLogLevel, tunFd.fd
                 )
             }.onFailure {
-                getDefaultLogcat().e(LOG_TAG, it) { "launchException = ${it.message}" }
+                defaultLogcat.e(LOG_TAG, it) { "launchException = ${it.message}" }
 
                 launchFailed("launchException = ${it.message}")
             }.onSuccess {
-                getDefaultLogcat().d(LOG_TAG) { "VPN 线程已结束" }
+                defaultLogcat.d(LOG_TAG) { "VPN 线程已结束" }
 
                 changeState(VpnState.STOPPED, 2 to "pasovat ret")
             }
@@ -136,7 +136,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
     }
 
     private fun onReceivedSystemEvent(event: Int) {
-        getDefaultLogcat().i(LOG_TAG) { "onReceivedSystemEvent $event" }
+        defaultLogcat.i(LOG_TAG) { "onReceivedSystemEvent $event" }
 
         // The event is forwarded to Pasovat before the NO_RESOURCE check, so the native side sees
         // every event.
@@ -158,7 +158,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
      * 改变 VPN 当前所处的状态
      */
     private fun changeState(state: VpnState, extMsg: Pair<Int, String>? = null) {
-        getDefaultLogcat().i(LOG_TAG) { "changeState - from ${state.lastState} to ${state.name}: $extMsg" }
+        defaultLogcat.i(LOG_TAG) { "changeState - from ${state.lastState} to ${state.name}: $extMsg" }
 
         // Repeating the current state is a no-op: no broadcast, no extMsg update, and
         // connectedSince keeps its first CONNECTED time.
@@ -175,7 +175,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
         // 状态改变时发送广播
         sendBroadcast(Intent(state.action))
 
-        getDefaultLogcat().i(LOG_TAG) { "changeState from ${state.lastState} to ${state.name}: $extMsg" }
+        defaultLogcat.i(LOG_TAG) { "changeState from ${state.lastState} to ${state.name}: $extMsg" }
 
         // 状态改变时同步 connectedSince
         if (state == VpnState.CONNECTED) {
@@ -195,7 +195,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
     private fun connect(params: VpnParams, vpnConfig: VpnConfig) {
         changeState(VpnState.STARTING)
 
-        getDefaultLogcat().d(LOG_TAG) {
+        defaultLogcat.d(LOG_TAG) {
             """
                 connect params ->
                 ip           = ${params.ip}
@@ -218,30 +218,30 @@ class NsagVpnService : VpnService(), Event.EventHandler {
         runCatching {
             builder.addAddress(params.ip.first, params.ip.second)
         }.onFailure {
-            getDefaultLogcat().e(LOG_TAG) { "绑定 IP 失败 [${params.ip.first}/${params.ip.second}]: ${it.message}" }
+            defaultLogcat.e(LOG_TAG) { "绑定 IP 失败 [${params.ip.first}/${params.ip.second}]: ${it.message}" }
         }
 
         runCatching {
             builder.setMtu(params.mtu)
         }.onFailure {
-            getDefaultLogcat().e(LOG_TAG) { "配置 mtu 失败 [${params.mtu}]: ${it.message}" }
+            defaultLogcat.e(LOG_TAG) { "配置 mtu 失败 [${params.mtu}]: ${it.message}" }
         }
 
         runCatching {
             builder.setSession(vpnConfig.vpnSessionName)
         }.onFailure {
-            getDefaultLogcat().e(LOG_TAG) { "配置 session 失败 [${vpnConfig.vpnSessionName}]: ${it.message}" }
+            defaultLogcat.e(LOG_TAG) { "配置 session 失败 [${vpnConfig.vpnSessionName}]: ${it.message}" }
         }
 
         if (vpnConfig.netBlock) {
             builder.addRoute("0.0.0.0", 0)
-            getDefaultLogcat().i(LOG_TAG) { "开启多网阻断" }
+            defaultLogcat.i(LOG_TAG) { "开启多网阻断" }
         } else {
             for (route in params.routeList.toSet()) {
                 runCatching {
                     builder.addRoute(route.first, route.second)
                 }.onFailure {
-                    getDefaultLogcat().e(LOG_TAG) { "添加 route 失败 [$route]: ${it.message}" }
+                    defaultLogcat.e(LOG_TAG) { "添加 route 失败 [$route]: ${it.message}" }
                 }
             }
         }
@@ -250,7 +250,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
             runCatching {
                 builder.addDnsServer(dns)
             }.onFailure {
-                getDefaultLogcat().e(LOG_TAG) { "添加 DNS 失败 [$dns]: ${it.message}" }
+                defaultLogcat.e(LOG_TAG) { "添加 DNS 失败 [$dns]: ${it.message}" }
             }
         }
 
@@ -259,14 +259,14 @@ class NsagVpnService : VpnService(), Event.EventHandler {
             runCatching {
                 builder.addAllowedApplication(appPkg)
             }.onFailure {
-                getDefaultLogcat().e(LOG_TAG) { "添加白名单失败 [$appPkg]: ${it.message}" }
+                defaultLogcat.e(LOG_TAG) { "添加白名单失败 [$appPkg]: ${it.message}" }
             }
         } ?: run {
             vpnConfig.disallowedAppList?.takeIf { it.isNotEmpty() }?.toSet()?.forEach { appPkg ->
                 runCatching {
                     builder.addDisallowedApplication(appPkg)
                 }.onFailure {
-                    getDefaultLogcat().e(LOG_TAG) { "添加黑名单失败 [$appPkg]: ${it.message}" }
+                    defaultLogcat.e(LOG_TAG) { "添加黑名单失败 [$appPkg]: ${it.message}" }
                 }
             }
         }
@@ -275,7 +275,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
             this@NsagVpnService.tunFd = builder.establish()
         }.onFailure {
             this@NsagVpnService.tunFd = null
-            getDefaultLogcat().e(LOG_TAG) { "开启 TUN 失败: ${it.message}" }
+            defaultLogcat.e(LOG_TAG) { "开启 TUN 失败: ${it.message}" }
         }
 
         // establish() returns null when the app is not prepared as the VPN, which is the same
@@ -293,7 +293,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
 
     private fun launchFailed(info: String) {
         changeState(VpnState.START_FAILED, 0 to info)
-        getDefaultLogcat().e(LOG_TAG) { "launchFailed: $info" }
+        defaultLogcat.e(LOG_TAG) { "launchFailed: $info" }
     }
 
     private fun startConnectivityCheck(extMsg: Pair<Int, String>) {
@@ -312,7 +312,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                             return@runCatching
                         }
                         val pingOk = LatencyProbe.ping(pingIp!!).also {
-                            getDefaultLogcat().e { "ping $pingIp, ret = $it" }
+                            defaultLogcat.e { "ping $pingIp, ret = $it" }
                         }.successFlag
 
                         if (pingOk) {
@@ -331,7 +331,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
 
                 workerThread = null
 
-                getDefaultLogcat().i(LOG_TAG) { "检测完成 ${state.name}" }
+                defaultLogcat.i(LOG_TAG) { "检测完成 ${state.name}" }
             }
         }
     }
@@ -340,7 +340,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
         // When nothing is running, this only stops the service, with no state change or broadcast.
         val receivedPasovatRunning = state.isVpnServiceRunning()
         if (!receivedPasovatRunning) {
-            getDefaultLogcat().i { "VPN 未运行" }
+            defaultLogcat.i { "VPN 未运行" }
             stopSelf()
             return
         }
@@ -350,15 +350,15 @@ class NsagVpnService : VpnService(), Event.EventHandler {
         runCatching {
             tunFd?.close()
         }.onFailure {
-            getDefaultLogcat().e(LOG_TAG) { "tunFd?.close() 失败: ${it.message}" }
+            defaultLogcat.e(LOG_TAG) { "tunFd?.close() 失败: ${it.message}" }
         }
 
         runCatching {
             Pasovat.stop()
 
-            getDefaultLogcat().i(LOG_TAG) { "service stop" }
+            defaultLogcat.i(LOG_TAG) { "service stop" }
         }.onFailure {
-            getDefaultLogcat().e(LOG_TAG) { "service/stop 失败: ${it.message}" }
+            defaultLogcat.e(LOG_TAG) { "service/stop 失败: ${it.message}" }
         }
 
         runCatching {
@@ -375,7 +375,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
             1 -> {
                 changeState(VpnState.STARTED)
 
-                getDefaultLogcat().d(LOG_TAG) { "handleEvent 服务启动成功" }
+                defaultLogcat.d(LOG_TAG) { "handleEvent 服务启动成功" }
 
                 // Without pingIp there is nothing to probe. After the 1 s pause the state stays
                 // NO_RESOURCE, and system events are ignored from then on.
@@ -392,7 +392,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
             2 -> {
                 changeState(VpnState.STOPPED, 1 to "SERVICE_STOPPED")
 
-                getDefaultLogcat().d(LOG_TAG) { "handleEvent 服务停止成功" }
+                defaultLogcat.d(LOG_TAG) { "handleEvent 服务停止成功" }
 
                 // 停止线程
                 runCatching {
@@ -403,7 +403,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
             3 -> {
                 changeState(VpnState.STOPPED, 2 to "SERVICE_DEAD")
 
-                getDefaultLogcat().d(LOG_TAG) { "handleEvent 服务挂了" }
+                defaultLogcat.d(LOG_TAG) { "handleEvent 服务挂了" }
 
                 // 停止线程
                 runCatching {
@@ -414,24 +414,24 @@ class NsagVpnService : VpnService(), Event.EventHandler {
             4 -> {
                 changeState(VpnState.CONNECTED, 1 to "TCP_CONNECTED")
 
-                getDefaultLogcat().d(LOG_TAG) { "handleEvent TCP 通道成功建立" }
+                defaultLogcat.d(LOG_TAG) { "handleEvent TCP 通道成功建立" }
             }
 
             5 -> {
                 changeState(VpnState.DISCONNECTED, 1 to "DISCONNECTED")
 
-                getDefaultLogcat().d(LOG_TAG) { "handleEvent TCP 通道断开" }
+                defaultLogcat.d(LOG_TAG) { "handleEvent TCP 通道断开" }
             }
 
             6 -> {
-                getDefaultLogcat().d(LOG_TAG) { "handleEvent SESSION_CREATED" }
+                defaultLogcat.d(LOG_TAG) { "handleEvent SESSION_CREATED" }
             }
 
             7,
             8 -> {
                 changeState(VpnState.DISCONNECTED, 2 to "SESSION_INACTIVE_TIMEOUT | SESSION_PARAMETERS_STALE")
 
-                getDefaultLogcat().d(LOG_TAG) { "handleEvent VPN session 失效" }
+                defaultLogcat.d(LOG_TAG) { "handleEvent VPN session 失效" }
             }
         }
     }
@@ -450,7 +450,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
             "示例VPN", "示例VPN通知，关闭后则不显示"
         )
 
-        getDefaultLogcat().i(LOG_TAG) { "onCreate() called" }
+        defaultLogcat.i(LOG_TAG) { "onCreate() called" }
     }
 
     override fun onDestroy() {
@@ -460,7 +460,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
 
         Event.setEventHandler(null)
 
-        getDefaultLogcat().i(LOG_TAG) { "onDestroy() called" }
+        defaultLogcat.i(LOG_TAG) { "onDestroy() called" }
     }
 
     /**
@@ -469,13 +469,13 @@ class NsagVpnService : VpnService(), Event.EventHandler {
      */
     override fun onRevoke() {
         super.onRevoke()
-        getDefaultLogcat().i(LOG_TAG) { "onRevoke() called" }
+        defaultLogcat.i(LOG_TAG) { "onRevoke() called" }
 
         this@NsagVpnService.stopVpn()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        getDefaultLogcat().i(LOG_TAG) {
+        defaultLogcat.i(LOG_TAG) {
             "onStartCommand() called with: action = ${intent?.action}, currentState = $state"
         }
 
@@ -487,7 +487,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                     startConnectivityCheck(3 to "ACTION_CONNECT")
                     return START_NOT_STICKY
                 } else if (state.isPasovatRunning()) {
-                    getDefaultLogcat().i(LOG_TAG) { "VPN 无需重复连接, 当前 ${state.name}" }
+                    defaultLogcat.i(LOG_TAG) { "VPN 无需重复连接, 当前 ${state.name}" }
                     return START_NOT_STICKY
                 }
 
@@ -496,8 +496,8 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                 val params = intent?.getSerializableExtra("params") as VpnParams
                 val vpnConfig = intent?.getSerializableExtra("vpnConfig") as VpnConfig
 
-                getDefaultLogcat().i(LOG_TAG) { "params = $params" }
-                getDefaultLogcat().i(LOG_TAG) { "vpnConfig = $vpnConfig" }
+                defaultLogcat.i(LOG_TAG) { "params = $params" }
+                defaultLogcat.i(LOG_TAG) { "vpnConfig = $vpnConfig" }
 
                 // This matches startVpn, which uses startForegroundService only when foreground is
                 // set. That start must be followed by startForeground.
@@ -534,7 +534,7 @@ class NsagVpnService : VpnService(), Event.EventHandler {
                 }
             }
             else -> {
-                getDefaultLogcat().e(LOG_TAG) { "未知指令 ${intent?.action}" }
+                defaultLogcat.e(LOG_TAG) { "未知指令 ${intent?.action}" }
             }
         }
 
