@@ -81,12 +81,12 @@ public class NsagSdkImpl : NsagSdkApi {
      * runBlocking blocks the calling thread until the suspending fetches and startVpn finish.
      */
     override fun connect(vpnConfig: VpnConfig) = runBlocking {
-        logcat.println(LogLevel.INFO, "NsagSdkImpl", "connect() called, with vpnConfig = ${vpnConfig}", null)
+        defaultLogcat.println(LogLevel.INFO, "NsagSdkImpl", "connect() called, with vpnConfig = ${vpnConfig}", null)
         wrapVpnThrows {
             // Checked before any network fetch, so an unlogged caller gets VPN_UN_LOGIN rather
             // than a fetch failure.
             if (!globalLoginState.isLoggedIn()) {
-                logcat.println(LogLevel.ERROR, null, "当前未登录", null)
+                defaultLogcat.println(LogLevel.ERROR, null, "当前未登录", null)
                 throwError(NSAG_ERROR.VPN_UN_LOGIN)
             }
             val vpnIp = ppsManager.getVpnIp()
@@ -96,7 +96,7 @@ public class NsagSdkImpl : NsagSdkApi {
     }
 
     override fun disconnect() {
-        logcat.println(LogLevel.INFO, "NsagSdkImpl", "disconnect() called", null)
+        defaultLogcat.println(LogLevel.INFO, "NsagSdkImpl", "disconnect() called", null)
         wrapVpnThrows {
             nsagVpnManager.closeSession()
         }
@@ -126,7 +126,7 @@ public class NsagSdkImpl : NsagSdkApi {
 
     @Throws(InterruptedException::class)
     override fun login(loginParams: LoginParams) = runBlocking {
-        logcat.println(LogLevel.INFO, "NsagSdkImpl", "login() called, with loginParams.name = ${loginParams.name}", null)
+        defaultLogcat.println(LogLevel.INFO, "NsagSdkImpl", "login() called, with loginParams.name = ${loginParams.name}", null)
         wrapVpnThrows {
             authManager.login(loginParams)
         }
@@ -134,7 +134,7 @@ public class NsagSdkImpl : NsagSdkApi {
 
     @Throws(InterruptedException::class)
     override fun logout() = runBlocking {
-        logcat.println(LogLevel.INFO, "NsagSdkImpl", "logout() called", null)
+        defaultLogcat.println(LogLevel.INFO, "NsagSdkImpl", "logout() called", null)
         wrapVpnThrows {
             // The VPN is stopped before logout; if closeSession throws, logout is skipped and the
             // error is rethrown.
@@ -144,7 +144,7 @@ public class NsagSdkImpl : NsagSdkApi {
     }
 
     override fun setHost(host: String, port: Int, serviceConfig: ServiceConfig) = runBlocking {
-        logcat.println(LogLevel.INFO, "NsagSdkImpl", "setHost() called, with server = $host:$port, serviceConfig = $serviceConfig", null)
+        defaultLogcat.println(LogLevel.INFO, "NsagSdkImpl", "setHost() called, with server = $host:$port, serviceConfig = $serviceConfig", null)
         wrapVpnThrows {
             val server = "https://$host:$port"
             ppsManager.configure(server, serviceConfig)
@@ -154,9 +154,9 @@ public class NsagSdkImpl : NsagSdkApi {
     }
 
     override fun updateNotification(notificationTitle: String, notificationText: String) {
-        logcat.println(LogLevel.INFO, "NsagSdkImpl", "updateNotification() called, with notificationTitle = $notificationTitle", null)
+        defaultLogcat.println(LogLevel.INFO, "NsagSdkImpl", "updateNotification() called, with notificationTitle = $notificationTitle", null)
         wrapVpnThrows {
-            logcat.println(LogLevel.INFO, null, "updateNotification: notificationTitle = $notificationTitle, notificationText = $notificationText, currentVpnState = ${currentVpnState.name}", null)
+            defaultLogcat.println(LogLevel.INFO, null, "updateNotification: notificationTitle = $notificationTitle, notificationText = $notificationText, currentVpnState = ${currentVpnState.name}", null)
             // Compares by enum order: a notification is shown only for states declared strictly
             // between STARTING and STOPPED.
             if (currentVpnState > VpnState.STARTING && currentVpnState < VpnState.STOPPED) {

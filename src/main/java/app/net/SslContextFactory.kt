@@ -1,6 +1,6 @@
 package app.net
 
-import app.injection.log
+import app.injection.defaultLogcat
 import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.PrivateKey
@@ -150,7 +150,7 @@ class SslContextFactory @Inject constructor() {
             // This is null when algorithm is null. Otherwise it is the hash and signature names
             // joined by "with".
             val hashAlgorithm = algorithm?.let { "${it.hash}with${it.signature}" }
-            log.println(LogLevel.DEBUG, "SSLContextTool", "algorithm = $algorithm", null)
+            defaultLogcat.println(LogLevel.DEBUG, "SSLContextTool", "algorithm = $algorithm", null)
             // The precomputed hash is passed as the TBSData argument.
             return signer(hash, hashAlgorithm)
         }
