@@ -8,14 +8,6 @@ import com.zentafen.nsagsdk.sso.TicketsDaemonService
  * the SDK objects handed to it (the api, the ticket job service) get their fields injected.
  */
 object KeyService {
-    @JvmStatic
-    val instance: KeyService
-        get() = this
-
-    fun provider(): KeyService = this
-
-    fun getManager(): KeyService = this
-
     fun init(context: Context) {
         AppInjector.init(context)
         if (context is TicketsDaemonService) AppInjector.injector.injectTicketsDaemon(context)

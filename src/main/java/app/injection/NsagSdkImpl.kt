@@ -120,7 +120,7 @@ public class NsagSdkImpl : NsagSdkApi {
         }
         KeyService.init(context)
         // Registers this instance as the manager's api, so KeyService must be initialized first.
-        KeyService.getManager().api = this
+        KeyService.api = this
         CryptoProviders.install()
     }
 

@@ -19,7 +19,7 @@ class TicketsDaemonService : JobService() {
         // are logged, not thrown.
         if (packageName != PathProvider.getAppId() && packageName != PathProvider.getAppId()+"2") {
             runCatching {
-                KeyService.instance.provider().init(this)
+                KeyService.init(this)
             }.onFailure {
                 it.logThrowable("runIfNotNsagApp")
             }
