@@ -113,14 +113,14 @@ public class NsagSdkImpl : NsagSdkApi {
 
     override fun init(context: Context) {
         val packageName = context.packageName
-        // The check runs before KeyService or the crypto providers are set up, so a rejected app
+        // The check runs before SdkInjector or the crypto providers are set up, so a rejected app
         // initializes nothing.
         if (packageName.contains(PathProvider.ConfigReader.getForbiddenPackage())) {
             throw IllegalAccessException("app 不应该使用本接口")
         }
-        KeyService.init(context)
-        // Registers this instance as the manager's api, so KeyService must be initialized first.
-        KeyService.api = this
+        SdkInjector.init(context)
+        // Registers this instance as the injector's api, so SdkInjector must be initialized first.
+        SdkInjector.api = this
         CryptoProviders.install()
     }
 

@@ -2,7 +2,7 @@ package com.zentafen.nsagsdk.sso
 
 import android.app.job.JobParameters
 import android.app.job.JobService
-import app.injection.KeyService
+import app.injection.SdkInjector
 import app.injection.logThrowable
 import app.util.PathProvider
 import auth.TicketDaemon
@@ -15,11 +15,11 @@ class TicketsDaemonService : JobService() {
 
     override fun onCreate() {
         super.onCreate()
-        // The key provider is set up only outside the getAppId() app and its "2" variant. Failures
+        // The SDK graph is set up only outside the getAppId() app and its "2" variant. Failures
         // are logged, not thrown.
         if (packageName != PathProvider.getAppId() && packageName != PathProvider.getAppId()+"2") {
             runCatching {
-                KeyService.init(this)
+                SdkInjector.init(this)
             }.onFailure {
                 it.logThrowable("runIfNotNsagApp")
             }
