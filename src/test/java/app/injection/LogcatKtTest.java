@@ -30,19 +30,19 @@ public class LogcatKtTest {
 
     @After
     public void tearDown() {
-        LogcatKtKt.getDefaultLogcat().clearHandler();
-        LogcatKtKt.getDefaultLogcat().addHandler(new AndroidLogcatHandler(""));
+        LogcatKt.getDefaultLogcat().clearHandler();
+        LogcatKt.getDefaultLogcat().addHandler(new AndroidLogcatHandler(""));
     }
 
     @Test
     public void lineReachesLogcatAndTheRollingFile() throws Exception {
         // The handlers NsagSdk.sdkLogcat sets up for a log directory.
-        Logcat logcat = LogcatKtKt.getDefaultLogcat();
+        Logcat logcat = LogcatKt.getDefaultLogcat();
         logcat.clearHandler();
         logcat.addHandler(new RollbackFileHandler(tmp.getRoot().getPath(), 4, "'nsag-'yyyy-MM-dd-HH-mm-ss'.log'"));
         logcat.addHandler(new AndroidLogcatHandler("DRAGON_"));
 
-        LogcatKtKt.logThrowable(new IllegalStateException("boom"), "Vpn", null, LogLevel.ERROR, () -> "connect failed");
+        LogcatKt.logThrowable(new IllegalStateException("boom"), "Vpn", null, LogLevel.ERROR, () -> "connect failed");
 
         List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("DRAGON_Vpn");
         assertEquals(1, items.size());
