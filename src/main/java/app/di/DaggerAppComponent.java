@@ -232,9 +232,9 @@ public final class DaggerAppComponent implements AppComponent {
      * no-op.
      */
     @Deprecated
-    public AppComponentBuilder legacyModule(NetworkModule legacyModule) {
+    public AppComponentBuilder networkModule(NetworkModule networkModule) {
       // Still throws on null, even though the module is ignored.
-      Preconditions.checkNotNull(legacyModule);
+      Preconditions.checkNotNull(networkModule);
       return this;
     }
   }
