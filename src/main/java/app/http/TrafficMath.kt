@@ -68,8 +68,8 @@ fun divideDecimals(value1: String?, value2: String?): String {
     val currentSent1 = BigDecimal(value1)
     val currentSent2 = BigDecimal(value2)
     // A zero divisor throws ArithmeticException. "1" and "3" give "0.3".
-    val sum = currentSent1.divide(currentSent2, 1, BigDecimal.ROUND_HALF_DOWN)
-    return sum.toString()
+    val quotient = currentSent1.divide(currentSent2, 1, BigDecimal.ROUND_HALF_DOWN)
+    return quotient.toString()
 }
 fun compareStrings(value1: String?, value2: String?): Int {
     return if (!TextUtils.isEmpty(value1) && !TextUtils.isEmpty(value2)) {
@@ -85,8 +85,8 @@ fun compareStrings(value1: String?, value2: String?): Int {
 fun multiplyDecimals(value1: String?, value2: String?): String {
     val currentSent1 = BigDecimal(value1)
     val currentSent2 = BigDecimal(value2)
-    val sum = currentSent1.multiply(currentSent2)
-    return sum.setScale(1, BigDecimal.ROUND_HALF_DOWN).toString()
+    val product = currentSent1.multiply(currentSent2)
+    return product.setScale(1, BigDecimal.ROUND_HALF_DOWN).toString()
 }
 fun subtractDecimals(value1: String?, value2: String?): String {
     val currentSent1 = BigDecimal(value1)
