@@ -5,7 +5,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 
 class BlobPart(private val blob2: XhrBlobBean, val partName: String) : BlobBody(blob2),
-    FilePartConverter<XhrBlobBean> {
+    XhrPart<XhrBlobBean> {
     override val blob: XhrBlobBean get() = blob2
 
     override fun toPart(fileBridge: FileBridge): MultipartBody.Part {

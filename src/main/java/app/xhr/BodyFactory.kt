@@ -11,7 +11,7 @@ object BodyFactory {
         // text.
         return when (type) {
             "FormData" -> {
-                val list = mutableListOf<FilePartConverter<*>>()
+                val list = mutableListOf<XhrPart<*>>()
                 // The content is a JSON array of {type, partName, partValue}. Parts keep this
                 // order in the body.
                 val parts1 = JSONArray(content)

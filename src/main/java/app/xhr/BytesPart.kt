@@ -4,7 +4,7 @@ import com.zentafen.gmwebview.internal.jsbridge.FileBridge
 import okhttp3.MultipartBody
 
 class BytesPart(private val bytes2: ByteArray, val partName: String) : BytesBody(bytes2),
-    FilePartConverter<ByteArray> {
+    XhrPart<ByteArray> {
     /**
      * Reads the constructor copy, so the base class and this part see the same array.
      */

@@ -5,7 +5,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 
 class FilePart(private val meta2: XhrFileBean, val partName: String) : FileBody(meta2),
-    FilePartConverter<XhrFileBean> {
+    XhrPart<XhrFileBean> {
     override val meta: XhrFileBean get() = meta2
 
     override fun toPart(fileBridge: FileBridge): MultipartBody.Part {

@@ -6,7 +6,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class MultipartList(val parts: List<FilePartConverter<*>>) : XhrBody<List<FilePartConverter<*>>> {
+class MultipartList(val parts: List<XhrPart<*>>) : XhrBody<List<XhrPart<*>>> {
     override fun toRequestBody(mediaType: MediaType?, fileBridge: FileBridge): RequestBody {
         // The page's own boundary is reused so the body matches the header the page chose.
         val boundary = mediaType?.parameter("boundary")

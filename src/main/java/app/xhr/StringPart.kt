@@ -4,7 +4,7 @@ import com.zentafen.gmwebview.internal.jsbridge.FileBridge
 import okhttp3.MultipartBody
 
 class StringPart(private val text2: String, val partName: String) : StringBody(text2),
-    FilePartConverter<String> {
+    XhrPart<String> {
     override val text: String get() = this.text2
 
     /**

@@ -7,6 +7,6 @@ import okhttp3.MultipartBody;
 /**
  * Converts a FileBridge into a multipart request part.
  */
-public interface FilePartConverter<T> extends XhrBody<T> {
+public interface XhrPart<T> extends XhrBody<T> {
     MultipartBody.Part toPart(FileBridge file);
 }
