@@ -54,7 +54,7 @@ import xyz.liut.logcat.LogLevel
 class AuthManager @Inject constructor(
     private val serviceManager: SessionManager,
     private val cookieStore: CookieStore,
-    private val keyServiceFactory: KeyServiceRouter,
+    private val keyServiceRouter: KeyServiceRouter,
     private val sslContextTool: SslContextFactory,
     private val loginState: GlobalLoginState,
     private val application: Application,
@@ -202,7 +202,7 @@ class AuthManager @Inject constructor(
             is DingTalkLoginParams -> DingTalkTicketFetcher(loginParams, serviceManager, params)
             is WeChatLoginParams -> WeChatLoginTask(loginParams, serviceManager, params)
             is KeyLoginParams -> {
-                keyService = keyServiceFactory.getServiceFor<KeyService<*>>(loginParams)
+                keyService = keyServiceRouter.getServiceFor<KeyService<*>>(loginParams)
 
                 when (loginParams.authType) {
                     KeyLoginParams.AuthType.CAS_SIGN -> KeyLoginTask(loginParams, keyService as KeyService<*>, serviceManager, params)
