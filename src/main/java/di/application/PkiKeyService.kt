@@ -14,7 +14,6 @@ import javax.inject.Inject
 import koal.pkilib.api.Common
 import koal.pkilib.api.PkiApi
 import koal.pkilib.api.PkiResponse
-import koal.pkilib.api.response
 import org.bouncycastle.util.encoders.Base64
 import org.json.JSONObject
 import xyz.liut.logcat.LogLevel
@@ -82,14 +81,14 @@ class PkiKeyService @Inject constructor(
                 throw exception
             }
             val deviceResponse: PkiResponse = PkiApi.getInstance().deviceService.devices
-            if (!deviceResponse.isSuccess || TextUtils.isEmpty((deviceResponse as response).jsonBody)) {
+            if (!deviceResponse.isSuccess || TextUtils.isEmpty(deviceResponse.jsonBody)) {
                 val error = NSAG_ERROR.AUTH_PKI_INIT
                 val exception = NsagException(error.code, error.info, "枚举设备出错", null)
                 exception.logThrowable("NsagException") { error.info }
                 throw exception
             }
             try {
-                val jsonArray = JSONObject((deviceResponse as response).jsonBody).getJSONArray("devices")
+                val jsonArray = JSONObject(deviceResponse.jsonBody).getJSONArray("devices")
                 if (jsonArray.length() == 0) {
                     val error = NSAG_ERROR.AUTH_PKI_INIT
                     val exception = NsagException(error.code, error.info, "未发现设备", null)
@@ -108,14 +107,14 @@ class PkiKeyService @Inject constructor(
         }
         if (Common.appId == null) {
             val resp = PkiApi.getInstance().deviceService.appList
-            if (!resp.isSuccess || TextUtils.isEmpty((resp as response).jsonBody)) {
+            if (!resp.isSuccess || TextUtils.isEmpty(resp.jsonBody)) {
                 val error = NSAG_ERROR.AUTH_PKI_INIT
                 val exception = NsagException(error.code, error.info, "枚举应用出错", null)
                 exception.logThrowable("NsagException") { error.info }
                 throw exception
             }
             try {
-                val jsonArray = JSONObject((resp as response).jsonBody).getJSONArray("apps")
+                val jsonArray = JSONObject(resp.jsonBody).getJSONArray("apps")
                 if (jsonArray.length() == 0) {
                     val error = NSAG_ERROR.AUTH_PKI_INIT
                     val exception = NsagException(error.code, error.info, "未发现应用", null)
@@ -135,14 +134,14 @@ class PkiKeyService @Inject constructor(
         }
         if (Common.conId == null) {
             val resp = PkiApi.getInstance().deviceService.containers
-            if (!resp.isSuccess || TextUtils.isEmpty((resp as response).jsonBody)) {
+            if (!resp.isSuccess || TextUtils.isEmpty(resp.jsonBody)) {
                 val error = NSAG_ERROR.AUTH_PKI_INIT
                 val exception = NsagException(error.code, error.info, "枚举容器出错", null)
                 exception.logThrowable("NsagException") { error.info }
                 throw exception
             }
             try {
-                val jsonArray = JSONObject((resp as response).jsonBody).getJSONArray("containers")
+                val jsonArray = JSONObject(resp.jsonBody).getJSONArray("containers")
                 if (jsonArray.length() == 0) {
                     val error = NSAG_ERROR.AUTH_PKI_INIT
                     val exception = NsagException(error.code, error.info, "未发现容器", null)
@@ -179,7 +178,7 @@ class PkiKeyService @Inject constructor(
         }
         defaultLogcat.println(LogLevel.DEBUG, null, "PkiKeyService.cert export cert success", null)
         try {
-            val b64cert = JSONObject((certResponse as response).jsonBody).getString("cert")
+            val b64cert = JSONObject(certResponse.jsonBody).getString("cert")
             val certBytes = Base64.decode(b64cert)
             // This is the only place x509Cert is set. Until a login reaches this point,
             // exportCert throws UninitializedPropertyAccessException.
@@ -193,7 +192,7 @@ class PkiKeyService @Inject constructor(
         } catch (e: Exception) {
             defaultLogcat.println(
                 LogLevel.ERROR, null,
-                "PkiKeyService.x509Cert export field: ${(certResponse as response).jsonBody}", null
+                "PkiKeyService.x509Cert export field: ${certResponse.jsonBody}", null
             )
             val error = NSAG_ERROR.AUTH_PKI_CERT
             val exception = NsagException(error.code, error.info, e.message, e)
@@ -237,8 +236,8 @@ class PkiKeyService @Inject constructor(
         val result = PkiApi.getInstance().deviceService.verifyPIN()
         if (!result.isSuccess) {
             var pulRetryCount: String? = null
-            if (!(result as response).jsonBody.isNullOrBlank()) {
-                val json = JSONObject((result as response).jsonBody)
+            if (!result.jsonBody.isNullOrBlank()) {
+                val json = JSONObject(result.jsonBody)
                 // optString gives "" when the key is missing. The retry count stays null when the
                 // body is blank, and it becomes the exception message.
                 pulRetryCount = json.optString("pulRetryCount")
@@ -275,17 +274,17 @@ class PkiKeyService @Inject constructor(
         """.trimIndent()
         val resp = PkiApi.getInstance().signxService.signMessage(json)
         // A successful response with a null body is also treated as a signing failure.
-        if (!resp.isSuccess || (resp as response).jsonBody == null) {
+        if (!resp.isSuccess || resp.jsonBody == null) {
             val error = NSAG_ERROR.AUTH_PKI_SIGN
             val exception = NsagException(error.code, error.info, null, null)
             exception.logThrowable("NsagException") { error.info }
             throw exception
         }
         val p7B64 = try {
-            JSONObject((resp as response).jsonBody).getString("signData")
+            JSONObject(resp.jsonBody).getString("signData")
         } catch (e: Exception) {
             defaultLogcat.println(
-                LogLevel.ERROR, null, "PkiKeyService.p7Sign 签名失败: ${(resp as response).jsonBody}", null
+                LogLevel.ERROR, null, "PkiKeyService.p7Sign 签名失败: ${resp.jsonBody}", null
             )
             val error = NSAG_ERROR.AUTH_PKI_SIGN
             val exception = NsagException(error.code, error.info, null, e)
@@ -315,17 +314,17 @@ class PkiKeyService @Inject constructor(
         // The input is sent as Base64 with isBase64SrcData "1", and the result is read from
         // "b64signData" rather than "signData".
         val resp = PkiApi.getInstance().signxService.signData(json)
-        if (!resp.isSuccess || (resp as response).jsonBody == null) {
+        if (!resp.isSuccess || resp.jsonBody == null) {
             val error = NSAG_ERROR.AUTH_PKI_SIGN
             val exception = NsagException(error.code, error.info, null, null)
             exception.logThrowable("NsagException") { error.info }
             throw exception
         }
         val p1B64 = try {
-            JSONObject((resp as response).jsonBody).getString("b64signData")
+            JSONObject(resp.jsonBody).getString("b64signData")
         } catch (e: Exception) {
             defaultLogcat.println(
-                LogLevel.ERROR, null, "PkiKeyService.p1Sign 签名失败: ${(resp as response).jsonBody}", null
+                LogLevel.ERROR, null, "PkiKeyService.p1Sign 签名失败: ${resp.jsonBody}", null
             )
             val error = NSAG_ERROR.AUTH_PKI_SIGN
             val exception = NsagException(error.code, error.info, null, e)
