@@ -147,7 +147,7 @@ class TerminalInfoProvider @Inject constructor(
         // Keeps "serial" when both getSerial or SERIAL and the reflective read below fail.
         var serial: String = "serial"
         try {
-            serial = if (Build.VERSION.SDK_INT >= 26) {
+            serial = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Build.getSerial()
             } else {
                 Build.SERIAL

@@ -30,7 +30,7 @@ class VpnStateObservable @Inject constructor(
     override fun onStart() {
         super.onStart()
         val filter = IntentFilter().apply { VpnState.values().forEach { addAction(it.action) } }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             application.registerReceiver(receiver, filter)

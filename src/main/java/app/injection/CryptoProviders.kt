@@ -42,7 +42,7 @@ object CryptoProviders {
 
         // 3. Android 10 以下将 Conscrypt 插入为首选 Provider
         try {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Position 1 puts Conscrypt ahead of every other provider.
                 Security.insertProviderAt(Conscrypt.newProvider(), 1)
             }
