@@ -7,11 +7,11 @@ import app.asn1.SequenceOf;
  *  SEQUENCE SIZE (1..MAX) OF AccessDescription
  * </pre>
  */
-public class AttributeSet2 extends SequenceOf {
+public class AuthorityInfoAccessSyntax extends SequenceOf {
 	/**
 	 * Create an empty instance.
 	 */
-	public AttributeSet2() {
+	public AuthorityInfoAccessSyntax() {
 		// Elements are AccessDescription, and at least one is required, per SIZE (1..MAX).
 		this.setComponentClass(AccessDescription.class);
 		this.setMinimumSize(1);
@@ -23,7 +23,7 @@ public class AttributeSet2 extends SequenceOf {
 	 * @param symbolicString
 	 *            the symbolic string.
 	 */
-	public AttributeSet2(String symbolicString) {
+	public AuthorityInfoAccessSyntax(String symbolicString) {
 		this();
 		this.setValueFromString(symbolicString);
 	}
