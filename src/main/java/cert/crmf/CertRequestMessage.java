@@ -1,6 +1,6 @@
 package cert.crmf;
 
-import app.asn.pki.AttributeTypeAndValue2;
+import app.asn.pki.AttributeTypeAndValue;
 import app.asn1.Asn1Sequence;
 import app.asn1.FreeTextString;
 import app.asn1.SequenceOf;
@@ -24,7 +24,7 @@ public class CertRequestMessage
         popField.setValueFromBoolean(true);
 		addComponent(popField);
 		regInfoField = new SequenceOf("regInfo");
-		regInfoField.setComponentClass(AttributeTypeAndValue2.class);
+		regInfoField.setComponentClass(AttributeTypeAndValue.class);
 		// regInfo is limited to at least one entry.
 		regInfoField.setMinCount(1);
 		regInfoField.setValueFromBoolean(true);
@@ -44,7 +44,7 @@ public class CertRequestMessage
 	{    	
 		if(findCertificate()==null)   
 		{		
-			 AttributeTypeAndValue2 atr = new AttributeTypeAndValue2("utf8Pairs");
+			 AttributeTypeAndValue atr = new AttributeTypeAndValue("utf8Pairs");
 			 atr.getType().copyFrom(PkiOids.utf8Pairs);
 			 atr.getValue6().setActual2(atr.getValue6().getFreeText());
 			 atr.getValue6().getFreeText().addAttributes(attributes);		
@@ -86,10 +86,10 @@ public class CertRequestMessage
 	 */
 	public FreeTextString findCertificate()
 	{
-		AttributeTypeAndValue2 atr;
+		AttributeTypeAndValue atr;
 		for(int index=0; index<regInfoField.getComponentCount(); index++)
 		{
-			atr = (AttributeTypeAndValue2) regInfoField.getComponent(index);
+			atr = (AttributeTypeAndValue) regInfoField.getComponent(index);
             PkiOids.init();
             // Needs the utf8Pairs type and the free-text alternative chosen, compared by
             // reference; the first such entry wins, and null means none.

@@ -22,7 +22,7 @@ public class AttributeType extends ObjectIdentifier {
 	 */
 	public AttributeType(String symbolicString) {
 		// Adds only symbolic-string initialisation to ObjectIdentifier. Attribute and
-		// AttributeTypeAndValue2 use it as their type.
+		// AttributeTypeAndValue use it as their type.
 		this();
 		this.setValueFromString(symbolicString);
 	}

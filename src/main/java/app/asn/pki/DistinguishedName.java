@@ -8,8 +8,8 @@ public class DistinguishedName extends AttributeList{
     
     public DistinguishedName() {
         super();
-        // Components are created as AttributeTypeAndValue2, which the cast in getAvaAt relies on.
-        this.setComponentClass(AttributeTypeAndValue2.class);
+        // Components are created as AttributeTypeAndValue, which the cast in getAvaAt relies on.
+        this.setComponentClass(AttributeTypeAndValue.class);
     }
     
     public DistinguishedName(String name) {
@@ -23,7 +23,7 @@ public class DistinguishedName extends AttributeList{
      */
     public String getValueByOid(ObjectIdentifier oid) {
         String value = null;
-        AttributeTypeAndValue2 ava;
+        AttributeTypeAndValue ava;
         for(int i=0; i<this.getComponentCount(); i++) {
             ava = this.getAvaAt(i);
             if(oid.equals(ava.getType())) {
@@ -33,8 +33,8 @@ public class DistinguishedName extends AttributeList{
         return value;
     }
 
-    public AttributeTypeAndValue2 getAvaAt(int i) {
-        return (AttributeTypeAndValue2)this.getComponent(i);
+    public AttributeTypeAndValue getAvaAt(int i) {
+        return (AttributeTypeAndValue)this.getComponent(i);
     }
     
     /**
@@ -43,7 +43,7 @@ public class DistinguishedName extends AttributeList{
      */
     public String toEmailFormat() {
         StringBuffer buffer = new StringBuffer();
-        AttributeTypeAndValue2 ava;
+        AttributeTypeAndValue ava;
         for(int i=0; i<this.getComponentCount(); i++) {
             if(i>0) {
                 buffer.append(" , ");
@@ -59,7 +59,7 @@ public class DistinguishedName extends AttributeList{
     @Override
     public String toString() {
         StringBuffer buffer = new StringBuffer();
-        AttributeTypeAndValue2 ava;
+        AttributeTypeAndValue ava;
         for(int i=0; i<this.getComponentCount(); i++) {
             if(i>0) {
                 buffer.append("+");

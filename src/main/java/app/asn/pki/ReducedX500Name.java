@@ -52,12 +52,12 @@ public class ReducedX500Name
 	public void addAttribute(String oid, String value)
 	{
 		DistinguishedName rdn = new DistinguishedName(Concatenator.concat(oid, "RDN"));
-		AttributeTypeAndValue2 rdnElement = new AttributeTypeAndValue2(Concatenator.concat(oid, "TypeAndValue"));
+		AttributeTypeAndValue rdnElement = new AttributeTypeAndValue(Concatenator.concat(oid, "TypeAndValue"));
 		rdnElement.getType().copyFrom(X500NameAttributes.lookupOid(oid));
 		// The string form is always PrintableString, whatever the value contains.
 		rdnElement.getValue6().setActual(rdnElement.getValue6().getPrintableString());
 		rdnElement.getValue6().getPrintableString().setValue(value);
-		rdn.addTypedComponent(rdnElement, AttributeTypeAndValue2.class);
+		rdn.addTypedComponent(rdnElement, AttributeTypeAndValue.class);
 		// Each attribute becomes its own single-member RDN, appended at the end.
 		addTypedComponent(rdn, DistinguishedName.class);
 	}
@@ -68,7 +68,7 @@ public class ReducedX500Name
 		{
 			DistinguishedName rdn = (DistinguishedName)this.getComponent(seqIndex);
 			// Only the first attribute of each RDN is compared, and the first match is returned.
-			AttributeTypeAndValue2 testAttr = (AttributeTypeAndValue2)rdn.getComponent(0); 
+			AttributeTypeAndValue testAttr = (AttributeTypeAndValue)rdn.getComponent(0); 
 			ObjectIdentifier oid = X500NameAttributes.lookupOid(attrName);
 			if (testAttr.getType().equals(oid))
 			{

@@ -84,7 +84,7 @@ public class X500Name2
 		}
 
 		DistinguishedName rdn = new DistinguishedName(Concatenator.concat(oid, "RDN"));
-		AttributeTypeAndValue2 rdnElement = new AttributeTypeAndValue2(Concatenator.concat(oid, "TypeAndValue"));
+		AttributeTypeAndValue rdnElement = new AttributeTypeAndValue(Concatenator.concat(oid, "TypeAndValue"));
 		rdnElement.getType().copyFrom(X500NameAttributes.lookupOid(oid));
 		
 		Asn1String useValue;
@@ -135,7 +135,7 @@ public class X500Name2
 			}
 		}
 		useValue.setValue(value);
-		rdn.addTypedComponent(rdnElement, app.asn.pki.AttributeTypeAndValue2.class);
+		rdn.addTypedComponent(rdnElement, app.asn.pki.AttributeTypeAndValue.class);
 		// Each attribute becomes its own single-member RDN, appended at the end.
 		addTypedComponent(rdn, app.asn.pki.DistinguishedName.class);
 	}
@@ -288,7 +288,7 @@ public class X500Name2
 		{
 			DistinguishedName rdn = (DistinguishedName)this.getComponent(seqIndex);
 			// Only the first attribute of each RDN is checked. Matches are joined with ",".
-			AttributeTypeAndValue2 testAttr = (AttributeTypeAndValue2)rdn.getComponent(0); 
+			AttributeTypeAndValue testAttr = (AttributeTypeAndValue)rdn.getComponent(0); 
 			if (testAttr.getType().equals(oid))
 			{
 				if (result != null)

@@ -1,7 +1,7 @@
 package app.crypto.cert;
 
 import crypto.rsa.RsaOids;
-import app.asn.pki.AttributeTypeAndValue2;
+import app.asn.pki.AttributeTypeAndValue;
 import app.asn.pki.CertificateReader;
 import app.asn1.Asn1Element;
 import app.asn1.DataValue;
@@ -58,7 +58,7 @@ public class CertRequestDemo
 		  
 		  lData.getContentInfo().getContentType().copyFrom((Asn1Element)CmsOids.data);
 		  
-		  new AttributeTypeAndValue2("TypeAndValue");
+		  new AttributeTypeAndValue("TypeAndValue");
 		  
 		  // The inner content is set to a data value holding the bytes of lMessageToSign.
 		  lData.getContentInfo().getContentData().encodeContent(new DataValue());

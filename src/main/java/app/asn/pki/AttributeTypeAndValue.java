@@ -9,7 +9,7 @@ import app.asn1.Asn1Sequence;
  *          value        AttributeValue }
  * </pre>
  */
-public class AttributeTypeAndValue2 extends Asn1Sequence {
+public class AttributeTypeAndValue extends Asn1Sequence {
 	public AttributeType type;
 
 	public AttributeValue value;
@@ -17,7 +17,7 @@ public class AttributeTypeAndValue2 extends Asn1Sequence {
 	/**
 	 * Create an empty AttributeTypeAndValue instance
 	 */
-	public AttributeTypeAndValue2() {
+	public AttributeTypeAndValue() {
 		// type is added before value, as in the schema.
 		this.addComponent(this.type = new AttributeType("type"));
 		this.addComponent(this.value = new AttributeValue("value"));
@@ -28,7 +28,7 @@ public class AttributeTypeAndValue2 extends Asn1Sequence {
 	 * 
 	 * @param symbolicString
 	 */
-	public AttributeTypeAndValue2(String symbolicString) {
+	public AttributeTypeAndValue(String symbolicString) {
 		this();
 		this.setValueFromString(symbolicString);
 	}
