@@ -11,14 +11,14 @@ import app.asn1.Asn1Sequence;
  */
 public class PolicyQualifierInfo extends Asn1Sequence {
   public CertificateOid policyQualifierId;
-  public PolicyInformation2 qualifier;
+  public Qualifier qualifier;
 
   /**
    * The identifier is added before the qualifier, matching the SEQUENCE order shown above.
    */
   public PolicyQualifierInfo() {
     addComponent(policyQualifierId = new CertificateOid("policyQualifierId"));
-    addComponent(qualifier = new PolicyInformation2("qualifier"));
+    addComponent(qualifier = new Qualifier("qualifier"));
   }
 
   public PolicyQualifierInfo(String name) {
@@ -28,5 +28,5 @@ public class PolicyQualifierInfo extends Asn1Sequence {
   }
 
   public CertificateOid getPolicyQualifierId() { return policyQualifierId; }
-  public PolicyInformation2 getQualifier() { return qualifier; }
+  public Qualifier getQualifier() { return qualifier; }
 }

@@ -3,9 +3,9 @@ package app.asn.pki;
 import app.asn1.ChoiceBase;
 
 /**
- * ASN.1 representation of PolicyInformation.
+ * ASN.1 representation of Qualifier, the qualifier CHOICE of PolicyQualifierInfo.
  */
-public class PolicyInformation2
+public class Qualifier
 	extends ChoiceBase
 {
 
@@ -13,7 +13,7 @@ public class PolicyInformation2
 	/**
 	 * the Constructor
 	 */
-	public PolicyInformation2()
+	public Qualifier()
 	{
 		// The choice alternatives are a CPS URI and a user notice.
 		addComponent(cpsUri = new GeneralNameNode("cPSuri"));
@@ -22,9 +22,9 @@ public class PolicyInformation2
 
 	/**
 	 * the Constructor
-	 * constructs a PolicyInformation2 from it's name
+	 * constructs a Qualifier from it's name
 	 */
-	public PolicyInformation2(String name)
+	public Qualifier(String name)
 	{
 		this();
 		setValueFromString(name);
