@@ -28,7 +28,7 @@ public class CertificateReader extends SignedWrapper{
         public IntegerValueNode serialNumber;
         public AlgorithmIdentifierNode signature;
         public SimpleStringWrapper issuer;
-        public Validity2 validity;
+        public CertificateValidity validity;
         public SimpleStringWrapper subject;
         public SubjectPublicKeyInfo subjectPublicKeyInfo;
         public DisplayText issuerUniqueId;
@@ -59,7 +59,7 @@ public class CertificateReader extends SignedWrapper{
         	return tbs.subject;
         }
 
-        public static Validity2 getValidity(TbsCertificate tbs) {
+        public static CertificateValidity getValidity(TbsCertificate tbs) {
         	return tbs.validity;
         }
 
@@ -88,7 +88,7 @@ public class CertificateReader extends SignedWrapper{
             this.addComponent(this.signature);
             this.issuer = new SimpleStringWrapper("issuer");
             this.addComponent(this.issuer);
-            this.validity = new Validity2("validity");
+            this.validity = new CertificateValidity("validity");
             this.addComponent(this.validity);
             this.subject = new SimpleStringWrapper("subject");
             this.addComponent(this.subject);
@@ -220,7 +220,7 @@ public class CertificateReader extends SignedWrapper{
         return TbsCertificate.getIssuerUniqueId((TbsCertificate)this.getIdentifier());
     }
     
-    public Validity2 getValidity() {
+    public CertificateValidity getValidity() {
         return TbsCertificate.getValidity((TbsCertificate)this.getIdentifier());
     }
     

@@ -2,19 +2,19 @@ package app.asn.pki;
 
 import app.asn1.Asn1Sequence;
 
-public class Validity2 extends Asn1Sequence {
+public class CertificateValidity extends Asn1Sequence {
   public TimeChoice notBeforeTime;
   public TimeChoice notAfterTime;
 
   /**
    * notBefore is added before notAfter, and this is the encoded order.
    */
-  public Validity2() {
+  public CertificateValidity() {
     addComponent(notBeforeTime = new TimeChoice("notBefore"));
     addComponent(notAfterTime = new TimeChoice("notAfter"));
   }
 
-  public Validity2(String name) {
+  public CertificateValidity(String name) {
     this();
 
     setValueFromString(name);
