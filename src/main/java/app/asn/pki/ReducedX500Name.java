@@ -19,7 +19,7 @@ public class ReducedX500Name
 	/**the Constructor*/
 	public ReducedX500Name()
 	{
-		// Unlike X500Name2, every value is stored as PrintableString, and lookups return only the
+		// Unlike X500Name, every value is stored as PrintableString, and lookups return only the
 		// first match.
 		setComponentClass(DistinguishedName.class);
 	}

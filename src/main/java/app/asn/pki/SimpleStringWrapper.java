@@ -1,6 +1,6 @@
 package app.asn.pki;
 
-public class SimpleStringWrapper extends X500Name2 {
+public class SimpleStringWrapper extends X500Name {
     public SimpleStringWrapper() {
     }
 

@@ -14,14 +14,14 @@ import java.util.StringTokenizer;
  * ASN.1 labeled as X500Name type.
  * Essentially this "inherits" from SequenceOf(RelativeDistinguishedName).
  */
-public class X500Name2
+public class X500Name
 	extends SequenceOf implements Serializable
 {
 	
 	//constructors
 	
 	/**the Constructor*/
-	public X500Name2()
+	public X500Name()
 	{
 		// Each component is a DistinguishedName, and addAttributeTyped fills each one with exactly
 		// one attribute.
@@ -31,7 +31,7 @@ public class X500Name2
 	/**the Constructor
 	 * constructs an X500Name from it's name
 	 */
-	public X500Name2(String labelName)
+	public X500Name(String labelName)
 	{
 		this();
 		setValueFromString(labelName);
