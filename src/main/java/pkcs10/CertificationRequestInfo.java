@@ -8,7 +8,7 @@ import app.asn.pki.CertVersion;
 import app.asn.pki.SimpleStringWrapper;
 import app.asn.pki.SubjectPublicKeyInfo;
 import app.x500.X500NameAttributes;
-import asn1.x509.AttributeSet2;
+import asn1.x509.AttributeSet;
 
 import java.math.BigInteger;
 
@@ -49,7 +49,7 @@ public class CertificationRequestInfo extends Asn1Sequence {
 	/**
 	 * Reads from the body through the static accessors of RequestInfoBody.
 	 */
-	public AttributeSet2 getAttributes() {
+	public AttributeSet getAttributes() {
 		return RequestInfoBody.attributesOf(this.certificationRequestInfo);
 	}
 	
@@ -92,7 +92,7 @@ public class CertificationRequestInfo extends Asn1Sequence {
 		public CertVersion version;
 		public SimpleStringWrapper subject;
 		public SubjectPublicKeyInfo subjectPKInfo;
-		public AttributeSet2 attributes;
+		public AttributeSet attributes;
 
 		public RequestInfoBody() {
 			// version is preset to 0, the v1(0) of the schema, so a new request encodes v1 without
@@ -108,7 +108,7 @@ public class CertificationRequestInfo extends Asn1Sequence {
 			addComponent(this.subjectPKInfo);
 			
 			// The schema tags attributes [0]; this header setting matches that tag.
-			this.attributes = new AttributeSet2("attributes");
+			this.attributes = new AttributeSet("attributes");
 			this.attributes.encodeHeader(0x80, 0, 1, false);
 			addComponent(this.attributes);
 		}
@@ -130,7 +130,7 @@ public class CertificationRequestInfo extends Asn1Sequence {
 			return body.subjectPKInfo;
 		}
 		
-		public static AttributeSet2 attributesOf(RequestInfoBody body) {
+		public static AttributeSet attributesOf(RequestInfoBody body) {
 			return body.attributes;
 		}
 	

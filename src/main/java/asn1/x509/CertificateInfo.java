@@ -11,7 +11,7 @@ public class CertificateInfo extends Asn1Sequence {
 		// calls in this order.
 		addComponent(version = new Version("version"));
 		addComponent(certificate = new CertificateReader("certificate"));
-		addComponent(attributes = new AttributeSet2("attributes"));
+		addComponent(attributes = new AttributeSet("attributes"));
 	}
 	
 	public CertificateInfo(String valueSt)
@@ -21,7 +21,7 @@ public class CertificateInfo extends Asn1Sequence {
 		setValueFromString(valueSt);
 	}
 	
-	public  AttributeSet2 getAttributes() {
+	public  AttributeSet getAttributes() {
 		// Returns the field, which the public fields also expose.
 		return attributes;
 	}
@@ -38,5 +38,5 @@ public class CertificateInfo extends Asn1Sequence {
 	
 	public CertificateReader certificate;
 	public Version version;
-	public  AttributeSet2 attributes;
+	public  AttributeSet attributes;
 }

@@ -23,7 +23,7 @@ public class ExtendedCertificate extends SignedWrapper
 	
 	//	###### Public interface ##################################
 	
-	public AttributeSet2 getAttributes() {
+	public AttributeSet getAttributes() {
 		// Delegates to the body. Each call reads the body's current component.
 		return getCertificateInfo().getAttributes();
 	}

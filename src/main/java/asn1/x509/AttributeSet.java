@@ -4,14 +4,14 @@ import app.asn1.Asn1Set;
 
 import pkcs9.attr.Attribute;
 
-public class AttributeSet2 extends Asn1Set {
+public class AttributeSet extends Asn1Set {
 
-	public AttributeSet2() {
+	public AttributeSet() {
 		// Each element of this set is typed as an Attribute.
 		setComponentType(Attribute.class);
 	}
 
-	public AttributeSet2(String valueSt) {
+	public AttributeSet(String valueSt) {
 		this();
 
 		setValueFromString(valueSt);
