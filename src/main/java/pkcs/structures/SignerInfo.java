@@ -13,9 +13,9 @@ public class SignerInfo extends Asn1Sequence {
     public IssuerSerial issuerAndSerialNumber = new IssuerSerial("issuerAndSerialNumber");
     public VersionField version = new VersionField("version");
     public BytesValue encryptedDigest = new BytesValue("encryptedDigest");
-    public AttributeSet2 unauthenticatedAttributes = new AttributeSet2("unauthenticatedAttributes");
+    public AttributeSet unauthenticatedAttributes = new AttributeSet("unauthenticatedAttributes");
     public AlgorithmIdentifier digestEncryptionAlgorithm = new AlgorithmIdentifier("digestEncryptionAlgorithm");
-    public AttributeSet2 authenticatedAttributes = new AttributeSet2("authenticatedAttributes");
+    public AttributeSet authenticatedAttributes = new AttributeSet("authenticatedAttributes");
     public DigestAlgorithmId digestAlgorithm = new DigestAlgorithmId("digestAlgorithm");
 
     public SignerInfo() {
@@ -37,14 +37,14 @@ public class SignerInfo extends Asn1Sequence {
     }
 
     /**
-     * This affects only authenticated attributes added afterwards, because AttributeSet2 applies
+     * This affects only authenticated attributes added afterwards, because AttributeSet applies
      * its encoder at add time.
      */
     public void setAuthenticatedAttributesEncoder(ClassLookup encoder) {
         this.authenticatedAttributes.setEncoder(encoder);
     }
 
-    public AttributeSet2 getAuthenticatedAttributes() {
+    public AttributeSet getAuthenticatedAttributes() {
         return this.authenticatedAttributes;
     }
 
@@ -62,11 +62,11 @@ public class SignerInfo extends Asn1Sequence {
 
     /**
      * Encodes the authenticated attributes as a new set without the header set in the constructor.
-     * Each attribute passes through AttributeSet2.addComponent again, which calls setValueNode
+     * Each attribute passes through AttributeSet.addComponent again, which calls setValueNode
      * with the new set's null encoder.
      */
     public byte[] encodeAuthenticatedAttributes() throws Asn1EncodeException {
-        AttributeSet2 set = new AttributeSet2();
+        AttributeSet set = new AttributeSet();
         for (int i = 0; i < this.authenticatedAttributes.getComponentCount(); i++) {
             set.addComponent(this.authenticatedAttributes.getComponent(i));
         }
@@ -77,7 +77,7 @@ public class SignerInfo extends Asn1Sequence {
         return this.issuerAndSerialNumber;
     }
 
-    public AttributeSet2 getUnauthenticatedAttributes() {
+    public AttributeSet getUnauthenticatedAttributes() {
         return this.unauthenticatedAttributes;
     }
 

@@ -10,14 +10,14 @@ import app.config.ConfigNode;
  * A SET OF ConfigNode attributes that hands its encoder to each attribute as that attribute is
  * added.
  */
-public class AttributeSet2 extends SetOf {
+public class AttributeSet extends SetOf {
     public ClassLookup encoder;
 
-    public AttributeSet2() {
+    public AttributeSet() {
         setComponentClass(ConfigNode.class);
     }
 
-    public AttributeSet2(String name) {
+    public AttributeSet(String name) {
         this();
         setValueFromString(name);
     }
