@@ -10,7 +10,7 @@ public class OptionalValidities extends app.asn1.SequenceOf {
     */
    public OptionalValidities() {
       super();
-      setComponentType(CertStatus2.class);
+      setComponentType(CertStatus.class);
    }
 
    public OptionalValidities(String name) {

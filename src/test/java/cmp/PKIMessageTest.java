@@ -115,7 +115,7 @@ public class PKIMessageTest {
     @Test
     public void truncatedMessageFailsToDecode() throws Exception {
         PkiBody body = new PkiBody();
-        body.getCertConf().add(new CertStatus2());
+        body.getCertConf().add(new CertStatus());
         body.setChoice(body.getCertConf());
         byte[] der = message(body).getContents();
         try {

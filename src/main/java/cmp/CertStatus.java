@@ -8,14 +8,14 @@ import app.asn1.DataValue;
  * Components are added in this order: certHash, certReqId, status. They are reached through the
  * public fields or the getters.
  */
-public class CertStatus2 extends Asn1Sequence {
+public class CertStatus extends Asn1Sequence {
 
 	// fields
 	public DataValue certHash; // 0
 	public Asn1Integer certReqId; // 1
 	public PKIStatusInfo status; // 2
 
-	public CertStatus2() {
+	public CertStatus() {
 		super();
 
 		// m_certHash
@@ -30,7 +30,7 @@ public class CertStatus2 extends Asn1Sequence {
 		addComponent(status);
 	}
 
-	public CertStatus2(final String fieldName) {
+	public CertStatus(final String fieldName) {
 		this();
 		setValueFromString(fieldName);
 	}
