@@ -76,7 +76,7 @@ public class Pfx extends Asn1Sequence {
 
 		// step 2: add certificate to a new bag
 		rand.nextBytes(salt);
-		Pfx2 pfx2 = new Pfx2();
+		EncryptedDataContentInfo pfx2 = new EncryptedDataContentInfo();
 		pfx2.addCertificate(certificate, password, Pfx.saltSize, salt, friendlyName);
 		
 		// now pack/touch them all into pfx

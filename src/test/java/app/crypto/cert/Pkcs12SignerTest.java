@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import pkcs12.Pfx;
-import pkcs12.Pfx2;
+import pkcs12.EncryptedDataContentInfo;
 import pkcs12.Pkcs12Oids;
 import pkcs12.SafeContents;
 
@@ -81,7 +81,7 @@ public class Pkcs12SignerTest {
         assertArrayEquals(cert.getEncoded(), read.getContents());
         PrivateKey key = Pkcs12Signer.readPrivateKeyFromPath(file.getPath(), PASSWORD);
         SafeContents bags = new SafeContents();
-        bags.decode(new Pfx2(Pkcs12Signer.loadPfx(file.getPath()).getAuthenticatedSafe().findEncryptedData()).decrypt(PASSWORD));
+        bags.decode(new EncryptedDataContentInfo(Pkcs12Signer.loadPfx(file.getPath()).getAuthenticatedSafe().findEncryptedData()).decrypt(PASSWORD));
         assertTrue(bags.getBag(0).getBagIdField().equals(Pkcs12Oids.certBag));
         assertArrayEquals(pair.getPrivate().getEncoded(), key.getEncoded());
 

@@ -39,7 +39,7 @@ import javax.crypto.spec.PBEParameterSpec;
  *
  * @see ClassLookup
  */
-public class Pfx2 {
+public class EncryptedDataContentInfo {
     
     /**
      * The default number of iterations used in key derivation.
@@ -65,7 +65,7 @@ public class Pfx2 {
     /**
      * Initializes a PFX with an empty {@link EncryptedData} wrapped in a {@link ContentInfo}.
      */
-    public Pfx2() {
+    public EncryptedDataContentInfo() {
         super();
         
         encryptedData = new EncryptedData("encryptedData");
@@ -84,7 +84,7 @@ public class Pfx2 {
      * 
      * @param contentInfo the root {@link ContentInfo} authSafe.
      */
-    public Pfx2(ContentInfo contentInfo) {
+    public EncryptedDataContentInfo(ContentInfo contentInfo) {
         super();
         
         this.contentInfo = contentInfo;
