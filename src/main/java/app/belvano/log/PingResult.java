@@ -116,8 +116,8 @@ public class PingResult {
 				.append(host).append(", size: ").append(size)
 				.append(", rtt: ").append(rtt).append(", ttl: ").append(ttl)
 				.append(", duration: ").append(duration).append(", command: ")
-				.append(TextUtils2.length2(command)).append(" chars").append(", output: ")
-				.append(TextUtils2.length2(output)).append(" chars").append(", done]")
+				.append(TextUtils.length2(command)).append(" chars").append(", output: ")
+				.append(TextUtils.length2(output)).append(" chars").append(", done]")
 				.toString();
 	}
 }

@@ -84,12 +84,12 @@ public class Pinger {
 				// The size stays 0 if nothing comes before " bytes".
 				if (byteIndx > 0)
 					bytes = Integer.parseInt(line.substring(0, byteIndx));
-				String host = TextUtils2.substringBetween(line, "from ", " ");
+				String host = TextUtils.substringBetween(line, "from ", " ");
 				
 				// The ttl= and time= fields must be present. A missing one makes parseInt or trim
 				// throw.
-				int ttl = Integer.parseInt(TextUtils2.substringBetween(line, "ttl=", " "));
-				String timeStr = TextUtils2.substringBetween(line, "time=", "ms");
+				int ttl = Integer.parseInt(TextUtils.substringBetween(line, "ttl=", " "));
+				String timeStr = TextUtils.substringBetween(line, "time=", "ms");
 				float time = Float.parseFloat(timeStr.trim());
 				PingResult result = new PingResult();
 				result.setHost(host);

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class TextUtils2 {
+public class TextUtils {
 	/**
 	 * Shared and changeable through setLineSeparator. It affects join for every caller.
 	 */
@@ -37,7 +37,7 @@ public class TextUtils2 {
 	} 
 	
 	// Example:
-	// String text = TextUtils2.substringBetween("<bytes>32</bytes>", "<bytes>", "</bytes>");
+	// String text = TextUtils.substringBetween("<bytes>32</bytes>", "<bytes>", "</bytes>");
 	
 	public static String substringBetween(String buffer, String startTag, String endTag) {
 		// Only the first startTag counts. endTag is searched after it, and null is returned if
