@@ -10,6 +10,8 @@ import ies.IesParameters;
 
 import ecdh.SharedSecret;
 
+import gardetec.impl.ECPointMultiplier;
+
 import ec.gb.keys.EcPublicKeyImpl;
 import ec.gb.keys.Pkcs8EcPrivateKey;
 
@@ -18,6 +20,7 @@ import app.asn.pki.SubjectPublicKeyInfo;
 import java.security.KeyPair;
 import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECPoint;
 import java.security.spec.ECPublicKeySpec;
 
 public class EciesCipher {
@@ -35,7 +38,10 @@ public class EciesCipher {
             throw new IllegalArgumentException("cryptogram does not fit the one-byte length prefix");
         }
 
-        byte[] usrPublicKeyBytes = ((EcPublicKeyImpl) ephemeralPublicKey).getEncoded();
+        // The public key matching usrPrivateKey goes with the cryptogram, so decrypt can rebuild the shared secret.
+        Pkcs8EcPrivateKey usrKey = (Pkcs8EcPrivateKey) usrPrivateKey;
+        ECPoint usrW = new ECPointMultiplier().scalarMultiply(usrKey.getParams().getGenerator(), usrKey.getS(), usrKey.getParams());
+        byte[] usrPublicKeyBytes = new EcPublicKeyImpl(new ECPublicKeySpec(usrW, usrKey.getParams()), usrKey.curveId).getEncoded();
         byte[] newCryptogram = new byte[cryptogram.length + usrPublicKeyBytes.length + 1];
         newCryptogram[0] = (byte) cryptogram.length;
         System.arraycopy(cryptogram, 0, newCryptogram, 1, cryptogram.length);

@@ -13,6 +13,8 @@ import java.security.KeyPair;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.security.interfaces.ECPrivateKey;
+import java.security.interfaces.ECPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -44,6 +46,15 @@ public class EcCryptoEngineTest {
         assertArrayEquals(DATA, engine.decrypt(pair.getPrivate(), cipher));
         cipher[3] ^= 1; // the MAC no longer matches
         assertNull(engine.decrypt(pair.getPrivate(), cipher));
+    }
+
+    /** ECIES from the sender's own private key: the recipient decrypts it with the sender's public key that comes along. */
+    @Test
+    public void eciesFromTheSendersOwnKeyDecrypts() throws Exception {
+        EcCryptoEngine engine = new EcCryptoEngine();
+        KeyPair sender = engine.generateKeyPair(256), recipient = engine.generateKeyPair(256);
+        byte[] cipher = new EciesCipher().encrypt((ECPrivateKey) sender.getPrivate(), (ECPublicKey) recipient.getPublic(), DATA);
+        assertArrayEquals(DATA, engine.decrypt(recipient.getPrivate(), cipher));
     }
 
     /** The 192-bit scheme: raw ECDSA-SHA256 and the 73-byte EccEncryptor cipher for short messages. */
