@@ -51,12 +51,14 @@ class Redirect3078Compat : RedirectCompat {
                 .code(200)
                 .build()
         }
+        // A relative Location is resolved against the request's URL, as GeneralRedirectCompat does.
+        val newLocation = requester.okRequest.url.resolve(location!!)?.toString() ?: location
         // 对于 doc，直接跳转到新的地址
         if (requester.webRequest.isForMainFrame) {
             // Main-frame redirects are loaded on the WebView's thread, and the current request
             // gets an empty response.
             requester.webView.post {
-                loadRedirectUrl(location, requester)
+                loadRedirectUrl(newLocation, requester)
             }
             LogUtils.logger.println(LogLevel.DEBUG, TAG, "网页重定向 $location", null)
         } else {
@@ -66,7 +68,7 @@ class Redirect3078Compat : RedirectCompat {
                 // Rebuilding from the existing request keeps its method and body, as 307/308
                 // require, changing only the URL before re-executing.
                 requester.okRequest = httpRequester.okRequest
-                    .newBuilder().url(location!!).build()
+                    .newBuilder().url(newLocation).build()
                 LogUtils.logger.println(LogLevel.DEBUG, TAG, "资源重定向 $location", null)
                 return requester.httpExec()
             }

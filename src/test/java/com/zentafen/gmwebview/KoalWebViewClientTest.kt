@@ -177,6 +177,15 @@ class KoalWebViewClientTest {
     }
 
     @Test
+    fun relative307OfAResourceIsFollowedFromTheRequestsPlace() {
+        server.enqueue(MockResponse().setResponseCode(307).setHeader("Location", "app2.css"))
+        server.enqueue(MockResponse().setBody("moved"))
+        assertEquals("moved", load(url("/css/app.css"))!!.text())
+        server.takeRequest()
+        assertEquals("/css/app2.css", server.takeRequest().path)
+    }
+
+    @Test
     fun networkErrorIsMappedAndAnsweredAsTheClientSays() {
         val closedPort = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
         val dead = "http://127.0.0.1:$closedPort/x"
