@@ -95,8 +95,8 @@ public class KeystoreUtils {
     }
 
     /**
-     * Returns "" when the store is unavailable, the file is missing, or decryption fails. The key
-     * requires user authentication, so using the private key can throw and end here.
+     * Returns "" when the store is unavailable, the file is missing, or decryption fails. The PIN's
+     * key requires user authentication, so for pinAlias using the private key throws and ends here.
      */
     public static String getInfo(Context context, String alias) {
         if (keyStore == null) {
@@ -189,7 +189,9 @@ public class KeystoreUtils {
                     .setKeyValidityEnd(end.getTime())
                     .setCertificateSubject(new X500Principal("CN=test"))
                     .setCertificateSerialNumber(BigInteger.ONE)
-                    .setUserAuthenticationRequired(true)
+                    // Only the PIN's key waits for the fingerprint: getPinInfo gets its cipher
+                    // from the prompt, while getInfo has no prompt to pass.
+                    .setUserAuthenticationRequired(pinAlias.equals(alias))
                     .build();
             kpg.initialize(spec);
             KeyPair kp = kpg.generateKeyPair();
