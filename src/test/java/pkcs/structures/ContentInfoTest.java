@@ -54,6 +54,7 @@ public class ContentInfoTest {
         byte[] smime = new SmimeSigner(true, true).createSignedData(reader(cert), pair.getPrivate(), TEXT);
         SignerInformation signer = new CMSSignedData(smime).getSignerInfos().getSigners().iterator().next();
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+        assertEquals("2.16.840.1.101.3.4.2.1", signer.getDigestAlgOID()); // SHA-256, not the broken SHA-1
 
         // detached signature with a messageDigest attribute only: parsed and checked here
         ContentInfo info = new ContentInfo();

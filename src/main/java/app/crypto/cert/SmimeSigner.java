@@ -17,6 +17,8 @@ import crypto.cms.CmsOids;
 
 import crypto.rsa.RsaOids;
 
+import ixdara.OidConstants;
+
 import pkcs9.attr.Pkcs9Oids;
 import pkcs9.attr.SMIMECapability;
 
@@ -69,7 +71,7 @@ public class SmimeSigner {
 
         buffer.append("MIME-Version: 1.0\n");
         buffer.append("Content-Type: multipart/signed; ");
-        buffer.append("protocol=\"application/x-pkcs7-signature\"; micalg=sha1; ");
+        buffer.append("protocol=\"application/x-pkcs7-signature\"; micalg=sha-256; ");
         buffer.append("boundary=\"").append(boundary).append("\"\n\n");
         buffer.append("This is an S/MIME signed message");
 
@@ -176,7 +178,7 @@ public class SmimeSigner {
         signData.getVersion().setValue(BigInteger.valueOf(1));
 
         pkcs.structures.DigestAlgorithmId digAlg = new pkcs.structures.DigestAlgorithmId();
-        digAlg.getAlgorithm().copyFrom(RsaOids.sha1);
+        digAlg.getAlgorithm().copyFrom(OidConstants.idSha256);
         digAlg.setParameters(new NullValue());
 
         signData.getDigestAlgorithms().copyFrom(digAlg);
@@ -221,7 +223,7 @@ public class SmimeSigner {
 
         signerInfo.getIssuerAndSerialNumber().copyFrom(issuerAndSerialNumber);
 
-        signerInfo.getDigestAlgorithm().getAlgorithm().copyFrom(RsaOids.sha1);
+        signerInfo.getDigestAlgorithm().getAlgorithm().copyFrom(OidConstants.idSha256);
         signerInfo.getDigestAlgorithm().setParameters(new NullValue());
 
         signerInfo.getDigestEncryptionAlgorithm().getAlgorithm().copyFrom(RsaOids.rsaEncryption);
@@ -288,7 +290,7 @@ public class SmimeSigner {
 
             DataValue digestValue = new DataValue();
 
-            MessageDigest digest = MessageDigest.getInstance("SHA-1");
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(plainText);
 
             byte[] hashText = digest.digest();
@@ -381,7 +383,7 @@ public class SmimeSigner {
         }
 
         // sign my authenticated Attributes
-        Signature signature = Signature.getInstance("SHA1WITHRSA");
+        Signature signature = Signature.getInstance("SHA256WITHRSA");
 
         signature.initSign(signKey);
         signature.update(signerInfo.encodeAuthenticatedAttributes());
