@@ -65,8 +65,8 @@ public class ContentInfoTest {
         SignerInfo si = signedData.getSignerInfo(0);
         assertEquals(cert.getSerialNumber(), si.getIssuerAndSerialNumber().getSerialNumber().getValue());
         ConfigNode digest = si.getAuthenticatedAttributes().findAttribute(Pkcs9Oids.MESSAGE_DIGEST);
-        assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(TEXT), (byte[]) digest.getValue4(0).getValue());
-        Signature verify = Signature.getInstance("SHA1withRSA");
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(TEXT), (byte[]) digest.getValue4(0).getValue());
+        Signature verify = Signature.getInstance("SHA256withRSA");
         verify.initVerify(cert.getPublicKey());
         verify.update(si.encodeAuthenticatedAttributes());
         assertTrue(verify.verify((byte[]) si.getEncryptedDigest().getValue()));

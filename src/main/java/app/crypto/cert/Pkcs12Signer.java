@@ -11,6 +11,8 @@ import messages.MessageHelper;
 
 import crypto.rsa.RsaOids;
 
+import ixdara.OidConstants;
+
 import pkcs12.Pkcs12Oids;
 
 import pkcs12.SafeContents;
@@ -238,7 +240,7 @@ public class Pkcs12Signer {
 
         // 摘要算法列表
         DigestAlgorithmId digestAlgorithmIdentifier = new DigestAlgorithmId();
-        digestAlgorithmIdentifier.getAlgorithm().setValue(RsaOids.sha1);
+        digestAlgorithmIdentifier.getAlgorithm().setValue(OidConstants.idSha256);
         digestAlgorithmIdentifier.setParameters(new NullValue());
 
         // 把摘要加入列表
@@ -262,7 +264,7 @@ public class Pkcs12Signer {
         signerInfo.getIssuerAndSerialNumber().copyFrom(issuerSerial);
 
         // 消息摘要算法标识
-        signerInfo.getDigestAlgorithm().getAlgorithm().setValue(RsaOids.sha1);
+        signerInfo.getDigestAlgorithm().getAlgorithm().setValue(OidConstants.idSha256);
         signerInfo.getDigestAlgorithm().setParameters(new NullValue());
 
         // 数字签名算法标识
@@ -276,7 +278,7 @@ public class Pkcs12Signer {
         ValueNode messageDigestValue = new ValueNode();
 
         DataValue messageDigestData = new DataValue();
-        MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
+        MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
         messageDigest.update(signData);
         messageDigestData.setValue2(messageDigest.digest());
 
@@ -301,7 +303,7 @@ public class Pkcs12Signer {
         signerInfo.getAuthenticatedAttributes().addComponent(certifiedAttribute);
 
         // 进行签名运算
-        Signature signature = Signature.getInstance("SHA1WITHRSA");
+        Signature signature = Signature.getInstance("SHA256WITHRSA");
         signature.initSign(privateKey);
         // 摘要数据采用的是 authenticatedAttributes DER编码数据
         signature.update(signerInfo.encodeAuthenticatedAttributes());

@@ -103,6 +103,7 @@ public class Pkcs12SignerTest {
         byte[] signed = Pkcs12Signer.signPkcs7(reader, ((KeyPair) kc[0]).getPrivate(), data);
         SignerInformation signer = new CMSSignedData(new CMSProcessableByteArray(data), signed).getSignerInfos().getSigners().iterator().next();
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+        assertEquals("2.16.840.1.101.3.4.2.1", signer.getDigestAlgOID()); // SHA-256, not the broken SHA-1
     }
 
     @Test
