@@ -72,12 +72,12 @@ public class Pfx extends Asn1Sequence {
 		rand.nextBytes(salt);
 
 		ContentInfo info = new ContentInfo();
-		info.addPrivateKeyBag(salt, Pfx.saltSize, key, certificate, password, friendlyName);
+		info.addPrivateKeyBag(salt, EncryptedDataContentInfo.ITERATIONS, key, certificate, password, friendlyName);
 
 		// step 2: add certificate to a new bag
 		rand.nextBytes(salt);
 		EncryptedDataContentInfo pfx2 = new EncryptedDataContentInfo();
-		pfx2.addCertificate(certificate, password, Pfx.saltSize, salt, friendlyName);
+		pfx2.addCertificate(certificate, password, EncryptedDataContentInfo.ITERATIONS, salt, friendlyName);
 		
 		// now pack/touch them all into pfx
 		ContentInfo actualContainer = pfx2.getContentInfo();
@@ -105,8 +105,8 @@ public class Pfx extends Asn1Sequence {
 		// now the mac data
 		rand.nextBytes(salt);
 		// The MAC must come after the authSafe content is set, since MacData hashes those bytes.
-		// The iteration count passed is saltSize, which is 20.
-		MacData macData = new MacData(salt, Pfx.saltSize, getAuthSafe(), password);
+		// The MAC, like the two bags above, derives its key with EncryptedDataContentInfo.ITERATIONS (2000).
+		MacData macData = new MacData(salt, EncryptedDataContentInfo.ITERATIONS, getAuthSafe(), password);
 		getMacData().setDefaultValue2(macData);
 	}
 	

@@ -86,6 +86,9 @@ public class Pkcs12SignerTest {
         assertArrayEquals(pair.getPrivate().getEncoded(), key.getEncoded());
 
         byte[] written = new Pfx(key, read, PASSWORD).getContents();
+        Pfx writtenPfx = new Pfx();
+        writtenPfx.decode(written);
+        assertEquals(EncryptedDataContentInfo.ITERATIONS, writtenPfx.getMacData().getIterations().intValue()); // not 20
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(new ByteArrayInputStream(written), PASSWORD);
         String alias = ks.aliases().nextElement();
