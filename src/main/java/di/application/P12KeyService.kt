@@ -122,8 +122,8 @@ class P12KeyService @Inject constructor(
         // signer, certificate and chain.
         if (signedDataGenerator == null) {
             try {
-                // 签名算法
-                val signAlgorithm = SignAlgorithms.signAlgorithmOf(certificate!!)
+                // 签名算法: the PKCS#7 names its digest, so an RSA key signs it with SHA-256 (signHash keeps RSA_SIGN_ALG)
+                val signAlgorithm = SignAlgorithms.signAlgorithmOf(certificate!!).let { if (it == SignAlgorithms.RSA_SIGN_ALG) "SHA256withRSA" else it }
 
                 // 构建 ContentSigner
                 val contentSigner: ContentSigner = JcaContentSignerBuilder(signAlgorithm)

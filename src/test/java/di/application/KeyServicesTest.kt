@@ -70,6 +70,13 @@ class KeyServicesTest {
         assertSignsRandom(PkiLoginParams(userPin = "123456"))
     }
 
+    /** An RSA key's PKCS#7 from a PKCS#12 file names SHA-256, not the broken SHA-1. */
+    @Test
+    fun p12SignsRsaWithSha256() {
+        val p12 = router.getServiceFor<KeyService<*>>(P12LoginParams(p12File().path, userPin = "654321"))
+        assertEquals("2.16.840.1.101.3.4.2.1", CMSSignedData(p12.signData(byteArrayOf(1))).signerInfos.signers.single().digestAlgOID)
+    }
+
     @Test
     fun wrongPinsAreRefused() {
         val p12 = router.getServiceFor<KeyService<*>>(P12LoginParams(p12File().path, userPin = "000000", storePassword = "654321"))
