@@ -54,6 +54,7 @@ public class ContentInfoTest {
         byte[] smime = new SmimeSigner(true, true).createSignedData(reader(cert), pair.getPrivate(), TEXT);
         SignerInformation signer = new CMSSignedData(smime).getSignerInfos().getSigners().iterator().next();
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+        assertEquals("2.16.840.1.101.3.4.2.1", signer.getDigestAlgOID()); // SHA-256, not the broken SHA-1
 
         // detached signature with a messageDigest attribute only: parsed and checked here
         ContentInfo info = new ContentInfo();
@@ -64,8 +65,8 @@ public class ContentInfoTest {
         SignerInfo si = signedData.getSignerInfo(0);
         assertEquals(cert.getSerialNumber(), si.getIssuerAndSerialNumber().getSerialNumber().getValue());
         ConfigNode digest = si.getAuthenticatedAttributes().findAttribute(Pkcs9Oids.MESSAGE_DIGEST);
-        assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(TEXT), (byte[]) digest.getValue4(0).getValue());
-        Signature verify = Signature.getInstance("SHA1withRSA");
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(TEXT), (byte[]) digest.getValue4(0).getValue());
+        Signature verify = Signature.getInstance("SHA256withRSA");
         verify.initVerify(cert.getPublicKey());
         verify.update(si.encodeAuthenticatedAttributes());
         assertTrue(verify.verify((byte[]) si.getEncryptedDigest().getValue()));

@@ -86,6 +86,9 @@ public class Pkcs12SignerTest {
         assertArrayEquals(pair.getPrivate().getEncoded(), key.getEncoded());
 
         byte[] written = new Pfx(key, read, PASSWORD).getContents();
+        Pfx writtenPfx = new Pfx();
+        writtenPfx.decode(written);
+        assertEquals(EncryptedDataContentInfo.ITERATIONS, writtenPfx.getMacData().getIterations().intValue()); // not 20
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(new ByteArrayInputStream(written), PASSWORD);
         String alias = ks.aliases().nextElement();
@@ -103,6 +106,7 @@ public class Pkcs12SignerTest {
         byte[] signed = Pkcs12Signer.signPkcs7(reader, ((KeyPair) kc[0]).getPrivate(), data);
         SignerInformation signer = new CMSSignedData(new CMSProcessableByteArray(data), signed).getSignerInfos().getSigners().iterator().next();
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+        assertEquals("2.16.840.1.101.3.4.2.1", signer.getDigestAlgOID()); // SHA-256, not the broken SHA-1
     }
 
     @Test
