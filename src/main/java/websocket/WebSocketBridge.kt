@@ -11,7 +11,6 @@ import com.zentafen.gmwebview.internal.execJsFunc
 import com.zentafen.gmwebview.internal.handleResourceError
 import com.zentafen.gmwebview.internal.handleTlsError
 import kl.ssl.gmvpn.TlsException
-import kl.ssl.jsse.provider.ProvX509TrustManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -46,9 +45,6 @@ class WebSocketBridge(
     }
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
-        // ProvX509TrustManager.validateCertChain is a global flag that connect may have
-        // overridden, so it is reset to the manager's setting once the handshake is done.
-        tlsOverride?.also { ProvX509TrustManager.validateCertChain = httpClientManager.certChainValidation }
         val args = JSONObject().apply {
             put("Sec-WebSocket-Protocol", response.header("Sec-WebSocket-Protocol", ""))
             put("Sec-WebSocket-Extensions", response.header("Sec-WebSocket-Extensions", ""))
@@ -78,12 +74,7 @@ class WebSocketBridge(
         webView.execJsFunc("wsOnclosed", arrayOf(requestId, code, reason)) { closeInvalid(it) }
     }
 
-    /**
-     * The global validation flag is reset here too, so that a failed attempt leaves no override
-     * behind for other connections.
-     */
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-        tlsOverride?.also { ProvX509TrustManager.validateCertChain = httpClientManager.certChainValidation }
         val request = webSocket.request()
         if (t is TlsException) {
             if (tlsOverride == false)
@@ -155,13 +146,13 @@ class WebSocketBridge(
     }
 
     /**
-     * A null tlsOverride leaves the global validation flag as it is. A null sslClient picks the
-     * client by URL. tlsRetry is true only when that client offers GMVPNv1_1.
+     * A false tlsOverride skips the chain check for this connection only. A null sslClient picks
+     * the client by URL. tlsRetry is true only when that client offers GMVPNv1_1.
      */
     fun connect(req: Request, tlsOverride: Boolean? = null, sslClient: OkHttpClient?) {
         this.tlsOverride = tlsOverride
-        tlsOverride?.also { ProvX509TrustManager.validateCertChain = tlsOverride }
-        val client = sslClient ?: httpClientManager.clientForUrl(req.url.toString())
+        val client = (sslClient ?: httpClientManager.clientForUrl(req.url.toString()))
+            .let { if (tlsOverride == false) httpClientManager.withoutChainValidation(it) else it }
         this.tlsRetry =
             client.connectionSpecs.any { it.tlsVersions?.contains(TlsVersion.GMVPNv1_1) ?: false }
         // webSocket is assigned only here, so closeInvalid before the first connect throws

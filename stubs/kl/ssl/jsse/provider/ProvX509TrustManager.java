@@ -1,7 +1,7 @@
 // Stand-in for the vendor's GM-TLS JSSE (kl.ssl, not served): the trust manager of its contexts,
-// wrapping bctls' one. validateCertChain = false lets any server chain through (the web view sets
-// it when the user proceeds past a certificate error). The delegate always checks the whole
-// chain, so validateFullCertChain needs no branch of its own.
+// wrapping bctls' one. validateCertChain = false lets any server chain through, for every context
+// in the process. The delegate always checks the whole chain, so validateFullCertChain needs no
+// branch of its own.
 package kl.ssl.jsse.provider;
 
 import java.net.Socket;

@@ -1,15 +1,21 @@
 package com.zentafen.gmwebview
 
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import com.kl.okhttp3.gm.GmOkHttpClientBuilderFactory
 import java.net.InetAddress
 import java.net.Socket
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import kl.ssl.jsse.provider.ProvX509TrustManager
+import kotlin.concurrent.thread
 import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import org.junit.After
@@ -108,5 +114,32 @@ class GmTlsTest {
         assertEquals(2, sslErrors.size)
         assertEquals("/b", server.takeRequest().path)
         assertEquals(1, server.requestCount)
+    }
+
+    @Test
+    fun proceedSkipsTheChainCheckForItsOwnRequestOnly() {
+        start(serverCerts.sslSocketFactory())
+        val held = CountDownLatch(1)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.path == "/a") held.await(10, TimeUnit.SECONDS)
+                return MockResponse().setHeader("Connection", "close").setBody("ok")
+            }
+        }
+        client.setup(page, GmOkHttpClientBuilderFactory.getInstance(true).build(), tls)
+        KoalWebViewSdk.addServiceProtocolList(host to SslProtocol.GMVPN)
+
+        // the user lets /a through; while it is still loading, another request's certificate error is cancelled
+        sslAnswer = { it.proceed() }
+        var first: WebResourceResponse? = null
+        val loading = thread { first = load("/a") }
+        while (server.requestCount == 0) Thread.sleep(10)
+        sslAnswer = { it.cancel() }
+        val second = load("/b")
+        held.countDown()
+        loading.join()
+        assertNull(second)
+        assertEquals("ok", first!!.data.readBytes().toString(Charsets.UTF_8))
+        assertEquals(2, sslErrors.size)
     }
 }

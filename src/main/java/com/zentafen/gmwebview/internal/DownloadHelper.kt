@@ -3,7 +3,6 @@ package com.zentafen.gmwebview.internal
 import android.os.Handler
 import android.os.Looper
 import com.zentafen.gmwebview.FileDownloadListener
-import kl.ssl.jsse.provider.ProvX509TrustManager
 import okhttp3.Call
 import okhttp3.Request
 import okhttp3.Response
@@ -83,7 +82,9 @@ internal object DownloadHelper {
         thread {
             val handler = Handler(Looper.getMainLooper())
             try {
+                // certValidationFlag false skips the chain check for this download only.
                 val clientBuilder = httpClientManager.clientForUrl(request.url.toString())
+                    .let { if (certValidationFlag == false) httpClientManager.withoutChainValidation(it) else it }
                     .newBuilder().followRedirects(true)
 
                 // As a network interceptor it wraps each response body, so progress is reported
@@ -93,17 +94,7 @@ internal object DownloadHelper {
                         .build()
                 val call = finalClient.newCall(request)
 
-                // 请求期间临时覆盖证书链校验开关, 结束后恢复为默认值
-                certValidationFlag?.run {
-                    ProvX509TrustManager.validateCertChain = this
-                }
-                val response = try {
-                    call.execute()
-                } finally {
-                    certValidationFlag?.run {
-                        ProvX509TrustManager.validateCertChain = httpClientManager.certChainValidation
-                    }
-                }
+                val response = call.execute()
 
                 // Name order: a non-empty outputFileName, then Content-Disposition, then the last
                 // URL path segment, then a 14-digit timestamp name. A trailing "/" gives an empty

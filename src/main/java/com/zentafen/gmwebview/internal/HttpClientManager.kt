@@ -1,6 +1,7 @@
 package com.zentafen.gmwebview.internal
 
 import android.net.Uri
+import com.kl.okhttp3.gm.GmOkHttpClientBuilderFactory
 import com.zentafen.gmwebview.KoalWebViewSdk
 import com.zentafen.gmwebview.SslProtocol
 import com.zentafen.gmwebview.WebViewClientConfig
@@ -220,6 +221,18 @@ class HttpClientManager(private val cacheDir: File?) {
     fun getSslClient(): OkHttpClient {
         checkInitialized()
         return sslClient!!
+    }
+
+    /**
+     * The client for one call or connection that skips the server chain check: a client on the GM
+     * provider's trust manager gets the GM okhttp fork's context that trusts any chain (its host
+     * name check stays), as ProvX509TrustManager's static switch would skip the check for every
+     * connection in the process. Other clients, which that switch never reached, come back as they are.
+     */
+    fun withoutChainValidation(client: OkHttpClient): OkHttpClient {
+        if (client.x509TrustManager !is ProvX509TrustManager) return client
+        val trustAll = GmOkHttpClientBuilderFactory.getInstance(false).build()
+        return client.newBuilder().sslSocketFactory(trustAll.sslSocketFactory, trustAll.x509TrustManager!!).build()
     }
 
     private val loggingInterceptor by lazy {

@@ -7,7 +7,6 @@ import com.zentafen.gmwebview.WebRequest
 import com.zentafen.gmwebview.internal.jsbridge.AjaxBridge
 import java.io.IOException
 import kl.ssl.gmvpn.TlsException
-import kl.ssl.jsse.provider.ProvX509TrustManager
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
@@ -55,15 +54,12 @@ class HttpExecutor(
     fun realHttpExec(validateCertChain: Boolean?): Response {
         LogUtils.logger.println(LogLevel.DEBUG, "HttpExecutor", "realHttpExec validateCertChain = $validateCertChain", null)
         val client = httpClientManager.clientForUrl(okRequest.url.toString())
-        val call = client.newCall(okRequest)
+        val call = (if (validateCertChain == false) httpClientManager.withoutChainValidation(client) else client).newCall(okRequest)
         if (requestId != null) {
             ajaxBridge.calls[requestId] = call
         }
         var okResponse: Response
         try {
-            if (validateCertChain != null) {
-                ProvX509TrustManager.validateCertChain = validateCertChain
-            }
             okResponse = call.execute()
         } catch (e: Throwable) {
             if (e is TlsException) {
@@ -87,11 +83,6 @@ class HttpExecutor(
                 }
             } else {
                 throw e
-            }
-        } finally {
-            // 恢复默认的证书链校验设置
-            if (validateCertChain != null) {
-                ProvX509TrustManager.validateCertChain = httpClientManager.certChainValidation
             }
         }
 
