@@ -1,5 +1,7 @@
 package kl.ssl.smf;
 
+import app.net.SslContextFactory;
+
 import com.zentafen.smf.api.certmgr.CertMgrClient;
 import com.zentafen.smf.client.CertMgrClientFactory;
 import com.zentafen.smf.constant.CertStatus;
@@ -183,8 +185,7 @@ class GMSSLContextBuilder extends GMBase
         spendTimeLog.start();
 
         if (certChain == null || certChain.length == 0) {
-            // 如果证书链为空，则关闭证书链验证，使用内置CA证书
-            ProvX509TrustManager.validateCertChain = false;
+            // 如果证书链为空，则关闭本上下文的证书链验证（见 constructorTrustManager），使用内置CA证书
             certList.add(CertUtil.formatCert(CA_CERT));
         } else {
             for (String s : certChain) {
@@ -262,7 +263,8 @@ class GMSSLContextBuilder extends GMBase
     private void constructorTrustManager()
     {
         try {
-            trustManagers = CertChainUtil.constructTrustManagerFactory(certList).getTrustManagers();
+            trustManagers = certChain == null || certChain.length == 0 ? new TrustManager[]{new SslContextFactory.TrustAllManager()}
+                    : CertChainUtil.constructTrustManagerFactory(certList).getTrustManagers();
         } catch (Exception e) {
             throw GMSSLErrorCode.CLIENT_CREATE_CERT_CHAIN.toException(e);
         }
