@@ -9,6 +9,7 @@ import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 import java.security.spec.ECGenParameterSpec
 import javax.inject.Inject
+import javax.net.ssl.KeyManager
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLException
@@ -60,7 +61,7 @@ class SslContextFactory @Inject constructor() {
             trustManagers,
             SecureRandom()
         )
-        return SslResult(sslContext, trustManagers[0] as X509TrustManager)
+        return SslResult(sslContext, trustManagers[0] as X509TrustManager, keyManagerFactory?.keyManagers)
     }
 
     fun createContext(
@@ -166,13 +167,14 @@ class SslContextFactory @Inject constructor() {
     data class SslResult(
         val sslContext: SSLContext,
         val trustManager: X509TrustManager,
+        val keyManagers: Array<KeyManager>? = null,
     ) {
         /**
-         * The same context, initialised to trust any server, as NO_VERIFY asks.
+         * The same context, with the same client key, initialised to trust any server, as NO_VERIFY asks.
          */
         fun trustAll(): SslResult = TrustAllManager().let {
-            sslContext.init(null, arrayOf(it), SecureRandom())
-            SslResult(sslContext, it)
+            sslContext.init(keyManagers, arrayOf(it), SecureRandom())
+            SslResult(sslContext, it, keyManagers)
         }
     }
 
