@@ -100,7 +100,9 @@ class Redirect3078Compat : RedirectCompat {
                 requester.ajaxBridge.bodies[reqId] = prevBody
             }
             val postData = "".toByteArray()
-            requester.webView.postUrl(newUrl, postData)
+            // A GET is loaded again as a GET; a POST is posted, and the page's body is found again
+            // under its koal-request id.
+            if (requester.okRequest.method == "GET") requester.webView.loadUrl(newUrl) else requester.webView.postUrl(newUrl, postData)
         }
     }
 }

@@ -174,6 +174,12 @@ class KoalWebViewClientTest {
         val moved = server.takeRequest()
         assertEquals("POST /moved", "${moved.method} ${moved.path}")
         assertEquals("x=1", moved.body.readUtf8())
+
+        // 307 of a page loaded by GET: the page loads the new place, again by GET
+        server.enqueue(MockResponse().setResponseCode(307).setHeader("Location", "/new"))
+        load(url("/page"), mainFrame = true)
+        server.takeRequest()
+        awaitMain { shadowOf(page).lastLoadedUrl?.startsWith(url("/new?koal-request")) == true }
     }
 
     @Test
