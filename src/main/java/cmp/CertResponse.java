@@ -129,10 +129,10 @@ public class CertResponse
       // A default EncryptedValue means no key was sent, and certificate is then left default.
       if(!encValue.isDefault())
       {  // Convert to EnvelopedDataStructure.
-         // keyAlg is passed as the content algorithm and symmAlg as the key algorithm. encodeValue
+         // symmAlg is passed as the content algorithm and keyAlg as the key algorithm. encodeValue
          // reverses this mapping, so keep the two in step.
-         EnvelopedDataStructure env =  createCertificate(encValue.getKeyAlg().getAlgorithm(),
-                                                         encValue.getSymmAlg().getAlgorithm(),
+         EnvelopedDataStructure env =  createCertificate(encValue.getSymmAlg().getAlgorithm(),
+                                                         encValue.getKeyAlg().getAlgorithm(),
                                                          RsaOids.sha1,
                                                          null,
                                                          (byte[])encValue.getEncSymmKey().getValue(),
@@ -230,11 +230,11 @@ public class CertResponse
                   infos.getSetOfRecipientInfos() : infos.getSeqOfRecipientInfos()).getComponent(0);
 
                EncryptedValue ev = old.getCertifiedKeyPair2().getPrivateKey();
-               // The key encryption algorithm goes to symmAlg and the content algorithm to keyAlg.
+               // The content algorithm goes to symmAlg and the key encryption algorithm to keyAlg.
                // This is the inverse of populateFromOld.
-               ev.getSymmAlg().copyFrom(ri.getKeyEncryptionAlgorithm());
+               ev.getSymmAlg().copyFrom(env.getEncryptedContent().getAlgorithm());
                ev.getEncSymmKey().setValue(ri.getEncryptedKey().getValue());
-               ev.getKeyAlg().copyFrom(env.getEncryptedContent().getAlgorithm());
+               ev.getKeyAlg().copyFrom(ri.getKeyEncryptionAlgorithm());
                ev.getEncValue().setValue(env.getEncryptedContent().getEncryptedData().getValue());
             }
             return old.encodeValue();

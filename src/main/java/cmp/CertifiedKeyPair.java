@@ -63,9 +63,9 @@ public class CertifiedKeyPair
          KeyRecipientInfo ri = (KeyRecipientInfo)certificate.getRecipientInfos().getSetOfRecipientInfos().getComponent(0);
          EncryptedValue ev = old.getPrivateKey();
          // Same algorithm mapping as CertResponse.encodeValue.
-         ev.getSymmAlg().copyFrom(ri.getKeyEncryptionAlgorithm());
+         ev.getSymmAlg().copyFrom(certificate.getEncryptedContent().getAlgorithm());
          ev.getEncSymmKey().setValue(ri.getEncryptedKey().getValue());
-         ev.getKeyAlg().copyFrom(certificate.getEncryptedContent().getAlgorithm());
+         ev.getKeyAlg().copyFrom(ri.getKeyEncryptionAlgorithm());
          ev.getEncValue().setValue(certificate.getEncryptedContent().getEncryptedData().getValue());
        }
       return old;

@@ -117,10 +117,10 @@ public class CertifiedKeyPairOld
       // Now try to copy the certificate information - one key recipient only.
       if(!privateKey.isDefault())
       {  // Convert to newer forms of envelopeed data.
-         // keyAlg is passed as the content algorithm and symmAlg as the key algorithm.
+         // symmAlg is passed as the content algorithm and keyAlg as the key algorithm.
          // CertifiedKeyPair.toOld maps them back, so keep the two in step.
-         EnvelopedDataStructure env = createCertificate(privateKey.getKeyAlg().getAlgorithm(),
-                                                       privateKey.getSymmAlg().getAlgorithm(),
+         EnvelopedDataStructure env = createCertificate(privateKey.getSymmAlg().getAlgorithm(),
+                                                       privateKey.getKeyAlg().getAlgorithm(),
                                                        RsaOids.sha1,
                                                        null,
                                                        (byte[])privateKey.getEncSymmKey().getValue(),

@@ -9,8 +9,12 @@ import app.asn.pki.CertificateReader;
 import app.asn.pki.GeneralName;
 import app.asn1.Asn1Exception;
 import app.crypto.cert.Pkcs12SignerTest;
+import app.error.AsnVersion;
 import cert.crmf.CertRequestMessage;
 import cert.crmf.CertTemplate;
+import cert.crmf.EncryptedValue;
+import pkcs.structures.EnvelopedDataStructure;
+import pkcs.structures.KeyRecipientInfo;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -110,6 +114,48 @@ public class PKIMessageTest {
         assertEquals("client", template.getSubjectCommonName());
         assertEquals(pair.getPublic(), template.getPublicKey().getPublicKey());
         assertArrayEquals(der, ir.getContents());
+    }
+
+    /** EncryptedValue's symmAlg is the EnvelopedData content algorithm and its keyAlg the recipient's key algorithm, both ways. */
+    @Test
+    public void encryptedValueAlgorithmsMapToEnvelopedData() throws Exception {
+        String sm1 = "1.2.156.10197.1.102", rsa = "1.2.840.113549.1.1.1";
+        CertificateReader cert = new CertificateReader();
+        cert.decode(((X509Certificate) Pkcs12SignerTest.keyAndCertificate()[1]).getEncoded());
+        CertifiedKeyPairOld old = new CertifiedKeyPairOld("old");
+        old.getCertOrEncCert().setCertificate(cert);
+        old.getPrivateKey().getSymmAlg().getAlgorithm().setOid(sm1);
+        old.getPrivateKey().getEncSymmKey().setValue(new byte[] {1, 2, 3});
+        old.getPrivateKey().getKeyAlg().getAlgorithm().setOid(rsa);
+        old.getPrivateKey().getEncValue().setValue(new byte[] {4, 5, 6});
+
+        CertResponse response = new CertResponse("response");
+        response.getCertReqId().setValue(BigInteger.ONE);
+        response.getStatus().setStatusWithMessage(0, "issued");
+        response.getCertifiedKeyPair().copyFrom(old.toNew());
+        EnvelopedDataStructure env = response.getCertifiedKeyPair().getCertificate();
+        assertEquals(sm1, env.getEncryptedContent().getAlgorithm().getAlgorithm().getValue());
+        assertEquals(rsa, ((KeyRecipientInfo) env.getRecipientInfos().getSetOfRecipientInfos().getComponent(0)).getKeyEncryptionAlgorithm().getAlgorithm().getValue());
+        EncryptedValue back = response.getCertifiedKeyPair().toOld().getPrivateKey();
+        assertEquals(sm1, back.getSymmAlg().getAlgorithm().getValue());
+        assertEquals(rsa, back.getKeyAlg().getAlgorithm().getValue());
+
+        AsnVersion saved = CertResponse.version;
+        CertResponse.setVersion(AsnVersion.V1_0_X);
+        try {
+            compat.CertResponse wire = new compat.CertResponse("wire");
+            wire.decode(response.getContents());
+            back = wire.getCertifiedKeyPair2().getPrivateKey();
+            assertEquals(sm1, back.getSymmAlg().getAlgorithm().getValue());
+            assertEquals(rsa, back.getKeyAlg().getAlgorithm().getValue());
+            CertResponse again = new CertResponse("again");
+            again.populateFromOld(wire);
+            env = again.getCertifiedKeyPair().getCertificate();
+            assertEquals(sm1, env.getEncryptedContent().getAlgorithm().getAlgorithm().getValue());
+            assertEquals(rsa, ((KeyRecipientInfo) env.getRecipientInfos().getSetOfRecipientInfos().getComponent(0)).getKeyEncryptionAlgorithm().getAlgorithm().getValue());
+        } finally {
+            CertResponse.setVersion(saved);
+        }
     }
 
     @Test
