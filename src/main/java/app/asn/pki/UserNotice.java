@@ -8,9 +8,12 @@ public class UserNotice extends Asn1Sequence{
     
     public UserNotice() {
         super();
-        // explicitText is added before noticeRef, and that order is the encoding order.
-        this.addComponent(this.explicitText = new DirectoryStringChoice("explicitText"));
-        this.addComponent(this.noticeRef = new NoticeReference("noticeRef"));
+        // noticeRef is added before explicitText, and that order is the encoding order. Both are
+        // optional.
+        (this.noticeRef = new NoticeReference("noticeRef")).setValueFromBoolean(true);
+        this.addComponent(this.noticeRef);
+        (this.explicitText = new DirectoryStringChoice("explicitText")).setValueFromBoolean(true);
+        this.addComponent(this.explicitText);
     }
     
     public UserNotice(String name) {

@@ -44,4 +44,18 @@ public class CertificateReaderTest {
         assertArrayEquals(der, certificate.getContents());
         assertArrayEquals(der, certificate.getCertificate().getEncoded());
     }
+
+    /** RFC 5280 UserNotice from bouncycastle: noticeRef first, then explicitText; either may be absent. */
+    @Test
+    public void decodeUserNoticeFromBouncyCastle() throws Exception {
+        UserNotice notice = new UserNotice("notice");
+        notice.setEncoded(new org.bouncycastle.asn1.x509.UserNotice(
+                new org.bouncycastle.asn1.x509.NoticeReference("Test Org", new java.util.Vector<Object>(java.util.List.of(1, 2))),
+                "Notice text").getEncoded());
+        assertEquals("Test Org", notice.getNoticeRef().getOrganization().getStringValue());
+        assertEquals("Notice text", notice.getExplicitText().getStringValue());
+        notice = new UserNotice("notice");
+        notice.setEncoded(new org.bouncycastle.asn1.x509.UserNotice(null, "Only text").getEncoded());
+        assertEquals("Only text", notice.getExplicitText().getStringValue());
+    }
 }
