@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import app.crypto.cert.SignedPoint;
 import asn1.curves.CnOidRegistry;
 import ec.gb.keys.EcPublicKeyImpl;
 import ec.gb.keys.NamedCurveParams;
@@ -97,6 +98,19 @@ public class Sm2CryptoTest {
         engine.init(true, new ParametersWithRandom(bcPublic(pair), new java.security.SecureRandom()));
         byte[] bcCipher = engine.processBlock(MESSAGE, 0, MESSAGE.length);
         assertArrayEquals(MESSAGE, sm2.decrypt(pair.getPrivate(), bcCipher));
+    }
+
+    /** X and Y are written at the 32-byte field width even when the top byte of X is zero. */
+    @Test
+    public void signedPointEncodesFixedWidthCoordinates() throws Exception {
+        SignedPoint point = new SignedPoint();
+        point.getX().setValue(BigInteger.ONE.shiftLeft(240));
+        point.getY().setValue(BigInteger.ONE.shiftLeft(255));
+        point.getCipher().setValue((Object) new byte[] {1, 2, 3});
+        point.getHash().setValue((Object) new byte[32]);
+        byte[] encoded = point.encodePoint();
+        assertEquals(1 + 32 + 32 + 3 + 32, encoded.length);
+        assertArrayEquals(Sm2CipherText.fromAsn1(point).toBytes(), encoded);
     }
 
     @Test

@@ -54,8 +54,8 @@ public class SignedPoint extends Asn1Sequence {
 
         points.write(0x04);
 
-        byte[] xPart = ByteUtils.stripLeadingZero(((BigInteger) xCoordinate.getValue()).toByteArray());
-        byte[] yPart = ByteUtils.stripLeadingZero(((BigInteger) yCoordinate.getValue()).toByteArray());
+        byte[] xPart = ByteUtils.resizeBytes(((BigInteger) xCoordinate.getValue()).toByteArray(), 32);
+        byte[] yPart = ByteUtils.resizeBytes(((BigInteger) yCoordinate.getValue()).toByteArray(), 32);
 
         byte[] hashValue = (byte[]) hash.getValue();
         byte[] cipherValue = (byte[]) cipher.getValue();
