@@ -12,7 +12,8 @@ public class ObjectIdentifier extends Asn1Primitive
 {
   public String value, defaultValue;
   /**
-   * Other identifiers that name the same thing; equals accepts them too.
+   * Other identifiers that name the same thing; equals accepts them too, whichever side holds
+   * the alias. hashCode follows the value alone, so an aliased identifier is no table key.
    */
   public Vector aliases;
 
@@ -153,6 +154,10 @@ public class ObjectIdentifier extends Asn1Primitive
     if ( aliases != null )
       for ( int i = 0; i < aliases.size(); i++ )
         if ( aliases.elementAt( i ).equals( other ) )
+          return true;
+    if ( other instanceof ObjectIdentifier && ((ObjectIdentifier)other).aliases != null )
+      for ( Object alias : ((ObjectIdentifier)other).aliases )
+        if ( super.equals( alias ) )
           return true;
     return false;
   }

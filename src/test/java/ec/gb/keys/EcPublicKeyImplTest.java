@@ -2,6 +2,10 @@ package ec.gb.keys;
 
 import static org.junit.Assert.assertEquals;
 
+import app.asn1.ObjectIdentifier;
+import asn1.curves.GmjAlgorithmOids;
+import ec.keydecode.EcKeyDecoder;
+
 import java.math.BigInteger;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
@@ -26,5 +30,13 @@ public class EcPublicKeyImplTest {
         assertEquals(q.getAffineXCoord().toBigInteger(), key.getW().getAffineX());
         assertEquals(q.getAffineYCoord().toBigInteger(), key.getW().getAffineY());
         assertEquals(256, key.getKeySize());
+    }
+
+    /** A curve OID with the value of GmjAlgorithmOids.pmEccOid, the alias of CnOidRegistry.pmEccOid, names the pm ECC curve. */
+    @Test
+    public void aliasedPmEccOidNamesItsCurve() {
+        ObjectIdentifier oid = new ObjectIdentifier("oid");
+        oid.setOid(GmjAlgorithmOids.pmEccOid);
+        assertEquals(EcKeyDecoder.NamedCurve.cn_gmj_pm_ecc, EcKeyDecoder.NamedCurve.fromOid(oid));
     }
 }
