@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zentafen.common.bean.CertDeviceBean;
 import com.zentafen.common.bean.CertInfoBean;
 import com.zentafen.common.bean.ResultBean;
 import com.zentafen.common.utils.ThreadUtils;
@@ -89,10 +90,16 @@ public class KLoginByCertFragment extends KLoginBaseFragment {
     }
 
     /**
-     * Logs in to the SSO server with the certificate; hides the loading dialog when done.
+     * Makes the picked certificate's container the current one and logs in to the SSO server
+     * with it; hides the loading dialog when done.
      */
     protected void pkiLogin(CertInfoBean certInfoBean, String pin) {
         ThreadUtils.runInBackGroundThread(() -> {
+            CertDeviceBean.StrJsonBean strJsonBean = new CertDeviceBean.StrJsonBean();
+            strJsonBean.setKeyType(certInfoBean.getCertType());
+            strJsonBean.setAppName(certInfoBean.getAppName());
+            strJsonBean.setConName(certInfoBean.getContainerName());
+            drabeVel.getDeviceMgr().activeDevice(strJsonBean);
             ResultBean resultBean = AuthUtils.loginByCert(pin, true);
             activity.runOnUiThread(() -> {
                 loadingDialog.hideDelayShow();

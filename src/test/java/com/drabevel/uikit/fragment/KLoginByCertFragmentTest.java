@@ -1,7 +1,10 @@
 package com.drabevel.uikit.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
 
 import com.drabevel.AppHost;
 import com.drabevel.demo.activity.MainActivity;
@@ -10,6 +13,7 @@ import com.drabevel.uikit.PersistenceBiz;
 import com.drabevel.uikit.activity.KGestureSettingActivity;
 import com.drabevel.uikit.activity.login.KLoginActivity;
 import com.zentafen.DrabeVelConstant;
+import com.zentafen.kzt.smf.TestPfx;
 import com.zentafen.kzt.ssologin.callback.KztCallback;
 import com.zentafen.sdk.DrabeVel;
 import com.zentafen.sdk.pki.ICertHelperApi;
@@ -86,6 +90,25 @@ public class KLoginByCertFragmentTest {
         host.type("et_content", "135790");
         host.press("tv_right_btn");
         host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
+    }
+
+    /** Two certificates on the device: the one picked, not the current one, signs. */
+    @Test
+    public void pickedCertificateOfTwo() throws Exception {
+        enrol("135790");
+        server.addUser("10004", "zhaoliu", "赵六", "Passw0rd", "13800000004", "zhaoliu@example.com", "110101199404044567");
+        String pfx = Base64.encodeToString(new TestPfx("zhaoliu", "Pfx12345").pfx, Base64.NO_WRAP);
+        assertTrue(DrabeVel.getInstance().getDeviceMgr().importPfx2SkfFile(false, "zhaoliu", pfx, "RSA", true, "Pfx12345").isSuccess());
+        openLogin();
+        host.press("tv_pick_auth_type");
+        host.press("证书认证");
+        host.press("btn_login_cert");
+        host.press("zhaoliu");
+        host.press("btn_cert_confirm");
+        host.type("et_content", DrabeVelConstant.DEFAULT_PIN);
+        host.press("tv_right_btn");
+        host.waitFor("the main screen", () -> host.top() instanceof MainActivity);
+        assertEquals("10004", server.sessions.values().iterator().next().userId);
     }
 
     @Test
