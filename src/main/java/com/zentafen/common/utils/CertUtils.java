@@ -296,9 +296,10 @@ public class CertUtils {
                 ASN1ObjectIdentifier type = typeAndValue.getType();
                 String key = BCStyle.INSTANCE.oidToDisplayName(type);
                 String value = typeAndValue.getValue().toString();
-                // A repeated attribute type overwrites the earlier one: "OU=A,OU=B,CN=x" gives
-                // {OU=B, CN=x}.
-                map.put(key.toUpperCase(), value);
+                // A repeated attribute type keeps all its values in order, joined by ",":
+                // "OU=A,OU=B,CN=x" gives {OU=A,B, CN=x}.
+                String earlier = map.get(key.toUpperCase());
+                map.put(key.toUpperCase(), earlier == null ? value : earlier + "," + value);
             }
             return map;
         }
@@ -319,8 +320,8 @@ public class CertUtils {
             Map<String, String> map2 = parseDNToMap(strDN2);
             if (map1 != null && map2 != null) {
                 // Equal size plus matching values for every key makes the comparison independent
-                // of order: "CN=a,O=b" matches "O=b,CN=a". Because repeats collapse, "OU=A,OU=B"
-                // also matches "OU=B".
+                // of order: "CN=a,O=b" matches "O=b,CN=a". Repeats keep all their values, so
+                // "OU=A,OU=B" does not match "OU=B".
                 if (map1.size() == map2.size()) {
                     for (String key : map1.keySet()) {
                         result = Objects.equals(map1.get(key), map2.get(key));

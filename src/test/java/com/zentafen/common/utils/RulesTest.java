@@ -50,4 +50,10 @@ public class RulesTest {
         assertNull(GsonUtils.fromJson("{\"random\":\"r1\"}", String.class));
         assertEquals("r1", GsonUtils.getString("{\"random\":\"r1\"}", "random"));
     }
+
+    @Test
+    public void repeatedDnAttributeKeepsEveryValue() {
+        assertFalse(CertUtils.compareCertDN("OU=A,OU=B,CN=x", "OU=B,CN=x"));
+        assertTrue(CertUtils.compareCertDN("CN=x,OU=A,OU=B", "OU=A,OU=B,CN=x"));
+    }
 }
