@@ -63,9 +63,21 @@ public class UpdateRemindDialog extends DialogFragment {
         this.newVersion = newVersion;
     }
 
+    /**
+     * The fragment manager needs this no-argument constructor to re-instantiate the fragment.
+     * Such an instance has no versions and no button listeners, so it closes itself in onCreate.
+     */
+    public UpdateRemindDialog() {
+        this.activity = null;
+        this.context = null;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.drabevel.demo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,15 @@ public class AboutActivityTest {
         app.host.press("ll_share");
         Intent share = app.host.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(" V 5.2.9\n" + app.server.baseUrl()));
+    }
+
+    @Test
+    public void updateDialogClosesWhenTheScreenIsRecreated() {
+        app.host.press("cl_about");
+        app.host.press("cl_check_version");
+        app.host.waitFor("the update dialog", () -> app.host.screen().contains("V5.2.9 | V5.3.0"));
+        app.host.top().recreate();
+        app.host.settle();
+        assertFalse(app.host.screen(), app.host.screen().contains("发现新版本"));
     }
 }
