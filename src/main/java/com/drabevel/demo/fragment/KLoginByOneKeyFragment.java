@@ -85,9 +85,11 @@ public class KLoginByOneKeyFragment extends KLoginBaseFragment {
             @Override
             public void onGetTokenSuccess(String YDToken, String accessCode) {
                 UikitLogUtils.d("prefetchMobileNumber onGetTokenSuccess");
-                // Refreshed here because loginByOneKey posts its result back to the UI through
-                // currentActivity.
-                currentActivity = ActivityManager.getCurActivity();
+                // The host activity was finished when the one-pass page opened, so both are
+                // refreshed to the live activity: loginByOneKey shows its loading dialog on
+                // context, posts its result back through currentActivity, and handleLoginResult
+                // goes on with context.
+                context = currentActivity = ActivityManager.getCurActivity();
                  loginByOneKey(YDToken, accessCode);
             }
 
